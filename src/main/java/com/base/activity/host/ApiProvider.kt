@@ -1,0 +1,10 @@
+package com.base.activity.host
+
+import com.base.api.Api
+
+/**
+ * Hosts exposing Api also expose NavConfig, via the inherited ConfigProvider.
+ */
+interface ApiProvider : ConfigProvider {
+    fun getApi(): Api
+}

@@ -1,0 +1,10 @@
+package com.base.activity.host
+
+import com.base.nav.NavConfig
+
+/**
+ * Supplies the NavConfig; ProfileFragment takes it from its delegate.
+ */
+interface ConfigProvider {
+    fun getConfig(): NavConfig
+}

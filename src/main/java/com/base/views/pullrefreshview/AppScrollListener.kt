@@ -1,0 +1,12 @@
+package com.base.views.pullrefreshview
+
+import android.support.v7.widget.RecyclerView
+
+/**
+ * Receives scroll start, move and end events forwarded by AppPullRefreshLayout.
+ */
+interface AppScrollListener {
+    fun onScrollStart(recyclerView: RecyclerView)
+    fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int, scrollOffset: Int)
+    fun onScrollEnd(recyclerView: RecyclerView)
+}

@@ -1,0 +1,43 @@
+package com.project.ui.actionbar
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.base.ViewIds
+import com.base.state.BaseActivity
+import com.base.view.ActionBarProvider
+import com.project.ui.customcomponent.UPSTextView
+import com.wes.ups.R
+
+/**
+ * The back listener is only installed when detach runs. Until then, a tap on back has no handler.
+ */
+class ActionBarProfile(private val actionHandle: BaseActivity?) : ActionBarProvider  {
+  
+  private lateinit var btnBack: View
+  private lateinit var tvTitle: UPSTextView
+  private lateinit var tvCoin: TextView
+  
+  override fun attach(parent: ViewGroup) {
+    tvCoin = parent.findViewById<UPSTextView>(ViewIds.Id.tvCoin)
+    btnBack = parent.findViewById<ImageView>(ViewIds.Id.btnBack)
+    tvTitle = parent.findViewById(ViewIds.Id.tvTitle)
+  }
+  
+  override fun detach() {
+    btnBack.setOnClickListener{ actionHandle?.isReady() }
+  }
+  
+  override fun setTag(title: String) {
+    tvTitle.text = title
+  }
+  
+  override fun getType() = R.layout.actionbar_profile
+  
+  fun setCoin(coin: Int) {
+    // The coin value is shown as plain decimal with no grouping, so 1500 shows "1500" and -5 shows
+    // "-5".
+    tvCoin.text = coin.toString()
+  }
+}

@@ -1,0 +1,13 @@
+package com.project.ui.models.user
+
+/**
+ * Passes the identity fields up to User. school and grade stay private to this class.
+ */
+class Student(
+        userName: String,
+        userId: Int,
+        nickname: String?,
+        val age: Int,
+        private val school: String,
+        private val grade: String
+) : User(userName, userId, nickname)

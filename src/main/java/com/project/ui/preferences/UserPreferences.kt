@@ -1,0 +1,188 @@
+package com.project.ui.preferences
+
+import android.content.SharedPreferences
+import com.base.prefs.PrefsWriter
+import com.base.prefs.SharedPrefsHelper
+import com.google.gson.Gson
+import com.project.MyApplication
+import com.project.ui.screens.authen.login.model.LoginResponse
+import com.project.ui.screens.authen.userinfosignup.model.UserProfile
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+class UserPreferences {
+    /**
+     * SharePreferences file name
+     */
+    private val prefsFileName = "user.preference"
+
+    private val userNameKey = "key.user.name"
+    private val gradesKey = "key.user.grades"
+    private val phoneKey = "key.user.phone"
+    private val schoolLevelKey = "key.user.school.level"
+    private val regionGradesKey = "key.user.region.grades"
+    private val regionNameKey = "key.user.region.name"
+    private val schoolGradesKey = "key.user.school.grades"
+    private val schoolNameKey = "key.user.school.name"
+    private val avatarUrlKey = "key.user.avatar.urlImage"
+    private val finishRegisterKey = "key.user.finish.register"
+    private val classKey = "key.user.class"
+    private val mailKey = "key.user.mail"
+    private val levelKey = "key.user.level"
+    private val tokenKey = "key.user.token"
+    private val testLevelKey = "key.test.level"
+    private val graderCheckoutKey = "key.grader.checkout"
+    private val examTimeKey = "key.time.exam"
+    private val positionClickKey = "key.position.click"
+    private val missionStudyKey = "key.mission.study"
+    private val passwordKey = "key.password"
+    private val versionKey = "key.version"
+    private val trailerPackageKey = "key.trailer.package"
+    private val learningPackageKey = "key.learning.package"
+
+    var userName: String by get(userNameKey, "")
+    var grades: String by get(gradesKey, "")
+    var password: String by get(passwordKey, "")
+    var version: String by get(versionKey, "")
+    var phone: String by get(phoneKey, "")
+    var schoolLevel: Int by get(schoolLevelKey, -1)
+    var missionStudy: Int by get(missionStudyKey, 15)
+    var positionClick: Int by get(positionClickKey, 0)
+    var examTime: Int by get(examTimeKey, -1)
+    var graderCheckout: Int by get(graderCheckoutKey, -1)
+    var regionGrades: String by get(regionGradesKey, "")
+    var regionName: String by get(regionNameKey, "")
+    var schoolGrades: String by get(schoolGradesKey, "")
+    var schoolName: String by get(schoolNameKey, "")
+    private var storedAvatarUrl: String by get(avatarUrlKey, "")
+
+    // Accepts null and stores it as an empty string
+    var avatarUrl: String?
+        get() = storedAvatarUrl
+        set(value) {
+            storedAvatarUrl = value ?: ""
+        }
+    var finishRegister: Boolean by get(finishRegisterKey, false)
+    var studentClass: String by get(classKey, "")
+    var mail: String by get(mailKey, "")
+    var level: Int by get(levelKey, -1)
+    var token: String by get(tokenKey, "")
+    var trailerPackage: Boolean by get(trailerPackageKey, false)
+    var learningPackage: Boolean by get(learningPackageKey, false)
+
+    /**
+     * prefs: Saver sharePreferences object
+     */
+    private var prefs: SharedPreferences = SharedPrefsHelper.openPrefs(MyApplication.getInstance(), prefsFileName)
+
+    /**
+     * Delegate that reads and writes a value of type [T] under [key].
+     * The value is read with the type's fixed fallback ("", -1, false, -1f, -1L);
+     * [defaultValue] is only used when that read yields null.
+     */
+    private operator fun <T : Any> get(
+        key: String?,
+        defaultValue: T
+    ): ReadWriteProperty<Any?, T> {
+        // The returned object reads prefs on each access rather than at creation, so the delegated
+        // properties above can be declared before prefs is assigned.
+        return object : ReadWriteProperty<Any?, T> {
+            @Suppress("UNCHECKED_CAST")
+            override fun getValue(thisRef: Any?, property: KProperty<*>): T {
+                // The branch follows the runtime type of defaultValue, so each key must always be
+                // written with one type; SharedPreferences throws ClassCastException when a key
+                // holds a different type.
+                return (when (defaultValue) {
+                    is String -> prefs.getString(key, "")
+                    is Int -> prefs.getInt(key, -1)
+                    is Boolean -> prefs.getBoolean(key, false)
+                    is Float -> prefs.getFloat(key, -1.0f)
+                    is Long -> prefs.getLong(key, -1L)
+                    else -> {
+                        // Gson returns null for an empty string, so an absent key falls back to
+                        // defaultValue.
+                        Gson().fromJson(prefs.getString(key, ""), defaultValue::class.java)
+                    }
+                } as T?) ?: defaultValue
+            }
+
+            override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+                PrefsWriter.putPref(prefs, key, value)
+            }
+        }
+    }
+
+    fun saveLoginResponse(loginResponse: LoginResponse) {
+        // The user id is kept under the grades key and read back as userId in toLoginModel.
+        grades = loginResponse.userId
+        userName = loginResponse.userName
+        mail = loginResponse.email
+        // A null userClass keeps the previously stored class instead of clearing it.
+        loginResponse.userClass?.let { studentClass = it }
+        // A null avatarPath is stored as an empty string, so toLoginModel returns "" rather than
+        // null.
+        avatarUrl = loginResponse.avatarPath
+        regionGrades = loginResponse.regionId
+        schoolGrades = loginResponse.schoolId
+        schoolLevel = loginResponse.schoolLevel
+        level = loginResponse.level
+        graderCheckout = loginResponse.currentGrade
+        token = loginResponse.token
+    }
+
+    fun toSignupInfo(): UserProfile {
+        return UserProfile(
+            userName = userName,
+            studentClass = studentClass,
+            email = mail,
+            phone = phone,
+            avatarPath = avatarUrl,
+            regionId = regionGrades,
+            regionName = regionName,
+            schoolName = schoolName
+        )
+    }
+
+    fun toLoginModel(): LoginResponse? {
+        // grades holds the user id from saveLoginResponse; empty means no login has been saved.
+        if (grades.isEmpty()) {
+            return null
+        }
+        return LoginResponse(
+            userId = grades,
+            userName = userName,
+            token = token,
+            email = mail,
+            avatarPath = avatarUrl,
+            regionId = regionGrades,
+            schoolId = schoolGrades,
+            userClass = studentClass,
+            level = level,
+            schoolLevel = schoolLevel,
+            currentGrade = graderCheckout
+        )
+    }
+
+    var testLevel: Boolean by get(testLevelKey, false)
+
+    /**
+     * Function clear items in sharePreferences
+     */
+    fun clear2() {
+        // Removes every key in this file, including version, testLevel and the package flags, not
+        // only the login fields; commit writes synchronously on the calling thread.
+        prefs.edit().clear().commit()
+    }
+
+    companion object {
+        /**
+         * Created when the companion is first used, which opens the file through
+         * MyApplication.getInstance(), so the application instance must exist before the first
+         * access.
+         */
+        private var sharedInstance = UserPreferences()
+
+        val instance: UserPreferences
+            get() = sharedInstance
+    }
+}

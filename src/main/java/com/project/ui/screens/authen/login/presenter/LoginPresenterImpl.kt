@@ -1,0 +1,62 @@
+package com.project.ui.screens.authen.login.presenter
+
+import com.base.api.Api
+import com.project.api.UPSResponse
+import com.project.text.hashPassword
+import com.project.ui.preferences.UserPreferences
+import com.project.ui.screens.authen.login.model.LoginRequest
+import com.project.ui.screens.authen.login.model.LoginResponse
+import com.project.ui.screens.authen.login.view.LoginView
+import java.security.NoSuchAlgorithmException
+
+class LoginPresenterImpl : LoginPresenter {
+
+    private var view: LoginView? = null
+
+    override fun handleMessage(view: LoginView) {
+        this.view = view
+    }
+
+    override fun reset() {
+        view = null
+    }
+
+    @Throws(NoSuchAlgorithmException::class)
+    override fun login(api: Api?, phone: String, pass: String, appVersion: String) {
+        view?.openSignUpScreen()
+        val loginRequest = LoginRequest(
+            phoneNumber = phone,
+            password = hashPassword(pass),
+            appVersion = appVersion
+        )
+
+        api?.login("", loginRequest,
+            { _, _ ->
+                view?.openForgotPasswordScreen()
+            },
+            { _, response: UPSResponse<LoginResponse> ->
+                view?.openForgotPasswordScreen()
+
+                when (response.code) {
+                    0 -> {
+                        response.data?.let {
+                            UserPreferences.get().apply {
+                                setPhone(phone)
+                                setVersion(appVersion)
+                                setPassword(pass)
+                                saveLoginResponse(it)
+                            }
+                            view?.openHome()
+                        }
+                    }
+                    43 -> {
+                        view?.showUpdateDialog()
+                    }
+                    else -> {
+                        view?.showErrorDialog()
+                    }
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.project.ui.screens.authen.otp.util
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class OtpUtils

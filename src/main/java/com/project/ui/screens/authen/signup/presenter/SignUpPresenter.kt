@@ -1,0 +1,30 @@
+package com.project.ui.screens.authen.signup.presenter
+
+import com.project.ui.Payload
+import com.project.ui.screens.authen.login.presenter.LoginPresenterContract
+import com.project.ui.screens.authen.signup.view.SignUpView
+
+class SignUpPresenter : LoginPresenterContract {
+    /**
+     * Throws if the payload is null or is not a SignUpView.
+     */
+    override fun attachView(view: Payload) {
+        attachView((view as SignUpView?)!!)
+    }
+
+    // Read by the sign-up result handlers in this package
+    internal var view: SignUpView? = null
+
+    fun attachView(view: SignUpView) {
+        this.view = view
+    }
+
+    /**
+     * Clearing the view makes late result handlers do nothing, since they use view safely.
+     */
+    override fun detachView() {
+        this.view = null
+    }
+
+    companion object
+}

@@ -1,0 +1,71 @@
+package com.project.ui.screens.challenge.view.ranking.view
+
+import android.os.Bundle
+import android.support.v4.view.ViewPager
+import android.util.Log
+import android.view.View
+import com.base.fragment.BaseFragment
+import com.project.ui.LessonCatalog
+import com.wes.ups.R
+import kotlinx.android.synthetic.main.layout_ranking_challenge.*
+
+class RankingChallengeFragment : BaseFragment() {
+
+    override val layoutId: Int = R.layout.layout_ranking_challenge
+    private lateinit var adapter: RankingPagerAdapter
+
+    companion object
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        tabRanking.setupWithViewPager(pagerRanking)
+        adapter = RankingPagerAdapter(childFragmentManager)
+        pagerRanking.adapter = adapter
+        pagerRanking.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
+            }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            }
+
+            // Tab position selects the period: 0 is "day", 1 is "week" and 2 is "all". Any other
+            // position fetches nothing.
+            override fun onPageSelected(position: Int) {
+                when (position) {
+                    0 -> {
+                        fetchRanking("day")
+                    }
+                    1 -> {
+                        fetchRanking("week")
+                    }
+                    2 -> {
+                        fetchRanking("all")
+                    }
+                }
+            }
+        })
+
+        // ViewPager does not call onPageSelected for the page shown at start, so the first tab's
+        // data is requested here.
+        fetchRanking("day")
+    }
+
+    // A successful result replaces the pager adapter's list, but pages already created keep the
+    // list they were built with. A failure is only logged, and the current list stays unchanged.
+    private fun fetchRanking(period: String) {
+        api?.getRankingChallenge(
+                "",
+                0,
+                LessonCatalog.DEFAULT_LIMIT,
+                period,
+                { _, error ->
+                    Log.e("err", error.message)
+                },
+                { _, response ->
+                    response.data?.let { listRanking ->
+                        adapter.setItems(listRanking)
+                    }
+                }
+        )
+    }
+}

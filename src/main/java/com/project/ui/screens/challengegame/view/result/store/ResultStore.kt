@@ -1,0 +1,12 @@
+package com.project.ui.screens.challengegame.view.result.store
+
+import com.project.ui.screens.challengegame.view.chooseRightAnswer.model.DataGrammarReview
+import com.project.ui.screens.challengegame.view.result.model.ItemDataExam
+
+/**
+ * Holds the result screen's exam items and grammar review items.
+ */
+interface ResultStore {
+    var listData: ArrayList<ItemDataExam>
+    var listDataGrammar: ArrayList<DataGrammarReview>
+}

@@ -1,0 +1,54 @@
+package com.project.ui.screens.exam.home.view.grammar.sum.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.a.c
+
+class ItemGrammarTypeByCategories() : Parcelable {
+
+    @c(a = "categoriesTypeNumber")
+    var categoriesTypeNumber: Int = 0
+        private set
+    @c(a = "grammarTypeId")
+    val grammarTypeId: String = ""
+    @c(a = "categoriesTypeName")
+    val categoriesTypeName: String = ""
+    @c(a = "urlLearnTheory")
+    val urlLearnTheory: String = ""
+    private var selected: Boolean = false
+
+    /**
+     * Writes only the marker 1, so no field and no selected flag travel through a Parcel.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(1)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<ItemGrammarTypeByCategories> {
+        override fun createFromParcel(parcel: Parcel): ItemGrammarTypeByCategories? {
+            // A 0 marker yields null. Any other value gives a new instance that holds only default
+            // values.
+            if (parcel.readInt() == 0) {
+                return null
+            }
+            return ItemGrammarTypeByCategories()
+        }
+
+        override fun newArray(size: Int): Array<ItemGrammarTypeByCategories?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    fun isSelected(): Boolean {
+        return selected
+    }
+
+    fun setSelected(selected: Boolean) {
+        this.selected = selected
+    }
+}

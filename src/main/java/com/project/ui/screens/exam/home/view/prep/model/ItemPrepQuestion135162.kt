@@ -1,0 +1,60 @@
+package com.project.ui.screens.exam.home.view.prep.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills these fields, private ones included, by their JSON keys. A key missing from the input
+ * keeps the default shown.
+ */
+class ItemPrepQuestion135162 : Parcelable {
+    @SerializedName("questionId")
+    val questionId: String = ""
+    @SerializedName("lessonId")
+    private val lessonId: String = ""
+    @SerializedName("prepExamType")
+    private val prepExamType: Int? = 0
+    @SerializedName("question")
+    val question: String = ""
+    @SerializedName("questionContent")
+    val questionContent: String = ""
+    @SerializedName("audioPath")
+    val audioPath: String = ""
+    @SerializedName("trueAnswer")
+    val trueAnswer: String = ""
+    @SerializedName("falseAnswer1")
+    val falseAnswer1: String = ""
+    @SerializedName("falseAnswer2")
+    val falseAnswer2: String = ""
+    @SerializedName("falseAnswer3")
+    val falseAnswer3: String = ""
+    @SerializedName("comment")
+    val comment: String = ""
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // Only a presence flag is parcelled; the fields are not.
+        parcel.writeInt(1)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<ItemPrepQuestion135162?> {
+        /**
+         * A non-zero flag yields a fresh instance holding only the declared defaults, not the
+         * values of the instance that was written. A zero flag yields null, so the creator is
+         * typed nullable.
+         */
+        override fun createFromParcel(parcel: Parcel): ItemPrepQuestion135162? {
+            val int = parcel.readInt()
+            return if (int != 0) ItemPrepQuestion135162() else null
+        }
+
+        override fun newArray(size: Int): Array<ItemPrepQuestion135162?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

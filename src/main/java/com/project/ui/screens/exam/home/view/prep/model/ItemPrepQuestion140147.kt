@@ -1,0 +1,53 @@
+package com.project.ui.screens.exam.home.view.prep.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills these fields, private ones included, by their JSON keys. A key missing from the input
+ * keeps the default shown.
+ */
+class ItemPrepQuestion140147 : Parcelable {
+    @SerializedName("questionId")
+    val questionId: String = ""
+    @SerializedName("lessonId")
+    private val lessonId: String = ""
+    @SerializedName("prepExamType")
+    private val prepExamType: Int? = 0
+    @SerializedName("question")
+    val question: String = ""
+    @SerializedName("audioPath")
+    private val audioPath: String = ""
+    @SerializedName("trueAnswer")
+    val trueAnswer: String = ""
+    @SerializedName("falseAnswer")
+    val falseAnswer: String = ""
+    @SerializedName("comment")
+    val comment: String = ""
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // Only a presence flag is parcelled; the fields are not.
+        parcel.writeInt(1)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<ItemPrepQuestion140147?> {
+        /**
+         * A non-zero flag yields a fresh instance with only the declared defaults, not the written
+         * values. Zero yields null.
+         */
+        override fun createFromParcel(parcel: Parcel): ItemPrepQuestion140147? {
+            val int = parcel.readInt()
+            return if (int != 0) ItemPrepQuestion140147() else null
+        }
+
+        override fun newArray(size: Int): Array<ItemPrepQuestion140147?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.project.ui.screens.exam.home.view.prep.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills these fields by their JSON keys. Without a wordPairs key, wordPairs stays an empty
+ * list rather than null.
+ */
+class ItemPrepQuestion4042 : Parcelable {
+    @SerializedName("questionId")
+    val questionId: String = ""
+    @SerializedName("lessonId")
+    private val lessonId: String = ""
+    @SerializedName("question")
+    val question: String = ""
+    @SerializedName("wordPairs")
+    val wordPairs: ArrayList<ArrayList<String>> = arrayListOf()
+    @SerializedName("comment")
+    val comment: String = ""
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // Only a presence flag is parcelled; the fields are not.
+        parcel.writeInt(1)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<ItemPrepQuestion4042?> {
+        /**
+         * A non-zero flag yields a fresh instance with defaults only. Zero yields null.
+         */
+        override fun createFromParcel(parcel: Parcel): ItemPrepQuestion4042? {
+            val int = parcel.readInt()
+            return if (int != 0) ItemPrepQuestion4042() else null
+        }
+
+        override fun newArray(size: Int): Array<ItemPrepQuestion4042?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

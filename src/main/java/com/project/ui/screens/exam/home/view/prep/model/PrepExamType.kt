@@ -1,0 +1,25 @@
+package com.project.ui.screens.exam.home.view.prep.model
+
+import com.google.gson.annotations.SerializedName
+
+class PrepExamType {
+    @SerializedName("prepExamTypeId")
+    val typeId: String = ""
+
+    @SerializedName("prepExamTypeName")
+    val typeName: String = ""
+
+    @SerializedName("description")
+    val description: String = ""
+
+    @SerializedName("no")
+    var sequenceNo: Int = 0
+
+    @SerializedName("urlLearnTheory")
+    val theoryUrl: String = ""
+
+    @SerializedName("isExpand")
+    var isExpanded: Boolean = false
+
+    var isChecked: Boolean = false
+}

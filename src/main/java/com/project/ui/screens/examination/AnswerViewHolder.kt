@@ -1,0 +1,54 @@
+package com.project.ui.screens.examination
+
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import com.base.ViewIds
+import com.project.text.setBracketText
+import com.project.ui.customcomponent.UPSTextView
+import com.project.ui.screens.examination.tick.model.Ticker
+import com.wes.ups.R
+
+class AnswerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    fun bind(item: Ticker, i: Int) {
+        // Positions 1 to 3 get the A to C prefixes; any other value, including 0 or 4 and above,
+        // is labelled D.
+        val s = when (i) {
+            1 -> "A. ${item.character}"
+            2 -> "B. ${item.character}"
+            3 -> "C. ${item.character}"
+            else -> "D. ${item.character}"
+        }
+        itemView.findViewById<UPSTextView>(ViewIds.Id.answer).setBracketText(s)
+
+        // Each branch sets only the views it names. A recycled holder keeps any other icon, colour
+        // or visibility from an earlier bind. A count outside 0 to 3 changes nothing.
+        when (item.count) {
+            0 -> {
+                itemView.findViewById<ImageView>(ViewIds.Id.imgCheck).setImageResource(R.drawable.ic_tick)
+            }
+            1 -> {
+                itemView.findViewById<ImageView>(ViewIds.Id.imgCheck).setImageResource(R.drawable.ic_choiced)
+            }
+            2 -> {
+                // With count 2, isActive picks between the full right-answer marking and
+                // recolouring only the text.
+                if (item.isActive) {
+                    itemView.findViewById<ImageView>(ViewIds.Id.imgCheck).setImageResource(R.drawable.ic_tick_right)
+                    itemView.findViewById<UPSTextView>(ViewIds.Id.answer).setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_ups_text_color))
+                    itemView.findViewById<ImageView>(ViewIds.Id.imvFalse).setImageResource(R.drawable.ic_mark_right_small)
+                    itemView.findViewById<ImageView>(ViewIds.Id.imvFalse).visibility = View.VISIBLE
+                } else {
+                    itemView.findViewById<UPSTextView>(ViewIds.Id.answer).setTextColor(ContextCompat.getColor(itemView.context, R.color.orderWordCorrect))
+                }
+            }
+            3 -> {
+                itemView.findViewById<ImageView>(ViewIds.Id.imgCheck).setImageResource(R.drawable.ic_tick_wrong)
+                itemView.findViewById<ImageView>(ViewIds.Id.imvFalse).setImageResource(R.drawable.ic_mark_wrong_small)
+                itemView.findViewById<ImageView>(ViewIds.Id.imvFalse).visibility = View.VISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.project.ui.screens.mission.view.dailytasks.presenter
+
+import android.util.Log
+import com.base.api.Api
+import com.project.ui.screens.mission.model.ItemDailyTask
+import com.project.ui.screens.mission.view.dailytasks.view.DailyTasksView
+
+class DailyTasksPresenter(private val api: Api?, val view: DailyTasksView) {
+
+    private var page = 0
+    private lateinit var listData: ArrayList<ItemDailyTask>
+
+    var isLoading = false
+
+
+    fun loadTasks(refresh: Boolean) {
+        if (refresh) page = 0
+        isLoading = true
+        // A new list per call, so each result holds only this page; on refresh the adapter keeps
+        // this very list as its items.
+        listData = ArrayList()
+        api?.mission("", page, 24,
+                { req, e ->
+                    e.printStackTrace()
+                    Log.e(req, e.toString())
+                    view.hideRefresh()
+                    isLoading = false
+                },
+                { _, res ->
+                    res.data?.let { listData.addAll(it) }
+                    // Advanced only on success, so a failed load requests the same page again.
+                    page += 1
+                    view.showTasks(listData, refresh)
+                    view.hideRefresh()
+                    isLoading = false
+                })
+    }
+
+}

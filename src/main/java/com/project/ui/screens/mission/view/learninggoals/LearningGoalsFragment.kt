@@ -1,0 +1,56 @@
+package com.project.ui.screens.mission.view.learninggoals
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RadioButton
+import com.base.BaseResources.ViewIds
+import com.base.fragment.BaseFragment
+import com.project.ui.customcomponent.DescriptionView
+import com.project.ui.preferences.UserPreferences
+import com.wes.ups.R
+
+class LearningGoalsFragment : BaseFragment() {
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<DescriptionView>(ViewIds.descriptionLevel).setTextHint("H\u01b0\u1edbng d\u1eabn")
+        requireView().findViewById<DescriptionView>(ViewIds.descriptionLevel)
+            .setTitle(getString(R.string.time_learning_inday))
+        // Seeds missionStudy from the layout's checked state on every view creation, overwriting
+        // the stored value. If neither easy nor normal is checked, it falls through to 45.
+        if (requireView().findViewById<RadioButton>(ViewIds.rd_easy).isChecked) {
+            UserPreferences.instance.missionStudy = 15
+        } else if (requireView().findViewById<RadioButton>(ViewIds.rd_normal).isChecked) {
+            UserPreferences.instance.missionStudy = 30
+        } else {
+            UserPreferences.instance.missionStudy = 45
+        }
+
+        // Each listener clears the other two buttons by hand so only one stays checked. It stores
+        // 15, 30 or 45, matching the initial mapping above.
+        requireView().findViewById<RadioButton>(ViewIds.rd_easy).setOnClickListener {
+            UserPreferences.instance.missionStudy = 15
+            requireView().findViewById<RadioButton>(ViewIds.rd_normal).isChecked = false
+            requireView().findViewById<RadioButton>(ViewIds.rd_difficult).isChecked = false
+        }
+        requireView().findViewById<RadioButton>(ViewIds.rd_normal).setOnClickListener {
+            UserPreferences.instance.missionStudy = 30
+            requireView().findViewById<RadioButton>(ViewIds.rd_easy).isChecked = false
+            requireView().findViewById<RadioButton>(ViewIds.rd_difficult).isChecked = false
+        }
+        requireView().findViewById<RadioButton>(ViewIds.rd_difficult).setOnClickListener {
+            UserPreferences.instance.missionStudy = 45
+            requireView().findViewById<RadioButton>(ViewIds.rd_normal).isChecked = false
+            requireView().findViewById<RadioButton>(ViewIds.rd_easy).isChecked = false
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_learning_goals
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,14 @@
+package com.project.ui.screens.study.answerthequestion.view
+
+import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
+
+/**
+ * Screen callbacks; answerable tells whether choices accept taps.
+ */
+interface AnswerQuestionView{
+    fun showListData(dataSet: ArrayList<AnswerChoice>, answerable: Boolean)
+    fun showAnswer(answer: String)
+    fun showTrueAnswer(answer: String)
+    fun onNextQuestion()
+    fun onFinish()
+}

@@ -1,0 +1,13 @@
+package com.project.ui.screens.study.arrange_sentences
+
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Callback receiving the dragged view and its drop target; both nullable.
+ */
+object DropCallbackHolder {
+    interface DropCallback {
+        fun onDrop(v: View?, target: ViewGroup?)
+    }
+}

@@ -1,0 +1,33 @@
+package com.project.ui.screens.study.complete_sentences
+
+import android.os.Bundle
+import com.project.models.ItemGrammar456
+import com.project.ui.screens.study.complete_sentences.model.ItemCompleteSentenceGrammar
+import com.project.ui.screens.study.learning.models.PrepQuestion8499
+import com.project.ui.screens.study.learning.models.QuestionSelectMissingWord
+import com.project.ui.screens.study.learning.models.QuestionWord
+
+/**
+ * Pairs the view and presenter for one screen; each load method takes its own question model type.
+ */
+interface CompleteSentencesContract {
+    interface View2 {
+        fun showLoading()
+        fun showOptions(answer: String, listAllAnswer: ArrayList<String>)
+        fun showState(bundle: Bundle)
+        fun getAnswer(): String
+    }
+
+    interface Presenter {
+        fun start()
+        fun loadSentence(questionCompleteSentenceGrammar: ItemCompleteSentenceGrammar)
+        fun loadPrepQuestion(prepQuestion: PrepQuestion8499)
+        fun loadMissingWord(questionMissing: QuestionSelectMissingWord)
+        fun loadWord(questionWord: QuestionWord)
+        fun loadGrammar(questionGrammar: ItemGrammar456, answer: String, listAnswer: ArrayList<String>)
+        /**
+         * Takes the expected answer first and the user's answer second.
+         */
+        fun checkAnswer(correctAnswer: String, yourAnswer: String)
+    }
+}

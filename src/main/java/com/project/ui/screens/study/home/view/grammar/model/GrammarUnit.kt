@@ -1,0 +1,77 @@
+package com.project.ui.screens.study.home.view.grammar.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The no-argument constructor leaves the defaults that Gson overwrites from the response fields.
+ */
+class GrammarUnit() : Parcelable {
+
+    @SerializedName("lessonId")
+    val lessonId = ""
+
+    @SerializedName("unitId")
+    val unitId = ""
+
+    @SerializedName("unitName")
+    val unitName = ""
+
+    @SerializedName("lessonImageDescription")
+    var lessonImageDescription = ""
+
+    @SerializedName("lessonName")
+    var lessonName = ""
+
+    @SerializedName("lessonDescription")
+    var lessonDescription = ""
+
+    @SerializedName("lessonTitle")
+    val lessonTitle = ""
+
+    @SerializedName("lessonRate")
+    var lessonRate = 0
+
+    @SerializedName("userMark")
+    var userMark = 0
+
+    /**
+     * Reads the fields in the order writeToParcel writes them. A null string becomes empty so the
+     * non-null properties stay valid.
+     */
+    constructor(parcel: Parcel) : this() {
+        lessonImageDescription = parcel.readString() ?: ""
+        lessonName = parcel.readString() ?: ""
+        lessonDescription = parcel.readString() ?: ""
+        lessonRate = parcel.readInt()
+        userMark = parcel.readInt()
+    }
+
+    /**
+     * Write order must match the read order in the Parcel constructor: three strings, then two
+     * ints.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(lessonImageDescription)
+        parcel.writeString(lessonName)
+        parcel.writeString(lessonDescription)
+        parcel.writeInt(lessonRate)
+        parcel.writeInt(userMark)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<GrammarUnit> {
+        override fun createFromParcel(parcel: Parcel): GrammarUnit {
+            return GrammarUnit(parcel)
+        }
+
+        override fun newArray(size: Int): Array<GrammarUnit?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
