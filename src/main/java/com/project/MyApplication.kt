@@ -21,8 +21,8 @@ import com.wes.ups.R
  */
 class MyApplication : Application() {
     companion object {
-        lateinit var myApplicationInstance: MyApplication
-            private set
+        private lateinit var myApplicationInstance: MyApplication
+        fun getInstance() = myApplicationInstance
     }
 
     lateinit var api: Api

@@ -6,17 +6,17 @@ import android.view.KeyEvent
 import com.base.activity.host.ApiProvider
 import com.base.activity2.ActivityDelegate
 import com.base.api.Api
-import com.base.nav.NavConfig
+import com.base.nav.NavController
 
 // Base activity that forwards API access, config, key and back handling to its delegate.
-abstract class ProfileFragment : AppCompatActivity(),
+abstract class HostActivity : AppCompatActivity(),
         ApiProvider {
 
     protected lateinit var mDelegate: ActivityDelegate
 
     override fun getApi(): Api = mDelegate.getApi()
 
-    override fun getConfig(): NavConfig {
+    override fun getConfig(): NavController? {
         return mDelegate.getConfig()
     }
 

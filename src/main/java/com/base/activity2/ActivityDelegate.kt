@@ -13,7 +13,7 @@ class ActivityDelegate(
     private val activity: FragmentActivity
 ) : ApiProvider {
 
-    private val api : Api=MyApplication.instance.api
+    private val api : Api=MyApplication.getInstance().api
 
     override fun getApi(): Api {
         return api
@@ -62,8 +62,8 @@ class ActivityDelegate(
      * apply its default back.
      */
     private fun handleBack(): Boolean {
-        return if (navController?.canGoBack() == true) {
-            navController?.popBack()
+        return if (navController?.isDrawerOpen == true) {
+            navController?.closeDrawer()
             true
         } else {
             // Try fragment back if the nav controller can't go back

@@ -75,7 +75,6 @@ import com.project.ui.screens.profile.friends.model.ItemFriend
 import com.project.ui.screens.profile.learningprocess.model.GrammarItem
 import com.project.ui.screens.profile.learningprocess.model.UnitItem
 import com.project.ui.screens.profile.model_result.DailyTimeLog
-import com.project.ui.screens.profile.model_result.TimeUseAppRequest
 import com.project.ui.screens.profile.model_result.Profile03Response
 import com.project.ui.screens.profile.model_result.ProfileStats
 import com.project.ui.screens.profile.model_result.Tdpt_dt06Response
@@ -165,8 +164,8 @@ interface Api {
     fun login(
         bearerToken: String,
         request: LoginRequest,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<LoginResponse>) -> Unit
+        onError: (name: String, error: BaseError) -> Unit,
+        onResponse: (name: String, response: UPSResponse<LoginResponse>) -> Unit
     )
 
     /**
@@ -188,14 +187,14 @@ interface Api {
 
     fun getSummary(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ProfileStats>) -> Unit
     )
 
     fun getTimeStudyByDay(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         days: Long,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<Profile03Response>) -> Unit
@@ -203,35 +202,35 @@ interface Api {
 
     fun getSkillvocabulary(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<UnitItem>>) -> Unit
     )
 
     fun getSkillpronunciation(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<UnitItem>>) -> Unit
     )
 
     fun getSkillgrammar(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<GrammarItem>>) -> Unit
     )
 
     fun getSummaryResult(
         bearerToken: String,
-        userId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<UserScore>>) -> Unit
+        room: String,
+        errorCallback: (name: String, error: BaseError) -> Unit,
+        successCallback: (name: String, response: UPSResponse<ArrayList<UserScore>>) -> Unit
     )
 
     fun getSystemComment(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         days: Long,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<CommentThread>) -> Unit
@@ -242,7 +241,7 @@ interface Api {
      */
     fun getExamTypeByDay(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         days: Long,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<Tdpt_dt06Response>) -> Unit
@@ -297,7 +296,7 @@ interface Api {
 
     fun getGrammarByDay(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         days: Long,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<Tdptnp06Response>) -> Unit
@@ -309,7 +308,7 @@ interface Api {
      */
     fun getPronunciationByDay(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         days: Long,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<Tdpttv06Response>) -> Unit
@@ -348,15 +347,15 @@ interface Api {
 
     /**
      * getListFriend and getSuggestFriend take the same paging arguments but decode into different
-     * page types: FriendListResponse and FriendPage.
+     * page types: FriendPage and FriendListResponse.
      */
     fun getListFriend(
         bearerToken: String,
-        page: Int,
+        startPage: Int,
         pageSize: Int,
-        keyword: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<FriendListResponse>) -> Unit
+        query: String,
+        onError: (name: String, error: BaseError) -> Unit,
+        onSuccess: (name: String, response: UPSResponse<FriendPage>) -> Unit
     )
 
     fun getSuggestFriend(
@@ -365,14 +364,14 @@ interface Api {
         pageSize: Int,
         keyword: String,
         onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<FriendPage>) -> Unit
+        onSuccess: (name: String, response: UPSResponse<FriendListResponse>) -> Unit
     )
 
     fun makeFriendRequest(
         bearerToken: String,
         friendId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<Any>) -> Unit
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<Any>) -> Unit
     )
 
     fun listFriend(
@@ -464,8 +463,8 @@ interface Api {
     )
 
     fun checkPurchaseExpired(
-        bearerToken: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
+        token: String,
+        onError: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<Bought>) -> Unit
     )
 
@@ -491,7 +490,7 @@ interface Api {
      */
     fun getVocabularyByDay(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         days: Long,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<Tdpttv06Response>) -> Unit
@@ -500,43 +499,43 @@ interface Api {
     fun getVocabulary3ByLesson(
         bearerToken: String,
         lessonId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemVocabulary3ByLesson>>) -> Unit
+        onError: (name: String, error: BaseError) -> Unit,
+        onComplete: (name: String, response: UPSResponse<ArrayList<ItemVocabulary3ByLesson>>) -> Unit
     )
 
     fun statisticVocabulary(
-        bearerToken: String,
-        jsonObject: VocabularyResult,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<Any>) -> Unit
+        reqCode: String,
+        data: VocabularyResult,
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<Any>) -> Unit
     )
 
     fun statisticPronunce(
-        bearerToken: String,
-        jsonObject: VocabularyRecord,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<Any>) -> Unit
+        reqCode: String,
+        data: VocabularyRecord,
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<Any>) -> Unit
     )
 
     fun statisticTimeExam(
-        bearerToken: String,
-        jsonObject: ExamRecord,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<Any>) -> Unit
+        reqCode: String,
+        data: ExamRecord,
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<Any>) -> Unit
     )
 
     fun statisticTimeArena(
         bearerToken: String,
         jsonObject: ArenaTimeSlot,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<Any>) -> Unit
+        errorCallback: (name: String, error: BaseError) -> Unit,
+        successCallback: (name: String, response: UPSResponse<Any>) -> Unit
     )
 
     fun statisticGrammar(
-        bearerToken: String,
-        jsonObject: GrammarRecord,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<Any>) -> Unit
+        reqCode: String,
+        data: GrammarRecord,
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<Any>) -> Unit
     )
 
     fun statisticStudy(
@@ -554,8 +553,7 @@ interface Api {
     )
 
     /**
-     * statisticTimeUseApp sends a TimeRange, while postTimeUseApp below sends a TimeUseAppRequest.
-     * They are separate payload types, not interchangeable.
+     * statisticTimeUseApp and postTimeUseApp below both send a TimeRange to the same endpoint.
      */
     fun statisticTimeUseApp(
         bearerToken: String,
@@ -566,27 +564,27 @@ interface Api {
 
     fun postTimeUseApp(
         bearerToken: String,
-        jsonObject: TimeUseAppRequest,
+        jsonObject: TimeRange,
         onFailure: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<Any>) -> Unit
     )
 
     /**
      * This returns the same ItemVocabulary3ByLesson list as getVocabulary3ByLesson, but it is
-     * keyed by chapterId instead of lessonId.
+     * keyed by unitId instead of lessonId.
      */
     fun getVocabulary3ByUnit(
-        bearerToken: String,
-        chapterId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemVocabulary3ByLesson>>) -> Unit
+        tag: String,
+        unitId: String,
+        onError: (name: String, error: BaseError) -> Unit,
+        onResponse: (name: String, response: UPSResponse<ArrayList<ItemVocabulary3ByLesson>>) -> Unit
     )
 
     fun getVocabulary(
-        bearerToken: String,
-        vocabularyId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemLesson>>) -> Unit
+        tag: String,
+        unitId: String,
+        onError: (name: String, error: BaseError) -> Unit,
+        onResponse: (name: String, response: UPSResponse<ArrayList<ItemLesson>>) -> Unit
     )
 
     /**
@@ -604,15 +602,15 @@ interface Api {
     fun getLessonDetailLesson(
         bearerToken: String,
         lessonId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemLesson>>) -> Unit
+        onError: (name: String, error: BaseError) -> Unit,
+        onComplete: (name: String, response: UPSResponse<ArrayList<ItemLesson>>) -> Unit
     )
 
     fun getFriendMark(
         bearerToken: String,
         chapterId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<FriendMarkItem>>) -> Unit
+        onError: (name: String, error: BaseError) -> Unit,
+        onComplete: (name: String, response: UPSResponse<ArrayList<FriendMarkItem>>) -> Unit
     )
 
     fun getComment(
@@ -631,12 +629,12 @@ interface Api {
 
     /**
      * Each ByCategories call takes a single Int. The ByUnit variants further down key on a
-     * chapterId String instead.
+     * unitId String instead.
      */
     fun getGrammar132ByCategories(
         bearerToken: String,
-        categories: Int,
-        onFailure: (name: String, error: BaseError) -> Unit,
+        categoriesNumber: Int,
+        errorCallback: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar132>>) -> Unit
     )
 
@@ -646,8 +644,8 @@ interface Api {
      */
     fun getGrammar148151ByCategories(
         bearerToken: String,
-        categories: Int,
-        onFailure: (name: String, error: BaseError) -> Unit,
+        categoriesNumber: Int,
+        errorCallback: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar148151>>) -> Unit
     )
 
@@ -657,29 +655,29 @@ interface Api {
      */
     fun getGrammar4ByCategories(
         bearerToken: String,
-        categories: Int,
-        onFailure: (name: String, error: BaseError) -> Unit,
+        categoriesNumber: Int,
+        errorCallback: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
     )
 
     fun getGrammar5ByCategories(
         bearerToken: String,
-        categories: Int,
-        onFailure: (name: String, error: BaseError) -> Unit,
+        categoriesNumber: Int,
+        errorCallback: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
     )
 
     fun getGrammar6ByCategories(
         bearerToken: String,
-        categories: Int,
-        onFailure: (name: String, error: BaseError) -> Unit,
+        categoriesNumber: Int,
+        errorCallback: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
     )
 
     fun getGrammarTypeByCategories(
         bearerToken: String,
-        categories: Int,
-        onFailure: (name: String, error: BaseError) -> Unit,
+        categoriesNumber: Int,
+        errorCallback: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammarTypeByCategories>>) -> Unit
     )
 
@@ -689,50 +687,50 @@ interface Api {
      */
     fun getGrammarTrueFalseByCategories(
         bearerToken: String,
-        categories: Int,
-        onFailure: (name: String, error: BaseError) -> Unit,
+        categoriesNumber: Int,
+        errorCallback: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammarTrueFalse>>) -> Unit
     )
 
     fun getGrammarCategories(
         bearerToken: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
+        errorCallback: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammarSum>>) -> Unit
     )
 
     fun getGrammarTrueFalse(
         bearerToken: String,
         chapterId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammarTrueFalse>>) -> Unit
+        onError: (name: String, error: BaseError) -> Unit,
+        onComplete: (name: String, response: UPSResponse<ArrayList<ItemGrammarTrueFalse>>) -> Unit
     )
 
     fun getGrammar4ByUnit(
-        bearerToken: String,
-        chapterId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
+        tag: String,
+        unitId: String,
+        onError: (name: String, error: BaseError) -> Unit,
+        onResponse: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
     )
 
     fun getGrammarTrueFalseByUnitId(
-        bearerToken: String,
-        chapterId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammarTrueFalse>>) -> Unit
+        tag: String,
+        unitId: String,
+        onError: (name: String, error: BaseError) -> Unit,
+        onResponse: (name: String, response: UPSResponse<ArrayList<ItemGrammarTrueFalse>>) -> Unit
     )
 
     fun getGrammar5ByUnit(
-        bearerToken: String,
-        chapterId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
+        tag: String,
+        unitId: String,
+        onError: (name: String, error: BaseError) -> Unit,
+        onResponse: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
     )
 
     fun getGrammar6ByUnit(
-        bearerToken: String,
-        chapterId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
+        tag: String,
+        unitId: String,
+        onError: (name: String, error: BaseError) -> Unit,
+        onResponse: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
     )
 
     /**
@@ -743,24 +741,24 @@ interface Api {
         bearerToken: String,
         chapterId: String,
         pageNumber: Int,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar148151>>) -> Unit
+        onError: (name: String, error: BaseError) -> Unit,
+        onComplete: (name: String, response: UPSResponse<ArrayList<ItemGrammar148151>>) -> Unit
     )
 
     fun getGrammar148151B(
-        bearerToken: String,
-        chapterId: String,
-        pageNumber: Int,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar148151>>) -> Unit
+        tag: String,
+        unitId: String,
+        order: Int,
+        onError: (name: String, error: BaseError) -> Unit,
+        onResponse: (name: String, response: UPSResponse<ArrayList<ItemGrammar148151>>) -> Unit
     )
 
     fun getGrammar456(
         bearerToken: String,
         chapterId: String,
         pageNumber: Int,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
+        onError: (name: String, error: BaseError) -> Unit,
+        onComplete: (name: String, response: UPSResponse<ArrayList<ItemGrammar456>>) -> Unit
     )
 
     /**
@@ -811,10 +809,10 @@ interface Api {
      * unitID String.
      */
     fun getGrammarGameByUnitId(
-        bearerToken: String,
-        unitID: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArrayList<ItemGrammar132>>) -> Unit
+        tag: String,
+        unitId: String,
+        onError: (name: String, error: BaseError) -> Unit,
+        onResponse: (name: String, response: UPSResponse<ArrayList<ItemGrammar132>>) -> Unit
     )
 
     /**
@@ -822,10 +820,10 @@ interface Api {
      * others return UPSResponse<Any>.
      */
     fun submitSumGrammar(
-        bearerToken: String,
-        jsonObject: CategoryResults,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ResponseSumGrammar>) -> Unit
+        reqCode: String,
+        data: CategoryResults,
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<ResponseSumGrammar>) -> Unit
     )
 
     /**
@@ -844,7 +842,7 @@ interface Api {
      */
     fun getSummaryTime(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         start_time: Long,
         end_time: Long,
         onFailure: (name: String, error: BaseError) -> Unit,
@@ -856,7 +854,7 @@ interface Api {
      */
     fun getDevelopmentProgress(
         bearerToken: String,
-        userId: String,
+        userId: String?,
         start_time: Long,
         end_time: Long,
         onFailure: (name: String, error: BaseError) -> Unit,
@@ -864,8 +862,8 @@ interface Api {
     )
 
     fun getStatisticHome(
-        bearerToken: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
+        token: String,
+        onError: (name: String, error: BaseError) -> Unit,
         onSuccess: (name: String, response: UPSResponse<ItemHomeStatistic>) -> Unit
     )
 
@@ -957,8 +955,8 @@ interface Api {
     fun joinRoom(
         bearerToken: String,
         arenaId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<ArenaRoomInfo>) -> Unit
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<ArenaRoomInfo>) -> Unit
     )
 
     fun joinRoomWithCode(
@@ -969,28 +967,28 @@ interface Api {
     )
 
     fun readyArena(
-        bearerToken: String,
-        arenaId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<Any>) -> Unit
+        tag: String,
+        roomId: String,
+        errorHandler: (name: String, error: BaseError) -> Unit,
+        successHandler: (name: String, response: UPSResponse<Any>) -> Unit
     )
 
     fun arenaCancel(
         bearerToken: String,
         arenaId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<Any>) -> Unit
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<Any>) -> Unit
     )
 
     /**
-     * kickUser needs both the arenaId and the target userId, and both are Strings.
+     * kickUser needs both the roomId and the target userId, and both are Strings.
      */
     fun kickUser(
-        bearerToken: String,
-        arenaId: String,
+        tag: String,
+        roomId: String,
         userId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<Any>) -> Unit
+        errorHandler: (name: String, error: BaseError) -> Unit,
+        successHandler: (name: String, response: UPSResponse<Any>) -> Unit
     )
 
     fun addFriend(
@@ -1015,14 +1013,14 @@ interface Api {
      */
     fun findQuickRoom(
         bearerToken: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<QuickRoomArena>) -> Unit
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<QuickRoomArena>) -> Unit
     )
 
     fun playWithAi(
         bearerToken: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<QuickRoomArena>) -> Unit
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<QuickRoomArena>) -> Unit
     )
 
     /**
@@ -1051,8 +1049,8 @@ interface Api {
     fun getUserInfo(
         bearerToken: String,
         userId: String,
-        onFailure: (name: String, error: BaseError) -> Unit,
-        onSuccess: (name: String, response: UPSResponse<GetUserInfoResponse>) -> Unit
+        error: (name: String, error: BaseError) -> Unit,
+        success: (name: String, response: UPSResponse<GetUserInfoResponse>) -> Unit
     )
 
     fun getPrepExam(

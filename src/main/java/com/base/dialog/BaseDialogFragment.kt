@@ -3,6 +3,7 @@ package com.base.dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
+import android.view.View
 import com.base.dialog.util.DialogResultHelper
 
 /**
@@ -35,6 +36,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         super.onSaveInstanceState(outState)
         outState.putInt(EXTRA_REQUEST_CODE, requestCode)
     }
+
+    // The support library's Fragment has no requireView (AndroidX added it).
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view yet, or it was destroyed.")
 
     // cancelling reports -1 as the result code
     override fun onCancel(dialog: DialogInterface?) {

@@ -13,7 +13,7 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.app.actionbar.core.ActionBarHost
+import com.base.view.BinderProvider
 import com.base.view.ActionBarProvider
 import com.base.activity.host.ApiProvider
 import com.base.api.Api
@@ -21,11 +21,11 @@ import com.base.callback.BackInterceptor
 import com.base.dialog.ProfileFragment
 import com.base.nav.NavController
 import com.base.state.BaseActivity
-import com.base.util.FragmentNavigator
+import com.base.util.handleBackPress
 import com.base.views.AppActionBar
 import com.wes.ups.R
 
-abstract class BaseFragment : Fragment(), ActionBarHost, BaseActivity, BackInterceptor {
+abstract class BaseFragment : Fragment(), BinderProvider, BaseActivity, BackInterceptor {
     init {
         // Starts with an empty bundle so subclasses can read and write arguments without null
         // checks.
@@ -41,7 +41,7 @@ abstract class BaseFragment : Fragment(), ActionBarHost, BaseActivity, BackInter
     private var loadingDialog: ProgressDialog? = null
     protected lateinit var activityContext: Activity
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     open fun hasActionBar(): Boolean {
         return this.actionBarEnabled
@@ -79,7 +79,7 @@ abstract class BaseFragment : Fragment(), ActionBarHost, BaseActivity, BackInter
         val contentView: View
         // Inflated with container only for layout params, not attached. It is then either nested
         // under the action bar layout or returned as is.
-        contentView = inflater.inflate(this.layoutId, container, false)
+        contentView = inflater.inflate(getLayoutId(), container, false)
 
         var rootView: View
         if (hasActionBar()) {
@@ -150,13 +150,13 @@ abstract class BaseFragment : Fragment(), ActionBarHost, BaseActivity, BackInter
     }
 
     override fun isReady(): Boolean {
-        return FragmentNavigator.handleBackPress(this)
+        return handleBackPress()
     }
 
     override fun setState(i: Int) {
-        // Only state 1 navigates back; other values are ignored, as is a null presenter.
+        // Only state 1 (the menu button) opens the drawer; other values and a null presenter are ignored.
         if (i == 1) {
-            presenter?.navigateBack()
+            presenter?.openDrawer()
         }
     }
 
@@ -178,4 +178,7 @@ abstract class BaseFragment : Fragment(), ActionBarHost, BaseActivity, BackInter
     override fun isInterceptingBack(): Boolean {
         return false
     }
+
+    // The support library's Fragment has no requireView (AndroidX added it).
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view yet, or it was destroyed.")
 }

@@ -7,7 +7,8 @@ import com.google.gson.Gson
  * Each call opens its own editor and applies asynchronously. Branch order decides the stored type:
  * an Int is never stored as Long or JSON.
  */
-fun SharedPreferences.putPref(key: String, value: Any) {
+object PrefsWriter {
+fun putPref(prefs: SharedPreferences, key: String, value: Any) = with(prefs) {
     when (value) {
         is String -> {
             val editor = edit()
@@ -43,4 +44,5 @@ fun SharedPreferences.putPref(key: String, value: Any) {
             editor.apply()
         }
     }
+}
 }

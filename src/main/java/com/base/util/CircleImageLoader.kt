@@ -21,7 +21,7 @@ object CircleImageLoader {
      */
     private class RoundedBitmapTarget(private val context: Context,private val imageView: ImageView, view: ImageView) : BitmapImageViewTarget(view) {
         override fun setResource(resource: Bitmap?) {
-            val drawable = RoundedBitmapDrawableFactory.create(context.resources, resource).apply { a(true) }
+            val drawable = RoundedBitmapDrawableFactory.create(context.resources, resource).apply { isCircular = true }
             imageView.setImageDrawable(drawable)
         }
     }

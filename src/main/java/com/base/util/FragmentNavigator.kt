@@ -12,11 +12,11 @@ import kotlin.reflect.KClass
 /**
  * With finishCurrent, the calling activity finishes 300 ms after the new one is started.
  */
-fun <T : Activity> KClass<T>.startActivity(
+fun <T : Activity> openActivity(cls: KClass<T>,
     activity: Activity,
     finishCurrent: Boolean
 ) {
-    activity.startActivity(Intent(activity, this.java))
+    activity.startActivity(Intent(activity, cls.java))
     if (finishCurrent) {
         // Handler() binds to the calling thread's looper, so this must be called on a thread that
         // has one.

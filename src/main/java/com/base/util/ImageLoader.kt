@@ -4,7 +4,7 @@ import android.support.annotation.DrawableRes
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.project.MyApplication
 import com.wes.ups.R
@@ -27,11 +27,11 @@ fun ImageView.loadImageWithTransform(url: String?, @DrawableRes placeholder: Int
     // Transforms run in order, so RoundedCorners (radius in pixels) applies to the output of the
     // first one.
     val requestOptions = RequestOptions()
-        .transforms(g(), RoundedCorners(round))
+        .transforms(CenterCrop(), RoundedCorners(round))
     if (placeholder != -1) requestOptions.placeholder(placeholder)
 
     // Bound to the application, so the request is not tied to the lifecycle of this view's screen.
-    Glide.with(MyApplication.instance)
+    Glide.with(MyApplication.getInstance())
         .load(url)
         .apply(requestOptions)
         .into(this)
@@ -63,7 +63,7 @@ fun ImageView.loadImage(
 
     if (placeholder != -1) requestOptions.placeholder(placeholder)
 
-    Glide.with(MyApplication.instance)
+    Glide.with(MyApplication.getInstance())
         .load(url)
         .apply(requestOptions)
         .into(this)
@@ -79,7 +79,7 @@ fun ImageView.loadResourceImage(
 
     if (placeholder != -1) requestOptions.placeholder(placeholder)
 
-    Glide.with(MyApplication.instance)
+    Glide.with(MyApplication.getInstance())
         .load(resourceId)
         .apply(requestOptions)
         .into(this)

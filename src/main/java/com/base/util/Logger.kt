@@ -1,6 +1,9 @@
 package com.base.util
 
-object Logger {
+class Logger {
+    companion object {
+        val instance = Logger()
+    }
 
     // Each method only reads the caller's stack frame; nothing is written out
     fun logDebug(message: String) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.base.view.ActionBarProvider
-import com.base.view.ExamPageContract
+import com.base.view.BinderProvider
 
 class AppActionBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
@@ -13,7 +13,7 @@ class AppActionBar @JvmOverloads constructor(context: Context, attrs: AttributeS
     /**
      * Replaces any earlier binder and inflates its layout into this bar straight away.
      */
-    fun setContent(actionBarContent: ExamPageContract){
+    fun setContent(actionBarContent: BinderProvider){
         this.content = actionBarContent.getBinder()
         inflateContent()
     }

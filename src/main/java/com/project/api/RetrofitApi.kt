@@ -119,7 +119,7 @@ class RetrofitApi : Api {
                 if (UserPreferences.getInstance().toLoginModel() != null) {
                     request.header(
                         "Authorization",
-                        UserPreferences.getInstance().getToken()
+                        UserPreferences.getInstance().token
                     )
                 } else request.header("Authorization", "")
                 chain.proceed(request.build())
@@ -128,7 +128,7 @@ class RetrofitApi : Api {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:8080")
+            .baseUrl(System.getProperty("ups.server.url", "http://203.0.113.10:8080").trimEnd('/') + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
@@ -137,7 +137,7 @@ class RetrofitApi : Api {
     }
 
     private fun httpLoggingInterceptor(): Interceptor {
-        val logger = HttpLogging()
+        val logger = HttpLoggingInterceptor()
         logger.level = HttpLoggingInterceptor.Level.NONE
         return logger
     }
@@ -1106,7 +1106,7 @@ class RetrofitApi : Api {
 
     override fun postTimeUseApp(
         requestId: String,
-        startTime: PlaceholderModel,
+        startTime: TimeRange,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<Any>) -> Unit
     ) {

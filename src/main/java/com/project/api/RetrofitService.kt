@@ -58,7 +58,7 @@ import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion8499
 import com.project.ui.screens.exam.home.view.prep.model.PrepExamType
 import com.project.ui.screens.exam.preprep.model.PrepLesson
 import com.project.ui.screens.forgotpassword.request.ChangePasswordRequest
-import com.project.ui.screens.forgotpassword.model.NewPasswordRequest
+import com.project.ui.screens.forgotpassword.request.ResetPasswordRequest
 import com.project.ui.screens.home.interactor.GetUserInfoResponse
 import com.project.ui.screens.home.model.Feedback
 import com.project.ui.screens.home.model.GradeResponse
@@ -78,7 +78,6 @@ import com.project.ui.screens.profile.model_result.ProfileStats
 import com.project.ui.screens.profile.model_result.Tdpt_dt06Response
 import com.project.ui.screens.profile.model_result.Tdptnp06Response
 import com.project.ui.screens.profile.model_result.Tdpttv06Response
-import com.project.ui.screens.profile.model_result.UseAppTimeRequest
 import com.project.ui.screens.profile.comments.model.CommentThread
 import com.project.ui.screens.study.detail_lesson.model.ItemLesson
 import com.project.ui.screens.study.home.model.ItemUnit
@@ -565,7 +564,7 @@ interface RetrofitService {
 
     @PUT("ums/v1/forgotpassword")
     fun requestNewPassword(
-        @Body request: NewPasswordRequest
+        @Body request: ResetPasswordRequest
     ): Call<UPSResponse<Any>>
 
     @PUT("/ums/v1/users/updatepassword")
@@ -632,12 +631,11 @@ interface RetrofitService {
     ): Call<UPSResponse<Any>>
 
     /**
-     * This hits the same endpoint as statisticTimeUseApp but sends a UseAppTimeRequest body. The
-     * JSON sent therefore depends on which of the two methods is called.
+     * This hits the same endpoint as statisticTimeUseApp with the same TimeRange body.
      */
     @POST("/ums/v1/statistic/useapp")
     fun postTimeUseApp(
-        @Body body: UseAppTimeRequest
+        @Body body: TimeRange
     ): Call<UPSResponse<Any>>
 
     @GET("/ums/v1/missions")
@@ -658,7 +656,7 @@ interface RetrofitService {
     fun getHomeStatistic(): Call<UPSResponse<ItemHomeStatistic>>
 
     @GET("/ums/v1/statistic/summary")
-    fun getSummary(@Query("userId") userId: String): Call<UPSResponse<ProfileStats>>
+    fun getSummary(@Query("userId") userId: String?): Call<UPSResponse<ProfileStats>>
 
     /**
      * startTime and endTime go out as plain decimal Long values with no conversion. The caller
@@ -666,7 +664,7 @@ interface RetrofitService {
      */
     @GET("/ums/v1/statistic/summary/time")
     fun getSummaryTime(
-        @Query("userId") userId: String,
+        @Query("userId") userId: String?,
         @Query("startTime") startTime: Long,
         @Query("endTime") endTime: Long
     ): Call<UPSResponse<DailyTimeLog>>
@@ -676,52 +674,52 @@ interface RetrofitService {
      */
     @GET("/ums/v1/statistic/time")
     fun getTimeStudyByDay(
-        @Query("userId") userId: String,
+        @Query("userId") userId: String?,
         @Query("time") time: Long
     ): Call<UPSResponse<Profile03Response>>
 
     @GET("/ums/v1/statistic/exam")
     fun getExamTypeByDay(
-        @Query("userId") userId: String,
+        @Query("userId") userId: String?,
         @Query("time") time: Long
     ): Call<UPSResponse<Tdpt_dt06Response>>
 
     @GET("/ums/v1/statistic/grammar")
     fun getGrammarByDay(
         @Query("time") time: Long,
-        @Query("userId") userId: String
+        @Query("userId") userId: String?
     ): Call<UPSResponse<Tdptnp06Response>>
 
     @GET("/ums/v1/statistic/pronunciation")
     fun getPronunciationByDay(
         @Query("time") time: Long,
-        @Query("userId") userId: String
+        @Query("userId") userId: String?
     ): Call<UPSResponse<Tdpttv06Response>>
 
     @GET("/ums/v1/statistic/vocabulary")
     fun getVocabularyByDay(
         @Query("time") time: Long,
-        @Query("userId") userId: String
+        @Query("userId") userId: String?
     ): Call<UPSResponse<Tdpttv06Response>>
 
     @GET("/ums/v1/statistic/skillpronunciation")
-    fun getSkillpronunciation(@Query("userId") userId: String): Call<UPSResponse<ArrayList<UnitItem>>>
+    fun getSkillpronunciation(@Query("userId") userId: String?): Call<UPSResponse<ArrayList<UnitItem>>>
 
     @GET("/ums/v1/statistic/skillvocabulary")
-    fun getSkillvocabulary(@Query("userId") userId: String): Call<UPSResponse<ArrayList<UnitItem>>>
+    fun getSkillvocabulary(@Query("userId") userId: String?): Call<UPSResponse<ArrayList<UnitItem>>>
 
     @GET("/ums/v1/statistic/skillgrammar")
-    fun getSkillgrammar(@Query("userId") userId: String): Call<UPSResponse<ArrayList<GrammarItem>>>
+    fun getSkillgrammar(@Query("userId") userId: String?): Call<UPSResponse<ArrayList<GrammarItem>>>
 
     @GET("/ums/v1/users/systemcomments")
     fun getSystemComment(
-        @Query("userId") userId: String,
+        @Query("userId") userId: String?,
         @Query("commentTime") commentTime: Long
     ): Call<UPSResponse<CommentThread>>
 
     @GET("ums/v1/statistic/mark")
     fun getDevelopmentProgress(
-        @Query("userId") userId: String,
+        @Query("userId") userId: String?,
         @Query("startTime") startTime: Long,
         @Query("endTime") endTime: Long
     ): Call<UPSResponse<ProgressByCategory>>

@@ -7,7 +7,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.customcomponent.UPSTextView
 import com.wes.ups.R
 

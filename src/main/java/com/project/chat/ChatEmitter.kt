@@ -8,7 +8,7 @@ object ChatEmitter {
     fun emit(socket: Socket?, event: String, obj: Any) {
         val parser = Gson()
         val emitObj = parser.toJson(obj)
-        Logger.debug("emitObj: $emitObj")
+        Logger.instance.logDebug("emitObj: $emitObj")
         socket?.emit(event, emitObj)
     }
 }

@@ -17,7 +17,7 @@ import com.project.viewmodel.ViewModelFactory
 class ChatReceiver(private val activity: FragmentActivity) : BroadcastReceiver() {
     private val viewModel = ViewModelProviders.of(activity, ViewModelFactory()).get(ArenaMsgViewModel::class.java)
     override fun onReceive(context: Context?, intent: Intent?) {
-        Logger.debug("ChatReceiver: ${intent?.action}")
+        Logger.instance.logDebug("ChatReceiver: ${intent?.action}")
         val action = intent?.action
         if (action == ActionNames.arenaStartAction ||
             action == ActionNames.joinRoomAction ||

@@ -160,9 +160,9 @@ object ChatSocketManager {
 
     fun sendAuth(isReconnect: Boolean = false) {
         val msg = AuthMsg(
-            UserPreferences.preferences.grades,
+            UserPreferences.getInstance().grades,
             EventNames.authenEvent,
-            UserPreferences.preferences.token,
+            UserPreferences.getInstance().token,
             isReconnect
         )
         socket?.let { ChatEmitter.emit(it, SocketEvents.auth(), msg) }
@@ -172,7 +172,7 @@ object ChatSocketManager {
         val msg = StartMsg(
             roomId,
             EventNames.arenaStartEvent,
-            UserPreferences.preferences.grades
+            UserPreferences.getInstance().grades
         )
         socket?.let { ChatEmitter.emit(it, SocketEvents.startArena(), msg) }
     }
@@ -180,7 +180,7 @@ object ChatSocketManager {
     fun sendSubmit(roomId: String, questionNumber: Int, typeQuestions: Int, score: Int) {
         val msg = SubmitMsg(
             roomId,
-            name = UserPreferences.preferences.grades,
+            name = UserPreferences.getInstance().grades,
             questionNumber = questionNumber,
             typeQuestions = typeQuestions,
             score = score,
@@ -192,7 +192,7 @@ object ChatSocketManager {
 
     fun sendAnswered(questionNumber: Int) {
         val msg = AnsweredMsg(
-            UserPreferences.preferences.grades,
+            UserPreferences.getInstance().grades,
             questionNumber,
             EventNames.arenaTimeoutQuestionEvent
         )

@@ -29,7 +29,7 @@ class AppFireBaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun handlePush(aps: PushAps?) {
-        val app = MyApplication.instance
+        val app = MyApplication.getInstance()
         // Only friend requests produce a notification; the other types are ignored
         when (aps?.alert?.locKey) {
             "event" -> {
@@ -58,7 +58,7 @@ class AppFireBaseMessagingService : FirebaseMessagingService() {
 
     private fun showNotification(title: String, text: String) {
         // "notification.app" is the channel id this builder targets on Android 8 and later.
-        NotificationCompat.Builder(MyApplication.instance, "notification.app")
+        NotificationCompat.Builder(MyApplication.getInstance(), "notification.app")
                 .setSmallIcon(R.drawable.logoups)
                 .setContentTitle(title)
                 .setContentText(text)

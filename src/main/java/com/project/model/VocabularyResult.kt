@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * list keys match.
  */
 class VocabularyResult(@SerializedName("lessonId") private val lessonId: String,
-                       @SerializedName("successVocabularyIds") private val listSuccess: ArrayList<String>,
+                       @SerializedName("successVocabularyIds") private val correct: ArrayList<String>,
                        @SerializedName("falseVocabularyIds") private val listFalse: ArrayList<String>,
                        @SerializedName("type") private val type: Int,
                        @SerializedName("mark") private val mark: Float)

@@ -37,22 +37,14 @@ class GrammarData(var listVocabulary3: ArrayList<ItemVocabulary3ByLesson> = arra
                     repeat(readInt()) {
                         // These lists are written without a class name, so they must be read
                         // through the matching CREATOR, not readParcelable.
-                        add(ItemGrammar132.CREATOR.createFromParcel(parcel))
+                        add(ItemGrammar132.CREATOR.createFromParcel(parcel)!!)
                     }
                 }
             },
             parcel.run {
                 ArrayList<ItemGrammar456>().apply {
                     repeat(readInt()) {
-                        add(ItemGrammar456.CREATOR.createFromParcel(parcel))
-                    }
-                }
-
-            },
-            parcel.run {
-                ArrayList<ItemGrammar456>().apply {
-                    repeat(readInt()) {
-                        add(ItemGrammar456.CREATOR.createFromParcel(parcel))
+                        add(ItemGrammar456.CREATOR.createFromParcel(parcel)!!)
                     }
                 }
 
@@ -60,7 +52,15 @@ class GrammarData(var listVocabulary3: ArrayList<ItemVocabulary3ByLesson> = arra
             parcel.run {
                 ArrayList<ItemGrammar456>().apply {
                     repeat(readInt()) {
-                        add(ItemGrammar456.CREATOR.createFromParcel(parcel))
+                        add(ItemGrammar456.CREATOR.createFromParcel(parcel)!!)
+                    }
+                }
+
+            },
+            parcel.run {
+                ArrayList<ItemGrammar456>().apply {
+                    repeat(readInt()) {
+                        add(ItemGrammar456.CREATOR.createFromParcel(parcel)!!)
                     }
                 }
 
@@ -76,7 +76,7 @@ class GrammarData(var listVocabulary3: ArrayList<ItemVocabulary3ByLesson> = arra
             parcel.run {
                 ArrayList<ItemGrammar148151>().apply {
                     repeat(readInt()) {
-                        add(ItemGrammar148151.CREATOR.createFromParcel(parcel))
+                        add(ItemGrammar148151.CREATOR.createFromParcel(parcel)!!)
                     }
                 }
 
@@ -84,7 +84,7 @@ class GrammarData(var listVocabulary3: ArrayList<ItemVocabulary3ByLesson> = arra
             parcel.run {
                 ArrayList<ItemGrammar148151>().apply {
                     repeat(readInt()) {
-                        add(ItemGrammar148151.CREATOR.createFromParcel(parcel))
+                        add(ItemGrammar148151.CREATOR.createFromParcel(parcel)!!)
                     }
                 }
             })

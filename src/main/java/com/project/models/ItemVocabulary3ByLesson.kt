@@ -1,7 +1,7 @@
 package com.project.models
 
 import com.google.gson.annotations.SerializedName
-import com.project.text.decode
+import com.project.text.decodeText
 import com.project.ui.screens.study.learning.models.Question
 
 class ItemVocabulary3ByLesson : Question(13) {
@@ -21,13 +21,13 @@ class ItemVocabulary3ByLesson : Question(13) {
     val comment = ""
 
     /**
-     * Builds a new list holding each relateWords entry passed through decode and turned into a
+     * Builds a new list holding each relateWords entry passed through decodeText and turned into a
      * string. relateWords itself is left unchanged, and an empty list gives an empty result.
      */
     fun relateWordsDecode(): ArrayList<String> {
         val data = arrayListOf<String>()
         relateWords.forEach {
-            data.add(decode(it).toString())
+            data.add(decodeText(it).toString())
         }
         return data
     }

@@ -35,11 +35,11 @@ class ExaminationHomeRepository(val viewModel: ExaminationHomeViewModel) : BaseR
     fun sendExamTime() {
         // A null examId is sent as an empty string.
         val resultItem = ExamRecord(
-            userId = "",
+            lessonId = "",
             examId = viewModel.examId.value ?: "",
-            timeInit = viewModel.startTime,
-            timeFinish = System.currentTimeMillis(),
-            practiceType = 2
+            startTime = viewModel.startTime,
+            endTime = System.currentTimeMillis(),
+            type = 2
         )
 
         api.statisticTimeExam("statistic.time.exam", resultItem, { _, error ->

@@ -5,7 +5,7 @@ import com.project.ui.screens.authen.login.model.LoginResponse
 
 class AppSession {
 
-    private val prefs = UserPreferences.instance
+    private val prefs = UserPreferences.getInstance()
 
     private var login: LoginResponse? = null
 

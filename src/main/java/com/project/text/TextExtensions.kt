@@ -1,8 +1,11 @@
 package com.project.text
 
 import android.graphics.Typeface
+import android.os.Build
+import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import java.math.BigInteger
@@ -46,12 +49,12 @@ inline fun String.toBracketSpannable(): SpannableString {
         spannable.setSpan(StyleSpan(Typeface.BOLD), indexLeft, indexRight-1,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE)
     } else {
-        return this.toAngleSpannable()
+        return this.formatText()
     }
     return spannable
 }
 
-fun String.toAngleSpannable(): SpannableString {
+fun String.formatText(): SpannableString {
     val indexLeft = this.indexOf("<")
     val indexRight = this.indexOf(">")
 
@@ -71,12 +74,12 @@ fun String.toAngleSpannable(): SpannableString {
             spannable = SpannableString(this)
         }
     } else {
-        return this.toBraceSpannable()
+        return this.setTextUnderLine2()
     }
     return spannable
 }
 
-fun String.toBraceSpannable(): SpannableString {
+fun String.setTextUnderLine2(): SpannableString {
     val indexLeft = this.indexOf("{")
     val indexRight = this.indexOf("}")
 
@@ -95,7 +98,7 @@ fun String.toBraceSpannable(): SpannableString {
     return spannable
 }
 
-inline fun String.extractBracketed(): String {
+inline fun String.normalizeWords(): String {
     val indexLeft = this.indexOf("[")
     // The +1 makes the substring include "]". "x[ab]y" gives "[ab]", then "ab".
     val indexRight = this.indexOf("]") + 1
@@ -106,3 +109,10 @@ inline fun String.extractBracketed(): String {
         return this
     }
 }
+
+/**
+ * Words from the server come HTML-escaped ("don&#39;t", "rock &amp; roll"); this gives the text to
+ * show. Answers are checked against its toString(), so every side must decode the same way.
+ */
+fun decodeText(text: String): Spanned =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(text)

@@ -24,7 +24,7 @@ import com.project.ui.LessonCatalog
  * Passing false means the parent's layout params are used but the view is not attached. The caller
  * adds it.
  */
-inline fun ViewGroup.inflate2(resource: Int) =
+inline fun ViewGroup.inflate(resource: Int) =
         LayoutInflater.from(context).inflate(resource, this, false)
 
 

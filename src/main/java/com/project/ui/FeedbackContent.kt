@@ -6,7 +6,8 @@ import com.project.ui.models.DescriptionData
  * A singleton whose lists are built once, on first access, and then shared by every caller. Both
  * pickers draw from them with uniform odds on each call.
  */
-object FeedbackContent {
+class FeedbackContent private constructor() {
+    companion object { val instance = FeedbackContent() }
 
     /**
      * Each entry pairs a GIF icon URL with an audio URL, and the picker keeps each pair together.

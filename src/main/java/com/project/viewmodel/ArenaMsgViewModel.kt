@@ -9,7 +9,7 @@ class ArenaMsgViewModel(app: Application) : BaseViewModel(app){
     val messages = MutableLiveData<MessageIO>()
 
     fun postMessage(msg: MessageIO) {
-        Logger.logDebug("ArenaMsgViewModel: $msg")
+        Logger.instance.logDebug("ArenaMsgViewModel: $msg")
         messages.value = msg
     }
 

@@ -106,7 +106,7 @@ class InvitePlayerViewModel(app: Application) : BaseViewModel(app) {
 
     fun checkIsHost() {
         // host stays true until this runs, so it must run before the ready checks.
-        host = currentUser.value?.userId == UserPreferences.instance.getUserId()
+        host = currentUser.value?.userId == UserPreferences.getInstance().grades
     }
 
     fun removePlayer(userId: String) {

@@ -1,10 +1,10 @@
 package com.base.activity.host
 
-import com.base.nav.NavConfig
+import com.base.nav.NavController
 
 /**
- * Supplies the NavConfig; ProfileFragment takes it from its delegate.
+ * Supplies the NavController, or null; HostActivity takes it from its delegate.
  */
 interface ConfigProvider {
-    fun getConfig(): NavConfig
+    fun getConfig(): NavController?
 }

@@ -15,7 +15,8 @@ class AppPullRefreshLayout: SwipeRefreshLayout, SwipeRefreshLayout.OnRefreshList
 
     lateinit var recyclerView: AppRecyclerView
 
-    var onAppScrollListener : AppScrollListener? = null
+    private var onAppScrollListener : AppScrollListener? = null
+    fun setOnAppScrollListener(listener: AppScrollListener) { onAppScrollListener = listener }
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -37,7 +38,7 @@ class AppPullRefreshLayout: SwipeRefreshLayout, SwipeRefreshLayout.OnRefreshList
 
         // onAppScrollListener is read on every event, so it can be set or swapped later. While it
         // is null, events are dropped.
-        this.recyclerView.a(object : OnAppRecyclerScrollListener() {
+        this.recyclerView.addOnScrollListener(object : OnAppRecyclerScrollListener() {
             override fun onScrollStart(recyclerView: RecyclerView) {
                 super.onScrollStart(recyclerView)
                 if(onAppScrollListener != null){

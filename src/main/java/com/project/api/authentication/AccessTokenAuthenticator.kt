@@ -15,22 +15,22 @@ class AccessTokenAuthenticator(private val tokenProvider: AccessTokenProvider) :
       // one waited.
       val latestToken = tokenProvider.token()
 
-      val requestNotAuthenticated = response.request.header("Authorization") == null
+      val requestNotAuthenticated = response.request().header("Authorization") == null
       val tokenExpired =
-          (response.body as? UPSResponse<*>)?.isTokenExpired() == true
+          (response.body() as? UPSResponse<*>)?.isTokenExpired == true
       // A request sent without Authorization is retried only if the body reports an expired token.
       if (requestNotAuthenticated && !tokenExpired) return null
 
       // A changed token means another caller already refreshed it, so retry with that token
       // instead of refreshing again.
       return if (latestToken != token) {
-        response.request.newBuilder()
+        response.request().newBuilder()
           .header("Accept", "application/json;charset=utf-8")
           .removeHeader("Authorization").header("Authorization", latestToken ?: "").build()
       } else {
         val newToken = tokenProvider.refreshToken()
         if (newToken != null) {
-          response.request.newBuilder()
+          response.request().newBuilder()
             .header("Accept", "application/json;charset=utf-8")
             .removeHeader("Authorization").header("Authorization", newToken).build()
         } else null

@@ -5,17 +5,17 @@ import com.project.ui.preferences.UserPreferences
 
 class RetrofitRefreshToken : AccessTokenProvider {
   override fun token(): String? =
-      UserPreferences.instance.token
+      UserPreferences.getInstance().token
 
   override fun refreshToken(): String? {
     // Retrofit's execute runs the refresh call synchronously on the calling thread.
-    val newToken = MyApplication.instance.api.refreshToken().execute()
+    val newToken = MyApplication.getInstance().api.refreshToken().execute()
     // A new token is saved before it is returned. On failure, the stored token is returned as is.
     return if (newToken.isSuccessful)
       newToken.body()?.data?.token?.also {
-        UserPreferences.instance.token = it
+        UserPreferences.getInstance().token = it
       }
     else
-      UserPreferences.instance.token
+      UserPreferences.getInstance().token
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.util.Logger
 import com.project.models.ItemGrammar456
 import com.project.ui.customcomponent.ItemPickWordView

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.appcustomcomponent.CircleTextView
 import com.project.callback.Callback
 import com.project.text.normalizeWords
@@ -57,10 +57,10 @@ class FillWordCircleView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.layout_fill_word_circle, this)
-        circleViews.add(findViewById(ViewIds.Id.circle1))
-        circleViews.add(findViewById(ViewIds.Id.circle2))
-        circleViews.add(findViewById(ViewIds.Id.circle3))
-        circleViews.add(findViewById(ViewIds.Id.circle4))
+        circleViews.add(findViewById(ViewIds.id.circle1))
+        circleViews.add(findViewById(ViewIds.id.circle2))
+        circleViews.add(findViewById(ViewIds.id.circle3))
+        circleViews.add(findViewById(ViewIds.id.circle4))
 
         circleViews.forEach { circle ->
             circle.setOnClickListener(this)
@@ -98,7 +98,7 @@ class FillWordCircleView @JvmOverloads constructor(
         // by underscores.
         val newText = text.replace(str, ("_" + data.yourAnswer) + "_", ignoreCase = true)
 
-        findViewById<UPSTextView>(ViewIds.Id.questionFillWord).text = newText
+        findViewById<UPSTextView>(ViewIds.id.questionFillWord).text = newText
         data.listData.forEachIndexed { index, s ->
             circleViews[index].text = s
         }
@@ -125,7 +125,7 @@ class FillWordCircleView @JvmOverloads constructor(
         answer = questionWord.lesson.vocabulary
 
         val newText2 = newText.replace(str, data.yourAnswer, ignoreCase = true)
-        findViewById<UPSTextView>(ViewIds.Id.questionFillWord).text = newText2
+        findViewById<UPSTextView>(ViewIds.id.questionFillWord).text = newText2
 
         data.listData.forEachIndexed { index, s ->
             circleViews[index].text = s
@@ -168,7 +168,7 @@ class FillWordCircleView @JvmOverloads constructor(
         // Only the bracketed segment is replaced; the rest of the sentence keeps its positions.
         val result = text.replaceRange(indexArr[0]!!, indexArr[1]!!, fakeWord)
         sentenceDisplay = result
-        findViewById<UPSTextView>(ViewIds.Id.questionFillWord).text = result
+        findViewById<UPSTextView>(ViewIds.id.questionFillWord).text = result
     }
 
     fun setPrepQuestion(data: ItemPrepQuestion8499?, type: Int) {
@@ -192,7 +192,7 @@ class FillWordCircleView @JvmOverloads constructor(
 
         val result = s.replaceRange(indexArr[0]!!, indexArr[1]!!, fakeWord)
         sentenceDisplay = result
-        findViewById<UPSTextView>(ViewIds.Id.questionFillWord).text = result
+        findViewById<UPSTextView>(ViewIds.id.questionFillWord).text = result
     }
 
     fun setMissingWordQuestion(data: QuestionSelectMissingWord?, type: Int) {
@@ -215,31 +215,31 @@ class FillWordCircleView @JvmOverloads constructor(
 
         val result = s.replaceRange(indexArr[0]!!, indexArr[1]!!, fakeWord)
         sentenceDisplay = result
-        findViewById<UPSTextView>(ViewIds.Id.questionFillWord).text = result
+        findViewById<UPSTextView>(ViewIds.id.questionFillWord).text = result
     }
 
     override fun onClick(v: View?) {
         if (clickEnabled) {
             when (v) {
-                findViewById<View>(ViewIds.Id.circle1) -> {
+                findViewById<View>(ViewIds.id.circle1) -> {
                     resetCircles()
                     circleViews[0].select()
                     text = options[0]
                     selectedIndex = 0
                 }
-                findViewById<View>(ViewIds.Id.circle2) -> {
+                findViewById<View>(ViewIds.id.circle2) -> {
                     resetCircles()
                     circleViews[1].select()
                     text = options[1]
                     selectedIndex = 1
                 }
-                findViewById<View>(ViewIds.Id.circle3) -> {
+                findViewById<View>(ViewIds.id.circle3) -> {
                     resetCircles()
                     circleViews[2].select()
                     text = options[2]
                     selectedIndex = 2
                 }
-                findViewById<View>(ViewIds.Id.circle4) -> {
+                findViewById<View>(ViewIds.id.circle4) -> {
                     resetCircles()
                     circleViews[3].select()
                     text = options[3]
@@ -249,7 +249,7 @@ class FillWordCircleView @JvmOverloads constructor(
             // Put the selected word into the middle of the blank
             val indexStart = sentenceDisplay.indexOf("_")
             val indexEnd = indexStart + fakeWord.length
-            findViewById<UPSTextView>(ViewIds.Id.questionFillWord).text =
+            findViewById<UPSTextView>(ViewIds.id.questionFillWord).text =
                 sentenceDisplay.replaceRange(indexStart, indexEnd, fakeWord.replaceCentered(text))
             listener?.onComplete()
         }
@@ -324,7 +324,7 @@ class FillWordCircleView @JvmOverloads constructor(
     }
 
     fun setPlayIconVisible(visible: Boolean) {
-        val icPlayView = findViewById<ImageView>(ViewIds.Id.icPlay)
+        val icPlayView = findViewById<ImageView>(ViewIds.id.icPlay)
         icPlayView.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.base.R as BaseR
-import com.base.util.ImageLoader
+import com.base.util.loadImage
 import com.base.util.Logger
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.study.learning.models.PrepQuestion8499
@@ -90,7 +90,7 @@ class FillWordRectangleView @JvmOverloads constructor(
         questionType = type
         currentSelectQuestion = question
         val hintImageView = findViewById<ImageView>(BaseR.id.imgHintPicture)
-        ImageLoader.loadImage(hintImageView, question.item.image)
+        hintImageView.loadImage(question.item.image)
 
         // Fill Word
         var sentence = question.item.sentence
@@ -99,7 +99,7 @@ class FillWordRectangleView @JvmOverloads constructor(
         val indexes = IntArray(2)
         indexes[0] = sentence.indexOf("[")
         indexes[1] = sentence.indexOf("]") + 1
-        Logger.logDebug("${question.item.sentence}--${indexes.toString()}")
+        Logger.instance.logDebug("${question.item.sentence}--${indexes.toString()}")
         val textToReplace = sentence.substring(indexes[0], indexes[1])
         // The split keeps spaces, so "[a, b]" gives " b". Options must match correctAnswer
         // character for character.
@@ -129,7 +129,7 @@ class FillWordRectangleView @JvmOverloads constructor(
         questionType = type
         currentWordQuestion = question
         val hintImageView = findViewById<ImageView>(BaseR.id.imgHintPicture)
-        ImageLoader.loadImage(hintImageView, question.itemLesson.image)
+        hintImageView.loadImage(question.itemLesson.image)
 
         // Fill Word
         var sentence = question.itemLesson.exampleSentence.replace("-", " ")
@@ -169,7 +169,7 @@ class FillWordRectangleView @JvmOverloads constructor(
         questionType = 7
 
         val hintImageView = findViewById<ImageView>(BaseR.id.imgHintPicture)
-        ImageLoader.loadImage(hintImageView, question.itemPrep.image)
+        hintImageView.loadImage(question.itemPrep.image)
 
         // Fill Word
         var sentence = question.itemPrep.sentence
@@ -202,7 +202,7 @@ class FillWordRectangleView @JvmOverloads constructor(
     fun bindVocabularyItem(question: ItemSelectMissingWordRectangleVocabulary, position: Int) {
         val item = question.question as QuestionWord
         val hintImageView = findViewById<ImageView>(BaseR.id.imgHintPicture)
-        ImageLoader.loadImage(hintImageView, item.itemLesson.image)
+        hintImageView.loadImage(item.itemLesson.image)
 
         // Fill Word
         val sentence = item.itemLesson.exampleSentence.replace("-", " ")
@@ -243,7 +243,7 @@ class FillWordRectangleView @JvmOverloads constructor(
     fun setDataReviewChallenge(question: ItemSelectMissingWordRectangleGrammar) {
         val data = question.question as QuestionSelectMissingWord
         val hintImageView = findViewById<ImageView>(BaseR.id.imgHintPicture)
-        ImageLoader.loadImage(hintImageView, data.item.image)
+        hintImageView.loadImage(data.item.image)
 
         // Fill Word
         val sentence = data.item.sentence

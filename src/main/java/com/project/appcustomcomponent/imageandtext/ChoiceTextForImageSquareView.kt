@@ -6,7 +6,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.View
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.screens.study.choicetextforimage.adapter.RectangleResultAdapter
 import com.project.ui.screens.study.choicetextforimage.model.VocabularyImageItem
 import com.project.ui.screens.study.detail_lesson.model.ItemLesson

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import com.base.ViewIds
-import com.base.util.ImageLoader
+import com.wes.ups.R as ViewIds
+import com.base.util.loadImage
 import com.wes.ups.R
 
 class ImageSquareView : FrameLayout {
@@ -22,16 +22,16 @@ class ImageSquareView : FrameLayout {
     }
 
     fun setImage(url: String) {
-        val imageChoose = findViewById<ImageView>(ViewIds.Id.imageChoose)
-        ImageLoader.loadImage(imageChoose, url)
+        val imageChoose = findViewById<ImageView>(ViewIds.id.imageChoose)
+        imageChoose.loadImage(url)
         // Scale type is set after loading starts; both lookups find the same view.
-        findViewById<ImageView>(ViewIds.Id.imageChoose).scaleType = ImageView.ScaleType.CENTER_CROP
+        findViewById<ImageView>(ViewIds.id.imageChoose).scaleType = ImageView.ScaleType.CENTER_CROP
     }
 
     /**
      * id is a drawable resource applied to the inner card, not to this frame.
      */
     fun setResourceBackground(id: Int) {
-        findViewById<CardView>(ViewIds.Id.cardView).setBackgroundResource(id)
+        findViewById<CardView>(ViewIds.id.cardView).setBackgroundResource(id)
     }
 }

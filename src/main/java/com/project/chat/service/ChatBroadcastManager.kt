@@ -12,7 +12,7 @@ class ChatBroadcastManager {
     private val localBroadcastManager: LocalBroadcastManager
 
     init {
-        this.localBroadcastManager = LocalBroadcastManager.getInstance(MyApplication.get())
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(MyApplication.getInstance())
     }
 
     fun send(action: String, msg: MessageIO) {

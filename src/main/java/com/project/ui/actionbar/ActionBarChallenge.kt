@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.base.BaseResources
 import com.base.state.BaseActivity
 import com.base.view.ActionBarProvider
 import com.project.ui.customcomponent.UPSTextView
@@ -23,9 +22,9 @@ class ActionBarChallenge(private val handle: BaseActivity?) : ActionBarProvider 
 
     override fun attach(parent: ViewGroup) {
         // The typed lookup casts to UPSTextView, so the layout views must be of that type.
-        tvCoin = parent.findViewById<UPSTextView>(BaseResources.ViewIds.tvCoin)
-        btnMenu = parent.findViewById<ImageView>(BaseResources.ViewIds.btnMenu)
-        tvTittle = parent.findViewById<UPSTextView>(BaseResources.ViewIds.tvTitle)
+        tvCoin = parent.findViewById<UPSTextView>(R.id.tvCoin)
+        btnMenu = parent.findViewById<ImageView>(R.id.btnMenu)
+        tvTittle = parent.findViewById<UPSTextView>(R.id.tvTitle)
     }
 
     override fun setTag(title: String) {

@@ -3,7 +3,7 @@ package com.project.ui.actionbar
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.state.BaseActivity
 import com.base.view.ActionBarProvider
 import com.project.ui.customcomponent.UPSTextView
@@ -20,11 +20,11 @@ class ActionBarCreateRoom(private val actionHandle: BaseActivity?) : ActionBarPr
 	
 	override fun attach(parent: ViewGroup) {
 		
-		tvCoint = parent.findViewById<UPSTextView>(ViewIds.Id.tvcoint)
+		tvCoint = parent.findViewById<UPSTextView>(ViewIds.id.tvcoint)
 		// The menu button is looked up as UPSTextView but kept as View, since only its click
 		// listener is needed.
-		btnMenu = parent.findViewById<UPSTextView>(ViewIds.Id.actionbarLeft)
-		tvTitle = parent.findViewById<UPSTextView>(ViewIds.Id.actionbarTitle)
+		btnMenu = parent.findViewById<UPSTextView>(ViewIds.id.actionbarLeft)
+		tvTitle = parent.findViewById<UPSTextView>(ViewIds.id.actionbarTitle)
 	}
 	
 	override fun detach() {

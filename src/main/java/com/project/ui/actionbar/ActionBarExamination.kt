@@ -23,7 +23,7 @@ class ActionBarExamination(actionBarActionHandle: BaseActivity) : ActionBarProvi
      * Exam time is read once, at construction, and taken as minutes: 45 gives 45 * 60 * 1000 =
      * 2,700,000 ms. Converting to Long first keeps the product out of Int range.
      */
-    private val durationMillis = UserPreferences.getInstance().getExamTime().toLong() * 60 * 1000
+    private val durationMillis = UserPreferences.getInstance().examTime.toLong() * 60 * 1000
     private val tickInterval = 1000L
     private var timePrefix = "Th\u1eddi gian: "
     private val timer: CountDownTimer =

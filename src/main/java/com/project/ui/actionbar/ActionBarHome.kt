@@ -3,7 +3,6 @@ package com.project.ui.actionbar
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.base.BaseResources
 import com.base.state.BaseActivity
 import com.base.view.ActionBarProvider
 import com.wes.ups.R
@@ -17,8 +16,8 @@ class ActionBarHome(private val handle: BaseActivity?) : ActionBarProvider {
     override fun attach(parent: ViewGroup) {
         // Both ids must exist in the layout. With a null handle, the clicks wired up in detach()
         // do nothing.
-        btnShowReport = parent.findViewById(BaseResources.ViewIds.imvReport)
-        btnMenu = parent.findViewById<ImageView>(BaseResources.ViewIds.btnMenu)
+        btnShowReport = parent.findViewById(R.id.imvReport)
+        btnMenu = parent.findViewById<ImageView>(R.id.btnMenu)
     }
 
     override fun detach() {

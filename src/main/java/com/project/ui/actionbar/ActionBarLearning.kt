@@ -3,7 +3,6 @@ package com.project.ui.actionbar
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.base.BaseResources
 import com.base.state.BaseActivity
 import com.base.view.ActionBarProvider
 import com.project.ui.customcomponent.UPSTextView
@@ -21,10 +20,10 @@ class ActionBarLearning(actionBarActionHandle: BaseActivity): ActionBarProvider 
     private lateinit var tvTitle: TextView
 
     override fun attach(parent: ViewGroup) {
-        parent.findViewById<ImageView>(BaseResources.ViewIds.btnBack).setOnClickListener {
+        parent.findViewById<ImageView>(R.id.btnBack).setOnClickListener {
             handle.setState(3)
         }
-        tvTitle = parent.findViewById<UPSTextView>(BaseResources.ViewIds.tvTitle)
+        tvTitle = parent.findViewById<UPSTextView>(R.id.tvTitle)
     }
 
     override fun setTag(title: String) {

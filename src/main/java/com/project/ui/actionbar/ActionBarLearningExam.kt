@@ -3,7 +3,6 @@ package com.project.ui.actionbar
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.base.BaseResources
 import com.base.state.BaseActivity
 import com.base.view.ActionBarProvider
 import com.project.ui.customcomponent.UPSTextView
@@ -22,11 +21,11 @@ class ActionBarLearningExam(actionBarActionHandle: BaseActivity): ActionBarProvi
     private lateinit var content: TextView
 
     override fun attach(parent: ViewGroup) {
-        parent.findViewById<ImageView>(BaseResources.ViewIds.btnBack).setOnClickListener {
+        parent.findViewById<ImageView>(R.id.btnBack).setOnClickListener {
             handle.setState(3)
         }
-        tvTitle = parent.findViewById<UPSTextView>(BaseResources.ViewIds.tvTitle)
-        content = parent.findViewById<UPSTextView>(BaseResources.ViewIds.tvContent)
+        tvTitle = parent.findViewById<UPSTextView>(R.id.tvTitle)
+        content = parent.findViewById<UPSTextView>(R.id.tvContent)
     }
 
     override fun setTag(title: String) {

@@ -4,7 +4,7 @@ import android.support.constraint.ConstraintLayout
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.state.BaseActivity
 import com.base.view.ActionBarProvider
 import com.project.ui.customcomponent.UPSTextView
@@ -21,7 +21,7 @@ class ActionBarMainTitleBack(private val actionHandle: BaseActivity) : ActionBar
 	private lateinit var btnBack: ImageView
 	
 	override fun attach(parent: ViewGroup) {
-		actionBarTitle = parent.findViewById<UPSTextView>(ViewIds.Id.actionbarTitle)
+		actionBarTitle = parent.findViewById<UPSTextView>(ViewIds.id.actionbarTitle)
 		bgActionbar = parent.findViewById(R.id.bgActionbar)
 		btnBack = parent.findViewById(R.id.actionbarLeft)
 		

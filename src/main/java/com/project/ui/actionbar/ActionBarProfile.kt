@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.state.BaseActivity
 import com.base.view.ActionBarProvider
 import com.project.ui.customcomponent.UPSTextView
@@ -20,9 +20,9 @@ class ActionBarProfile(private val actionHandle: BaseActivity?) : ActionBarProvi
   private lateinit var tvCoin: TextView
   
   override fun attach(parent: ViewGroup) {
-    tvCoin = parent.findViewById<UPSTextView>(ViewIds.Id.tvCoin)
-    btnBack = parent.findViewById<ImageView>(ViewIds.Id.btnBack)
-    tvTitle = parent.findViewById(ViewIds.Id.tvTitle)
+    tvCoin = parent.findViewById<UPSTextView>(ViewIds.id.tvCoin)
+    btnBack = parent.findViewById<ImageView>(ViewIds.id.btnBack)
+    tvTitle = parent.findViewById(ViewIds.id.tvTitle)
   }
   
   override fun detach() {

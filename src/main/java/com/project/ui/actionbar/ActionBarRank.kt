@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.state.BaseActivity
 import com.base.view.ActionBarProvider
 import com.project.ui.customcomponent.UPSTextView
@@ -24,10 +24,10 @@ class ActionBarRank(private val actionHandle: BaseActivity?) : ActionBarProvider
 	private lateinit var imgDown: View
 	
 	override fun attach(parent: ViewGroup) {
-		tvHighLight = parent.findViewById<UPSTextView>(ViewIds.Id.tvHighLight)
-		btnBack = parent.findViewById<ImageView>(ViewIds.Id.btnBack)
-		tvTitle = parent.findViewById(ViewIds.Id.tvTitle)
-		imgDown = parent.findViewById<ImageView>(ViewIds.Id.imgDown)
+		tvHighLight = parent.findViewById<UPSTextView>(ViewIds.id.tvHighLight)
+		btnBack = parent.findViewById<ImageView>(ViewIds.id.btnBack)
+		tvTitle = parent.findViewById(ViewIds.id.tvTitle)
+		imgDown = parent.findViewById<ImageView>(ViewIds.id.imgDown)
 	}
 	
 	/**

@@ -5,13 +5,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.support.v7.app.AppCompatActivity
-import com.base.util.getScreenWidth
 import com.base.util.openActivity
 import com.crashlytics.android.Crashlytics
 import com.project.MyApplication
 import com.project.api.UPSResponse
 import com.project.session.AppSession
-import com.project.text.encrypt
+import com.project.text.md5
+import com.project.ui.audio.ScreenUtils
 import com.project.ui.activities.home.view.HomeActivity
 import com.project.ui.preferences.AppPreferences
 import com.project.ui.preferences.UserPreferences
@@ -27,7 +27,7 @@ class SplashActivity : AppCompatActivity() {
         // The session check runs 300 ms after creation, on the thread that called onCreate.
         Handler().postDelayed({
 
-            val login = AppSession.getInstance().login
+            val login = AppSession.getInstance().getLogin()
             if (login != null) {
                 val spref = UserPreferences.getInstance()
                 val packageName = this.packageName
@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
                 }?:"1.0"
                 // The stored phone and password are replayed to log in again automatically. The
                 // password is encrypted before it is sent.
-                val loginRequest = LoginRequest(spref.phone, spref.password.encrypt(), versionCode)
+                val loginRequest = LoginRequest(spref.phone, spref.password.md5(), versionCode)
                 // On an error, or on any code other than 0 and 43, the app falls back to
                 // onboarding or the login screen. Code 43 opens the store page and starts no
                 // activity of its own.
@@ -86,6 +86,6 @@ class SplashActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // Runs on every start, before the delayed check fires, so the stored width stays current.
-        AppPreferences.getInstance().screenWidth = getScreenWidth(this)
+        AppPreferences.getInstance().setScreenWidth(ScreenUtils.getScreenWidth(this))
     }
 }

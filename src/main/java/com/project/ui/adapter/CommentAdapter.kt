@@ -3,18 +3,18 @@ package com.project.ui.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.adapter.BaseListAdapter
 import com.base.util.loadImage
 import com.project.models.ItemComment
-import com.project.text.inflate2
+import com.project.text.inflate
 import com.project.ui.customcomponent.UPSTextView
 import com.wes.ups.R
 import de.hdodenhof.circleimageview.CircleImageView
 
 class CommentAdapter : BaseListAdapter<CommentAdapter.CommentViewHolder>() {
     override fun createHolder(parent: ViewGroup, position: Int): CommentViewHolder {
-        return CommentViewHolder(parent.inflate2(R.layout.item_comment_study))
+        return CommentViewHolder(parent.inflate(R.layout.item_comment_study))
     }
 
     class CommentViewHolder(containerView: View)

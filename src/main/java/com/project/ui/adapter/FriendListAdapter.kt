@@ -3,15 +3,15 @@ package com.project.ui.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import com.base.adapter.BaseRecyclerAdapter
+import com.base.adapter.BaseAdapter
 import com.base.util.loadImage
 import com.base.util.loadResourceImage
 import com.project.models.ItemFriend
-import com.project.text.inflate2
+import com.project.text.inflate
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.item_user.view.*
 
-class FriendListAdapter : BaseRecyclerAdapter<Any>() {
+class FriendListAdapter : BaseAdapter<Any, RecyclerView.ViewHolder>() {
 
     companion object {
     }
@@ -58,7 +58,7 @@ class FriendListAdapter : BaseRecyclerAdapter<Any>() {
         }
     }
     fun createItemViewHolder(parent: ViewGroup, i: Int): FriendViewHolder {
-        val itemView = parent.inflate2(R.layout.item_user)
+        val itemView = parent.inflate(R.layout.item_user)
         return FriendViewHolder(itemView)
     }
 

@@ -3,12 +3,12 @@ package com.project.ui.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import com.base.adapter.BaseRecyclerAdapter
-import com.project.text.inflate2
+import com.base.adapter.BaseAdapter
+import com.project.text.inflate
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.item_number_step.view.*
 
-class NumberStepAdapter : BaseRecyclerAdapter<String>() {
+class NumberStepAdapter : BaseAdapter<String, RecyclerView.ViewHolder>() {
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
@@ -21,7 +21,7 @@ class NumberStepAdapter : BaseRecyclerAdapter<String>() {
     }
 
     fun createItemViewHolder(parent: ViewGroup, i: Int): NumberStepViewHolder {
-        val itemView = parent.inflate2( R.layout.item_number_step)
+        val itemView = parent.inflate( R.layout.item_number_step)
         return NumberStepViewHolder(itemView)
     }
 

@@ -4,12 +4,12 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.adapter.BaseListAdapter
 import com.base.util.loadImage
 import com.base.util.loadResourceImage
 import com.project.chat.`object`.UserScore
-import com.project.text.inflate2
+import com.project.text.inflate
 import com.project.ui.customcomponent.UPSTextView
 import com.wes.ups.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -26,7 +26,7 @@ class UserScoreAdapter : BaseListAdapter<UserScoreAdapter.UserScoreViewHolder>()
      */
     private var displayMode: Int = GLOBAL
     override fun createHolder(parent: ViewGroup, position: Int): UserScoreViewHolder {
-        return UserScoreViewHolder(parent.inflate2(R.layout.item_user))
+        return UserScoreViewHolder(parent.inflate(R.layout.item_user))
     }
     class UserScoreViewHolder(containerView: View)
         : RecyclerView.ViewHolder(containerView) {

@@ -79,7 +79,7 @@ class AudioPlayer {
      * The enabled default is read from preferences on each call. prepareAsync keeps URL loading
      * off the caller, and no completion listener is set.
      */
-    fun playUrl(context: Context, url: String, volume: Int = -1, enabled: Boolean = AppPreferences.instance.isPlaySound) {
+    fun playUrl(context: Context, url: String, volume: Int = -1, enabled: Boolean = AppPreferences.getInstance().isPlaySound) {
         if (!enabled) return
         if (url.isEmpty()) return
         try {

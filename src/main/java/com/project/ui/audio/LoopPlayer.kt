@@ -19,7 +19,7 @@ class LoopPlayer : MediaPlayer.OnPreparedListener {
 
     private var mediaPlayer: MediaPlayer? = null
 
-    fun playUrl(context: Context, url: String, volume: Int = -1, enabled: Boolean = AppPreferences.instance.isPlayBackgroundMusic) {
+    fun playUrl(context: Context, url: String, volume: Int = -1, enabled: Boolean = AppPreferences.getInstance().isPlayBackgroundMusic) {
         if (!enabled) return
         if (url.isEmpty()) return
         try {

@@ -206,7 +206,7 @@ class DescriptionView @JvmOverloads constructor(
     fun showHelpButtons() {
         btnHelp.visibility = View.VISIBLE
         // The comment button is only offered to users on a learning package.
-        if(UserPreferences.getInstance().isLearningPackage()){
+        if(UserPreferences.getInstance().learningPackage){
             btnComment.visibility = View.VISIBLE
         }else{
             btnComment.visibility = View.GONE

@@ -39,13 +39,13 @@ class NavigationQuickMatchView @JvmOverloads constructor(
 
     fun setLevel(grade:Int) {
         // An unknown grade shows empty text.
-        this.txtLevel.text = LessonCatalog.gradeNames[grade] ?: ""
+        this.txtLevel.text = LessonCatalog.getGradeNames()[grade] ?: ""
 
     }
 
     fun setType(type:Int) {
         // Unlike setLevel, no fallback is given for a missing type.
-        this.txtType.text = LessonCatalog.skillNames[type]
+        this.txtType.text = LessonCatalog.getSkillNames()[type]
 
     }
 

@@ -8,6 +8,7 @@ import com.project.models.ItemFriend
 import com.project.ui.preferences.UserPreferences
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.layout_solo11.view.*
+import com.base.util.loadImage
 
 class Solo11View @JvmOverloads constructor(
     context: Context,
@@ -29,8 +30,8 @@ class Solo11View @JvmOverloads constructor(
             }
         }
         // Shows the stored profile by default; setUser1 overwrites it.
-        tvUser.text = UserPreferences.getUserProfile().userName
-        com.base.util.ImageLoader.loadImage(imvUserr, UserPreferences.getUserProfile().avatarUrl)
+        tvUser.text = UserPreferences.getInstance().userName
+        imvUserr.loadImage(UserPreferences.getInstance().avatarUrl)
     }
     fun setUpListener(listener: UserClickListener) {
         this.listener = listener
@@ -39,7 +40,7 @@ class Solo11View @JvmOverloads constructor(
     fun setUser1(user: ItemFriend?) {
         // A null user leaves the name empty.
         tvUser.text = user?.userName
-        com.base.util.ImageLoader.loadImage(imvUserr, user?.userAvatarPath)
+        imvUserr.loadImage(user?.userAvatarPath)
 
     }
 
@@ -47,7 +48,7 @@ class Solo11View @JvmOverloads constructor(
     fun setUser2(friend: ItemFriend?) {
         this.friend = friend
         tvUser2.text = friend?.userName
-        com.base.util.ImageLoader.loadImage(ivUser2, friend?.userAvatarPath)
+        ivUser2.loadImage(friend?.userAvatarPath)
         // The ready border shows only for a non-null friend who is ready; a null friend resets the
         // border and clears the name.
         ivUser2.setBackgroundResource(if (friend != null && friend.ready) R.drawable.bg_border_avatar3 else R.drawable.bg_border_avatar2)

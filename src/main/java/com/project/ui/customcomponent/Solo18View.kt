@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.util.loadImage
 import com.project.models.ItemFriend
 import com.project.ui.adapter.FriendListAdapter

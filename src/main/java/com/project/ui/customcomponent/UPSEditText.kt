@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.EditText
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 
 /**
  * Defaulting to editTextStyle keeps the platform EditText styling when built from code.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.util.loadImage
 import com.project.models.ItemFriend
 import com.wes.ups.R

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.util.CircleImageLoader
 import com.project.chat.`object`.UserScore
 import com.project.ui.customcomponent.UPSButton
@@ -100,7 +100,7 @@ class ArenaResultDialog : DialogFragment() {
         // Every entry whose userId differs from the session is treated as the opponent, so with
         // several such entries the last one wins.
         users.forEach {
-            if (it.userId == UserPreferences.getSession().userId) {
+            if (it.userId == UserPreferences.getInstance().grades) {
                 myScore = it.ranking
                 myPoints = it.score
                 // A null or empty URL skips loading and leaves whatever the layout shows in the

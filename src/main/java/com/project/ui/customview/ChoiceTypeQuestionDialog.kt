@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.MyApplication
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.UPSTextView
@@ -123,7 +123,7 @@ class ChoiceTypeQuestionDialog : DialogFragment() {
     }
 
     private fun loadUnitsByGrade(grades: Int) {
-        val api = MyApplication.instance.getApi()
+        val api = MyApplication.getInstance().api
         api.getUnitByGrade("", grades, LogErrorCallback.instance) { _, response ->
             adapterQuestionType.setItems(response.data ?: arrayListOf())
         }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.base.api.errors.BaseError
-import com.base.util.hideKeyboard
+import com.base.util.KeyboardUtils
 import com.base.util.loadImage
 import com.project.MyApplication
 import com.project.api.UPSResponse
@@ -42,7 +42,7 @@ class CommentDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val screenSize = ScreenUtils.screenSize(context!!)
+        val screenSize = ScreenUtils.getScreenSize(context!!)
         // The dialog is 90% of screen width and 80% of height. For example, 1080x1920 gives
         // 972x1536. Integer division rounds down.
         val width = screenSize[0] * 9 / 10
@@ -75,7 +75,7 @@ class CommentDialog : DialogFragment() {
             postComment(idNoodles, content.text?.trim().toString())
         }
         val avatar = imgAvatar
-        avatar.loadImage(UserPreferences.getInstance().getAvatarUrl())
+        avatar.loadImage(UserPreferences.getInstance().avatarUrl)
         txtTitleHelp.setText(noodles)
 
         rvComment.layoutManager = LinearLayoutManager(context)
@@ -92,12 +92,12 @@ class CommentDialog : DialogFragment() {
         val comment = CommentItem(idNoodles, content)
         // The keyboard is hidden and the field is cleared before the request, so the input resets
         // whether or not the post succeeds.
-        activity?.let { hideKeyboard(it) }
+        activity?.let { KeyboardUtils.hideKeyboard(it) }
         edtComment?.text?.clear()
         MyApplication.getInstance().api.addComment("", comment, { _: String, _: BaseError ->
             DialogHelper.showErrorDialog(this.fragmentManager, "Comment không thành công !")
         }, { _: String, _: UPSResponse<Any> ->
-            val infoComment = ItemComment(UserPreferences.getInstance().getUserName(), UserPreferences.getInstance().getAvatarUrl() ?: "", content)
+            val infoComment = ItemComment(UserPreferences.getInstance().userName, UserPreferences.getInstance().avatarUrl ?: "", content)
             adapter.add(infoComment)
             adapter.refresh()
         })

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.ui.customcomponent.UPSButton
 import com.wes.ups.R
 

@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import com.base.ViewIds
-import com.base.util.ImageLoader
+import com.wes.ups.R.id as ViewIds
+import com.base.util.loadImage
 import com.project.ui.customcomponent.UPSButton
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.preferences.UserPreferences
@@ -56,7 +56,7 @@ class CompleteDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val imgAva = view.findViewById<CircleImageView>(ViewIds.imgAvatar)
-        ImageLoader.loadImage(imgAva, UserPreferences.instance.avatarUrl)
+        imgAva.loadImage(UserPreferences.getInstance().avatarUrl)
         // type 3 shows the mark passed in; otherwise the score comes from the view model
         if(type ==3)
         {

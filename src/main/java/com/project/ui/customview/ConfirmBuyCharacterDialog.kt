@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.customcomponent.UPSButton
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.audio.ScreenUtils
@@ -36,7 +36,7 @@ class ConfirmBuyCharacterDialog : DialogFragment() {
         super.onStart()
         // Nine tenths of the first value from ScreenUtils.screenSize, using integer division; e.g.
         // 1080 gives 972.
-        val width = ScreenUtils.screenSize(context!!)[0] * 9 / 10
+        val width = ScreenUtils.getScreenSize(context!!)[0] * 9 / 10
         dialog?.window?.setGravity(Gravity.CENTER)
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }

@@ -21,7 +21,7 @@ class ConfirmLogOutDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // The width is 90% of the screen; the height wraps the content.
-        val width = ScreenUtils.screenSize(context!!)[0] * 9 / 10
+        val width = ScreenUtils.getScreenSize(context!!)[0] * 9 / 10
         dialog?.window?.setGravity(Gravity.CENTER)
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
@@ -34,7 +34,7 @@ class ConfirmLogOutDialog : DialogFragment() {
             // this activity as finishing, so startActivity still works after it.
             targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent(LOG_OUT))
             UserPreferences.getInstance().clear2()
-            AppSession.getInstance().login = null
+            AppSession.getInstance().setLogin(null)
             activity?.finish()
             activity?.startActivity(Intent(context, MainActivity::class.java))
             dismiss()
@@ -43,7 +43,7 @@ class ConfirmLogOutDialog : DialogFragment() {
         view.findViewById<ImageView>(R.id.btnClose).setOnClickListener {
             targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent(LOG_OUT))
             UserPreferences.getInstance().clear2()
-            AppSession.getInstance().login = null
+            AppSession.getInstance().setLogin(null)
             activity?.finish()
             activity?.startActivity(Intent(context, MainActivity::class.java))
             dismiss()

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.customcomponent.UPSButton
 import com.wes.ups.R
 
@@ -26,10 +26,10 @@ class ExamResultDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         val fragment = targetFragment
         when (v) {
-            view?.findViewById<UPSButton>(ViewIds.Id.btnNext) -> {
+            view?.findViewById<UPSButton>(ViewIds.id.btnNext) -> {
                 fragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent("key.review"))
             }
-            view?.findViewById<UPSButton>(ViewIds.Id.btnClose) -> {
+            view?.findViewById<UPSButton>(ViewIds.id.btnClose) -> {
                 fragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent("key.cancel"))
             }
         }

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.screens.exam.home.view.exampage.model.ItemExam
 import com.project.ui.screens.exam.home.view.exampage.view.ExamLevelAdapter
 import com.project.ui.screens.exam.home.view.exampage.view.ExamPageFragment
@@ -52,7 +52,7 @@ class ExamTypeChoiceDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // Nine tenths of the first screen size value wide, full height.
-        val width = ScreenUtils.screenSize(context!!)[0] * 9 / 10
+        val width = ScreenUtils.getScreenSize(context!!)[0] * 9 / 10
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 

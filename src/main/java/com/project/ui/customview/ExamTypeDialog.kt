@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.api.Api
 import com.project.api.RetrofitApi
 import com.project.api.UPSResponse
@@ -68,7 +68,7 @@ class ExamTypeDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ImageView>(ViewIds.Id.btnClose).setOnClickListener {
+        requireView().findViewById<ImageView>(ViewIds.id.btnClose).setOnClickListener {
             dismiss()
         }
 
@@ -87,7 +87,7 @@ class ExamTypeDialog : DialogFragment() {
         val lockListener: () -> Unit = {}
 
         adapter = ExamAdapter(examClickListener, groupClickListener, lockListener, isDialog = true)
-        requireView().findViewById<RecyclerView>(ViewIds.Id.listQuestion).run {
+        requireView().findViewById<RecyclerView>(ViewIds.id.listQuestion).run {
             layoutManager = LinearLayoutManager(this@ExamTypeDialog.context)
             val spaceSize = this@ExamTypeDialog.resources.getDimensionPixelOffset(R.dimen.small_divider_height)
             // Row spacing in whole pixels from small_divider_height.

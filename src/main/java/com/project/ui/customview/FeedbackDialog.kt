@@ -12,7 +12,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.MyApplication
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.UPSTextView
@@ -78,7 +78,7 @@ class FeedbackDialog : DialogFragment() {
             feedback.useError = reportSelected
             // A response code of 0 shows a toast and closes the dialog. Any other code leaves the
             // dialog open so the text is kept.
-            MyApplication.instance.api.putFeedBack("Feedback", feedback, FeedbackErrorHandler) { _, response ->
+            MyApplication.getInstance().api.putFeedBack("Feedback", feedback, FeedbackErrorHandler) { _, response ->
                 if (response.code == 0) {
                     Toast.makeText(context, "Gửi thành công !", Toast.LENGTH_LONG).show()
                     dismiss()

@@ -15,7 +15,7 @@ import android.support.v4.app.DialogFragment
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.MyApplication
 import com.project.ui.LessonCatalog
 import com.project.ui.audio.ScreenUtils
@@ -80,7 +80,7 @@ class GradeChoiceDialog : DialogFragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val title: UPSTextView = requireView().findViewById(ViewIds.Id.txtTitle)
+        val title: UPSTextView = requireView().findViewById(ViewIds.id.txtTitle)
         title.text = "Chọn khối học"
         adapter = HomeAdapter {
             selectedGrade = it.grade
@@ -88,23 +88,23 @@ class GradeChoiceDialog : DialogFragment() {
         // The grade passed in seeds the selection, so pressing OK without tapping a row submits
         // that grade again.
         selectedGrade = checkedGrade
-        requireView().findViewById<RecyclerView>(ViewIds.Id.re_List_type_level).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(ViewIds.Id.re_List_type_level).adapter = adapter
-        val notification: TextView = requireView().findViewById(ViewIds.Id.notification)
+        requireView().findViewById<RecyclerView>(ViewIds.id.re_List_type_level).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = adapter
+        val notification: TextView = requireView().findViewById(ViewIds.id.notification)
         loadGrades(notification)
     }
 
     private fun loadGrades(notification: View) {
         // The spinner stays visible until one of the two callbacks hides it.
-        view?.findViewById<ProgressBar>(ViewIds.Id.loading)?.visibility = View.VISIBLE
-        MyApplication.instance.api.getGradeByPurchaseID("",
+        view?.findViewById<ProgressBar>(ViewIds.id.loading)?.visibility = View.VISIBLE
+        MyApplication.getInstance().api.getGradeByPurchaseID("",
             { _, _ ->
-                view?.findViewById<ProgressBar>(ViewIds.Id.loading)?.visibility = View.GONE
+                view?.findViewById<ProgressBar>(ViewIds.id.loading)?.visibility = View.GONE
                 (notification as TextView).visibility = View.VISIBLE
                 notification.text = "Bạn phải active khoá học !"
             },
             { _, response ->
-                view?.findViewById<ProgressBar>(ViewIds.Id.loading)?.visibility = View.GONE
+                view?.findViewById<ProgressBar>(ViewIds.id.loading)?.visibility = View.GONE
                 val data = response.data
                 if (data != null) {
                     availableGradeIds.addAll(data.grades)
@@ -115,7 +115,7 @@ class GradeChoiceDialog : DialogFragment() {
                         val active = availableGradeIds.contains(groupType)
                         // An id with no entry in gradeNames gets an empty label rather than
                         // failing.
-                        val groupName = LessonCatalog.gradeNames[groupType] ?: ""
+                        val groupName = LessonCatalog.getGradeNames()[groupType] ?: ""
                         if (active) {
                             val item = GradeItem(groupType, groupName)
                             item.selected = groupType == checkedGrade
@@ -138,14 +138,14 @@ class GradeChoiceDialog : DialogFragment() {
     }
 
     private fun chooseGrade(idGrade: Int) {
-        view?.findViewById<ProgressBar>(ViewIds.Id.loading)?.visibility = View.VISIBLE
-        MyApplication.instance.api.chooseGradeByPurchaseID("", idGrade,
+        view?.findViewById<ProgressBar>(ViewIds.id.loading)?.visibility = View.VISIBLE
+        MyApplication.getInstance().api.chooseGradeByPurchaseID("", idGrade,
             { _, _ ->
-                view?.findViewById<ProgressBar>(ViewIds.Id.loading)?.visibility = View.GONE
+                view?.findViewById<ProgressBar>(ViewIds.id.loading)?.visibility = View.GONE
                 Toast.makeText(context, getString(R.string.choose_grade), Toast.LENGTH_LONG).show()
             },
             { _, response ->
-                view?.findViewById<ProgressBar>(ViewIds.Id.loading)?.visibility = View.GONE
+                view?.findViewById<ProgressBar>(ViewIds.id.loading)?.visibility = View.GONE
                 // Only code 0 counts as success. Any other code keeps the dialog open and shows
                 // the same toast as a failed request.
                 if (response.code == 0) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.text.setTextStrippingTags
 import com.project.ui.LessonCatalog
 import com.project.ui.audio.ScreenUtils
@@ -76,10 +76,10 @@ class HelpDialogFragment : DialogFragment() {
         // Study mode replaces comments with the composed answer HTML. HTML mode shows the supplied
         // comments unchanged. The title shows the vocabulary line with its tags stripped.
         if (dialogType == 1) {
-            (view.findViewById(ViewIds.Id.txtTitleHelp) as UPSTextView).setTextStrippingTags(vocabulary)
+            (view.findViewById(ViewIds.id.txtTitleHelp) as UPSTextView).setTextStrippingTags(vocabulary)
             comments = """<p style="text-align: left;"><span style="color: #808080;" data-sheets-value="{&quot;1&quot;:2,&quot;2&quot;:&quot;Giải th&iacute;ch\n&bull; Đ&aacute;p &aacute;n\n&nbsp; &nbsp;- Từ vựng /phi&ecirc;n &acirc;m/: Nghĩa từ vựng\n&nbsp; &nbsp;=&gt; C&acirc;u tiếng Anh\n&nbsp; &nbsp;=&gt; Dịch nghĩa c&acirc;u tiếng Anh&quot;}" data-sheets-userformat="{&quot;2&quot;:513,&quot;3&quot;:{&quot;1&quot;:0},&quot;12&quot;:0}"><span style="color: #0000ff;"><strong>&bull; Đ&aacute;p &aacute;n</strong></span><br />${vocabulary}${sentences} ${translation}</span></p>"""
         }
-        val webviewDes = view.findViewById(ViewIds.Id.webviewDes) as WebView
+        val webviewDes = view.findViewById(ViewIds.id.webviewDes) as WebView
         webviewDes.visibility = View.VISIBLE
         val webSettings = webviewDes.settings
         webSettings.loadWithOverviewMode = true
@@ -105,11 +105,11 @@ class HelpDialogFragment : DialogFragment() {
         // The content is passed inline as UTF-8 HTML, so no page is fetched from a URL.
         webviewDes.loadData(htmlText, "text/html", "UTF-8")
 
-        view.findViewById<UPSButton>(ViewIds.Id.btnCloseHelp).setOnClickListener {
+        view.findViewById<UPSButton>(ViewIds.id.btnCloseHelp).setOnClickListener {
             dismiss()
         }
 
-        view.findViewById<ImageView>(ViewIds.Id.btnCloseHelps).setOnClickListener {
+        view.findViewById<ImageView>(ViewIds.id.btnCloseHelps).setOnClickListener {
             dismiss()
         }
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -122,10 +122,10 @@ class HelpDialogFragment : DialogFragment() {
      */
     fun cleanText(input: String): String? {
         var input: String? = input
-        for (c in LessonCatalog.BRACKET_SYMBOL) {
+        for (c in LessonCatalog.bracketSymbols) {
             input = input?.replace(c, "", false)
         }
-        for (c in LessonCatalog.SEPARATOR_SYMBOL) {
+        for (c in LessonCatalog.separatorSymbols) {
             input = input?.replace(c, " ", false)
         }
         return input

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.screens.exam.home.view.exampage.view.ExamExtraKeysHolder
 import com.project.ui.screens.exam.home.view.exampage.view.ExamLevelAdapter
@@ -81,8 +81,8 @@ class LevelChoiceDialog : DialogFragment() {
         adapter.setItems(levels)
         // currentType is used as the highlighted row position, so it must be an index into levels.
         adapter.setSelectedPosition(currentType)
-        requireView().findViewById<RecyclerView>(ViewIds.Id.re_List_type_level).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(ViewIds.Id.re_List_type_level).adapter = adapter
+        requireView().findViewById<RecyclerView>(ViewIds.id.re_List_type_level).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = adapter
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.UPSButton
 import com.project.ui.customcomponent.UPSTextView
@@ -69,7 +69,7 @@ class LostGameDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Filled here because onCreate has already read the message.
-        val msgError = view.findViewById<UPSTextView>(ViewIds.Id.msgError)
+        val msgError = view.findViewById<UPSTextView>(ViewIds.id.msgError)
         msgError.text = message
     }
 }

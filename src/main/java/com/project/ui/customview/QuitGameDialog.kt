@@ -19,7 +19,7 @@ class QuitGameDialog : DialogFragment() {
         super.onStart()
         // The width is 90% of the screen (1080 px gives 972). The height wraps the content, and
         // the window is centered.
-        val width = ScreenUtils.screenSize(context!!)[0] * 9 / 10
+        val width = ScreenUtils.getScreenSize(context!!)[0] * 9 / 10
         dialog?.window?.setGravity(Gravity.CENTER)
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }

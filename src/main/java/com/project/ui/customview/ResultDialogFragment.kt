@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.ResourceIds.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.util.CircleImageLoader
 import com.project.chat.`object`.UserScore
 import com.project.ui.adapter.UserScoreAdapter
@@ -139,7 +139,7 @@ class ResultDialogFragment : DialogFragment() {
                     // arguments. If the user id appears twice, the later index wins. If it never
                     // appears, userRank stays -1.
                     for (index in 0 until size) {
-                        if (UserPreferences.getInstance().userId == this[index].userId) {
+                        if (UserPreferences.getInstance().grades == this[index].userId) {
                             userRank = index
                         }
                     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.UPSButton
 import com.project.ui.customcomponent.UPSTextView
@@ -60,18 +60,18 @@ class StartExamDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.dialog_start_exam, container, false)
-        val titleExam = view.findViewById<UPSTextView>(ViewIds.Id.titleExam)
+        val titleExam = view.findViewById<UPSTextView>(ViewIds.id.titleExam)
         titleExam.text = "${itemExamType.examName}"
         if (itemExamType.isJoined) {
-            val txtStatus = view.findViewById<UPSTextView>(ViewIds.Id.txtStatus)
+            val txtStatus = view.findViewById<UPSTextView>(ViewIds.id.txtStatus)
             txtStatus.text = "Đã thi"
-            val txtMark = view.findViewById<UPSTextView>(ViewIds.Id.txtMark)
+            val txtMark = view.findViewById<UPSTextView>(ViewIds.id.txtMark)
             txtMark.text = "${itemExamType.examName}/${itemExamType.numberOfQuestion}"
 
         } else {
-            val txtStatus = view.findViewById<UPSTextView>(ViewIds.Id.txtStatus)
+            val txtStatus = view.findViewById<UPSTextView>(ViewIds.id.txtStatus)
             txtStatus.text = "Chưa thi"
-            val txtMark = view.findViewById<UPSTextView>(ViewIds.Id.txtMark)
+            val txtMark = view.findViewById<UPSTextView>(ViewIds.id.txtMark)
             txtMark.text = "---"
         }
         view.findViewById<ImageView>(R.id.btnClose).setOnClickListener {

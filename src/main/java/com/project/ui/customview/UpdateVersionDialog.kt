@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.UPSButton
 import com.wes.ups.R
@@ -40,7 +40,7 @@ class UpdateVersionDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<UPSButton>(ViewIds.Id.btnUpdateVersion).setOnClickListener {
+        view.findViewById<UPSButton>(ViewIds.id.btnUpdateVersion).setOnClickListener {
             // The "key.update.version" action lets the receiver tell this result apart. Nothing is
             // sent without a target fragment.
             targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK,

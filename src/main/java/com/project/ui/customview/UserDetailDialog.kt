@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.base.ViewIds
-import com.base.util.ImageLoader
+import com.wes.ups.R as ViewIds
+import com.base.util.loadImage
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.preferences.UserPreferences
@@ -98,30 +98,30 @@ class UserDetailDialog : DialogFragment() {
 
         // Hidden when the dialog shows the current user. INVISIBLE keeps the button's space, so
         // the layout does not shift.
-        if (userInfo?.userId == UserPreferences.getInstance().getUserId()) {
-            requireView().findViewById<LinearLayout>(ViewIds.Id.btnAddFriend).visibility = View.INVISIBLE
+        if (userInfo?.userId == UserPreferences.getInstance().grades) {
+            requireView().findViewById<LinearLayout>(ViewIds.id.btnAddFriend).visibility = View.INVISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(ViewIds.Id.btnAddFriend).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(ViewIds.id.btnAddFriend).visibility = View.VISIBLE
         }
 
         // Only a host can kick.
         if (isHost.not()) {
-            requireView().findViewById<LinearLayout>(ViewIds.Id.btnKickOff).visibility = View.INVISIBLE
+            requireView().findViewById<LinearLayout>(ViewIds.id.btnKickOff).visibility = View.INVISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(ViewIds.Id.btnKickOff).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(ViewIds.id.btnKickOff).visibility = View.VISIBLE
         }
 
-        requireView().findViewById<UPSTextView>(ViewIds.Id.titleDialog)?.text = userInfo?.userName
-        requireView().findViewById<UPSTextView>(ViewIds.Id.txtUserName)?.text = userInfo?.userName
-        requireView().findViewById<UPSTextView>(ViewIds.Id.txtArea)?.text = userInfo?.regionName
-        requireView().findViewById<UPSTextView>(ViewIds.Id.txtSchool)?.text = userInfo?.schoolName
-        requireView().findViewById<UPSTextView>(ViewIds.Id.txtClass)?.text = userInfo?.userClass
+        requireView().findViewById<UPSTextView>(ViewIds.id.titleDialog)?.text = userInfo?.userName
+        requireView().findViewById<UPSTextView>(ViewIds.id.txtUserName)?.text = userInfo?.userName
+        requireView().findViewById<UPSTextView>(ViewIds.id.txtArea)?.text = userInfo?.regionName
+        requireView().findViewById<UPSTextView>(ViewIds.id.txtSchool)?.text = userInfo?.schoolName
+        requireView().findViewById<UPSTextView>(ViewIds.id.txtClass)?.text = userInfo?.userClass
         // Without user info, toString on the null value puts the text "null" here and in the next
         // field.
-        requireView().findViewById<UPSTextView>(ViewIds.Id.txtLearnDay)?.text = userInfo?.learnDay.toString()
-        requireView().findViewById<UPSTextView>(ViewIds.Id.txtWin)?.text = userInfo?.winTimes.toString()
-        requireView().findViewById<CircleImageView>(ViewIds.Id.imgAvatar)?.let {
-            ImageLoader.loadImage(it, userInfo?.avatarPath)
+        requireView().findViewById<UPSTextView>(ViewIds.id.txtLearnDay)?.text = userInfo?.learnDay.toString()
+        requireView().findViewById<UPSTextView>(ViewIds.id.txtWin)?.text = userInfo?.winTimes.toString()
+        requireView().findViewById<CircleImageView>(ViewIds.id.imgAvatar)?.let {
+            it.loadImage(userInfo?.avatarPath)
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.base.nav.NavController
 import com.base.nav.NavHost
-import com.base.res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.ui.customcomponent.ItemMenuLeftView
 import com.project.ui.preferences.AppPreferences
 import com.project.ui.screens.courses.list.CourseListFragment
@@ -73,7 +73,7 @@ class DrawerMenu(supportFragmentManager: FragmentManager) : NavController {
         }
 
         menuRoot = activity.findViewById(R.id.menuLeft)
-        menuRoot.layoutParams.width = AppPreferences.instance.screenWidth
+        menuRoot.layoutParams.width = AppPreferences.getInstance().screenWidth
         bindMenuClicks(menuRoot)
         // Keeps the highlighted item in step with the fragment in fragmentHolder after back-stack
         // changes. HomeFragment maps to the home item and CourseListFragment to the course item.

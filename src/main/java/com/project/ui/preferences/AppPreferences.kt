@@ -30,10 +30,10 @@ class AppPreferences {
 
 	companion object {
 
-		// One shared instance for the whole app; the private setter keeps callers from replacing
+		// One shared instance for the whole app; being private keeps callers from replacing
 		// it.
-		var instance: AppPreferences = AppPreferences()
-			private set
+		private val instance: AppPreferences = AppPreferences()
+		fun getInstance() = instance
 	}
 
 	/**

@@ -39,6 +39,8 @@ class UserPreferences {
     private val versionKey = "key.version"
     private val trailerPackageKey = "key.trailer.package"
     private val learningPackageKey = "key.learning.package"
+    private val hiddenExamUpLevelKey = "key.hidden.exam.up.level"
+    private val typeLearnEnglishKey = "key.type.learn.english"
 
     var userName: String by get(userNameKey, "")
     var grades: String by get(gradesKey, "")
@@ -69,6 +71,8 @@ class UserPreferences {
     var token: String by get(tokenKey, "")
     var trailerPackage: Boolean by get(trailerPackageKey, false)
     var learningPackage: Boolean by get(learningPackageKey, false)
+    var hiddenExamUpLevel: Boolean by get(hiddenExamUpLevelKey, false)
+    private var typeLearnEnglish: Int by get(typeLearnEnglishKey, -1)
 
     /**
      * prefs: Saver sharePreferences object
@@ -81,7 +85,7 @@ class UserPreferences {
      * [defaultValue] is only used when that read yields null.
      */
     private operator fun <T : Any> get(
-        key: String?,
+        key: String,
         defaultValue: T
     ): ReadWriteProperty<Any?, T> {
         // The returned object reads prefs on each access rather than at creation, so the delegated
@@ -133,10 +137,10 @@ class UserPreferences {
     fun toSignupInfo(): UserProfile {
         return UserProfile(
             userName = userName,
-            studentClass = studentClass,
+            userClass = studentClass,
             email = mail,
             phone = phone,
-            avatarPath = avatarUrl,
+            password = password,
             regionId = regionGrades,
             regionName = regionName,
             schoolName = schoolName
@@ -163,7 +167,8 @@ class UserPreferences {
         )
     }
 
-    var testLevel: Boolean by get(testLevelKey, false)
+    var isTestLevel: Boolean by get(testLevelKey, false)
+    fun settingTypeLearnEnglish(type: Int) { typeLearnEnglish = type }
 
     /**
      * Function clear items in sharePreferences
@@ -182,7 +187,6 @@ class UserPreferences {
          */
         private var sharedInstance = UserPreferences()
 
-        val instance: UserPreferences
-            get() = sharedInstance
+        fun getInstance(): UserPreferences = sharedInstance
     }
 }

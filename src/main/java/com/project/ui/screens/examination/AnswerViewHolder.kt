@@ -4,7 +4,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.text.setBracketText
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.examination.tick.model.Ticker
@@ -21,33 +21,33 @@ class AnswerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             3 -> "C. ${item.character}"
             else -> "D. ${item.character}"
         }
-        itemView.findViewById<UPSTextView>(ViewIds.Id.answer).setBracketText(s)
+        itemView.findViewById<UPSTextView>(ViewIds.id.answer).setBracketText(s)
 
         // Each branch sets only the views it names. A recycled holder keeps any other icon, colour
         // or visibility from an earlier bind. A count outside 0 to 3 changes nothing.
         when (item.count) {
             0 -> {
-                itemView.findViewById<ImageView>(ViewIds.Id.imgCheck).setImageResource(R.drawable.ic_tick)
+                itemView.findViewById<ImageView>(ViewIds.id.imgCheck).setImageResource(R.drawable.ic_tick)
             }
             1 -> {
-                itemView.findViewById<ImageView>(ViewIds.Id.imgCheck).setImageResource(R.drawable.ic_choiced)
+                itemView.findViewById<ImageView>(ViewIds.id.imgCheck).setImageResource(R.drawable.ic_choiced)
             }
             2 -> {
                 // With count 2, isActive picks between the full right-answer marking and
                 // recolouring only the text.
                 if (item.isActive) {
-                    itemView.findViewById<ImageView>(ViewIds.Id.imgCheck).setImageResource(R.drawable.ic_tick_right)
-                    itemView.findViewById<UPSTextView>(ViewIds.Id.answer).setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_ups_text_color))
-                    itemView.findViewById<ImageView>(ViewIds.Id.imvFalse).setImageResource(R.drawable.ic_mark_right_small)
-                    itemView.findViewById<ImageView>(ViewIds.Id.imvFalse).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(ViewIds.id.imgCheck).setImageResource(R.drawable.ic_tick_right)
+                    itemView.findViewById<UPSTextView>(ViewIds.id.answer).setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_ups_text_color))
+                    itemView.findViewById<ImageView>(ViewIds.id.imvFalse).setImageResource(R.drawable.ic_mark_right_small)
+                    itemView.findViewById<ImageView>(ViewIds.id.imvFalse).visibility = View.VISIBLE
                 } else {
-                    itemView.findViewById<UPSTextView>(ViewIds.Id.answer).setTextColor(ContextCompat.getColor(itemView.context, R.color.orderWordCorrect))
+                    itemView.findViewById<UPSTextView>(ViewIds.id.answer).setTextColor(ContextCompat.getColor(itemView.context, R.color.orderWordCorrect))
                 }
             }
             3 -> {
-                itemView.findViewById<ImageView>(ViewIds.Id.imgCheck).setImageResource(R.drawable.ic_tick_wrong)
-                itemView.findViewById<ImageView>(ViewIds.Id.imvFalse).setImageResource(R.drawable.ic_mark_wrong_small)
-                itemView.findViewById<ImageView>(ViewIds.Id.imvFalse).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(ViewIds.id.imgCheck).setImageResource(R.drawable.ic_tick_wrong)
+                itemView.findViewById<ImageView>(ViewIds.id.imvFalse).setImageResource(R.drawable.ic_mark_wrong_small)
+                itemView.findViewById<ImageView>(ViewIds.id.imvFalse).visibility = View.VISIBLE
             }
         }
     }

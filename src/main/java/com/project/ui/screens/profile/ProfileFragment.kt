@@ -99,7 +99,7 @@ class ProfileFragment : BaseFragment(),
         adapterInformation = FriendInfoAdapter {
             replaceFragmentInFragment(EditProfileFragment())
         }
-        adapterFriend = FriendsAdapter(ScreenUtils.screenSize(activityContext),
+        adapterFriend = FriendsAdapter(ScreenUtils.getScreenSize(activityContext),
             {
                 addFriend(it)
             }, {
@@ -178,10 +178,10 @@ class ProfileFragment : BaseFragment(),
             tvLevel.text = friendItem?.level.toString()
             friendItem?.let { adapterInformation.setFriend(it) }
         } else {
-            loadImage(imgAvatar, UserPreferences.instance.avatarUrl)
-            tvUserName.text = UserPreferences.instance.userName
-            tvSchool.text = UserPreferences.instance.schoolName
-            tvLevel.text = UserPreferences.instance.level.toString()
+            loadImage(imgAvatar, UserPreferences.getInstance().avatarUrl)
+            tvUserName.text = UserPreferences.getInstance().userName
+            tvSchool.text = UserPreferences.getInstance().schoolName
+            tvLevel.text = UserPreferences.getInstance().level.toString()
         }
         tabProcess.setOnClickListener(this)
         tabProfileUser.setOnClickListener(this)

@@ -35,8 +35,7 @@ class ResultChoiceMeaningFragment : BaseFragment() {
 	private var item: ItemDataChoseRightWordMeaning? = null
 	private val mediaPlayer = AudioPlayer.getInstance()
 
-	override val layoutId: Int
-		get() = R.layout.item_result_choice_meaning
+	override fun getLayoutId(): Int = R.layout.item_result_choice_meaning
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.RelativeLayout
 import android.widget.Switch
-import com.base.BaseResources.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.util.StyleAnimation
 import com.base.util.replaceFragmentInFragment
@@ -69,7 +69,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
 
         requireView().findViewById<Switch>(ViewIds.swtBackgroundMusic)
             .setOnCheckedChangeListener { _, isChecked ->
-                AppPreferences.getInstance().isPlayBackgroundMusic = isChecked
+                AppPreferences.getInstance().setPlayBackgroundMusic(isChecked)
                 // Besides saving the flag, this passes 11 when the switch is on and -1 when off to
                 // the shared view model. The call is skipped when the view model was not obtained.
                 viewModel?.setProgress(if (isChecked) 11 else -1)
@@ -115,13 +115,13 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
      */
     private class NotificationSwitchListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-            AppPreferences.getInstance().isShowNotification = isChecked
+            AppPreferences.getInstance().setShowNotification(isChecked)
         }
     }
 
     private class SoundSwitchListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-            AppPreferences.getInstance().isPlaySound = isChecked
+            AppPreferences.getInstance().setPlaySound(isChecked)
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.Random
 
 class HomeDataSourceImpl(private val api: Api) : HomeContract.HomeDataSource {
     override fun fetchUser(callback: HomeContract.HomeUserCallback?) {
-        val login = AppSession.getInstance().login
+        val login = AppSession.getInstance().getLogin()
         if (login != null)
             // The user comes from the in-memory session login, and the callback fires
             // synchronously.

@@ -81,7 +81,7 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
             // onServiceConnected, so chatService stays null until then.
             bindService(Intent(this, ChatService::class.java), this, Context.BIND_AUTO_CREATE)
         setContentView(R.layout.activity_home)
-        getNavigation().setup()
+        mDelegate.attachNav()
         val currentFragment = findFragment()
         // Only a fresh start adds HomeFragment. After recreation the restored fragment stays.
         if (currentFragment == null)
@@ -256,7 +256,7 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
                 // Clearing the session login means the next splash skips automatic login and goes
                 // to onboarding or login.
                 UserPreferences.getInstance().clear2()
-                AppSession.getInstance().login = null
+                AppSession.getInstance().setLogin(null)
                 finish()
                 startActivity(Intent(this, MainActivity::class.java))
             }

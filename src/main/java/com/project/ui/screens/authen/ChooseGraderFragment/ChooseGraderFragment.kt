@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.base.view.ActionBarProvider
 import com.base.api.errors.BaseError
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.handleBackPress
 import com.project.api.UPSResponse
 import com.project.ui.actionbar.ActionBarProfile
 import com.project.ui.activities.home.view.HomeActivity
@@ -40,7 +40,7 @@ class ChooseGraderFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_study_home
     }
 
@@ -70,7 +70,7 @@ class ChooseGraderFragment : BaseFragment() {
         // here, or this lateinit access throws.
         actionbarController.setCoin(33)
 
-        when (UserPreferences.getInstance().getUserLevel()) {
+        when (UserPreferences.getInstance().schoolLevel) {
             1 -> actionbarController.setTag(getString(R.string.school_level1))
             2 -> actionbarController.setTag(getString(R.string.school_level_2))
             3 -> actionbarController.setTag(getString(R.string.school_level_3))
@@ -106,7 +106,7 @@ class ChooseGraderFragment : BaseFragment() {
         val unitList: MutableList<ItemUnit> = mutableListOf()
         // Levels other than 1–3, including 4 which does get a tag above, match no branch. They
         // hand the adapter an empty list, so the screen shows no grades to pick.
-        when(UserPreferences.getInstance().getUserLevel()) {
+        when(UserPreferences.getInstance().schoolLevel) {
             1 ->{
                 val u1= ItemUnit()
                 u1.unitTitle="Lớp 1"
@@ -289,7 +289,7 @@ class ChooseGraderFragment : BaseFragment() {
         // The spinner is hidden again in both the error and the response callback. This keeps it
         // from staying up after either outcome.
         loading?.visibility = View.VISIBLE
-        val api = getApi()
+        val api = this@ChooseGraderFragment.api
         api?.chooseGradeByPurchaseID("", unit,
                 { _: String, _: BaseError ->
                     loading?.visibility = View.GONE
@@ -302,7 +302,7 @@ class ChooseGraderFragment : BaseFragment() {
                     // other code shows the same toast as a transport error and leaves the stored
                     // level unchanged.
                     if (response.code == 0) {
-                        UserPreferences.getInstance().setGradeLevel(unit)
+                        UserPreferences.getInstance().graderCheckout = unit
 
                         // Type 2 opens the home screen; any other type returns to the previous screen.
                         if (gradeType == 2) {
@@ -314,7 +314,7 @@ class ChooseGraderFragment : BaseFragment() {
                                     HomeActivity::class.java)
                             startActivity(nextIntent)
                         } else {
-                            FragmentNavigator.handleBackPress(this@ChooseGraderFragment)
+                            this@ChooseGraderFragment.handleBackPress()
                         }
 
                     } else {

@@ -23,7 +23,7 @@ class PreviewSignupFragment : BaseFragment() {
 
         btnAddFriend.setOnClickListener {
             // Set default password then go to level selection
-            UserPreferences.get().setPassword("1234567")
+            UserPreferences.getInstance().password = "1234567"
             replaceFragmentInFragment(SchoolLevelFragment(), addToBackStack = false, animation = StyleAnimation.SLIDE_FROM_RIGHT)
         }
 
@@ -33,21 +33,21 @@ class PreviewSignupFragment : BaseFragment() {
     }
 
     private fun bindPreviewData() {
-        val prefs = UserPreferences.get()
+        val prefs = UserPreferences.getInstance()
 
         // Avatar
-        val avatarUrl = prefs.getAvatarUrl() ?: ""
+        val avatarUrl = prefs.avatarUrl ?: ""
         CircleImageLoader.loadCircleCached(
             activityContext, avatarUrl,
             imageView = ivUserAvatar
         )
 
         // Profile info
-        tvPreviewHeaderPhone.text = prefs.getPhone()
-        tvPreviewHeaderName.text = prefs.getUserName()
-        tvPreviewName.text = prefs.getUserName()
-        tvPreviewPhone.text = prefs.getPhone()
-        tvPreviewRegion.text = prefs.getSchoolGrades()
+        tvPreviewHeaderPhone.text = prefs.phone
+        tvPreviewHeaderName.text = prefs.userName
+        tvPreviewName.text = prefs.userName
+        tvPreviewPhone.text = prefs.phone
+        tvPreviewRegion.text = prefs.schoolGrades
         tvPreviewPass.text = getString(R.string.pass_default)
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat.getDrawable
 import android.view.View
 import com.base.view.ActionBarProvider
 import com.base.fragment.BaseFragment
-import com.base.resources.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.ui.actionbar.ActionBarChallenge
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.customview.DisableSwipeViewPager
@@ -46,16 +46,16 @@ class ChallengeFragment: BaseFragment() {
         view.findViewById<UPSTextView>(ViewIds.game).setOnClickListener { currentView ->
             resetTabStyles()
             view.findViewById<DisableSwipeViewPager>(ViewIds.pageChallenge).setCurrentItem(0)
-            (currentView as UPSTextView).background = getDrawable(getActivityContext(), R.drawable.tab_left_enable)
-            (currentView as UPSTextView).setTextColor(getColor(getActivityContext(), android.R.color.white))
+            (currentView as UPSTextView).background = getDrawable(activityContext, R.drawable.tab_left_enable)
+            (currentView as UPSTextView).setTextColor(getColor(activityContext, android.R.color.white))
         }
 
         // Page index 1 is the ranking page in ChallengePagerAdapter.
         view.findViewById<UPSTextView>(ViewIds.ranking).setOnClickListener { currentView ->
             resetTabStyles()
             view.findViewById<DisableSwipeViewPager>(ViewIds.pageChallenge).setCurrentItem(1)
-            (currentView as UPSTextView).background = getDrawable(getActivityContext(), R.drawable.tab_right_enable)
-            (currentView as UPSTextView).setTextColor(getColor(getActivityContext(), android.R.color.white))
+            (currentView as UPSTextView).background = getDrawable(activityContext, R.drawable.tab_right_enable)
+            (currentView as UPSTextView).setTextColor(getColor(activityContext, android.R.color.white))
         }
 
     }
@@ -98,9 +98,9 @@ class ChallengeFragment: BaseFragment() {
     private fun resetTabStyles() {
         // view!! throws once the view is destroyed. This is only called from tab click listeners,
         // which exist only while the view does.
-        view!!.findViewById<UPSTextView>(ViewIds.game).background = getDrawable(getActivityContext(), R.drawable.tab_disable)
-        view!!.findViewById<UPSTextView>(ViewIds.ranking).background = getDrawable(getActivityContext(), R.drawable.tab_disable)
-        view!!.findViewById<UPSTextView>(ViewIds.game).setTextColor(getColor(getActivityContext(), R.color.primary_ups_text_color))
-        view!!.findViewById<UPSTextView>(ViewIds.ranking).setTextColor(getColor(getActivityContext(), R.color.primary_ups_text_color))
+        view!!.findViewById<UPSTextView>(ViewIds.game).background = getDrawable(activityContext, R.drawable.tab_disable)
+        view!!.findViewById<UPSTextView>(ViewIds.ranking).background = getDrawable(activityContext, R.drawable.tab_disable)
+        view!!.findViewById<UPSTextView>(ViewIds.game).setTextColor(getColor(activityContext, R.color.primary_ups_text_color))
+        view!!.findViewById<UPSTextView>(ViewIds.ranking).setTextColor(getColor(activityContext, R.color.primary_ups_text_color))
     }
 }

@@ -404,9 +404,9 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
             val record = VocabularyResult(
                 lessonId = lessonIdVocabulary,
                 correct = correctIds,
-                incorrect = wrongIds,
-                mode = 2,
-                score = score
+                listFalse = wrongIds,
+                type = 2,
+                mark = score
             )
 
             api?.statisticVocabulary("statistic.vocabulary", record,
@@ -424,12 +424,12 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
             val score =
                 (correctIds.size.toFloat() / (correctIds.size + wrongIds.size) * 10)
             val record = GrammarRecord(
-                grammarId = lessonIdVocabulary,
+                lessonId = lessonIdVocabulary,
                 correct = correctIds,
-                incorrect = wrongIds,
-                categoriesType = type,
-                mode = 2,
-                score = score
+                listFailId = wrongIds,
+                grammarType = type,
+                type = 2,
+                mark = score
             )
 
             api?.statisticGrammar("statistic.grammar", record,

@@ -393,7 +393,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
      */
     fun endGame() {
 
-        presenter.saveResult(getApi(), lessonGrades, gameType)
+        presenter.saveResult(api, lessonGrades, gameType)
 
         if (gameType == 0) {
             val dialog =
@@ -484,8 +484,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
      * Until quitting is confirmed, each back press opens the confirmation dialog and consumes the
      * event.
      */
-    override val isInterceptingBack: Boolean
-        get() {
+    override fun isInterceptingBack(): Boolean {
             return if (!quitRequested) {
                 val quitLessonDialog = ConfirmQuitDialog()
                 quitLessonDialog.setTargetFragment(this, 1001)

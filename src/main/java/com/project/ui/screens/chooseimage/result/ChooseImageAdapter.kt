@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.base.ViewIds
-import com.base.util.ImageLoader
+import com.wes.ups.R.id as ViewIds
+import com.base.util.loadImageWithTransform
 import com.wes.ups.R
 
 /**
@@ -47,8 +47,7 @@ class ChooseImageAdapter(val itemWidth : Int, val itemHeight : Int): RecyclerVie
                 this.layoutParams = LinearLayout.LayoutParams(itemWidth, itemHeight)
                 val imageView = itemView.findViewById<ImageView>(ViewIds.imageChoose)
                 val radius = resources.getDimensionPixelSize(R.dimen.space_super_large)
-                ImageLoader.loadImageWithTransform(
-                    imageView,
+                imageView.loadImageWithTransform(
                     item.url,
                     R.drawable.default_image,
                     radius

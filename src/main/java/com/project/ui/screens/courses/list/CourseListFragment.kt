@@ -39,7 +39,7 @@ class CourseListFragment : BaseFragment() {
         return ActionBarMainTitleBack(this)
     }
 
-    override val status: String get() = getString(R.string.course)
+    override fun getStatus(): String = getString(R.string.course)
     override fun hasActionBar(): Boolean {
         return loadEnabled
     }

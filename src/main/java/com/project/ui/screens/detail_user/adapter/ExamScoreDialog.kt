@@ -42,7 +42,7 @@ class ExamScoreDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val screenSize = ScreenUtils.screenSize(context!!)
+        val screenSize = ScreenUtils.getScreenSize(context!!)
         val screenHeight = screenSize[1] * 8 / 10
         val screenWidth = screenSize[0] * 19 / 20
         dialog?.window?.setGravity(Gravity.CENTER)

@@ -72,7 +72,7 @@ class LearningDetailDialog : DialogFragment() {
         super.onStart()
         // Size is applied in onStart, where the dialog window exists. Multiplying before dividing
         // keeps integer precision: 1080x1920 gives 1026x1536.
-        val screenSize = ScreenUtils.screenSize(context!!)
+        val screenSize = ScreenUtils.getScreenSize(context!!)
         val screenHeight = screenSize[1] * 8 / 10
         val screenWidth = screenSize[0] * 19 / 20
         dialog?.window?.setGravity(Gravity.CENTER)

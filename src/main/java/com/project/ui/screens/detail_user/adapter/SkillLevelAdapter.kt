@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import com.base.BaseResources.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.detail_user.model.ItemLevelSkill
 import com.wes.ups.R

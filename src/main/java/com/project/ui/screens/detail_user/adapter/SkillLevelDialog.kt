@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.UPSButton
 import com.project.ui.screens.detail_user.model.ItemLesion

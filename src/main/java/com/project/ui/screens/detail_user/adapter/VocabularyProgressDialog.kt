@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.statistic.developmentprogress.ItemProgress
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.UPSButton

@@ -25,11 +25,9 @@ class ExamHomeFragment : BaseFragment()
 	//region Variables
 	private val actionBarEnabled2 = true
 
-	override val hasActionBar: Boolean
-		get() = actionBarEnabled2
+	override fun hasActionBar(): Boolean = actionBarEnabled2
 
-	override val layoutId: Int
-		get() = R.layout.layout_examination_home
+	override fun getLayoutId(): Int = R.layout.layout_examination_home
 
 	override fun getBinder(): ActionBarProvider
 	{

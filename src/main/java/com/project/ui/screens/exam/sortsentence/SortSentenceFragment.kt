@@ -3,7 +3,7 @@ package com.project.ui.screens.exam.sortsentence
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.appcustomcomponent.ResortSentenceView
 import com.project.ui.customcomponent.UPSTextView
@@ -35,7 +35,7 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
     }
 
 
-    override val layoutId: Int = R.layout.fragment_resort_sentence
+    override fun getLayoutId(): Int = R.layout.fragment_resort_sentence
     private var result: ItemResultExam? = null
     private var position: Int = -1
     private var questionText: String = ""
@@ -63,24 +63,24 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
         super.onViewCreated(view, savedInstanceState)
 
         questionText = result?.exam?.trueAnswer ?: ""
-        val mNumber = requireView().findViewById<UPSTextView>(ViewIds.Id.txtQuestionNumber)
+        val mNumber = requireView().findViewById<UPSTextView>(ViewIds.id.txtQuestionNumber)
         // Position is zero-based, so position 0 shows as question 1.
         mNumber.text = getString(R.string.question_game_number, position + 1)
 
         val mQuestionExamination =
-            requireView().findViewById<UPSTextView>(ViewIds.Id.questionExamination)
+            requireView().findViewById<UPSTextView>(ViewIds.id.questionExamination)
 
         mQuestionExamination.text = result?.exam?.title
 
         if (questionType == "type.exam") {
 
             val mTutorialTitle =
-                requireView().findViewById<UPSTextView>(ViewIds.Id.tutorialTitle)
+                requireView().findViewById<UPSTextView>(ViewIds.id.tutorialTitle)
 
             mTutorialTitle.text = result?.exam?.questionContent?.trim()
 
             val mSortSentenceView =
-                requireView().findViewById<ResortSentenceView>(ViewIds.Id.sortSentenceView)
+                requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView)
 
             mSortSentenceView.setOnAction(this)
             // Restored word lists are reused only when present and the first word's level is not
@@ -93,7 +93,7 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
         } else if (questionType == "type.review") {
 
             val mTutorialTitle =
-                requireView().findViewById<UPSTextView>(ViewIds.Id.tutorialTitle)
+                requireView().findViewById<UPSTextView>(ViewIds.id.tutorialTitle)
 
             // Hyphens in trueAnswer become spaces for display, so "a-b-c" shows as "a b c".
             mTutorialTitle.text =
@@ -101,12 +101,12 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
                 " \nĐáp án : ${result?.exam?.trueAnswer?.replace("-", " ")}"
 
             val mSortSentenceView =
-                requireView().findViewById<ResortSentenceView>(ViewIds.Id.sortSentenceView)
+                requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView)
 
             mSortSentenceView.checkAnswer(result?.exam?.trueAnswer ?: "", result?.explanation ?: "")
 
             val mLayoutQuestion =
-                requireView().findViewById<LinearLayout>(ViewIds.Id.layoutQuestion)
+                requireView().findViewById<LinearLayout>(ViewIds.id.layoutQuestion)
             // Any score other than correct or incorrect, such as unanswered, gets the neutral
             // background.
             val bgLayoutQuestion = when(result?.score) {
@@ -142,7 +142,7 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
     override fun onWordAdded(index: Int, word: Word) {
         this.result?.words?.set(index, word)
         this.result?.explanation =
-            requireView().findViewById<ResortSentenceView>(ViewIds.Id.sortSentenceView).answerSentence
+            requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView).answerSentence
         val parent = this.parentFragment
         if (parent is ItemResultListener) {
             parent.setItemResult(this.result!!)
@@ -156,7 +156,7 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
         this.result!!.words[index].level = 3
         this.result!!.words[index].text = ""
         this.result!!.explanation =
-            requireView().findViewById<ResortSentenceView>(ViewIds.Id.sortSentenceView).answerSentence
+            requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView).answerSentence
         val parent = this.parentFragment
         if (parent is ItemResultListener) {
             parent.setItemResult(this.result!!)
@@ -169,7 +169,7 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val fragment =
-            requireView().findViewById<ResortSentenceView>(ViewIds.Id.sortSentenceView)
+            requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView)
         outState.putParcelableArrayList("key.list.answer", fragment.getAnswerWords())
         outState.putParcelableArrayList("key.list.random", fragment.getRandomWords())
     }

@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.Html
 import android.text.TextWatcher
 import android.view.View
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.view.ActionBarProvider
 import com.project.ui.actionbar.ActionBarDefault
@@ -30,7 +30,7 @@ class ForgotPasswordFragment: BaseFragment(), ForgotPasswordView{
     override fun hasActionBar() = submitEnabled
     private var submitEnabled = true
 
-    override val layoutId: Int = R.layout.fragment_forgot_password_phone_number
+    override fun getLayoutId(): Int = R.layout.fragment_forgot_password_phone_number
 
     private val titleBar = ActionBarDefault(this)
 
@@ -84,7 +84,7 @@ class ForgotPasswordFragment: BaseFragment(), ForgotPasswordView{
                     if (p1 != p2) {
                         showDialog(resources.getString(R.string.error_wrong_confirm_password))
                     } else {
-                        val api = getApi()
+                        val api = this@ForgotPasswordFragment.api
                         val newPassword = requireView().findViewById<UPSEditText>(ViewIds.inputPassMoi).getText().toString().trim()
                         // The old password is trimmed but has no length check. Only the watcher
                         // requires it to be non-blank.

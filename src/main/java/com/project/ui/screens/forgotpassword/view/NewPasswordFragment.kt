@@ -7,7 +7,7 @@ import android.text.Html
 import android.text.TextWatcher
 import android.view.View
 import com.base.view.ActionBarProvider
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.state.BaseActivity
 import com.project.ui.actionbar.ActionBarDefault
@@ -121,7 +121,7 @@ class NewPasswordFragment : BaseFragment(), ForgotPasswordResultView {
                 return
             }
 
-            val api = getApi()
+            val api = this@NewPasswordFragment.api
             this.presenter.submitNewPassword(api, this.pendingPhone, newPassword)
         }
     }

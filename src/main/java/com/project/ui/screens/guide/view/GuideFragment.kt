@@ -5,7 +5,7 @@ import android.text.Html
 import android.view.View
 import com.base.view.ActionBarProvider
 import com.base.fragment.BaseFragment
-import com.base.res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.ui.actionbar.ActionBarMainTitleBack
 import com.project.ui.customcomponent.UPSTextView
 import com.wes.ups.R

@@ -43,8 +43,8 @@ class HomeInteractor(private val api: Api?) : HomeContract.HomeInteractor {
                     UserPreferences.getInstance().regionName = data?.regionName ?: ""
                     UserPreferences.getInstance().hiddenExamUpLevel = data?.hiddenExamUpLevel ?: false
                     // Fall back to 15 when no positive value is stored
-                    if (UserPreferences.getInstance().dailyTarget <= 0) {
-                        UserPreferences.getInstance().dailyTarget = 15
+                    if (UserPreferences.getInstance().missionStudy <= 0) {
+                        UserPreferences.getInstance().missionStudy = 15
                     }
                 }
         )

@@ -10,12 +10,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.base.view.ActionBarProvider
-import com.base.BaseResources.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.dialog.AppDialogFragment
 import com.base.dialog.result.DialogResultListener
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
-import com.base.util.ImageLoader
+import com.base.util.replaceFragmentInFragment
+import com.base.util.findFragmentInFragment
+import com.base.util.loadImage
 import com.base.util.StyleAnimation
 import com.project.models.ItemHomeStatistic
 import com.project.ui.LessonCatalog
@@ -56,14 +57,13 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
 
     companion object
 
-    override val layoutId: Int = R.layout.fragment_home
-    override val hasActionBar = true
+    override fun getLayoutId(): Int = R.layout.fragment_home
+    override fun hasActionBar() = true
     /**
      * Each read builds a new ActionBarHome and keeps it in actionBarController, so that field
      * holds whichever controller was built last.
      */
-    override val binder: ActionBarProvider
-        get() {
+    override fun getBinder(): ActionBarProvider {
             actionBarController = ActionBarHome(this)
             return actionBarController
         }
@@ -80,7 +80,7 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter = HomePresenter(this, getApi())
+        presenter = HomePresenter(this, api)
 
         presenter.loadUserDisplay()
         presenter.loadCount()
@@ -120,8 +120,8 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
      */
     override fun onStart() {
         super.onStart()
-        UserPreferences.getInstance().setPositionClick(0)
-        UserPreferences.getInstance().setLearningPackage(false)
+        UserPreferences.getInstance().positionClick = 0
+        UserPreferences.getInstance().learningPackage = false
         backgroundAudioViewModel.setState(BackgroundAudioViewModel.StateAudio.PLAY)
     }
 
@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
      * hides it and 6 shows it.
      */
     private fun bindHomeButtons() {
-        if (UserPreferences.getInstance().getGraderCheckout() < 6) {
+        if (UserPreferences.getInstance().graderCheckout < 6) {
             requireView().findViewById<ConstraintLayout>(ViewIds.btnHomeExamination).visibility =
                 View.GONE
         } else {
@@ -154,10 +154,9 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                     "http://media.example/audio/am_ban_phim.mp3"
                 )
             }
-            FragmentNavigator.replaceFragmentInFragment(
-                this,
+            replaceFragmentInFragment(
                 ProfileFragment(),
-                styleAnimation = StyleAnimation.SLIDE_FROM_RIGHT
+                animation = StyleAnimation.SLIDE_FROM_RIGHT
             )
         }
 
@@ -168,10 +167,9 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                     "http://media.example/audio/am_ban_phim.mp3"
                 )
             }
-            FragmentNavigator.replaceFragmentInFragment(
-                this,
+            replaceFragmentInFragment(
                 ProfileFragment(),
-                styleAnimation = StyleAnimation.SLIDE_FROM_RIGHT
+                animation = StyleAnimation.SLIDE_FROM_RIGHT
             )
         }
 
@@ -182,10 +180,9 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                     "http://media.example/audio/am_ban_phim.mp3"
                 )
             }
-            FragmentNavigator.replaceFragmentInFragment(
-                this,
+            replaceFragmentInFragment(
                 ProfileFragment(),
-                styleAnimation = StyleAnimation.SLIDE_FROM_RIGHT
+                animation = StyleAnimation.SLIDE_FROM_RIGHT
             )
         }
 
@@ -196,10 +193,9 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                     "http://media.example/audio/am_ban_phim.mp3"
                 )
             }
-            FragmentNavigator.replaceFragmentInFragment(
-                this,
+            replaceFragmentInFragment(
                 ProfileFragment(),
-                styleAnimation = StyleAnimation.SLIDE_FROM_RIGHT
+                animation = StyleAnimation.SLIDE_FROM_RIGHT
             )
         }
 
@@ -211,7 +207,7 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                     "http://media.example/audio/am_ban_phim.mp3"
                 )
             }
-            FragmentNavigator.replaceFragmentInFragment(this, StudyHomeFragment())
+            replaceFragmentInFragment(StudyHomeFragment())
         }
 
         requireView().findViewById<ConstraintLayout>(ViewIds.btnHomePractice).setOnClickListener {
@@ -221,10 +217,9 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                     "http://media.example/audio/am_ban_phim.mp3"
                 )
             }
-            FragmentNavigator.replaceFragmentInFragment(
-                this,
+            replaceFragmentInFragment(
                 ChallengeFragment(),
-                styleAnimation = StyleAnimation.SLIDE_FROM_RIGHT
+                animation = StyleAnimation.SLIDE_FROM_RIGHT
             )
         }
         requireView().findViewById<ConstraintLayout>(ViewIds.btnChallenge).setOnClickListener {
@@ -234,10 +229,9 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                     "http://media.example/audio/am_ban_phim.mp3"
                 )
             }
-            FragmentNavigator.replaceFragmentInFragment(
-                this,
+            replaceFragmentInFragment(
                 ArenaHomeFragment(),
-                styleAnimation = StyleAnimation.SLIDE_FROM_RIGHT
+                animation = StyleAnimation.SLIDE_FROM_RIGHT
             )
         }
         requireView().findViewById<ConstraintLayout>(ViewIds.btnHomeExamination)
@@ -250,8 +244,8 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                 }
                 // Without a passed level test, the exam home is not opened and the user is
                 // prompted instead.
-                if (UserPreferences.getInstance().isTestLevel()) {
-                    FragmentNavigator.replaceFragmentInFragment(this, ExamHomeFragment())
+                if (UserPreferences.getInstance().isTestLevel) {
+                    replaceFragmentInFragment(ExamHomeFragment())
                 } else {
                     showLevelTestPrompt()
                 }
@@ -259,29 +253,29 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
         requireView().findViewById<ImageView>(ViewIds.btnShareFriends).setOnClickListener {
             // The replace is skipped when the fragment found is already of this type, so repeated
             // taps do not swap in a fresh copy.
-            val fragment = FragmentNavigator.findFragmentInFragment(this)
+            val fragment = findFragmentInFragment()
             if (fragment !is ShareFragment) {
-                FragmentNavigator.replaceFragmentInFragment(this, ShareFragment())
+                replaceFragmentInFragment(ShareFragment())
             }
 
         }
         requireView().findViewById<ImageView>(ViewIds.btnUpgrader).setOnClickListener {
-            val fragment = FragmentNavigator.findFragmentInFragment(this)
+            val fragment = findFragmentInFragment()
             if (fragment !is UpgradeVipFragment) {
-                FragmentNavigator.replaceFragmentInFragment(this, UpgradeVipFragment())
+                replaceFragmentInFragment(UpgradeVipFragment())
             }
         }
         requireView().findViewById<ImageView>(ViewIds.btnDiscover).setOnClickListener {
-            val fragment = FragmentNavigator.findFragmentInFragment(this)
+            val fragment = findFragmentInFragment()
             if (fragment !is DiscoverFragment) {
-                FragmentNavigator.replaceFragmentInFragment(this, DiscoverFragment())
+                replaceFragmentInFragment(DiscoverFragment())
             }
         }
 
         val tvGrade = requireView().findViewById<UPSTextView>(ViewIds.tvGrade2)
 
         // The checkout value is used directly as an index into the class name list.
-        tvGrade.text = LessonCatalog.getEnglishClassNames()[UserPreferences.getInstance().getGraderCheckout()]
+        tvGrade.text = LessonCatalog.getEnglishClassNames()[UserPreferences.getInstance().graderCheckout]
     }
 
     override fun setState(state: Int) {
@@ -302,8 +296,7 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
             .setImageResource(userLevelDisplay.frame)
         requireView().findViewById<UPSTextView>(ViewIds.tvLevel)
             .setBackgroundResource(userLevelDisplay.badge)
-        ImageLoader.loadImage(
-            requireView().findViewById<CircleImageView>(ViewIds.imgAvatar),
+        requireView().findViewById<CircleImageView>(ViewIds.imgAvatar).loadImage(
             userDisplay.avatarUrl
         )
         requireView().findViewById<UPSTextView>(ViewIds.tvLevel).text =
@@ -392,11 +385,11 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                 // back.
                 val id = data?.getIntExtra("key.grades.id", 0)
                 if (id != null) {
-                    UserPreferences.getInstance().setGraderCheckout(id)
+                    UserPreferences.getInstance().graderCheckout = id
                 }
             }
             1032 -> {
-                FragmentNavigator.replaceFragmentInFragment(this, CourseListFragment())
+                replaceFragmentInFragment(CourseListFragment())
             }
             1002 -> {
                 // With no grade extra, the exam list opens with an empty grade.
@@ -406,15 +399,14 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                 data?.getIntExtra("key.exam.type.time", 0)
                 openExamList(grade, 15)
                 // The stored exam time is kept equal to the time passed to the list.
-                UserPreferences.getInstance().setExamTime(15)
+                UserPreferences.getInstance().examTime = 15
 
             }
         }
     }
 
     private fun openExamList(grade: String, time: Int) {
-        FragmentNavigator.replaceFragmentInFragment(
-            this,
+        replaceFragmentInFragment(
             ExamListFragment.newInstance(grade, time)
         )
     }

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.BaseResources.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.ui.customcomponent.UPSTextView
 import com.wes.ups.R
 

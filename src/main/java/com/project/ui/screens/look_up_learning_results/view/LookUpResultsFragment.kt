@@ -10,9 +10,9 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
 import com.base.util.StyleAnimation
 import com.project.ui.actionbar.ActionBarDefault
 import com.project.ui.audio.ScreenUtils
@@ -54,8 +54,8 @@ class LookUpResultsFragment : BaseFragment(), LookUpView {
                 context!!.resources.getDimensionPixelOffset(R.dimen.space_normal)))
 
         // Tapping a result opens ProfileFragment for that item, sliding in from the right.
-        adapter = FriendPreviewAdapter(ScreenUtils.getItemSize(activityContext)) { item ->
-            FragmentNavigator.replaceFragmentInFragment(this, ProfileFragment.newInstance(2, item), animation = StyleAnimation.SLIDE_FROM_RIGHT)
+        adapter = FriendPreviewAdapter(ScreenUtils.getScreenWidth(activityContext)) { item ->
+            replaceFragmentInFragment(ProfileFragment.newInstance(2, item), animation = StyleAnimation.SLIDE_FROM_RIGHT)
         }
         requireView().findViewById<RecyclerView>(ViewIds.listUserSearch).adapter = adapter
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.view.View
-import com.base.BaseResources.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.view.ActionBarProvider
 import com.base.fragment.BaseFragment
 import com.project.ui.actionbar.ActionBarMainTitleBack

@@ -3,7 +3,7 @@ package com.project.ui.screens.nav_bottom.enter_code
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import com.base.res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.util.handleBackPress
 import com.base.view.ActionBarProvider
@@ -46,9 +46,9 @@ class EnterCodeFragment : BaseFragment() {
             }
 
 
-            // When getApi() returns null, the tap does nothing. The first callback always shows
+            // When api is null, the tap does nothing. The first callback always shows
             // the wrong-code message, and the second branches on response.code.
-            getApi()?.let { service ->
+            api?.let { service ->
                 service.activeCode("active.code",
                     view.findViewById<UPSEditText>(ViewIds.edtInputCode).text.trim().toString(),
                     { _, _ ->

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.customcomponent.UPSTextView
 import com.rd.PageIndicatorView
 import com.wes.ups.R
@@ -87,7 +87,7 @@ class CourseAdapter(val fragmentManager : FragmentManager?, var listener: Listen
 
     inner class AddIdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind() {
-            itemView.findViewById<UPSTextView>(ViewIds.Id.btnAddId).setOnClickListener { v: View? -> listener.onAddIdClicked() }
+            itemView.findViewById<UPSTextView>(ViewIds.id.btnAddId).setOnClickListener { v: View? -> listener.onAddIdClicked() }
         }
     }
 
@@ -114,9 +114,9 @@ class CourseAdapter(val fragmentManager : FragmentManager?, var listener: Listen
                     val s = minute % 60
 
                     // Values are shown without zero padding, so five seconds displays as "5".
-                    itemView.findViewById<UPSTextView>(ViewIds.Id.txtH).text = hour.toString()
-                    itemView.findViewById<UPSTextView>(ViewIds.Id.txtP).text = p.toString()
-                    itemView.findViewById<UPSTextView>(ViewIds.Id.txtS).text = s.toString()
+                    itemView.findViewById<UPSTextView>(ViewIds.id.txtH).text = hour.toString()
+                    itemView.findViewById<UPSTextView>(ViewIds.id.txtP).text = p.toString()
+                    itemView.findViewById<UPSTextView>(ViewIds.id.txtS).text = s.toString()
                 }
 
                 override fun onFinish() {
@@ -128,12 +128,12 @@ class CourseAdapter(val fragmentManager : FragmentManager?, var listener: Listen
 
     inner class PagerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindPager(){
-            val messagePager = itemView.findViewById<ViewPager>(ViewIds.Id.messagePager)
+            val messagePager = itemView.findViewById<ViewPager>(ViewIds.id.messagePager)
             // A new DescriptionPagerAdapter is created on every bind, which reshuffles the
             // descriptions. The pager uses the manager passed into CourseAdapter.
             messagePager.adapter = DescriptionPagerAdapter(fragmentManager)
-            itemView.findViewById<PageIndicatorView>(ViewIds.Id.pageIndicator).radius = 2
-            itemView.findViewById<PageIndicatorView>(ViewIds.Id.pageIndicator).setPadding(4)
+            itemView.findViewById<PageIndicatorView>(ViewIds.id.pageIndicator).radius = 2
+            itemView.findViewById<PageIndicatorView>(ViewIds.id.pageIndicator).setPadding(4)
         }
     }
 
@@ -141,9 +141,9 @@ class CourseAdapter(val fragmentManager : FragmentManager?, var listener: Listen
        fun bindBuyButtons(){
            // The button order does not follow the plan numbers. btnBuy2 sends 3 and btnBuy3 sends
            // 2. UpgradeVipFragment maps 1, 2 and 3 to course1, course2 and course3.
-           itemView.findViewById<UPSTextView>(ViewIds.Id.btnBuy1).setOnClickListener { v: View? -> listener.onPlanSelected(1) }
-           itemView.findViewById<UPSTextView>(ViewIds.Id.btnBuy2).setOnClickListener { v: View? -> listener.onPlanSelected(3) }
-           itemView.findViewById<UPSTextView>(ViewIds.Id.btnBuy3).setOnClickListener { v: View? -> listener.onPlanSelected(2) }
+           itemView.findViewById<UPSTextView>(ViewIds.id.btnBuy1).setOnClickListener { v: View? -> listener.onPlanSelected(1) }
+           itemView.findViewById<UPSTextView>(ViewIds.id.btnBuy2).setOnClickListener { v: View? -> listener.onPlanSelected(3) }
+           itemView.findViewById<UPSTextView>(ViewIds.id.btnBuy3).setOnClickListener { v: View? -> listener.onPlanSelected(2) }
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.customcomponent.UPSTextView
 import com.wes.ups.R
 
@@ -26,7 +26,7 @@ class MessageDescriptionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<UPSTextView>(ViewIds.Id.txtContent).text = content
+        view.findViewById<UPSTextView>(ViewIds.id.txtContent).text = content
     }
 
     override fun onDestroyView() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.util.replaceFragmentInFragment
 import com.base.view.ActionBarProvider
@@ -48,8 +48,8 @@ class UpgradeVipFragment : BaseFragment(), CourseAdapter.Listener {
         // The fragment's manager is passed through so CourseAdapter can build the description
         // pager's fragment adapter.
         adapter = CourseAdapter(fragmentManager,this)
-        view.findViewById<RecyclerView>(ViewIds.Id.listUpgrade).layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(ViewIds.Id.listUpgrade).adapter = adapter
+        view.findViewById<RecyclerView>(ViewIds.id.listUpgrade).layoutManager = LinearLayoutManager(context)
+        view.findViewById<RecyclerView>(ViewIds.id.listUpgrade).adapter = adapter
     }
 
     override fun onAddIdClicked() {

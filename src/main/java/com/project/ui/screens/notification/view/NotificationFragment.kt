@@ -5,15 +5,15 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.view.View
 import com.base.view.ActionBarProvider
-import com.base.BaseResources.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.ui.actionbar.ActionBarDefault
 import com.wes.ups.R
 
 class NotificationFragment : BaseFragment() {
-  override val layoutId = R.layout.fragment_notification
+  override fun getLayoutId() = R.layout.fragment_notification
 
-  override val hasActionBar = true
+  override fun hasActionBar() = true
 
   private lateinit var actionBarController: ActionBarDefault
 

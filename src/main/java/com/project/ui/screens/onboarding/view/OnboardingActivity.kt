@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AppCompatActivity
 import android.view.View
-import com.base.util.FragmentNavigator
+import com.base.util.openActivity
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.preferences.AppPreferences
@@ -80,5 +80,5 @@ class OnboardingActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, 
 
     private fun markOnboardingSeen() = AppPreferences.getInstance().setShowOnboarding(true)
 
-    private fun openAuthenActivity() = FragmentNavigator.startActivity(AuthenActivity::class, this, true)
+    private fun openAuthenActivity() = openActivity(AuthenActivity::class, this, true)
 }

@@ -42,8 +42,7 @@ class OnboardingFragment : BaseFragment(), OnboardingView {
         presenter.setPage(arguments?.getInt("key.page", 0) ?: 0)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_onboarding
+    override fun getLayoutId(): Int = R.layout.fragment_onboarding
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -4,10 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
-import com.base.util.ImageLoader
+import com.base.util.replaceFragmentInFragment
+import com.base.util.handleBackPress
+import com.base.util.loadImage
+import com.base.util.StyleAnimation
 import com.base.view.ActionBarProvider
 import com.project.models.GrammarData
 import com.project.ui.actionbar.ActionBarChallenge
@@ -115,7 +117,7 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
     fun bindUnitInfo() {
         // requireView throws until the view exists, so call this only from onViewCreated or later.
         val icon = requireView().findViewById<ImageView>(ViewIds.imgAvatarTopic)
-        ImageLoader.loadImage(icon, unit.imageUrl, R.drawable.interior)
+        icon.loadImage(unit.imageUrl, R.drawable.interior)
 
         val number: UPSTextView = requireView().findViewById(ViewIds.txtTopicNumber)
         number.text = unit.unitName
@@ -144,7 +146,7 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
                             override fun onActionClicked() {
                                 // Confirming the dialog backs out of this screen instead of
                                 // starting an empty game.
-                                FragmentNavigator.handleBackPress(this@PreChallengeFragment)
+                                this@PreChallengeFragment.handleBackPress()
                             }
                         }
                     )
@@ -153,15 +155,14 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
                 }
             }
             // Vocabulary games receive no grammar data.
-            FragmentNavigator.replaceFragmentInFragment(
-                this,
+            replaceFragmentInFragment(
                 ChallengeGameFragment.newInstance(
                     presenter.getUnitId(),
                     lessons, null,
                     challengeType,
                     unit.unitName
                 ),
-                anim = false,
+                animation = StyleAnimation.SLIDE_NONE,
             )
         } else if (challengeType == 1) {
             // Only the grammar data decides emptiness here; lessons are passed through unchecked.
@@ -172,22 +173,21 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
                     actionListener = object :
                         ErrorDialog.ActionListener {
                         override fun onActionClicked() {
-                            FragmentNavigator.handleBackPress(this@PreChallengeFragment)
+                            this@PreChallengeFragment.handleBackPress()
                         }
                     }
                 )
                 return
             }
 
-            FragmentNavigator.replaceFragmentInFragment(
-                this,
+            replaceFragmentInFragment(
                 ChallengeGameFragment.newInstance(
                     presenter.getUnitId(),
                     lessons, listGrammar,
                     challengeType,
                     unit.unitName
                 ),
-                anim = false,
+                animation = StyleAnimation.SLIDE_NONE,
             )
         }
     }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.ids.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.ui.customcomponent.UPSButton
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.preferences.UserPreferences
@@ -61,7 +61,7 @@ class FriendInfoAdapter(val goToEditProfile: () -> Unit) : RecyclerView.Adapter<
                 itemView.findViewById<UPSTextView>(ViewIds.tvPreviewSchool).text = friend?.schoolName
                 itemView.findViewById<UPSTextView>(ViewIds.tvPreviewPass).text =""
             } else {
-                val userPreferences = UserPreferences.instance
+                val userPreferences = UserPreferences.getInstance()
                 itemView.findViewById<UPSTextView>(ViewIds.tvPreviewName).text = userPreferences.userName
                 itemView.findViewById<UPSTextView>(ViewIds.tvPreviewClass).text = userPreferences.studentClass
                 itemView.findViewById<UPSTextView>(ViewIds.tvPreviewPhone).text = userPreferences.phone

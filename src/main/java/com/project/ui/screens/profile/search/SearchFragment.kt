@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.search_fragment.*
 class SearchFragment : BaseFragment(), SearchView, FriendsAdapter.OnFriendClickListener {
 
     //region PROPERTIES
-    override val layoutId = R.layout.search_fragment
+    override fun getLayoutId() = R.layout.search_fragment
     // Rebuilt in every onViewCreated, so a recreated view always gets a fresh adapter bound to the
     // new grid.
     private lateinit var adapter: FriendsAdapter
@@ -39,12 +39,12 @@ class SearchFragment : BaseFragment(), SearchView, FriendsAdapter.OnFriendClickL
         super.onCreate(savedInstanceState)
         // Created once per fragment instance, so it outlives view recreation; the adapter and
         // listeners are re-bound in onViewCreated.
-        presenter = SearchPresenterImpl(getApi(), this)
+        presenter = SearchPresenterImpl(api, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = FriendsAdapter(ScreenUtils.getScreenWidth(getActivityContext()))
+        adapter = FriendsAdapter(ScreenUtils.getScreenWidth(activityContext))
         adapter.setListener(this)
         listSearchResult.layoutManager = GridLayoutManager(context, 3)
         listSearchResult.adapter = adapter

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.view.ActionBarProvider
 import com.project.ui.LessonCatalog

@@ -26,8 +26,8 @@ class ReviewResultIndexFragment : BaseFragment() {
     private lateinit var adapter: ResultIndexAdapter
     private lateinit var viewModel: ExaminationHomeViewModel
     @LayoutRes
-    override val layoutId = R.layout.layout_review_result_index_examination
-    override var hasActionBar = true
+    override fun getLayoutId() = R.layout.layout_review_result_index_examination
+    override fun hasActionBar() = true
     override fun getBinder(): ActionBarProvider {
         actionBarController = ActionBarIndexReviewResult(this)
         return actionBarController

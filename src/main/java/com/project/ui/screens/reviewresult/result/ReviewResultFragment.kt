@@ -30,8 +30,8 @@ class ReviewResultFragment : BaseFragment() {
     private lateinit var adapterQuestionChoose: ChooseAdapter
     private lateinit var adapterQuestion: QuestionAdapter
     @LayoutRes
-    override val layoutId = R.layout.layout_examination_result_screen
-    override var hasActionBar = true
+    override fun getLayoutId() = R.layout.layout_examination_result_screen
+    override fun hasActionBar() = true
     private var position = 0
     private var bottomSheetExpanded: Boolean = false
     override fun getBinder(): ActionBarProvider {

@@ -44,10 +44,10 @@ internal class SchoolLevelPresenterImpl : SchoolLevelPresenter {
 
     override fun onContinueClicked() {
         // Stored value is index plus one, e.g. index 2 is saved as 3.
-        val session = UserPreferences.session
+        val session = UserPreferences.getInstance()
 
         // store the selected level, counted from 1
-        session.setSchoolLevel(selectedLevel + 1)
+        session.schoolLevel = selectedLevel + 1
         view?.openChooseGrader()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.View.OnClickListener
 import android.widget.RadioButton
-import com.base.Res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.util.replaceFragmentInFragment
 import com.project.ui.actionbar.ActionBarDefault

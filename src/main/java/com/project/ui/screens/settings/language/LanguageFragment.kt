@@ -3,7 +3,7 @@ package com.project.ui.screens.settings.language
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckedTextView
-import com.base.BaseResources.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.view.ActionBarProvider
 import com.project.ui.actionbar.ActionBarMainTitleBack
@@ -40,12 +40,12 @@ class LanguageFragment : BaseFragment() {
         // example, tapping ctEng while English is checked switches to Vietnamese.
         requireView().findViewById<CheckedTextView>(ViewIds.ctVietNamese).setOnClickListener {
             vietnameseSelected = !vietnameseSelected
-            AppPreferences.getInstance().isVietnamese = vietnameseSelected
+            AppPreferences.getInstance().setIsVietnamese(vietnameseSelected)
             updateCheckedViews(AppPreferences.getInstance().isVietnamese)
         }
         requireView().findViewById<CheckedTextView>(ViewIds.ctEng).setOnClickListener {
             vietnameseSelected = !vietnameseSelected
-            AppPreferences.getInstance().isVietnamese = vietnameseSelected
+            AppPreferences.getInstance().setIsVietnamese(vietnameseSelected)
             updateCheckedViews(AppPreferences.getInstance().isVietnamese)
         }
 

@@ -41,8 +41,7 @@ class ListenTypingFragment : BaseFragment(), DescriptionView.DescriptionListener
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_type2_order_word
+    override fun getLayoutId(): Int = R.layout.fragment_type2_order_word
 
     private val urlPlayer: AudioPlayer = AudioPlayer.factory.create()
     private val hintPlayer: AudioPlayer = AudioPlayer.factory.create()

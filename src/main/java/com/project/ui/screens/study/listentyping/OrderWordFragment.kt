@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import com.base.fragment.BaseFragment
-import com.base.util.ImageLoader
+import com.base.util.loadImageWithTransform
 import com.project.appcustomcomponent.ChoiceBox
 import com.project.appcustomcomponent.OrderWordView
 import com.project.appcustomcomponent.ToggleCallback
@@ -23,8 +23,7 @@ import com.wes.ups.R
 
 class OrderWordFragment : BaseFragment(), ToggleCallback,
     DescriptionView.DescriptionListener, OrderWordContract.View2 {
-    override val layoutId: Int
-        get() = R.layout.fragment_order_word
+    override fun getLayoutId(): Int = R.layout.fragment_order_word
     private lateinit var presenter: OrderWordContract.Presenter
     /**
      * mainPlayer serves the play button and hintPlayer the automatic playback. All three players
@@ -101,7 +100,7 @@ class OrderWordFragment : BaseFragment(), ToggleCallback,
     }
 
     override fun showHintPicture(url: String) {
-        ImageLoader.loadImageWithTransform(requireView().findViewById(R.id.imgHintPicture), url)
+        requireView().findViewById<ImageView>(R.id.imgHintPicture).loadImageWithTransform(url)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

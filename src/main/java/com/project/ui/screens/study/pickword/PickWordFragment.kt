@@ -39,8 +39,7 @@ class PickWordFragment : BaseFragment(),
 
     private val pickWordViews = ArrayList<ItemPickWordView>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pick_word
+    override fun getLayoutId(): Int = R.layout.fragment_pick_word
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,7 +2,7 @@ package com.project.ui.screens.authen.login.presenter
 
 import com.base.api.Api
 import com.project.api.UPSResponse
-import com.project.text.hashPassword
+import com.project.text.md5
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.authen.login.model.LoginRequest
 import com.project.ui.screens.authen.login.model.LoginResponse
@@ -26,7 +26,7 @@ class LoginPresenterImpl : LoginPresenter {
         view?.openSignUpScreen()
         val loginRequest = LoginRequest(
             phoneNumber = phone,
-            password = hashPassword(pass),
+            password = pass.md5(),
             appVersion = appVersion
         )
 
@@ -40,10 +40,10 @@ class LoginPresenterImpl : LoginPresenter {
                 when (response.code) {
                     0 -> {
                         response.data?.let {
-                            UserPreferences.get().apply {
-                                setPhone(phone)
-                                setVersion(appVersion)
-                                setPassword(pass)
+                            UserPreferences.getInstance().apply {
+                                this.phone = phone
+                                version = appVersion
+                                password = pass
                                 saveLoginResponse(it)
                             }
                             view?.openHome()

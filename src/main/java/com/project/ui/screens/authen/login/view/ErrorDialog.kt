@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.customcomponent.UPSButton
 import com.project.ui.customcomponent.UPSTextView
 import com.wes.ups.R
@@ -72,7 +72,7 @@ class ErrorDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(ViewIds.Id.ivExit).setOnClickListener {
+        requireView().findViewById<ImageView>(ViewIds.id.ivExit).setOnClickListener {
             dismiss()
         }
     }

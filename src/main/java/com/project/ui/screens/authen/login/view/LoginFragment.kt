@@ -5,9 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
+import com.base.util.openActivity
 import com.base.util.StyleAnimation
 import com.facebook.accountkit.Account
 import com.facebook.accountkit.AccountKit
@@ -53,10 +54,10 @@ class LoginFragment : BaseFragment(), LoginView {
         iLoginPresenter.attachView(this)
         // The forgot-password link starts the Account Kit phone flow. The verified number then
         // opens NewPasswordFragment.
-        requireView().findViewById<UPSTextView>(ViewIds.Id.forgotPassword).setOnClickListener {
+        requireView().findViewById<UPSTextView>(ViewIds.id.forgotPassword).setOnClickListener {
             launchAccountKit()
         }
-        requireView().findViewById<UPSButton>(ViewIds.Id.btnLogin).setOnClickListener {
+        requireView().findViewById<UPSButton>(ViewIds.id.btnLogin).setOnClickListener {
             var versionCode = context?.packageManager?.getPackageInfo(context?.packageName, 0)?.versionName
             // Drop any suffix after '-' from the version name
             val index = versionCode?.indexOf("-")
@@ -65,16 +66,16 @@ class LoginFragment : BaseFragment(), LoginView {
             if (index != -1) {
                 versionCode = index?.let { versionCode?.substring(0, it) }
             }
-            val api = getApi()
-            val phone = requireView().findViewById<UPSEditText>(ViewIds.Id.edLoginPhone).text.toString()
-            val password = requireView().findViewById<UPSEditText>(ViewIds.Id.edLoginPass).text.toString()
+            val api = this@LoginFragment.api
+            val phone = requireView().findViewById<UPSEditText>(ViewIds.id.edLoginPhone).text.toString()
+            val password = requireView().findViewById<UPSEditText>(ViewIds.id.edLoginPass).text.toString()
             iLoginPresenter.login(api, phone, password, versionCode ?: "")
         }
-        requireView().findViewById<UPSButton>(ViewIds.Id.btnCreateNewAccount).setOnClickListener {
+        requireView().findViewById<UPSButton>(ViewIds.id.btnCreateNewAccount).setOnClickListener {
             openUserInfoSignUp()
         }
-        requireView().findViewById<UPSTextView>(ViewIds.Id.lookUpLearningResult).setOnClickListener {
-            FragmentNavigator.replaceFragmentInFragment(this, LookUpResultsFragment())
+        requireView().findViewById<UPSTextView>(ViewIds.id.lookUpLearningResult).setOnClickListener {
+            replaceFragmentInFragment(LookUpResultsFragment())
         }
     }
 
@@ -85,7 +86,7 @@ class LoginFragment : BaseFragment(), LoginView {
     }
 
     private fun openUserInfoSignUp(){
-        FragmentNavigator.replaceFragmentInFragment(this, UserInfoSignUpFragment(), 0, false, StyleAnimation.SLIDE_FROM_RIGHT)
+        replaceFragmentInFragment(UserInfoSignUpFragment(), addToBackStack = false, animation = StyleAnimation.SLIDE_FROM_RIGHT)
     }
 
     // Phone verification through Account Kit; the result arrives with request code 100.
@@ -110,7 +111,7 @@ class LoginFragment : BaseFragment(), LoginView {
     }
 
     override fun openHome() {
-        FragmentNavigator.startActivity(HomeActivity::class, this.getActivityContext(), true)
+        openActivity(HomeActivity::class, activityContext, true)
     }
 
     override fun openSignUpScreen() {
@@ -143,9 +144,9 @@ class LoginFragment : BaseFragment(), LoginView {
                         // Falls back to an empty string when any part of the chain is null. The
                         // same value is stored and passed to NewPasswordFragment.
                         val phoneNumber = account?.a()?.a() ?: ""
-                        UserPreferences.getInstance().setPhone(phoneNumber)
+                        UserPreferences.getInstance().phone = phoneNumber
                         val phone = account?.a()?.a() ?: ""
-                        FragmentNavigator.replaceFragmentInFragment(this@LoginFragment, NewPasswordFragment.newInstance(phone), 0, false, StyleAnimation.SLIDE_FROM_RIGHT)
+                        this@LoginFragment.replaceFragmentInFragment(NewPasswordFragment.newInstance(phone), addToBackStack = false, animation = StyleAnimation.SLIDE_FROM_RIGHT)
                     }
                     override fun onError(accountKitError: AccountKitError?) {
                         Log.e("error", accountKitError.toString())

@@ -75,8 +75,8 @@ class RegionPresenterImpl: RegionPresenter {
             }
         }else{
             selectedItem?.run {
-                regionId?.run {UserPreferences.instance.setRegionGrades(this) }
-                itemName?.run {UserPreferences.instance.setRegionName(this) }
+                regionId?.run {UserPreferences.getInstance().regionGrades = this }
+                itemName?.run {UserPreferences.getInstance().regionName = this }
             }
             // Runs even with no selection, in which case no preferences are written.
             view?.goToSchool()

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import com.base.R.id.rbSignUpSearch
 import com.base.R.id.tvSearchName
-import com.project.text.inflate2
+import com.project.text.inflate
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.authen.region.model.SignUpSearchModel
 import com.wes.ups.R
@@ -69,7 +69,7 @@ class SignUpSearchAdapter(val itemSelectedCallback: (item: SignUpSearchModel) ->
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchViewHolder {
-        return SearchViewHolder(parent.inflate2(R.layout.item_signup_search))
+        return SearchViewHolder(parent.inflate(R.layout.item_signup_search))
     }
 
     override fun onBindViewHolder(holder: SearchViewHolder, position: Int) {

@@ -84,8 +84,8 @@ class SchoolPresenterImpl : SchoolPresenter {
 
         } else {
             // A missing id or name skips that save, but navigation to sign-up still happens.
-            selectedRegion?.schoolId?.let { UserPreferences.getInstance().setSchoolGrades(it) }
-            selectedRegion?.itemName?.let { UserPreferences.getInstance().setSchoolName(it) }
+            selectedRegion?.schoolId?.let { UserPreferences.getInstance().schoolGrades = it }
+            selectedRegion?.itemName?.let { UserPreferences.getInstance().schoolName = it }
             view?.navigateToSignUp()
         }
     }

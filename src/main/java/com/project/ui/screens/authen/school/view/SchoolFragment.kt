@@ -151,7 +151,7 @@ class SchoolFragment : BaseFragment(), TextWatcher, SchoolView {
     override fun navigateToSignUp() {
         replaceFragmentInFragment(
             UserInfoSignUpFragment(),
-            style = StyleAnimation.SLIDE_FROM_RIGHT
+            animation = StyleAnimation.SLIDE_FROM_RIGHT
         )
     }
 

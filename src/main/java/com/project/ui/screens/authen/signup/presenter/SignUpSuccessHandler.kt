@@ -14,8 +14,8 @@ class SignUpSuccessHandler(private val presenter: SignUpPresenter, private val p
             // way.
             upsResponse.data?.let {
                 UserPreferences.getInstance().apply {
-                    setGrades(it.userId)
-                    setPhone(it.phoneNumber)
+                    grades = it.userId
+                    this.phone = it.phoneNumber
                 }
             }
             presenter.view?.showVerifyCode(this.phone)

@@ -85,7 +85,7 @@ class UserInfoSignUpFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Ch
         edtSchool.addTextChangedListener(this)
         // An empty URL is passed when no avatar is stored.
         CircleImageLoader.loadCircleCached(activityContext,
-                UserPreferences.instance.getAvatarUrl() ?: "", imageView = ivUserAvatar)
+                UserPreferences.getInstance().avatarUrl ?: "", imageView = ivUserAvatar)
         ivUserAvatar.setOnClickListener {
             ChooseImageDialog()
                     .also { it.listener = this }

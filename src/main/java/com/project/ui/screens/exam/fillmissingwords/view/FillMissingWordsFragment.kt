@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
-import com.base.BaseResources.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.text.setBracketText
 import com.project.ui.customcomponent.UPSTextView
@@ -86,8 +86,7 @@ class FillMissingWordsFragment : BaseFragment(), FillMissingWordView {
     private var type: String = "type.exam"
     private var audioUrl = ""
 
-    override val layoutId: Int
-        get() = R.layout.fragment_fill_missing_word
+    override fun getLayoutId(): Int = R.layout.fragment_fill_missing_word
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

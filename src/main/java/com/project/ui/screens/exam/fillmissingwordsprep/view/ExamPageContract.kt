@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_fill_missing_word_prep.*
 
 class ExamPageContract : BaseFragment(), ExamPagePresenter {
 
-    override val layoutId: Int = R.layout.fragment_fill_missing_word_prep
+    override fun getLayoutId(): Int = R.layout.fragment_fill_missing_word_prep
 
     private var pagerAdapter: PrepPagerAdapter? = null
     private var sentence: PrepSentence? = null

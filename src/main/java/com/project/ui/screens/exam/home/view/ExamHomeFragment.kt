@@ -27,11 +27,9 @@ class ExamHomeFragment : BaseFragment() {
         return actionBarController
     }
 
-    override val layoutId: Int
-        get() = R.layout.layout_exam_home
+    override fun getLayoutId(): Int = R.layout.layout_exam_home
 
-    override val hasActionBar: Boolean
-        get() = navigable
+    override fun hasActionBar(): Boolean = navigable
 
 
     // Only ever true in this class, so hasActionBar always returns true.

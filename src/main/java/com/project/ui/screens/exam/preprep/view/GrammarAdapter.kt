@@ -4,7 +4,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.text.inflate
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.exam.preprep.model.PrepLesson

@@ -5,9 +5,10 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.base.view.ActionBarProvider
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
+import com.base.util.handleBackPress
 import com.project.models.PrepExamData
 import com.project.ui.actionbar.ActionBarMainTitleBack
 import com.project.ui.audio.DialogHelper
@@ -79,11 +80,11 @@ class GrammarFragment : BaseFragment(), PrepView {
         if (prepExamData.isEmpty()) {
             DialogHelper.showProgressDialog(childFragmentManager, "dialog_no_data", object : ErrorDialog.ActionListener {
                 override fun onActionClicked() {
-                    FragmentNavigator.handleBackPress(this@GrammarFragment)
+                    this@GrammarFragment.handleBackPress()
                 }
             })
         } else {
-            FragmentNavigator.replaceFragmentInFragment(this, LearningFragment.factory.newInstance(prepExamData, examName, type))
+            replaceFragmentInFragment(LearningFragment.factory.newInstance(prepExamData, examName, type))
         }
     }
 

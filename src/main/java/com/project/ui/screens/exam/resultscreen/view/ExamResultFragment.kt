@@ -25,8 +25,7 @@ import com.wes.ups.R
 import kotlinx.android.synthetic.main.layout_result_examination.*
 
 class ExamResultFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.layout_result_examination
+    override fun getLayoutId(): Int = R.layout.layout_result_examination
 
     private lateinit var viewModel: ExaminationHomeViewModel
     private lateinit var adapter: ResultIndexAdapter

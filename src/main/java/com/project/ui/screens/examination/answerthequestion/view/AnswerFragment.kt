@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.UPSTextView
@@ -25,7 +25,7 @@ import com.wes.ups.R
  */
 class AnswerFragment : BaseFragment() {
 
-    override val layoutId: Int = R.layout.layout_examination_with_play
+    override fun getLayoutId(): Int = R.layout.layout_examination_with_play
 
     private lateinit var adapter: QuestionAdapter
     private var examResult: ItemResultExam? = null

@@ -3,7 +3,7 @@ package com.project.ui.screens.examination.question.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.text.inflate
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.examination.question.model.Question
@@ -63,10 +63,10 @@ class ChooseAdapter(val onItemClick: (Int) -> Unit) : RecyclerView.Adapter<Recyc
     ) : RecyclerView.ViewHolder(containerView) {
 
         fun bind(item: Question) {
-            itemView.findViewById<UPSTextView>(ViewIds.Id.txtQuestionchoose).text = item.question
+            itemView.findViewById<UPSTextView>(ViewIds.id.txtQuestionchoose).text = item.question
             // Any stateAnswer other than answered, correct or wrong gets the not-answered
             // background.
-            itemView.findViewById<View>(ViewIds.Id.rectangle_2).setBackgroundResource(when (item.stateAnswer) {
+            itemView.findViewById<View>(ViewIds.id.rectangle_2).setBackgroundResource(when (item.stateAnswer) {
                 AnswerState.answered() -> R.drawable.bg_index_answered
                 AnswerState.correct() -> R.drawable.bg_index_answer_true
                 AnswerState.wrong() -> R.drawable.bg_index_answered_false

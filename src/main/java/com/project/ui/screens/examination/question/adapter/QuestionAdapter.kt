@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.text.inflate
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.examination.question.model.Question
@@ -67,7 +67,7 @@ class QuestionAdapter(val onItemClick: (Int) -> Unit) : RecyclerView.Adapter<Rec
 
         fun bind(item: Question) {
             if(item.isFocus) {
-                itemView.findViewById<UPSTextView>(ViewIds.Id.txtQuestion).setFontFromAsset("Nunito-ExtraBold.ttf")
+                itemView.findViewById<UPSTextView>(ViewIds.id.txtQuestion).setFontFromAsset("Nunito-ExtraBold.ttf")
                 // The focused row appends the list size, e.g. question "3" in a list of 10 items
                 // reads "3/10".
                 val textParent = item.question + "/" + listData.size
@@ -76,10 +76,10 @@ class QuestionAdapter(val onItemClick: (Int) -> Unit) : RecyclerView.Adapter<Rec
                 sp.setSpan(ForegroundColorSpan(Color.WHITE), 0, textParent.length, 0)
                 sp.setSpan(StyleSpan(Typeface.BOLD), 0, textParent.length, 0)
 
-                itemView.findViewById<UPSTextView>(ViewIds.Id.txtQuestion).text = sp
+                itemView.findViewById<UPSTextView>(ViewIds.id.txtQuestion).text = sp
             }else {
-                itemView.findViewById<UPSTextView>(ViewIds.Id.txtQuestion).setFontFromAsset("Nunito-Regular.ttf")
-                itemView.findViewById<UPSTextView>(ViewIds.Id.txtQuestion).text = item.question
+                itemView.findViewById<UPSTextView>(ViewIds.id.txtQuestion).setFontFromAsset("Nunito-Regular.ttf")
+                itemView.findViewById<UPSTextView>(ViewIds.id.txtQuestion).text = item.question
             }
 
         }

@@ -3,7 +3,7 @@ package com.project.ui.screens.mission.view.learninggoals
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
-import com.base.BaseResources.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.ui.customcomponent.DescriptionView
 import com.project.ui.preferences.UserPreferences
@@ -20,27 +20,27 @@ class LearningGoalsFragment : BaseFragment() {
         // Seeds missionStudy from the layout's checked state on every view creation, overwriting
         // the stored value. If neither easy nor normal is checked, it falls through to 45.
         if (requireView().findViewById<RadioButton>(ViewIds.rd_easy).isChecked) {
-            UserPreferences.instance.missionStudy = 15
+            UserPreferences.getInstance().missionStudy = 15
         } else if (requireView().findViewById<RadioButton>(ViewIds.rd_normal).isChecked) {
-            UserPreferences.instance.missionStudy = 30
+            UserPreferences.getInstance().missionStudy = 30
         } else {
-            UserPreferences.instance.missionStudy = 45
+            UserPreferences.getInstance().missionStudy = 45
         }
 
         // Each listener clears the other two buttons by hand so only one stays checked. It stores
         // 15, 30 or 45, matching the initial mapping above.
         requireView().findViewById<RadioButton>(ViewIds.rd_easy).setOnClickListener {
-            UserPreferences.instance.missionStudy = 15
+            UserPreferences.getInstance().missionStudy = 15
             requireView().findViewById<RadioButton>(ViewIds.rd_normal).isChecked = false
             requireView().findViewById<RadioButton>(ViewIds.rd_difficult).isChecked = false
         }
         requireView().findViewById<RadioButton>(ViewIds.rd_normal).setOnClickListener {
-            UserPreferences.instance.missionStudy = 30
+            UserPreferences.getInstance().missionStudy = 30
             requireView().findViewById<RadioButton>(ViewIds.rd_easy).isChecked = false
             requireView().findViewById<RadioButton>(ViewIds.rd_difficult).isChecked = false
         }
         requireView().findViewById<RadioButton>(ViewIds.rd_difficult).setOnClickListener {
-            UserPreferences.instance.missionStudy = 45
+            UserPreferences.getInstance().missionStudy = 45
             requireView().findViewById<RadioButton>(ViewIds.rd_normal).isChecked = false
             requireView().findViewById<RadioButton>(ViewIds.rd_easy).isChecked = false
         }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
 import com.base.view.ActionBarProvider
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
 import com.project.ui.actionbar.ActionBarProfile
 import com.project.ui.customcomponent.UPSEditText
 import com.project.ui.customcomponent.UPSTextView
@@ -84,9 +84,8 @@ class PayStep1Fragment : BaseFragment() {
             setOnClickListener {
                 // A null course leaves the click with no effect, so the user stays on this step.
                 course?.let { currentCourse ->
-                    FragmentNavigator.replaceFragmentInFragment (
-                        fragment = this@PayStep1Fragment,
-                        newFragment = PayStep2Fragment.FACTORY.newInstance(course = currentCourse)
+                    this@PayStep1Fragment.replaceFragmentInFragment(
+                        fragment = PayStep2Fragment.FACTORY.newInstance(course = currentCourse)
                     )
                 }
             }

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
 import com.base.view.ActionBarProvider
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
 import com.project.ui.actionbar.ActionBarProfile
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.nav_bottom.upgrade.ItemCourse
@@ -78,9 +78,8 @@ class PayStep2Fragment : BaseFragment() {
         requireView().findViewById<RadioButton>(ViewIds.id.rd_chuyenkhoan).apply {
             setOnClickListener {
                 course?.let { currentCourse ->
-                    FragmentNavigator.replaceFragmentInFragment(
-                        fragment = this@PayStep2Fragment,
-                        newFragment = PayStepThreeFragment.FACTORY.newInstance(course = currentCourse, type = 1)
+                    this@PayStep2Fragment.replaceFragmentInFragment(
+                        fragment = PayStepThreeFragment.FACTORY.newInstance(course = currentCourse, type = 1)
                     )
                 }
             }
@@ -91,9 +90,8 @@ class PayStep2Fragment : BaseFragment() {
         requireView().findViewById<RadioButton>(ViewIds.id.rd_thanh_toan).apply {
             setOnClickListener {
                 course?.let { currentCourse ->
-                    FragmentNavigator.replaceFragmentInFragment(
-                        fragment = this@PayStep2Fragment,
-                        newFragment = PayStepThreeFragment.FACTORY.newInstance(course = currentCourse, type = 2)
+                    this@PayStep2Fragment.replaceFragmentInFragment(
+                        fragment = PayStepThreeFragment.FACTORY.newInstance(course = currentCourse, type = 2)
                     )
                 }
             }

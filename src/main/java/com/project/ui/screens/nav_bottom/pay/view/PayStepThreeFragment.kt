@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.Toast
 import com.base.view.ActionBarProvider
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
 import com.project.ui.actionbar.ActionBarProfile
 import com.project.ui.audio.DialogHelper
 import com.project.ui.customcomponent.UPSEditText
@@ -152,7 +152,7 @@ class PayStepThreeFragment : BaseFragment() {
             }, { _, result ->
                 if (result.code == 0) {
                     Toast.makeText(context, getString(R.string.order_ss), Toast.LENGTH_LONG).show()
-                    FragmentNavigator.replaceFragment(this@PayStepThreeFragment, HomeFragment(), push = false)
+                    this@PayStepThreeFragment.replaceFragmentInFragment(HomeFragment(), addToBackStack = false)
                 }
             })
         }

@@ -168,12 +168,12 @@ class EditProfilePresenter : EditProfileContract {
                     // baseUrl + "img/a.jpg".
                     if (it.avatarPath.contains("http")) UserPreferences.getInstance()
                         .setAvatarUrl(it.avatarPath) else
-                        UserPreferences.getInstance().setAvatarUrl(baseUrl + it.avatarPath)
-                    UserPreferences.getInstance().setStudentClass(it.userClass)
-                    UserPreferences.getInstance().setMail(it.email)
-                    UserPreferences.getInstance().setSchoolLevel(it.schoolLevel)
+                        UserPreferences.getInstance().avatarUrl = baseUrl + it.avatarPath
+                    UserPreferences.getInstance().studentClass = it.userClass
+                    UserPreferences.getInstance().mail = it.email
+                    UserPreferences.getInstance().schoolLevel = it.schoolLevel
                     UserPreferences.getInstance().schoolGrades = it.schoolGrades
-                    UserPreferences.getInstance().setLevel(it.level)
+                    UserPreferences.getInstance().level = it.level
                     // Region name, school name and phone come from userInfo, which setRegion and
                     // setSchool keep current, not from the response.
                     UserPreferences.getInstance().regionName = userInfo?.regionName ?: ""

@@ -13,7 +13,7 @@ import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.View
 import com.base.view.ActionBarProvider
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.state.BaseActivity
 import com.base.util.CircleImageLoader
@@ -94,7 +94,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
         // limit set in the layout.
         view.findViewById<UPSEditText>(ViewIds.edtSchool).filters = arrayOf<InputFilter>(InputFilter.AllCaps())
         CircleImageLoader.loadCircle(activityContext,
-            UserPreferences.instance.avatarUrl?:"", imageView = view.findViewById<CircleImageView>(ViewIds.ivUserAvatar))
+            UserPreferences.getInstance().avatarUrl?:"", imageView = view.findViewById<CircleImageView>(ViewIds.ivUserAvatar))
         view.findViewById<CircleImageView>(ViewIds.ivUserAvatar).setOnClickListener {
             val dialog = ChooseImageDialog()
             dialog.setListener(this)
@@ -164,7 +164,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
         if (button == 0) {
             iEditProfilePresenter.saveProfile(view!!.findViewById<UPSEditText>(ViewIds.edInfoName).text.toString(),
                 view!!.findViewById<UPSEditText>(ViewIds.edInfoPhone).text.toString(),view!!.findViewById<UPSEditText>(ViewIds.edtSchool).text.toString(),
-                UserPreferences.instance.phone,api)
+                UserPreferences.getInstance().phone,api)
         }
     }
 

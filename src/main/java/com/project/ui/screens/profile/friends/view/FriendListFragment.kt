@@ -19,8 +19,8 @@ import com.wes.ups.R
 import kotlinx.android.synthetic.main.fragment_all_friend.*
 
 class FriendListFragment : BaseFragment() {
-    override val layoutId = R.layout.fragment_all_friend
-    override val toolbarEnabled = true
+    override fun getLayoutId() = R.layout.fragment_all_friend
+    override fun hasActionBar() = true
     private lateinit var actionBarController: ActionBarDefault
     private lateinit var adapterFriend: MyFriendsAdapter
 

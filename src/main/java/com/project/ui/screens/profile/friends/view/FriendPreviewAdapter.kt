@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.base.Ids.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.util.CircleImageLoader
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.profile.friends.model.ItemFriend
@@ -53,7 +53,7 @@ class FriendPreviewAdapter(val width: Int, val goToDetailFriend: (ItemFriend) ->
             // The cell is 1.5 times as tall as it is wide, so 216 becomes 324.
             val layoutParams = RelativeLayout.LayoutParams(resizeWidth, resizeWidth * 3 / 2)
             itemView.layoutParams = layoutParams
-            CircleImageLoader.instance.loadCircle(itemView.context, item.avatarPath, imageView = itemView.findViewById<CircleImageView>(ViewIds.imgAvatar))
+            CircleImageLoader.loadCircle(itemView.context, item.avatarPath, imageView = itemView.findViewById<CircleImageView>(ViewIds.imgAvatar))
             itemView.findViewById<UPSTextView>(ViewIds.userName).text = item.userName
             itemView.findViewById<UPSTextView>(ViewIds.tvLevel).text = "Level ${item.level}"
         }

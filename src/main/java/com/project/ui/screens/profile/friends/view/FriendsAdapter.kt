@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.base.Ids.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.util.CircleImageLoader
 import com.project.ui.customcomponent.GridSpacingItemDecoration
 import com.project.ui.customcomponent.UPSButton
@@ -109,7 +109,7 @@ class FriendsAdapter(val width: Int, val addFriend: (String) -> Unit,
 
     inner class FriendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(data: ItemFriend, position: Int) {
-            CircleImageLoader.instance.loadCircle(itemView.context, data.avatarPath, imageView = itemView.findViewById<CircleImageView>(ViewIds.avatarFriend))
+            CircleImageLoader.loadCircle(itemView.context, data.avatarPath, imageView = itemView.findViewById<CircleImageView>(ViewIds.avatarFriend))
             itemView.findViewById<UPSTextView>(ViewIds.friendName).text = data.userName
             itemView.findViewById<UPSTextView>(ViewIds.friendSchool).text = data.schoolName
             itemView.findViewById<UPSTextView>(ViewIds.className).text = data.userClass

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.base.Ids.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.util.CircleImageLoader
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.profile.friends.model.ItemFriend
@@ -61,7 +61,7 @@ class MyFriendsAdapter(val width: Int, val goToDetailFriend: (ItemFriend) -> Uni
             // The height is 1.5 times the width, so a 344 cell is 516 tall.
             val layoutParams = RelativeLayout.LayoutParams(resizeWidth, resizeWidth * 3 / 2)
             itemView.layoutParams = layoutParams
-            CircleImageLoader.instance.loadCircle(itemView.context, item.avatarPath, imageView = itemView.findViewById<CircleImageView>(ViewIds.imgAvatar))
+            CircleImageLoader.loadCircle(itemView.context, item.avatarPath, imageView = itemView.findViewById<CircleImageView>(ViewIds.imgAvatar))
             itemView.findViewById<UPSTextView>(ViewIds.userName).text = item.userName
             itemView.findViewById<UPSTextView>(ViewIds.tvLevel).text = "Level ${item.level}"
         }

@@ -3,7 +3,7 @@ package com.project.ui.screens.profile.learningprocess.chart
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight

@@ -382,7 +382,7 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
 
             // The limit line is placed on the same left axis as the bar values, which are in
             // minutes, so getMissionStudy must use that unit to line up with the bars.
-            val ll1 = LimitLine(UserPreferences.getPreferences().getMissionStudy().toFloat(), "")
+            val ll1 = LimitLine(UserPreferences.getInstance().missionStudy.toFloat(), "")
             ll1.a(2f)
             ll1.a(ContextCompat.getColor(itemView.context, R.color.primary_pointer_color))
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.profile.learningprocess.model.ProcessItem
 import com.wes.ups.R

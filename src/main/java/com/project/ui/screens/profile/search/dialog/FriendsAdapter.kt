@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.util.CircleImageLoader
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.profile.friends.model.ItemFriend

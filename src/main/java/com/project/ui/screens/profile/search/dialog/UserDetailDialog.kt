@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.base.util.ImageLoader
+import com.base.util.loadImage
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.screens.profile.friends.model.ItemFriend
 import com.wes.ups.R
@@ -139,7 +139,7 @@ class UserDetailDialog : DialogFragment() {
         // A null friend shows the text "null", because toString is called on the null value.
         txtLearnDay.text = friend?.learnDay.toString()
         txtWin.text = friend?.winTimes.toString()
-        ImageLoader.loadImage(imgAvatar, friend?.avatarPath)
+        imgAvatar.loadImage(friend?.avatarPath)
         tvLevel.text = friend?.level.toString()
     }
     //endregion

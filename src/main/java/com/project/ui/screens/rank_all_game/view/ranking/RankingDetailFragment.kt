@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.page_ranking_detail.*
 
 class RankingDetailFragment : BaseFragment() {
 
-    override val layoutId: Int = R.layout.page_ranking_detail
+    override fun getLayoutId(): Int = R.layout.page_ranking_detail
 
     private var rankingItems: ArrayList<RankingItem> = arrayListOf()
     private lateinit var adapter: RankingAdapter

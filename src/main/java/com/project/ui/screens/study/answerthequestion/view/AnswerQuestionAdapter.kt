@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.project.text.formatBracketText
+import com.project.text.toBracketSpannable
 import com.project.text.setBracketText
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.exam.resultscreen.defaults.AnswerState
@@ -165,7 +165,7 @@ class AnswerQuestionAdapter(
                     builder.setSpan(ForegroundColorSpan(colorMarkCheck), 0, builder.length, 0)
                     // Replaces the plain text with the formatted text followed by a coloured mark.
                     itemView.findViewById<UPSTextView>(R.id.itemQuestion).text =
-                        TextUtils.concat(formatBracketText(item.text), "", builder)
+                        TextUtils.concat(item.text.toBracketSpannable(), "", builder)
                 }
                 AnswerState.wrong() -> {
                     itemView.findViewById<LinearLayout>(R.id.layoutAnswerQuestion)
@@ -175,7 +175,7 @@ class AnswerQuestionAdapter(
                     val colorMarkCheck = Color.parseColor("#9E3332")
                     builder.setSpan(ForegroundColorSpan(colorMarkCheck), 0, builder.length, 0)
                     itemView.findViewById<UPSTextView>(R.id.itemQuestion).text =
-                        TextUtils.concat(formatBracketText(item.text), "", builder)
+                        TextUtils.concat(item.text.toBracketSpannable(), "", builder)
                 }
                 AnswerState.missed() -> {
                     itemView.findViewById<LinearLayout>(R.id.layoutAnswerQuestion)

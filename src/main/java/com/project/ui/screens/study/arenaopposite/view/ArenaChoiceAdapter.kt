@@ -9,9 +9,9 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.text.setAngleSpans
-import com.project.text.toSpannableText
+import com.project.text.toBracketSpannable
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.exam.resultscreen.state.AnswerState
 import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
@@ -135,7 +135,7 @@ class ArenaChoiceAdapter(
 
                     itemView.findViewById<UPSTextView>(ViewIds.id.answerArenaView).text =
                         TextUtils.concat(
-                            toSpannableText(answer!!.text),
+                            answer!!.text.toBracketSpannable(),
                             "",
                             rightSymbol
                         )
@@ -148,7 +148,7 @@ class ArenaChoiceAdapter(
 
                     itemView.findViewById<UPSTextView>(ViewIds.id.answerArenaView).text =
                         TextUtils.concat(
-                            toSpannableText(answer!!.text),
+                            answer!!.text.toBracketSpannable(),
                             "",
                             wrongSymbol
                         )

@@ -14,7 +14,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.base.fragment.BaseFragment
-import com.base.res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.MyApplication
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.audio.DragTouchListener
@@ -241,15 +241,15 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
       userWords1.add(myAnswerText)
       if (i <= answerWords1.size) {
         if (myAnswerText.equals(answerWords1[i - 1], true)) {
-          myAnswerTv?.background = ContextCompat.getDrawable(MyApplication.instance, R.drawable.bg_index_answer_true)
+          myAnswerTv?.background = ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_index_answer_true)
         } else {
           myAnswerTv?.background =
-              ContextCompat.getDrawable(MyApplication.instance, R.drawable.bg_index_answered_false)
+              ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_index_answered_false)
           isAnswerTrue = false
         }
       } else {
         myAnswerTv?.background =
-            ContextCompat.getDrawable(MyApplication.instance, R.drawable.bg_index_answered_false)
+            ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_index_answered_false)
         isAnswerTrue = false
       }
     }
@@ -261,15 +261,15 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
         if (i <= answerWords2.size) {
           if (myAnswerText.equals(answerWords2[i - 1], true)) {
             myAnswerTv?.background =
-                ContextCompat.getDrawable(MyApplication.instance, R.drawable.bg_index_answer_true)
+                ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_index_answer_true)
           } else {
             myAnswerTv?.background =
-                ContextCompat.getDrawable(MyApplication.instance, R.drawable.bg_index_answered_false)
+                ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_index_answered_false)
             isAnswerTrue = false
           }
         } else {
           myAnswerTv?.background =
-              ContextCompat.getDrawable(MyApplication.instance, R.drawable.bg_index_answered_false)
+              ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_index_answered_false)
           isAnswerTrue = false
         }
       }
@@ -281,7 +281,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
       answeredCorrectly = true
       requireView().findViewById<DescriptionView>(ViewIds.viewDescription).showIdleDog(true)
       requireView().findViewById<UPSTextView>(ViewIds.btnCheck).background =
-          ContextCompat.getDrawable(MyApplication.instance, R.drawable.bg_button_continue_correct)
+          ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_button_continue_correct)
       // Type 0 passes the question id and suggestWord1 followed directly by answer1 to the
       // description view. Types 1 and 2 only show the correct or incorrect state.
       if (type != 1 && type != 2) {
@@ -294,7 +294,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
     } else {
       requireView().findViewById<DescriptionView>(ViewIds.viewDescription).showIdleDog(false)
       requireView().findViewById<UPSTextView>(ViewIds.btnCheck).background =
-          ContextCompat.getDrawable(MyApplication.instance, R.drawable.bg_button_continue_incorrect)
+          ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_button_continue_incorrect)
       if (type != 1 && type != 2) {
         requireView().findViewById<DescriptionView>(ViewIds.viewDescription).setQuestionData(
             question?.grammar?.grammarId.toString(),
@@ -498,7 +498,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
       if (type == 0) {
         requireView().findViewById<UPSTextView>(ViewIds.btnCheck).isEnabled = true
         requireView().findViewById<UPSTextView>(ViewIds.btnCheck).background =
-            ContextCompat.getDrawable(MyApplication.instance,
+            ContextCompat.getDrawable(MyApplication.getInstance(),
                 R.drawable.bg_button_check_enable)
       } else {
         // With type 2 no drag listeners are registered in onViewCreated, so this path expects a
@@ -519,7 +519,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
       // Taking a word back out of a row disables the check button again.
       requireView().findViewById<UPSTextView>(ViewIds.btnCheck).isEnabled = false
       requireView().findViewById<UPSTextView>(ViewIds.btnCheck).background =
-          ContextCompat.getDrawable(MyApplication.instance, R.drawable.bg_button_check_disable)
+          ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_button_check_disable)
     }
   }
 

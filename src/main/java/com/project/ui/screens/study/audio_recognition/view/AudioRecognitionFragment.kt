@@ -11,7 +11,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.base.fragment.BaseFragment
-import com.base.util.ImageLoader
+import com.base.util.loadImage
 import com.base.util.Logger
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.audio.PermissionHelper
@@ -221,7 +221,7 @@ class AudioRecognitionFragment : BaseFragment() {
         btnNext.visibility = View.GONE
         tvQuestion.text = question?.item?.displayExampleSentence
         tvQuestionDescription.text = question?.item?.exampleSentencePronun
-        ImageLoader.loadImage(ivQuestion, question?.item?.image)
+        ivQuestion.loadImage(question?.item?.image)
     }
 
     private fun showAnswerList(vocabularyList: ArrayList<ItemAnswer>) {

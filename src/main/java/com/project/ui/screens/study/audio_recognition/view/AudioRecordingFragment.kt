@@ -85,7 +85,7 @@ class AudioRecordingFragment : BaseFragment() {
 
         speechRecognizerController = SpeechInputHelper(activity,
                 { result, matchChars, score ->
-                    Logger.log("result: $result")
+                    Logger.instance.logDebug("result: $result")
                     // The lambda parameter score shadows the field, so the qualified receiver is
                     // needed to store into the fragment's score. Here 79.6 becomes 79, which fails
                     // the pass threshold.

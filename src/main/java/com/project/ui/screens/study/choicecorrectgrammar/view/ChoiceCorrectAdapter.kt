@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.text.formatText
 import com.project.text.setAngleText
 import com.project.ui.customcomponent.UPSTextView
@@ -78,7 +78,7 @@ class ChoiceCorrectAdapter(val onEnableClick: (String) -> Unit)
             val tvQuestion = itemView.findViewById<UPSTextView>(ViewIds.itemQuestion)
             // Correct and wrong rows then replace this text with the answer plus a coloured
             // symbol.
-            tvQuestion.setAngleText(txt = item.text.trim())
+            tvQuestion.setAngleText(item.text.trim())
             if (item.index == AnswerState.choiced()) {
                 itemView.findViewById<LinearLayout>(ViewIds.layoutAnswerQuestion).background =
                         ContextCompat

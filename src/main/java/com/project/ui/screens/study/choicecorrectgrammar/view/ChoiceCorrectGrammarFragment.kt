@@ -29,7 +29,7 @@ import java.util.Collections
 class ChoiceCorrectGrammarFragment : BaseFragment(), DescriptionView.DescriptionListener, ChoiceCorrectGrammarView {
 
     private lateinit var presenter: ChoiceCorrectPresenter
-    override val layoutId = R.layout.fragment_choice_correct_grammar
+    override fun getLayoutId() = R.layout.fragment_choice_correct_grammar
     private lateinit var adapter: ChoiceCorrectAdapter
     private var answered = false
     private var correct = false

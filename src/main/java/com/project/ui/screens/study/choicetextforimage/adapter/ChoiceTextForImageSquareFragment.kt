@@ -24,8 +24,7 @@ class ChoiceTextForImageSquareFragment : BaseFragment(), ItemStateObserver {
     // item that was already answered.
     private var type = 1
     private val audioPlayer = AudioPlayer.factory.create()
-    override val layoutId: Int
-        get() = R.layout.fragment_choice_text_for_image_square
+    override fun getLayoutId(): Int = R.layout.fragment_choice_text_for_image_square
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

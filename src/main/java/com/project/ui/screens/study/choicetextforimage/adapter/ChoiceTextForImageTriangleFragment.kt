@@ -24,8 +24,7 @@ class ChoiceTextForImageTriangleFragment : BaseFragment(), ItemStateHandler {
     // item that was already answered.
     private var type = 1
     private val audioPlayer = AudioPlayer.factory.create()
-    override val layoutId: Int
-        get() = R.layout.fragment_choice_text_for_image_triangle
+    override fun getLayoutId(): Int = R.layout.fragment_choice_text_for_image_triangle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.util.ImageLoader
+import com.base.util.loadImage
 import com.project.ui.screens.study.choicetextforimage.model.VocabularyImageItem
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.item_text_for_image_result.view.*
@@ -33,7 +33,7 @@ class ChoiceTextImageResultAdapter : RecyclerView.Adapter<ChoiceTextImageResultA
     inner class ResultViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: VocabularyImageItem) {
             itemView.textResult.text = item.vocabulary
-            ImageLoader.loadImage(itemView.imgView, item.url)
+            itemView.imgView.loadImage(item.url)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.CardView
 import android.view.View
 import android.widget.RelativeLayout
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.appcustomcomponent.imageandtext.ChoiceTextForImageRandomView
 import com.project.appcustomcomponent.imageandtext.ItemStateListener
@@ -29,7 +29,7 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
     private var reviewData: ItemResultChoiceTextImage? = null
     private var dataType = 1
     private var audioPlayer = AudioPlayer.getInstance()
-    override val layoutId: Int = R.layout.fragment_choice_text_for_image_random
+    override fun getLayoutId(): Int = R.layout.fragment_choice_text_for_image_random
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,44 +42,44 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
         super.onViewCreated(view, savedInstanceState)
         // Type 3 shows a stored result for review
         if (dataType == 3) {
-            requireView().findViewById<ChoiceTextForImageRandomView>(com.base.ViewIds.choiceView).setListener(this)
+            requireView().findViewById<ChoiceTextForImageRandomView>(ViewIds.choiceView).setListener(this)
             // Mode 3 needs "key.data.review" holding a QuestionWords; a null question throws here.
             questionWords = (reviewData?.question) as QuestionWords
             // The listener is set first, so review data reaches a view that already reports back
             // to this fragment.
-            requireView().findViewById<ChoiceTextForImageRandomView>(com.base.ViewIds.choiceView).setDataReview(questionWords?.listItemLearnWords)
+            requireView().findViewById<ChoiceTextForImageRandomView>(ViewIds.choiceView).setDataReview(questionWords?.listItemLearnWords)
 
-            requireView().findViewById<UPSTextView>(com.base.ViewIds.btnContinued).visibility = View.GONE
+            requireView().findViewById<UPSTextView>(ViewIds.btnContinued).visibility = View.GONE
 
-            requireView().findViewById<CardView>(com.base.ViewIds.reviewLayout).background =
+            requireView().findViewById<CardView>(ViewIds.reviewLayout).background =
                 ContextCompat.getDrawable(
                     context!!, R.drawable.bg_description
                 )
             // Copies the card's current width and height so that only the margins change.
-            val lp = RelativeLayout.LayoutParams(requireView().findViewById<CardView>(com.base.ViewIds.reviewLayout).layoutParams)
+            val lp = RelativeLayout.LayoutParams(requireView().findViewById<CardView>(ViewIds.reviewLayout).layoutParams)
             lp.setMargins(
                 resources.getDimensionPixelOffset(R.dimen.space_larger),
                 resources.getDimensionPixelOffset(R.dimen.space_larger),
                 resources.getDimensionPixelOffset(R.dimen.space_larger),
                 resources.getDimensionPixelOffset(R.dimen.space_larger)
             )
-            requireView().findViewById<CardView>(com.base.ViewIds.reviewLayout).layoutParams = lp
+            requireView().findViewById<CardView>(ViewIds.reviewLayout).layoutParams = lp
             requireView()
-                    .findViewById<CardView>(com.base.ViewIds.reviewLayout)
+                    .findViewById<CardView>(ViewIds.reviewLayout)
                     .setCardElevation(resources.getDimensionPixelOffset(R.dimen.space_extreme_larger).toFloat())
             requireView()
-                    .findViewById<CardView>(com.base.ViewIds.reviewLayout)
+                    .findViewById<CardView>(ViewIds.reviewLayout)
                     .radius = resources.getDimensionPixelOffset(R.dimen.space_extreme_larger).toFloat()
             showResult()
         } else {
             if (dataType == 2) {
-                requireView().findViewById<DescriptionView>(com.base.ViewIds.dogView).setTypeDes(2)
+                requireView().findViewById<DescriptionView>(ViewIds.dogView).setTypeDes(2)
             }
-            requireView().findViewById<DescriptionView>(com.base.ViewIds.dogView).setTitle(getString(R.string.connet_text_description))
+            requireView().findViewById<DescriptionView>(ViewIds.dogView).setTitle(getString(R.string.connet_text_description))
 
-            requireView().findViewById<ChoiceTextForImageRandomView>(com.base.ViewIds.choiceView).setData(questionWords?.listItemLearnWords)
-            requireView().findViewById<ChoiceTextForImageRandomView>(com.base.ViewIds.choiceView).setListener(this)
-            requireView().findViewById<UPSTextView>(com.base.ViewIds.btnContinued).setOnClickListener(object : View.OnClickListener {
+            requireView().findViewById<ChoiceTextForImageRandomView>(ViewIds.choiceView).setData(questionWords?.listItemLearnWords)
+            requireView().findViewById<ChoiceTextForImageRandomView>(ViewIds.choiceView).setListener(this)
+            requireView().findViewById<UPSTextView>(ViewIds.btnContinued).setOnClickListener(object : View.OnClickListener {
                 // Kept per listener. Starting at 0 lets the first tap through.
                 private var lastClickTime = 0L
                 override fun onClick(v: View?) {

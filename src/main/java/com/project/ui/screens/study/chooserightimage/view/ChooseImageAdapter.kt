@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.base.res.ViewIds
-import com.base.util.ImageLoader
+import com.wes.ups.R.id as ViewIds
+import com.base.util.loadImageWithTransform
 import com.project.ui.screens.exam.resultscreen.model.defaults
 import com.project.ui.screens.study.chooserightimage.model.ImageChoice
 import com.wes.ups.R
@@ -128,8 +128,7 @@ class ChooseImageAdapter(val width: Int, val height: Int, val onSelected: (Int) 
         fun bind(item: ImageChoice) {
             itemView.layoutParams = LinearLayout.LayoutParams(width, height)
             val imageView = itemView.findViewById<ImageView>(ViewIds.imageChoose)
-            ImageLoader.loadImageWithTransform(
-                imageView,
+            imageView.loadImageWithTransform(
                 item.link,
                 R.drawable.default_image,
                 itemView.resources.getDimensionPixelSize(R.dimen.space_super_large)

@@ -80,7 +80,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
     private var viewWidth: Int = 0
     private var viewHeight: Int = 0
     private var wordText: String = ""
-    override val layoutId: Int = R.layout.layout_choose_right_image
+    override fun getLayoutId(): Int = R.layout.layout_choose_right_image
 
     private var questionWord: QuestionWord? = null
     private var arenaQuestion: ItemQuestionArena? = null

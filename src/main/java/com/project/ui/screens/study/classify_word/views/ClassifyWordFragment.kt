@@ -32,8 +32,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
     // arguments are set.
     private var type = -1
 
-    override val layoutId: Int
-        get() = R.layout.fragment_classify_words
+    override fun getLayoutId(): Int = R.layout.fragment_classify_words
 
     private var questionData: QuestionClassifyWords? = null
     private var prepQuestion: PrepQuestion4348? = null

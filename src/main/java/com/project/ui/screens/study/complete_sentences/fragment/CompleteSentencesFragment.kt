@@ -3,7 +3,7 @@ package com.project.ui.screens.study.complete_sentences.fragment
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.appcustomcomponent.complete_circle.CompleteCircle
 import com.project.appcustomcomponent.complete_circle.OnFillListener

@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.text.setAngleText
 import com.project.text.setTextUnderLine2
 import com.project.ui.audio.DragTouchListener

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.DescriptionView

@@ -9,12 +9,12 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
 import com.base.util.StyleAnimation
 import com.base.view.ActionBarProvider
 import com.project.ui.actionbar.ActionBarProfile
 import com.project.ui.customview.CourseExpiresDialog
-import com.project.ui.preferences.UserSession
+import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.courses.list.CourseListFragment
 import com.project.ui.screens.study.home.model.ItemUnit
 import com.project.ui.screens.study.home.presenter.StudyHomePresenter
@@ -51,7 +51,7 @@ class StudyHomeFragment : BaseFragment(), StudyHomeView{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        UserSession.getInstance().setLearningPackage(true)
+        UserPreferences.getInstance().learningPackage = true
         iStudyHomePresenter = StudyHomePresenterImpl()
         // The ViewModel is activity-scoped, so fragments of this activity share one audio state.
         // activity!! throws if the fragment is not attached.
@@ -114,8 +114,8 @@ class StudyHomeFragment : BaseFragment(), StudyHomeView{
 
     override fun showUnits(listUnit: ArrayList<ItemUnit>) {
         unitAdapter.setUnits(listUnit)
-        // This returns to the row last opened, which onItemClick stores in UserSession.
-        rclUnit.scrollToPosition(UserSession.getInstance().positionClick)
+        // This returns to the row last opened, which onItemClick stores in UserPreferences.
+        rclUnit.scrollToPosition(UserPreferences.getInstance().positionClick)
     }
 
     private fun onItemClick(unit: ItemUnit, position:Int) {
@@ -126,7 +126,7 @@ class StudyHomeFragment : BaseFragment(), StudyHomeView{
             dialog.setTargetFragment(this, 1231)
             dialog.show(fragmentManager, "")
         } else {
-            UserSession.getInstance().positionClick = position
+            UserPreferences.getInstance().positionClick = position
             // onActivityResult reads unitItem for codes 101 to 104, so it must be set before any
             // of those results arrive.
             unitItem = unit
@@ -148,19 +148,19 @@ class StudyHomeFragment : BaseFragment(), StudyHomeView{
             // Code 101 opens the theory screen with this unit's URL. Codes 102 to 104 open
             // grammar, with 103 and 104 passing 2 and 3 as the second argument.
             101 -> {
-                FragmentNavigator.replaceFragmentInFragment(this, TheoryFragment.newInstance(getString(R.string.theory), unitItem.urlLearnTheory), animation = StyleAnimation.SLIDE_FROM_RIGHT)
+                replaceFragmentInFragment(TheoryFragment.newInstance(getString(R.string.theory), unitItem.urlLearnTheory), animation = StyleAnimation.SLIDE_FROM_RIGHT)
             }
             102->{
-                FragmentNavigator.replaceFragmentInFragment(this, GrammarFragment.newInstance(unitItem), animation = StyleAnimation.SLIDE_FROM_RIGHT)
+                replaceFragmentInFragment(GrammarFragment.newInstance(unitItem), animation = StyleAnimation.SLIDE_FROM_RIGHT)
             }
             103 ->{
-                FragmentNavigator.replaceFragmentInFragment(this, GrammarFragment.newInstance(unitItem, 2), animation = StyleAnimation.SLIDE_FROM_RIGHT)
+                replaceFragmentInFragment(GrammarFragment.newInstance(unitItem, 2), animation = StyleAnimation.SLIDE_FROM_RIGHT)
             }
             104->{
-                FragmentNavigator.replaceFragmentInFragment(this, GrammarFragment.newInstance(unitItem, 3), animation = StyleAnimation.SLIDE_FROM_RIGHT)
+                replaceFragmentInFragment(GrammarFragment.newInstance(unitItem, 3), animation = StyleAnimation.SLIDE_FROM_RIGHT)
             }
             1231 ->{
-                FragmentNavigator.replaceFragmentInFragment(this, CourseListFragment())
+                replaceFragmentInFragment(CourseListFragment())
             }
         }
     }

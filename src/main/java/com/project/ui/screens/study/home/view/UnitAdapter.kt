@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.base.res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.util.loadImage
-import com.project.text.inflate2
+import com.project.text.inflate
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.study.home.model.ItemUnit
@@ -47,7 +47,7 @@ class UnitAdapter(val onItemClick: (ItemUnit, Int) -> Unit) :
     )
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UnitViewHolder {
-        return UnitViewHolder(parent.inflate2(R.layout.item_unit))
+        return UnitViewHolder(parent.inflate(R.layout.item_unit))
     }
 
     override fun getItemCount(): Int {
@@ -64,7 +64,7 @@ class UnitAdapter(val onItemClick: (ItemUnit, Int) -> Unit) :
      * used.
      */
     fun setUnits(listUnit: ArrayList<ItemUnit>, needDecorateLock: Boolean = true) {
-        if (UserPreferences.getInstance().isTrailerPackage && needDecorateLock) {
+        if (UserPreferences.getInstance().trailerPackage && needDecorateLock) {
             // Every unit except the one at unlockedIndex is shown locked
             listUnit.forEachIndexed { index, element ->
                 if (index == unlockedIndex) {

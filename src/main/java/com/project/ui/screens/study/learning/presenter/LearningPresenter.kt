@@ -439,11 +439,11 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         val averages = (correctSize / (correctSize + wrongSize).toFloat()) * 10
 
         val record = VocabularyResult(
-            lessonCode = lessonId,
+            lessonId = lessonId,
             correct = correctIds,
-            wrong = wrongIds,
-            unit = 1,
-            averages = averages
+            listFalse = wrongIds,
+            type = 1,
+            mark = averages
         )
 
         api?.statisticVocabulary(
@@ -464,12 +464,12 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         val averages = (correctSize / (correctSize + wrongSize).toFloat()) * 10
 
         val record = GrammarRecord(
-            lessonCode = lessonId,
+            lessonId = lessonId,
             correct = correctIds,
-            wrong = wrongIds,
-            categories = categories,
-            unit = 1,
-            averages = averages
+            listFailId = wrongIds,
+            grammarType = categories,
+            type = 1,
+            mark = averages
         )
 
         api?.statisticGrammar(
@@ -486,10 +486,10 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         val averages = score / (correctIds.size + wrongIds.size).toFloat() / 10
 
         val record = VocabularyRecord(
-            lessonCode = lessonId,
-            averages = averages,
-            correct = correctIds,
-            wrong = wrongIds
+            lessonId = lessonId,
+            mark = averages,
+            listSuccess = correctIds,
+            listFalse = wrongIds
         )
 
         api?.statisticPronunce(
@@ -502,11 +502,11 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
 
     override fun requestWordAt(api: Api?, lessonId: String, startedTime: Long) {
         val record = ExamRecord(
-            lessonCode = lessonId,
-            type = "",
+            lessonId = lessonId,
+            examId = "",
             startTime = startedTime,
-            endTIme = System.currentTimeMillis(),
-            unit = 1
+            endTime = System.currentTimeMillis(),
+            type = 1
         )
 
         api?.statisticTimeExam(
@@ -996,7 +996,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     }
 
     private fun nextPrepQuestion(): Question? {
-        val questionTypes = prepExamData.typeAvailable
+        val questionTypes = prepExamData.getTypeAvailable()
         // Exam type 1 never gets the 4348 questions (type 6)
         if (examType == 1) {
             questionTypes.remove(6)

@@ -96,8 +96,8 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
      */
     private var lessonGrades = ""
     private var selectedIndex: Int = -1
-    override val layoutId: Int = R.layout.fragment_learning
-    override val hasActionBar: Boolean = true
+    override fun getLayoutId(): Int = R.layout.fragment_learning
+    override fun hasActionBar(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -447,11 +447,11 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
     override fun onAnswerSubmitted(id: String, isRight: Boolean, timeRemain: Int?, isComplete: Boolean, isPlusPoint: Boolean) {
         if (isPlusPoint) {
             if (timeRemain != null) {
-                Logger.logDebug("id :$id  -  IsRight = $isRight")
+                Logger.instance.logDebug("id :$id  -  IsRight = $isRight")
                 answerViewModel.addAnswer(isRight)
                 presenter.addIdStatistic(id, isRight, timeRemain)
             } else {
-                Logger.logDebug("id :$id  -  IsRight = $isRight")
+                Logger.instance.logDebug("id :$id  -  IsRight = $isRight")
                 answerViewModel.addAnswer(isRight)
                 presenter.addIdStatistic(id, isRight)
             }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.project.appcustomcomponent.ChoiceBox
-import com.project.text.inflate2
+import com.project.text.inflate
 import com.project.ui.screens.study.listentyping.CharacterView
 import com.wes.ups.R
 import kotlinx.android.extensions.LayoutContainer
@@ -13,7 +13,7 @@ import kotlinx.android.extensions.LayoutContainer
 class OrderWordAdapter(private val items: ArrayList<ChoiceBox>) :
     RecyclerView.Adapter<OrderWordAdapter.CharRowHolder>() {
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): CharRowHolder {
-        return CharRowHolder(group.inflate2(R.layout.layout_item_word_character))
+        return CharRowHolder(group.inflate(R.layout.layout_item_word_character))
     }
 
     override fun getItemCount(): Int {

@@ -14,7 +14,7 @@ import android.text.style.RelativeSizeSpan
 import android.util.Log
 import android.view.DragEvent
 import android.view.View
-import com.base.ids.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.DescriptionView

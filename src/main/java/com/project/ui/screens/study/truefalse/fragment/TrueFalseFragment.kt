@@ -5,7 +5,7 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import com.base.fragment.BaseFragment
-import com.base.res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.appcustomcomponent.StudyTrueFalseView
 import com.project.chat.msg.ItemQuestionArena
 import com.project.models.ItemGrammarTrueFalse

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import com.base.fragment.BaseFragment
-import com.base.res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.util.replaceFragmentInFragment
 import com.project.ui.screens.arena.home.view.createroom.screen.CreateRoomFragment
 import com.project.ui.screens.arena.home.view.goinroom.view.JoinRoomFragment

@@ -7,7 +7,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.base.fragment.BaseFragment
-import com.base.res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.GridSpacingItemDecoration
 import com.project.ui.screens.profile.friends.model.ItemFriend

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.util.loadImage
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.arena.home.view.history.model.BattleHistoryItem

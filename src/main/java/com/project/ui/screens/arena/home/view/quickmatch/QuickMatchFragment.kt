@@ -8,9 +8,10 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
+import com.base.util.handleBackPress
 import com.project.models.ItemFriend
 import com.project.ui.audio.DialogHelper
 import com.project.ui.customcomponent.DotAnimatedTextView
@@ -35,7 +36,7 @@ class QuickMatchFragment : BaseFragment(), ErrorDialog.ActionListener {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<UPSTextView>(ViewIds.id.actionbarTitle).text = getString(R.string.title_arena)
         view.findViewById<ImageView>(ViewIds.id.btnBack).setOnClickListener {
-            FragmentNavigator.handleBackPress(this)
+            handleBackPress()
         }
         val anim = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_bg_play_quickmatch)
         requireView().findViewById<ImageView>(ViewIds.id.ivPlayQuick).startAnimation(anim)
@@ -55,7 +56,7 @@ class QuickMatchFragment : BaseFragment(), ErrorDialog.ActionListener {
         super.onActivityResult(requestCode, resultCode, intent)
         if (resultCode != Activity.RESULT_OK) {
             if (requestCode != 1102) return
-            FragmentNavigator.handleBackPress(this)
+            handleBackPress()
         }
         when (intent?.action) {
             "key.retry" -> {
@@ -99,8 +100,7 @@ class QuickMatchFragment : BaseFragment(), ErrorDialog.ActionListener {
                 infoCreateRoom.arenaBets = it.arenaBets
                 infoCreateRoom.extraInfo = it.codeName
                 // Not added to the back stack, so back does not return to the search screen.
-                FragmentNavigator.replaceFragmentInFragment(
-                        this@QuickMatchFragment,
+                this@QuickMatchFragment.replaceFragmentInFragment(
                         PrepareArenaFragment.INSTANCE_FACTORY.newInstance(
                                 it.arenaRoomId ?: "",
                                 infoCreateRoom,
@@ -192,7 +192,7 @@ class QuickMatchFragment : BaseFragment(), ErrorDialog.ActionListener {
      * Error dialog action: leave the quick match screen.
      */
     override fun onActionClicked() {
-        FragmentNavigator.handleBackPress(this)
+        handleBackPress()
     }
 
     private fun handleGoInRoom(roomInfo: ArenaRoomInfo) {
@@ -210,8 +210,7 @@ class QuickMatchFragment : BaseFragment(), ErrorDialog.ActionListener {
                 infoCreateRoom.unitId = data.unitId
                 infoCreateRoom.arenaBets = data.arenaBets
                 infoCreateRoom.extraInfo = data.codeName
-                FragmentNavigator.replaceFragmentInFragment(
-                        this,
+                replaceFragmentInFragment(
                         PrepareArenaFragment.INSTANCE_FACTORY.newInstance(data.roomId, infoCreateRoom, data.friends, data.owner
                                 ?: ItemFriend()),
                         addToBackStack = false
@@ -227,8 +226,7 @@ class QuickMatchFragment : BaseFragment(), ErrorDialog.ActionListener {
                 infoCreateRoom.unitId = data.unitId
                 infoCreateRoom.arenaBets = data.arenaBets
                 infoCreateRoom.extraInfo = data.codeName
-                FragmentNavigator.replaceFragmentInFragment(
-                        this,
+                replaceFragmentInFragment(
                         PrepareArenaFragment.INSTANCE_FACTORY.newInstance(data.roomId, infoCreateRoom, data.friends, data.owner
                                 ?: ItemFriend()),
                         addToBackStack = false

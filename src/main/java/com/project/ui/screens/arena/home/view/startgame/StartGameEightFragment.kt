@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.util.CircleImageLoader
 import com.base.util.replaceFragmentInFragment
@@ -86,7 +86,7 @@ class StartGameEightFragment : BaseFragment() {
         invitePlayerViewModel.currentUser.observe(this, Observer {
             context?.let { nxContext ->
                 it?.also {
-                    CircleImageLoader.loadImage(
+                    CircleImageLoader.loadCircle(
                         nxContext,
                         it.userAvatarPath,
                         R.drawable.dummy_circle_avatar,
@@ -107,7 +107,7 @@ class StartGameEightFragment : BaseFragment() {
             override fun onFinish() {
                 this@StartGameEightFragment.replaceFragmentInFragment(
                     PlayGameFragment.create(2),
-                    backStack = false
+                    addToBackStack = false
                 )
             }
         }.start()

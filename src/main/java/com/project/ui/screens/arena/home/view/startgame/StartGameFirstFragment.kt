@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.TextUtils
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.util.CircleImageLoader
 import com.base.util.replaceFragmentInFragment
@@ -80,7 +80,7 @@ class StartGameFirstFragment : BaseFragment() {
                         // TextUtils.isEmpty treats null and "" alike. For either, nothing is
                         // loaded and the avatar view keeps its current image.
                         if (!TextUtils.isEmpty(player.userAvatarPath)) {
-                            CircleImageLoader.loadImage(
+                            CircleImageLoader.loadCircle(
                                 nxContext,
                                 player.userAvatarPath,
                                 R.drawable.dummy_circle_avatar,
@@ -98,7 +98,7 @@ class StartGameFirstFragment : BaseFragment() {
                 it?.also {
                     view!!.findViewById<UPSTextView>(ViewIds.tvUser2).text = it.userName
                     if (!TextUtils.isEmpty(it.userAvatarPath)) {
-                        CircleImageLoader.loadImage(
+                        CircleImageLoader.loadCircle(
                             nxContext,
                             it.userAvatarPath,
                             R.drawable.dummy_circle_avatar,
@@ -122,7 +122,7 @@ class StartGameFirstFragment : BaseFragment() {
             override fun onFinish() {
                 this@StartGameFirstFragment.replaceFragmentInFragment(
                     PlayGameFragment.create(1),
-                    backStack = false
+                    addToBackStack = false
                 )
             }
         }.start()

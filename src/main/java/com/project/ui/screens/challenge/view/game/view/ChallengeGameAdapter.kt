@@ -69,7 +69,7 @@ class ChallengeGameAdapter constructor(val playVocabulary: (ItemChallenge, Int) 
      * backing list.
      */
     fun updateItems(list: ArrayList<ItemChallenge>) {
-        if(UserPreferences.getSession().isTrailerPackage)
+        if(UserPreferences.getInstance().trailerPackage)
         {
             // only the first challenge stays unlocked
             for ((index, value) in list.withIndex()) {
@@ -147,7 +147,7 @@ class ChallengeGameAdapter constructor(val playVocabulary: (ItemChallenge, Int) 
                 playGrammar(item, position)
             }
 
-            if(UserPreferences.getSession().graderCheckout < 3)
+            if(UserPreferences.getInstance().graderCheckout < 3)
                 itemView.findViewById<LinearLayout>(ViewIds.ln_challenge_grammar).visibility = View.GONE
             else
                 itemView.findViewById<LinearLayout>(ViewIds.ln_challenge_grammar).visibility = View.VISIBLE

@@ -58,7 +58,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView {
         // view is null once the fragment's view is gone, so a late response skips this. The stored
         // positionClick from the last play tap is handed to the list.
         view?.findViewById<RecyclerView>(ViewIds.listChallenge)?.let {
-            it.b(UserPreferences.getSession().positionClick)
+            it.b(UserPreferences.getInstance().positionClick)
         }
     }
 
@@ -91,12 +91,12 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView {
         // positionClick is saved before navigating, so it can be given back to the list when the
         // units reload. PreChallengeFragment gets 0 for vocabulary and 1 for grammar.
         adapter = ChallengeGameAdapter({ item, position ->
-            UserPreferences.getSession().positionClick = position
+            UserPreferences.getInstance().positionClick = position
             parentFragment?.let {
                 replaceFragmentInFragment(it, PreChallengeFragment.newInstance(item, 0))
             }
         }, { item, position ->
-            UserPreferences.getSession().positionClick = position
+            UserPreferences.getInstance().positionClick = position
             parentFragment?.let {
                 replaceFragmentInFragment(it, PreChallengeFragment.newInstance(item, 1))
             }

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.layout_ranking_challenge.*
 
 class RankingChallengeFragment : BaseFragment() {
 
-    override val layoutId: Int = R.layout.layout_ranking_challenge
+    override fun getLayoutId(): Int = R.layout.layout_ranking_challenge
     private lateinit var adapter: RankingPagerAdapter
 
     companion object
@@ -56,7 +56,7 @@ class RankingChallengeFragment : BaseFragment() {
         api?.getRankingChallenge(
                 "",
                 0,
-                LessonCatalog.DEFAULT_LIMIT,
+                LessonCatalog.defaultLimit,
                 period,
                 { _, error ->
                     Log.e("err", error.message)

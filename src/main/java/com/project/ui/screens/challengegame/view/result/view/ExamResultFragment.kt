@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.base.view.ActionBarProvider
 import com.base.fragment.BaseFragment
-import com.base.ids.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.ui.actionbar.ActionBarGameChallenge
 import com.project.ui.screens.challengegame.view.result.model.ItemDataExam
 import com.project.ui.screens.challengegame.view.result.model.ItemIndex

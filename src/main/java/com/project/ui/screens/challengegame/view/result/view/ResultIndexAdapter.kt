@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.challengegame.view.result.model.ItemIndex
 import com.wes.ups.R

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.util.replaceFragmentInFragment
 import com.project.ui.audio.DialogHelper

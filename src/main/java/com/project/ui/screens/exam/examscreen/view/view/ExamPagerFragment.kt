@@ -47,7 +47,7 @@ class ExamPagerFragment : BaseFragment(), ItemResultListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        localBroadcastManager = LocalBroadcastManager.getInstance(MyApplication.get())
+        localBroadcastManager = LocalBroadcastManager.getInstance(MyApplication.getInstance())
     }
 
 

@@ -18,8 +18,7 @@ import com.wes.ups.R
 class MissionFragment : BaseFragment(), MissionView {
     private lateinit var adapter: MissionAdapter
     private lateinit var presenter: TeacherMissionPresenter
-    override val layoutId: Int
-        get() = R.layout.fragment_teacher_duties
+    override fun getLayoutId(): Int = R.layout.fragment_teacher_duties
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,7 +14,7 @@ class AddFriendFragment : BaseFragment() {
     companion object {
     }
 
-    override val layoutResId: Int = R.layout.fragment_notification_add_friend
+    override fun getLayoutId(): Int = R.layout.fragment_notification_add_friend
     private lateinit var adapter: FriendRequestAdapter
 
 
@@ -59,7 +59,7 @@ class AddFriendFragment : BaseFragment() {
      * and leaves the list as it was.
      */
     private fun loadFriendRequests() {
-        getApi()?.getListMakeFriendRequest("", { _, err ->
+        api?.getListMakeFriendRequest("", { _, err ->
             Log.e("Error", err.requestId)
         }, { _, response ->
             val data = response.data
@@ -79,7 +79,7 @@ class AddFriendFragment : BaseFragment() {
      * On success the whole list is fetched again, which also drops the handled request.
      */
     private fun acceptFriend(friend: String, isAccepted: Boolean) {
-        getApi()?.acceptFriend("", friend, isAccepted, { _, err ->
+        api?.acceptFriend("", friend, isAccepted, { _, err ->
             Log.e("Error", err.requestId)
         }, { _, response ->
             loadFriendRequests()

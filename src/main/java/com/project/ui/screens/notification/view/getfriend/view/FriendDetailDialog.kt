@@ -10,8 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.base.BaseResources.ViewIds
-import com.base.util.ImageLoader
+import com.wes.ups.R.id as ViewIds
+import com.base.util.loadImage
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.notification.view.getfriend.model.ItemNotifyAddFriend
@@ -92,7 +92,7 @@ class FriendDetailDialog : DialogFragment() {
     view.findViewById<UPSTextView>(ViewIds.txtLearnDay).text = friend?.learnDay.toString()
     view.findViewById<UPSTextView>(ViewIds.txtWin).text = friend?.winTimes.toString()
     view.findViewById<CircleImageView>(ViewIds.imgAvatar).apply {
-      ImageLoader.loadImage(this, friend?.avatarUrl)
+      this.loadImage(friend?.avatarUrl)
     }
     view.findViewById<UPSTextView>(ViewIds.tvLevel).text = friend?.level.toString()
   }

@@ -9,8 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.base.BaseResources.ViewIds
-import com.base.util.ImageLoader
+import com.wes.ups.R.id as ViewIds
+import com.base.util.loadImage
 import com.project.ui.customcomponent.UPSButton
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.notification.view.getfriend.model.ItemNotifyAddFriend
@@ -72,7 +72,7 @@ class FriendRequestAdapter(val addFriend: (String, Boolean) -> Unit,
         }
       }
       itemView.findViewById<CircleImageView>(ViewIds.notifyAvatar).apply {
-        ImageLoader.loadImage(this, friend?.avatarUrl)
+        this.loadImage(friend?.avatarUrl)
       }
 
       // A null friend gives time 0, which is always shown as a date.

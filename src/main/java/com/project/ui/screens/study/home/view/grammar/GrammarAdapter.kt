@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 
-import com.base.resources.ViewIds
-import com.base.util.ImageLoader
-import com.project.extension.inflate
+import com.wes.ups.R.id as ViewIds
+import com.base.util.loadImage
+import com.project.text.inflate
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.study.home.view.grammar.model.GrammarUnit
 import com.wes.ups.R
@@ -67,7 +67,7 @@ class GrammarAdapter(val onItemClick: (GrammarUnit) -> Unit) : RecyclerView.Adap
             }
 
             with(itemView.findViewById<CircleImageView>(ViewIds.imgLessonAvatar)) {
-                ImageLoader.loadImage(this, grammar.lessonImageDescription, R.drawable.default_image)
+                this.loadImage(grammar.lessonImageDescription, R.drawable.default_image)
             }
 
             with(itemView.findViewById<UPSTextView>(ViewIds.txtLessonRate)) {

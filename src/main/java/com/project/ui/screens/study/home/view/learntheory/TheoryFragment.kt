@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.base.Res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.ui.actionbar.ActionBarMainTitleBack
 import com.wes.ups.R
@@ -20,7 +20,7 @@ class TheoryFragment : BaseFragment() {
     /**
      * With an empty commentType, only the fixed prefix is shown.
      */
-    override fun getStatus(): String? = "Lưu ý dạng: $commentType"
+    override fun getStatus(): String = "Lưu ý dạng: $commentType"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.base.R.id as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.ImageLoader
+import com.base.util.loadImage
 import com.project.text.setTextStrippingTags
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.UPSTextView
@@ -22,7 +22,7 @@ class DescriptionFragment : BaseFragment() {
      * One player per fragment instance; playback is stopped in onDestroyView.
      */
     private var audioPlayer = AudioPlayer.factory.create()
-    override val layoutId: Int = R.layout.layout_description
+    override fun getLayoutId(): Int = R.layout.layout_description
 
     private var question: QuestionLearn? = null
 
@@ -50,7 +50,7 @@ class DescriptionFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ImageLoader.loadImage(requireView().findViewById(ViewIds.imgDescriptionQuestion), question?.lesson?.image)
+        requireView().findViewById<ImageView>(ViewIds.imgDescriptionQuestion).loadImage(question?.lesson?.image)
         requireView().findViewById<UPSTextView>(ViewIds.questionWord).text = question?.lesson?.vocabulary
         requireView().findViewById<UPSTextView>(ViewIds.pronounciation).text = question?.lesson?.pronunciation
         requireView().findViewById<UPSTextView>(ViewIds.wordExplain).text = question?.lesson?.explain

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.ImageView
-import com.base.ViewIds.id.descriptionViewtype
-import com.base.ViewIds.id.listDescription
-import com.base.ViewIds.id.nextQuestion
-import com.base.ViewIds.id.pageIndicator
+import com.wes.ups.R.id.descriptionViewtype
+import com.wes.ups.R.id.listDescription
+import com.wes.ups.R.id.nextQuestion
+import com.wes.ups.R.id.pageIndicator
 import com.base.fragment.BaseFragment
 import com.project.MyApplication
 import com.project.ui.audio.AudioPlayer

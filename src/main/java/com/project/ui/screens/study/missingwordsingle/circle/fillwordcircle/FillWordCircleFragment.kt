@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.layout_missing_word_circle.*
 
 class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListener, Callback,
     DescriptionView.DescriptionListener {
-    override val layoutId: Int = R.layout.layout_missing_word_circle
+    override fun getLayoutId(): Int = R.layout.layout_missing_word_circle
 
     private var questionWord: QuestionWord? = null
     private var reviewData: ItemSelectMissingWordCircleval? = null

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import com.base.view.ActionBarProvider
-import com.base.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.util.replaceFragmentInFragment
 import com.project.models.ItemFriend
@@ -217,14 +217,14 @@ class CreateRoomFragment : BaseFragment(), CreateRoomView {
     override fun openPrepareRoom(roomId: String,  infoRoom: ItemInfoCreateRoom) {
         val friend=ItemFriend()
 
-        friend.setUserId(UserPreferences.instance.grades)
-        friend.setUserName(UserPreferences.instance.userName)
-        friend.setUserAvatarPath(UserPreferences.instance.avatarUrl?: "")
-        friend.setReady(true)
+        friend.userId = UserPreferences.getInstance().grades
+        friend.userName = UserPreferences.getInstance().userName
+        friend.userAvatarPath = UserPreferences.getInstance().avatarUrl?: ""
+        friend.ready = true
 
         // Not added to the back stack, so back from the prepare screen does not return here.
         replaceFragmentInFragment(
-            newFragmentToPresent = PrepareArenaFragment.newInstance(
+            fragment = PrepareArenaFragment.newInstance(
                 roomId = roomId,
                 arenaInfo = infoRoom,
                 gradeContents = arrayListOf(),

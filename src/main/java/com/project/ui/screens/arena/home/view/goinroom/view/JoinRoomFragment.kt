@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.base.fragment.BaseFragment
-import com.base.res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.util.replaceFragmentInFragment
 import com.base.view.ActionBarProvider
 import com.project.models.ItemFriend

@@ -43,12 +43,12 @@ class RoomListAdapter(
                 }
             }
 
-            // questionType is used directly as an index into questionTypeNames, so it must be
-            // within that collection's range.
+            // questionType is used directly as a key into getSkillNames(), so it must be
+            // one of its keys.
             itemView.UPSTextView28.text = itemView.context.getString(
                 R.string.description_arena_room,
                 item.numberQuestion, item.questionTime,
-                LessonCatalog.questionTypeNames[item.questionType], item.grade
+                LessonCatalog.getSkillNames()[item.questionType], item.grade
             )
 
             itemView.UPSTextView29.text = itemView.context.getString(R.string.bet_coin, item.arenaBets)

@@ -25,7 +25,7 @@ class RoomListFragment : BaseFragment(), RoomListView {
 
     override fun getLayoutId() = R.layout.fragment_list_room
 
-    override fun usesLazyLoading(): Boolean = true
+    override fun hasActionBar(): Boolean = true
 
     // Keeps the action bar it creates so that onViewCreated can set its title and coin text.
     override fun getBinder(): ActionBarProvider? {

@@ -113,9 +113,9 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         backgroundAudioViewModel = ViewModelProviders.of(activity!!, ViewModelFactory()).get(BackgroundAudioViewModel::class.java)
 
         val itemFriend = ItemFriend().apply {
-            userId = UserPreferences.session.userId
-            userName = UserPreferences.session.userName
-            userAvatarPath = UserPreferences.session.avatarUrl ?: ""
+            userId = UserPreferences.getInstance().grades
+            userName = UserPreferences.getInstance().userName
+            userAvatarPath = UserPreferences.getInstance().avatarUrl ?: ""
         }
         // Appends the session user to the friends list held by the activity-scoped view model. The
         // list observer removes duplicates by userId.
@@ -195,20 +195,20 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         }
         arenaMsgViewModel.getMessages().observe(this, Observer { msg ->
             when (msg?.getMessageType()) {
-                EventNames.getArenaAnsweredEvent() -> {
+                EventNames.arenaAnsweredEvent -> {
                 }
-                EventNames.getArenaKickOutRoomEvent() -> {
-                    Logger.logDebug("Handle ARENA_KICK_OUT_ROOM")
+                EventNames.arenaKickOutRoomEvent -> {
+                    Logger.instance.logDebug("Handle ARENA_KICK_OUT_ROOM")
                     val eventMsg = msg as RoomEventMsg
                     // A kick event is acted on only when its fromId is the session user's id.
-                    if (eventMsg.getFromId() != UserPreferences.session.userId) return@Observer
+                    if (eventMsg.getFromId() != UserPreferences.getInstance().grades) return@Observer
                     Handler(Looper.getMainLooper()).post {
                         val lostGameDialog = LostGameDialog.newInstance(getString(R.string.message_lost_by_kick))
                         lostGameDialog.show(childFragmentManager, "")
                     }
                 }
 
-                EventNames.getArenaOtherResultEvent() -> {
+                EventNames.arenaOtherResultEvent -> {
                     val otherGameMsg = msg as OtherGameMsg
                     val userScore = otherGameMsg.getUserScore()
                     // Skips a message identical to the last one handled: same user, score and
@@ -216,7 +216,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                     // arriving after another user's message is applied again.
                     if (lastOtherUserId == userScore.getUserId() && otherScore == userScore.getScore() && otherTime == userScore.getQuestionNumber())
                         return@Observer
-                    Logger.logDebug("Handle ARENA_OTHER_RESULT: ${userScore.getScore()} - ${userScore.getUserId()} - ${userScore.getQuestionNumber()}")
+                    Logger.instance.logDebug("Handle ARENA_OTHER_RESULT: ${userScore.getScore()} - ${userScore.getUserId()} - ${userScore.getQuestionNumber()}")
                     if (gameType == 2) {
                         adapter.updateScore(userScore)
                     } else {
@@ -228,7 +228,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                     otherScore = userScore.getScore()
                     otherTime = userScore.getQuestionNumber()
                 }
-                EventNames.getArenaNextQuestionEvent() -> {
+                EventNames.arenaNextQuestionEvent -> {
                     val nextQuestionMsg = msg as NextQuestionMsg
                     // Stop the timer before setLoading(false). An unanswered question is then
                     // submitted with score 0 before the next one appears 500 ms later.
@@ -240,7 +240,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                     if (lastQuestionIndex < nextQuestionMsg.getData()) {
                         handler2.postDelayed({
                             playArenaViewModel.currentQuestion.value = nextQuestionMsg.getData()
-                            Logger.logDebug("Handle ARENA_NEXT_QUESTION: ${nextQuestionMsg.getData()}")
+                            Logger.instance.logDebug("Handle ARENA_NEXT_QUESTION: ${nextQuestionMsg.getData()}")
                         }, 500)
                     }
 
@@ -248,7 +248,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
 
                 }
 
-                EventNames.getArenaEndGameEvent() -> {
+                EventNames.arenaEndGameEvent -> {
                     val endGameMsg = msg as EndGameMsg
                     setLoading(false)
                     countDownTimer?.cancel()
@@ -287,7 +287,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                 val currentUser=invitePlayerViewModel.getCurrentUser().value
                 // currentUser is added up front only when its id differs from the session user's
                 // id.
-                if (currentUser?.userId!=UserPreferences.session.userId){
+                if (currentUser?.userId!=UserPreferences.getInstance().grades){
                     listUser.add(currentUser!!)
                 }
 
@@ -300,8 +300,8 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                         return@forEach
                     listUser.add(it)
                 }
-                adapter.addAll(list = listUser)
-                Logger.logDebug("listUser :"+ Gson().toJson(listUser))
+                adapter.addAll(elements = listUser)
+                Logger.instance.logDebug("listUser :"+ Gson().toJson(listUser))
             } else {
                 if (!list.isNullOrEmpty()) {
                     val user = list?.first()
@@ -324,7 +324,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
             // question fragment is never replaced twice and the timer is not restarted. A null
             // index counts as 0.
             if (prevQuestion>=(index ?: 0)) return@Observer
-            Logger.logDebug("lastCurrentQuestion: $index")
+            Logger.instance.logDebug("lastCurrentQuestion: $index")
             actionBarController.setIndexNumber(getString(R.string.question_arena_number, (index
                     ?: 0) + 1, listQuestion.size))
             // displayType selects the question fragment. 442 and 445 share the same fragment.
@@ -450,15 +450,15 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
             // remaining gives 15 * 100 / 20 = 75. When isDone is false, 0 is submitted.
             score = ((remainingSeconds * 100) / questionTimeLimit).toInt()
         }
-        Logger.logDebug("onChoice:$currentQuestion")
+        Logger.instance.logDebug("onChoice:$currentQuestion")
         submitAnswer(score)
         if (gameType == 1) {
-            addScore(score, UserPreferences.session.userId)
+            addScore(score, UserPreferences.getInstance().grades)
         } else {
             // In multi-player mode the adapter gets this user's latest question score with
             // question_number 0.
-            adapter.updateScore(UserScore(userId = UserPreferences.session.userId, userName = UserPreferences.session.userName, userAvatar = UserPreferences.session.avatarUrl, question_number = 0, score = score, userPoint = 0))
-            Logger.logDebug("diemUser: ${UserPreferences.session.userId} --- ${score}  --  $leftScore")
+            adapter.updateScore(UserScore(userId = UserPreferences.getInstance().grades, userName = UserPreferences.getInstance().userName, userAvatar = UserPreferences.getInstance().avatarUrl, question_number = 0, score = score, userPoint = 0))
+            Logger.instance.logDebug("diemUser: ${UserPreferences.getInstance().grades} --- ${score}  --  $leftScore")
         }
     }
 
@@ -478,13 +478,13 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
             messageHandler?.sendSubmit(invitePlayerViewModel.getRoomId(), currentQuestion, questionList?.get(currentQuestion)?.getTypeQuestions()
                     ?: 0, score)
             multiScoreMode = false
-            Logger.logDebug("activeMultiScore:$currentQuestion ---")
+            Logger.instance.logDebug("activeMultiScore:$currentQuestion ---")
         } else {
             val chatService = (activity as HomeActivity).getChatService()
             val messageHandler = chatService?.getChatManager()
             messageHandler?.sendSubmit(invitePlayerViewModel.getRoomId(), currentQuestion, questionList?.get(currentQuestion)?.getTypeQuestions()
                     ?: 0, score)
-            Logger.logDebug("activeMultiScore:$currentQuestion")
+            Logger.instance.logDebug("activeMultiScore:$currentQuestion")
         }
     }
 
@@ -530,14 +530,14 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
             handleBackPress()
         }else if (requestCode == 3333 && resultCode == Activity.RESULT_OK) {
             if("view.result"==data?.action){
-                replaceFragmentInFragment(ResultArenaFragment.newInstance(reviewList), isAddBackStack = false)
+                replaceFragmentInFragment(ResultArenaFragment.newInstance(reviewList), addToBackStack = false)
             }else{
                 quitConfirmed = true
                 handleBackPress()
             }
         } else if (requestCode == 8888 && resultCode == Activity.RESULT_OK) {
             if("view.result"==data?.action){
-                replaceFragmentInFragment(ResultArenaFragment.newInstance(reviewList), isAddBackStack = false)
+                replaceFragmentInFragment(ResultArenaFragment.newInstance(reviewList), addToBackStack = false)
             }else{
                 quitConfirmed = true
                 handleBackPress()
@@ -593,7 +593,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
 
     override fun onReviewSelected(data: DataArenaReview) {
         reviewList.add(data)
-        Logger.logDebug("saveDataReviewArena: $data")
+        Logger.instance.logDebug("saveDataReviewArena: $data")
     }
 
     override fun onReviewChanged(isReview:Boolean) {

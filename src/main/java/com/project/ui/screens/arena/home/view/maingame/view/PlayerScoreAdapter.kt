@@ -4,9 +4,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.adapter.BaseAdapter
-import com.base.util.ImageLoader
+import com.base.util.loadImage
 import com.project.chat.`object`.UserScore
 import com.project.models.ItemFriend
 import com.project.text.inflate
@@ -15,7 +15,7 @@ import com.wes.ups.R
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-class PlayerScoreAdapter : BaseAdapter() {
+class PlayerScoreAdapter : BaseAdapter<ItemFriend, PlayerScoreAdapter.PlayerHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayerHolder {
         return PlayerHolder(parent.inflate(R.layout.item_user_play_game))
     }
@@ -31,7 +31,7 @@ class PlayerScoreAdapter : BaseAdapter() {
      * shows 40). An unknown userId changes nothing.
      */
     fun updateScore(userScore: UserScore) {
-        for (i in items) {
+        for (i in getItems()) {
             if (i.userId == userScore.userId)
                 i.score += userScore.score
         }
@@ -41,7 +41,7 @@ class PlayerScoreAdapter : BaseAdapter() {
 
     class PlayerHolder(containerView: View) : RecyclerView.ViewHolder(containerView) {
         fun bindFriend(item: ItemFriend) {
-            ImageLoader.loadImage(itemView.findViewById<CircleImageView>(ViewIds.id.ivUser), item.userAvatarPath)
+            itemView.findViewById<CircleImageView>(ViewIds.id.ivUser).loadImage(item.userAvatarPath)
             itemView.findViewById<UPSTextView>(ViewIds.id.txtPoint).text = item.score.toString()
         }
     }

@@ -10,7 +10,8 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
+import com.base.util.handleBackPress
 import com.project.chat.msg.JoinRoomMsg
 import com.project.chat.msg.RoomEventMsg
 import com.project.chat.msg.StartArenaMsg
@@ -113,7 +114,7 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
             } else {
                 // A non-host leaving removes themselves from the room. Only the host cancels the
                 // whole room.
-                invitePlayerViewModel.kickPlayer(UserPreferences.session.userId)
+                invitePlayerViewModel.kickPlayer(UserPreferences.getInstance().grades)
                 isReady()
             }
         }
@@ -219,7 +220,7 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
                     val msg = it as JoinRoomMsg
                     // The join event for the local user is ignored, because that user is already
                     // shown through currentUser.
-                    if (msg.friend.userId == UserPreferences.session.userId) return@Observer
+                    if (msg.friend.userId == UserPreferences.getInstance().grades) return@Observer
                     val arenaType = invitePlayerViewModel.roomInfo.value?.arenaType
                     if (arenaType != 2) {
                         invitePlayerViewModel.friends.value?.add(msg.friend)
@@ -232,11 +233,11 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
                 }
                 EventNames.arenaKickOutRoomEvent -> {
                     val msg = it as RoomEventMsg
-                    if (msg.fromId == UserPreferences.session.userId) {
+                    if (msg.fromId == UserPreferences.getInstance().grades) {
                         // The kicked user leaves the screen before the error dialog is shown.
                         // handleLeaveEvent still runs for every kick, including one aimed at this
                         // user.
-                        FragmentNavigator.handleBackPress(this)
+                        handleBackPress()
                         DialogHelper.showErrorDialog(
                             fragmentManager,
                             "Bạn đã bị chủ phòng kích",
@@ -258,11 +259,11 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
                     val msg = it as StartArenaMsg
                     val arenaType = invitePlayerViewModel.roomInfo.value?.arenaType
                     if (arenaType != 1) {
-                        FragmentNavigator.replaceFragmentInFragment(this,
+                        replaceFragmentInFragment(
                             StartGameEightFragment
                                 .newInstance(msg.questions), addToBackStack = false)
                     } else {
-                        FragmentNavigator.replaceFragmentInFragment(this,
+                        replaceFragmentInFragment(
                             StartGameFirstFragment.newInstance(msg.questions), addToBackStack = false)
                     }
                 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.base.view.ActionBarProvider
 import com.base.fragment.BaseFragment
-import com.base.ids.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.ui.actionbar.ActionBarGameChallenge
 import com.project.ui.screens.arena.home.view.maingame.model.DataArenaReview
 import com.project.ui.screens.arena.home.view.result_arena.presenter.ResultArenaPresenter
@@ -96,7 +96,7 @@ class ResultArenaFragment: BaseFragment(), ViewPager.OnPageChangeListener, Resul
 
     override fun setState(state: Int) {
         super.setState(state)
-        if (isReady) {
+        if (isReady()) {
         }
     }
 

@@ -26,7 +26,7 @@ class ResultPagerAdapter(fm: FragmentManager): FragmentStatePagerAdapter(fm) {
 
 
     override fun getItem(position: Int): Fragment {
-        Logger.logDebug("Result Review: " + items[position])
+        Logger.instance.logDebug("Result Review: " + items[position])
        val data = items[position]
 
         if (data is ItemDataReviewArena) {

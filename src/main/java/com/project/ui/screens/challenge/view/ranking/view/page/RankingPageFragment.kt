@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.layout_page_ranking_challenge.*
 class RankingPageFragment : BaseFragment() {
     private var items: ArrayList<RankingItem> = arrayListOf()
     private lateinit var adapter: RankingPageAdapter
-    override val layoutId: Int = R.layout.layout_page_ranking_challenge
+    override fun getLayoutId(): Int = R.layout.layout_page_ranking_challenge
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

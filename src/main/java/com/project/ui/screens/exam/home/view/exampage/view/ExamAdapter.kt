@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.exam.home.view.exampage.model.ExamGroup
@@ -65,7 +65,7 @@ class ExamAdapter(
                 holder.itemView.setOnClickListener {
                     // Trailer package is read on each click. With it, only positions 0 to 2 open;
                     // later rows call isLock.
-                    if (UserPreferences.preferences().isTrailerPackage && pos > 2) {
+                    if (UserPreferences.getInstance().trailerPackage && pos > 2) {
                         isLock.invoke()
                     } else {
                         // With no examGroupClickListener, an unlocked click does nothing.
@@ -78,7 +78,7 @@ class ExamAdapter(
                 holder.bindGroup(item)
                 holder.itemView.setOnClickListener {
                     // Trailer package leaves only the first group open.
-                    if (UserPreferences.preferences().isTrailerPackage && pos != 0) {
+                    if (UserPreferences.getInstance().trailerPackage && pos != 0) {
                         isLock.invoke()
                     } else {
                         onItemGroupClick.invoke(listGroup[pos])
@@ -116,7 +116,7 @@ class ExamAdapter(
             // Practice mode ignores the item's count and time and shows a fixed question count and
             // duration.
             if (!isPracticeMode) {
-               itemView.findViewById<UPSTextView>(ViewIds.Id.examName).text = "${item.examName} ( ${item.timeOut} phút )"
+               itemView.findViewById<UPSTextView>(ViewIds.id.examName).text = "${item.examName} ( ${item.timeOut} phút )"
 
                 // The mark is shown only once isJoined. For example, 40 questions with mark 30
                 // gives "40 câu - Đã thi - 30/40 điểm".
@@ -126,22 +126,22 @@ class ExamAdapter(
                     "- Đã thi - ${item.mark}/${item.numberOfQuestion} điểm"
                 }
 
-                itemView.findViewById<UPSTextView>(ViewIds.Id.examInfo).text = "${item.numberOfQuestion.toString()} câu $strFormat"
+                itemView.findViewById<UPSTextView>(ViewIds.id.examInfo).text = "${item.numberOfQuestion.toString()} câu $strFormat"
             } else {
-                itemView.findViewById<UPSTextView>(ViewIds.Id.examName).text = item.examName.toString()
-                itemView.findViewById<UPSTextView>(ViewIds.Id.examInfo).text = "20 câu - thời gian: 15 phút"
+                itemView.findViewById<UPSTextView>(ViewIds.id.examName).text = item.examName.toString()
+                itemView.findViewById<UPSTextView>(ViewIds.id.examInfo).text = "20 câu - thời gian: 15 phút"
             }
         }
 
         fun bindGroup(item: ExamGroupItem) {
-           itemView.findViewById<UPSTextView>(ViewIds.Id.examName).text = item.examName
+           itemView.findViewById<UPSTextView>(ViewIds.id.examName).text = item.examName
 
             // The second format argument is always 0.
-            itemView.findViewById<UPSTextView>(ViewIds.Id.examInfo).text = itemView.context.getString(R.string.title_exam_group_info, item.numberOfQuestion, 0)
+            itemView.findViewById<UPSTextView>(ViewIds.id.examInfo).text = itemView.context.getString(R.string.title_exam_group_info, item.numberOfQuestion, 0)
         }
 
         fun bindExamByGroup(item: ExamGroup) {
-            itemView.findViewById<UPSTextView>(ViewIds.Id.examName).text = item.examName
+            itemView.findViewById<UPSTextView>(ViewIds.id.examName).text = item.examName
 
             val doneExam = itemView.context.getString(if (item.isJoined) R.string.joined else R.string.not_joined)
 
@@ -150,7 +150,7 @@ class ExamAdapter(
             val point = if (item.mark > 0) itemView.context.getString(R.string.number_point, item.mark.toString() + "/" + item.numberOfQuestion) else itemView.context.getString(R.string.have_no_point)
 
             val text = itemView.context.getString(R.string.number_question, item.numberOfQuestion) + " - $doneExam - $point"
-            itemView.findViewById<UPSTextView>(ViewIds.Id.examInfo).text = text
+            itemView.findViewById<UPSTextView>(ViewIds.id.examInfo).text = text
         }
     }
 }

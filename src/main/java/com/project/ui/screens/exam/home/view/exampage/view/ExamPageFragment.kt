@@ -156,7 +156,7 @@ class ExamPageFragment : BaseFragment(), ExamPageView {
         timeExam?.text = timeName
         this.examTime = examTime
         // The field feeds openExamDetail; the preference keeps the same value for elsewhere.
-        UserPreferences.shared.examTime = this.examTime
+        UserPreferences.getInstance().examTime = this.examTime
     }
 
     override fun setArenaLevel(levelchoose: String) {

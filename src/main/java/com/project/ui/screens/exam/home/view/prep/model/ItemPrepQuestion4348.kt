@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
-import com.project.text.normalizeText
+import com.project.text.decodeText
 
 class ItemPrepQuestion4348 : Parcelable {
     @SerializedName("questionId")
@@ -44,12 +44,12 @@ class ItemPrepQuestion4348 : Parcelable {
 
     /**
      * Returns a new list in input order and leaves wordPairs unchanged. A null wordPairs gives an
-     * empty list. Each entry is trimmed before normalizeText is applied.
+     * empty list. Each entry is trimmed before decodeText is applied.
      */
     fun getTrimmedWordPairs(): ArrayList<String> {
         val arrayList = arrayListOf<String>()
         wordPairs?.map { it ->
-            arrayList.add(it.trim().normalizeText().toString())
+            arrayList.add(decodeText(it.trim()).toString())
         }
         return arrayList
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.project.text.collapse
 import com.project.text.expand
 import com.project.ui.customcomponent.UPSTextView
@@ -103,7 +103,7 @@ class PrepAdapter(val onNoteClick: (item: PrepExamType) -> Unit,
      */
     fun setData(list: ArrayList<PrepExamType>) {
         // Trial package: only the first type stays unlocked
-        if (UserPreferences.getInstance().isTrailerPackage()) {
+        if (UserPreferences.getInstance().trailerPackage) {
             list.forEachIndexed { index, prepExamType ->
                 if (index == 0) listData.add(prepExamType)
                 else {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.util.replaceFragmentInFragment
 import com.project.ui.customview.CourseExpiresDialog
@@ -18,7 +18,7 @@ import com.wes.ups.R
 import com.project.ui.screens.exam.home.view.prep.model.PrepExamType
 
 class PrepFragment : BaseFragment(), PrepView {
-    override val layoutId = R.layout.layout_prep
+    override fun getLayoutId() = R.layout.layout_prep
     private lateinit var adapter: PrepAdapter
     private lateinit var presenter: PrepTypePresenter
 

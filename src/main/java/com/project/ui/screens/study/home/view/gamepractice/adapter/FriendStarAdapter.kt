@@ -3,7 +3,7 @@ package com.project.ui.screens.study.home.view.gamepractice.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import com.base.Res.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.base.util.loadImage
 import com.project.text.inflate
 import com.project.ui.customcomponent.UPSTextView

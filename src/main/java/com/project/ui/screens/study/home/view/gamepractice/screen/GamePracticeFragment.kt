@@ -113,14 +113,14 @@ class GamePracticeFragment : BaseFragment(), GamePracticeView {
                             ?: "")
                     // Types 1 and 3 replace this screen without a back-stack entry, unlike the
                     // grammar branch below.
-                    this@GamePracticeFragment.replaceFragmentInFragment(fragment, addToStack = false)
+                    this@GamePracticeFragment.replaceFragmentInFragment(fragment, addToBackStack = false)
                 }
                 3 -> {
                     if (iGamePracticePresenter.getWords().size == 0 || !iGamePracticePresenter.isReady()) return@setOnClickListener
 
                     val fragment = LearningFragment.newInstanceForPronounce(iGamePracticePresenter.getWords(), practiceType, grammarUnit?.lessonId
                             ?: "")
-                    this@GamePracticeFragment.replaceFragmentInFragment(fragment, addToStack = false)
+                    this@GamePracticeFragment.replaceFragmentInFragment(fragment, addToBackStack = false)
                 }
                 else -> {
                     if (iGamePracticePresenter.isReady()) {

@@ -7,8 +7,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import com.base.fragment.BaseFragment
-import com.base.resources.ViewIds
-import com.base.util.FragmentNavigator
+import com.wes.ups.R.id as ViewIds
+import com.base.util.replaceFragmentInFragment
+import com.base.util.handleBackPress
 import com.base.util.StyleAnimation
 import com.base.view.ActionBarProvider
 import com.project.ui.actionbar.ActionBarProfile
@@ -82,8 +83,8 @@ class GrammarFragment : BaseFragment(), GrammarView {
     private fun openGamePractice(grammarUnit: GrammarUnit) {
         // Passes the unmapped learnType, so type 3 still reaches GamePracticeFragment even though
         // lessons were loaded as type 1.
-        FragmentNavigator.replaceFragmentInFragment(this, GamePracticeFragment.FACTORY.newInstance(grammarUnit, learnType, unit),
-                animType = StyleAnimation.SLIDE_FROM_RIGHT)
+        replaceFragmentInFragment(GamePracticeFragment.FACTORY.newInstance(grammarUnit, learnType, unit),
+                animation = StyleAnimation.SLIDE_FROM_RIGHT)
     }
 
     override fun showLessons(listGrammar: ArrayList<GrammarUnit>) {
@@ -92,7 +93,7 @@ class GrammarFragment : BaseFragment(), GrammarView {
         if (listGrammar.isEmpty()) {
             DialogHelper.showProgressDialog(fragmentManager = childFragmentManager, tag = "dialog_no_data", confirmAction = object : ErrorDialog.ActionListener {
                 override fun onActionClicked() {
-                    FragmentNavigator.handleBackPress(this@GrammarFragment)
+                    this@GrammarFragment.handleBackPress()
                 }
             })
         } else

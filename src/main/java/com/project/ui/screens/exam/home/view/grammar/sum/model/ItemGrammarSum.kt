@@ -3,17 +3,17 @@ package com.project.ui.screens.exam.home.view.grammar.sum.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 class ItemGrammarSum() : Parcelable {
 
     /**
      * Setters are private; in this class only the parcel constructor assigns these.
      */
-    @c(a = "categoriesNumber")
+    @SerializedName("categoriesNumber")
     var categoriesNumber: Int = 0
         private set
-    @c(a = "categoriesName")
+    @SerializedName("categoriesName")
     var categoriesName: String = ""
         private set
 

@@ -3,18 +3,18 @@ package com.project.ui.screens.exam.home.view.grammar.sum.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 class ItemGrammarTypeByCategories() : Parcelable {
 
-    @c(a = "categoriesTypeNumber")
+    @SerializedName("categoriesTypeNumber")
     var categoriesTypeNumber: Int = 0
         private set
-    @c(a = "grammarTypeId")
+    @SerializedName("grammarTypeId")
     val grammarTypeId: String = ""
-    @c(a = "categoriesTypeName")
+    @SerializedName("categoriesTypeName")
     val categoriesTypeName: String = ""
-    @c(a = "urlLearnTheory")
+    @SerializedName("urlLearnTheory")
     val urlLearnTheory: String = ""
     private var selected: Boolean = false
 

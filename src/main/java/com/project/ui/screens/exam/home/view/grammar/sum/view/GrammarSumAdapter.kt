@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.base.ids.ViewIds
+import com.wes.ups.R.id as ViewIds
 import com.project.text.collapse
 import com.project.text.expand
 import com.project.ui.customcomponent.UPSTextView
@@ -40,7 +40,7 @@ class GrammarSumAdapter(val isLock: () -> Unit, val  onNoteClick: (prep: ItemGra
             override fun onClick(view: View) {
                 // On a trailer package only the first row can be opened; any other row calls
                 // isLock instead.
-                if ((UserPreferences.getSession().isTrailerPackage) && position != 0){
+                if ((UserPreferences.getInstance().trailerPackage) && position != 0){
                     isLock()
                 }else{
                     // Tapping the open row closes it. Tapping another row clears every flag first,
@@ -82,10 +82,10 @@ class GrammarSumAdapter(val isLock: () -> Unit, val  onNoteClick: (prep: ItemGra
             itemView.findViewById<UPSTextView>(ViewIds.typePrep).text = content
             if(item.isSelected){
                 itemView.findViewById<ImageView>(ViewIds.expand).setImageResource(R.drawable.ic_arrow_bot)
-                expand(itemView.findViewById<LinearLayout>(ViewIds.layoutOptionPrep))
+                itemView.findViewById<LinearLayout>(ViewIds.layoutOptionPrep).expand()
             }else{
                 itemView.findViewById<ImageView>(ViewIds.expand).setImageResource(R.drawable.ic_right_arrow_purple)
-                collapse(itemView.findViewById<LinearLayout>(ViewIds.layoutOptionPrep))
+                itemView.findViewById<LinearLayout>(ViewIds.layoutOptionPrep).collapse()
             }
 
             // Listeners are reattached on every bind, so a recycled holder acts on the item it

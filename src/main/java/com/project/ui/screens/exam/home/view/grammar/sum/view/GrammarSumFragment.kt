@@ -7,9 +7,9 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
 import com.project.models.GrammarData
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.customview.CourseExpiresDialog
@@ -55,12 +55,12 @@ class GrammarSumFragment : BaseFragment(), GrammarSumView {
             // Navigation goes through the parent fragment, so a click does nothing while this
             // fragment has no parent.
             parentFragment?.let { parent ->
-                FragmentNavigator.replaceFragmentInFragment(parent, TheoryFragment.newInstance(it.categoriesTypeName, it.urlLearnTheory))
+                parent.replaceFragmentInFragment(TheoryFragment.newInstance(it.categoriesTypeName, it.urlLearnTheory))
             }
         },
         { categoriesTypeNumber, index ->
             parentFragment?.let { parent ->
-                FragmentNavigator.replaceFragmentInFragment(parent, PrepLessonListFragment.newInstance(index, categoriesTypeNumber.categoriesTypeName, "", categoriesTypeNumber.categoriesTypeNumber))
+                parent.replaceFragmentInFragment(PrepLessonListFragment.newInstance(index, categoriesTypeNumber.categoriesTypeName, "", categoriesTypeNumber.categoriesTypeNumber))
             }
         })
 
@@ -100,7 +100,7 @@ class GrammarSumFragment : BaseFragment(), GrammarSumView {
 
     override fun openCourses() {
         parentFragment?.let { parent ->
-            FragmentNavigator.replaceFragmentInFragment(parent, CourseListFragment())
+            parent.replaceFragmentInFragment(CourseListFragment())
         }
     }
 

@@ -5,9 +5,9 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.base.view.ActionBarProvider
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.util.FragmentNavigator
+import com.base.util.replaceFragmentInFragment
 import com.project.models.GrammarData
 import com.project.ui.actionbar.ActionBarMainTitleBack
 import com.project.ui.screens.exam.home.view.grammar.sum.presenter.GrammarPresenter
@@ -81,7 +81,7 @@ class PrepLessonListFragment : BaseFragment(), PrepLessonView {
     override fun showListData(listData: GrammarData, position: Int) {
         hideProgress2()
         // LearningFragment gets the same title text as this fragment's action bar.
-        FragmentNavigator.replaceFragmentInFragment(this, LearningFragment.factory.newInstanceForSummary(listData, position, getString(R.string.type_prep, this.position + 1, examName)))
+        replaceFragmentInFragment(LearningFragment.factory.newInstanceForSummary(listData, position, getString(R.string.type_prep, this.position + 1, examName)))
     }
 
     // Builds the ten numbered lesson entries shown in the list.

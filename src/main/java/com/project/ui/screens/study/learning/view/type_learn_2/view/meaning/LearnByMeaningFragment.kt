@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.base.ViewIds
+import com.wes.ups.R as ViewIds
 import com.base.fragment.BaseFragment
 import com.base.util.loadImageWithTransform
 import com.project.ui.audio.AudioPlayer

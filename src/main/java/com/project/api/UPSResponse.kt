@@ -1,14 +1,14 @@
-package com.base.api
+package com.project.api
 
 import com.google.gson.annotations.SerializedName
 
-data class ApiResponse<T>(
+data class UPSResponse<T>(
         @SerializedName("code")
         var code: Int,
         @SerializedName("data")
-        var data: T?,
+        val data: T?,
         @SerializedName("message")
-        var message: String?
+        var message: String
 ) {
     /**
      * Only code 0 is success; 403 signals an expired token.
