@@ -17,6 +17,11 @@ rm -rf "$classes" "$resroot" "$gen" "$rclasses"
 mkdir -p "$classes" "$resroot" "$gen" "$rclasses"
 
 res_args=(-S "$base/src/main/res")
+# The app's assets (fonts read with Typeface.createFromAsset) go into the resource apk too.
+asset_args=()
+if [ -d "$base/src/main/assets" ]; then
+    asset_args=(-A "$base/src/main/assets")
+fi
 packages=(com.base)
 for aar in "$aars"/*.aar; do
     name=$(basename "$aar" .aar)
@@ -37,6 +42,7 @@ done
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     "${res_args[@]}" \
+    ${asset_args[@]+"${asset_args[@]}"} \
     -I "$framework" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -J "$gen" \

@@ -10,7 +10,7 @@ class AccountRoutes(private val server: StubServer) {
             if (account == null || account.passwordHash != request.get("password")?.asString) {
                 throw StubServer.Failure(2, "Wrong phone number or password")
             }
-            if ((request.get("appVersion")?.asString?.toIntOrNull() ?: 0) < minimumAppVersion) {
+            if (olderThan(request.get("appVersion")?.asString ?: "0", minimumAppVersion)) {
                 throw StubServer.Failure(43, "Please update the app")
             }
             login(account, newSession(account))
@@ -22,6 +22,16 @@ class AccountRoutes(private val server: StubServer) {
             val account = accounts[call.path[3]] ?: throw StubServer.Failure(4, "No such user")
             userInfo(account)
         }
+    }
+
+    private fun olderThan(version: String, minimum: String): Boolean {
+        val parts = version.split('.').map { it.toIntOrNull() ?: 0 }
+        val least = minimum.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(parts.size, least.size)) {
+            val difference = parts.getOrElse(i) { 0 } - least.getOrElse(i) { 0 }
+            if (difference != 0) return difference < 0
+        }
+        return false
     }
 
     private fun login(account: StubServer.Account, token: String) = mapOf(

@@ -60,8 +60,8 @@ class StubServer(contentFile: File = File(System.getProperty("ups.stub.content",
     private val gson = Gson()
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
-    /** Logins from an app version below this one are answered with code 43 (update required). */
-    var minimumAppVersion = 0
+    /** Logins from an app version below this one ("2.3.1") are answered with code 43 (update required). */
+    var minimumAppVersion = "0"
 
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 

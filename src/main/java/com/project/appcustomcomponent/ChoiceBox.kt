@@ -5,4 +5,4 @@ import android.graphics.RectF
 /**
  * Each instance gets its own RectF because default arguments are evaluated per call.
  */
-class ChoiceBox constructor(val index:Int ,var symbol:Char,val rectF: RectF = RectF(), var selected:Boolean=false)
+class ChoiceBox constructor(val index:Int ,var symbol:Char,val rect: RectF = RectF(), var selected:Boolean=false)

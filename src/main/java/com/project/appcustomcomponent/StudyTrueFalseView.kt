@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.project.models.ItemGrammarTrueFalse
 import com.project.text.setAngleSpans
 import com.wes.ups.R
-import kotlinx.android.synthetic.main.layout_study_true_false.*
+import kotlinx.android.synthetic.main.layout_study_true_false.view.*
 
 class StudyTrueFalseView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle), View.OnClickListener {
     // onChoice fires on every accepted tap. On each reveal, onResult fires and then onAnswer if

@@ -32,7 +32,7 @@ object ChatSocketManager {
     @Synchronized
     fun connect(): Socket? {
         try {
-            socket = IO.socket("http://203.0.113.10:3001")
+            socket = IO.socket(System.getProperty("ups.socket.url", "http://203.0.113.10:3001"))
             socket?.on(SocketEvents.connect(), connectListener)
             socket?.on(SocketEvents.connectError(), connectErrorListener)
             socket?.on(SocketEvents.disconnect(), disconnectListener)
@@ -180,11 +180,11 @@ object ChatSocketManager {
     fun sendSubmit(roomId: String, questionNumber: Int, typeQuestions: Int, score: Int) {
         val msg = SubmitMsg(
             roomId,
-            name = UserPreferences.getInstance().grades,
+            fromId = UserPreferences.getInstance().grades,
             questionNumber = questionNumber,
             typeQuestions = typeQuestions,
             score = score,
-            type = EventNames.arenaSubmitResultEvent
+            messageType = EventNames.arenaSubmitResultEvent
         )
 
         socket?.let { ChatEmitter.emit(it, SocketEvents.submit(), msg) }

@@ -1,6 +1,7 @@
 package com.project.firebase
 
 import android.support.v4.app.NotificationCompat
+import android.support.v4.app.NotificationManagerCompat
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -58,11 +59,11 @@ class AppFireBaseMessagingService : FirebaseMessagingService() {
 
     private fun showNotification(title: String, text: String) {
         // "notification.app" is the channel id this builder targets on Android 8 and later.
-        NotificationCompat.Builder(MyApplication.getInstance(), "notification.app")
+        NotificationManagerCompat.from(MyApplication.getInstance()).notify(0, NotificationCompat.Builder(MyApplication.getInstance(), "notification.app")
                 .setSmallIcon(R.drawable.logoups)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setStyle(NotificationCompat.BigTextStyle().bigText("ups"))
-                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT).build())
     }
 }

@@ -37,7 +37,7 @@ class ExaminationHomeRepository(val viewModel: ExaminationHomeViewModel) : BaseR
         val resultItem = ExamRecord(
             lessonId = "",
             examId = viewModel.examId.value ?: "",
-            startTime = viewModel.startTime,
+            startTime = viewModel.getStartTime(),
             endTime = System.currentTimeMillis(),
             type = 2
         )

@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData
 import com.project.repository.ExaminationHomeRepository
 import com.project.ui.screens.exam.examscreen.view.Model.Exam
 import com.project.ui.screens.exam.examscreen.view.Model.ItemResultExam
-import com.project.ui.screens.exam.resultscreen.state.AnswerState
+import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
 import com.project.ui.screens.examination.tick.model.Ticker
 import java.util.Collections
 
@@ -46,7 +46,7 @@ class ExaminationHomeViewModel(app: Application) : BaseViewModel(app) {
         results.value?.forEach {
             val exam = it.exam
             // Unanswered items keep their state and add nothing to correctCount.
-            if (it.score != AnswerState.notAnswered()) {
+            if (it.score != AnswerState.unanswered()) {
                 // Double spaces collapse once: "a  b" becomes "a b", but three spaces still leave
                 // two.
                 it.score = if (exam.trueAnswer.trim() == it.explanation.replace("  ", " ")

@@ -6,12 +6,12 @@ import com.project.chat.msg.ItemQuestionArena
 
 class PlayArenaViewModel(app: Application) : BaseViewModel(app) {
     val questions = MutableLiveData<ArrayList<ItemQuestionArena>>()
-    val currentIndex = MutableLiveData<Int>()
+    val currentQuestion = MutableLiveData<Int>()
     val timeLeft = MutableLiveData<Int>()
 
     init {
         // Starts the timer at 1000 and points at the first question.
         timeLeft.value = 1000
-        currentIndex.value = 0
+        currentQuestion.value = 0
     }
 }

@@ -27,7 +27,7 @@ class UserProfileViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun isFollowing(): Boolean {
-        // Returns the repository's isLoading flag as it is.
-        return repository.isLoading
+        // Returns the repository's loading flag as it is.
+        return repository.loading
     }
 }

@@ -74,12 +74,12 @@ class CompleteCircle @JvmOverloads constructor(context: Context, attr: Attribute
 
     // Options are written in the sentence as "[answer,other,...]"; the first one is the correct answer.
     fun setData(question: QuestionSelectMissingWord) {
-        val sentence = question.item.sentence
+        val sentence = question.grammar.sentence
         val startIndex = sentence.indexOf("[")
         // The +1 takes the closing bracket in, so the brackets vanish with the options: "I [am,is]
         // here" gives 2..9 and "[am,is]".
         val endIndex = sentence.indexOf("]") + 1
-        Logger.instance.logDebug(question.item.sentence + "---" + intArrayOf(startIndex, endIndex).toString())
+        Logger.instance.logDebug(question.grammar.sentence + "---" + intArrayOf(startIndex, endIndex).toString())
         val option = sentence.substring(startIndex, endIndex)
         val optionString = option.replace("[", "").replace("]", "").split(",")
         answer = optionString[0]
@@ -98,15 +98,15 @@ class CompleteCircle @JvmOverloads constructor(context: Context, attr: Attribute
 
     fun setData(question: QuestionWord) {
         // Hyphens become spaces before the brackets are located.
-        val sentence = question.word.exampleSentence.replace("-", " ")
+        val sentence = question.lesson.exampleSentence.replace("-", " ")
         val startIndex = sentence.indexOf("[")
         val endIndex = sentence.indexOf("]") + 1
         val option = ArrayList<String>()
-        option.add(question.word.vocabulary)
-        for (lesson in question.otherWords) {
+        option.add(question.lesson.vocabulary)
+        for (lesson in question.otherLessons) {
             option.add(lesson.vocabulary)
         }
-        answer = question.word.vocabulary
+        answer = question.lesson.vocabulary
         option.shuffle()
         options = option
         showOptions(options as ArrayList<String>)
@@ -157,7 +157,7 @@ class CompleteCircle @JvmOverloads constructor(context: Context, attr: Attribute
     }
 
     fun setDataPrep(question: PrepQuestion8499) {
-        val sentence = question.itemPrep.content
+        val sentence = question.itemPrep.answer
         val startIndex = sentence.indexOf("[")
         val endIndex = sentence.indexOf("]") + 1
         val option = sentence.substring(startIndex, endIndex)

@@ -83,7 +83,7 @@ class FillWordCircleView @JvmOverloads constructor(
     fun setDataReview(data: ItemSelectMissingWordCircleGrammar?) {
         // Review mode is read-only, so clicks are turned off before the circles are filled.
         _clickEnabled = false
-        val question = data?.item as QuestionSelectMissingWord
+        val question = data?.question as QuestionSelectMissingWord
         val text = question.grammar.sentence
         // Requires a bracketed segment: with no "[" the start is -1 and substring throws. The +1
         // makes the end exclusive so the "]" is included.
@@ -106,7 +106,7 @@ class FillWordCircleView @JvmOverloads constructor(
             circle.setIsCheck(circle.text == data.yourAnswer)
         }
         updateCircles()
-        if (data.isCorrect){
+        if (data.isChecked){
             saveListener.onSaveDone()
         }else{
             saveListener.onSaveIncomplete()
@@ -115,7 +115,7 @@ class FillWordCircleView @JvmOverloads constructor(
 
     fun setDataReview(data: ItemSelectMissingWordCircleval?) {
         _clickEnabled = false
-        val questionWord = data?.item as QuestionWord
+        val questionWord = data?.question as QuestionWord
         val text = questionWord.lesson.exampleSentence
         // Hyphens become spaces before the brackets are located, matching how setData prepares the
         // same sentence.
@@ -135,7 +135,7 @@ class FillWordCircleView @JvmOverloads constructor(
             circle.setIsCheck(circle.text == data.yourAnswer)
         }
         updateCircles()
-        if (data.isCorrect){
+        if (data.isChecked){
             saveListener.onSaveDone()
         }else{
             saveListener.onSaveIncomplete()
@@ -295,26 +295,26 @@ class FillWordCircleView @JvmOverloads constructor(
 
                 missingWordQuestion?.let { question ->
                     val itemGrammar = ItemSelectMissingWordCircleGrammar(
-                        item = question,
+                        data = question,
                         listData = options as ArrayList<String>,
                         yourAnswer = text
                     )
 
                     // Check if answer is correct
                     val isCorrect = options[selectedIndex] == answer
-                    itemGrammar.isCorrect = isCorrect
+                    itemGrammar.isChecked = isCorrect
                     saveListener.onGrammarSaved(itemGrammar)
                 }
             }
             else -> {
                 question?.let { data ->
                     ItemSelectMissingWordCircleval(
-                        item = data,
+                        data = data,
                         listData = options as ArrayList<String>,
                         yourAnswer = text
                     ).apply {
                         val isCorrect = options[selectedIndex] == answer
-                        this.isCorrect = isCorrect
+                        this.isChecked = isCorrect
                         saveListener.onCirclevalSaved(this)
                     }
                 }

@@ -90,16 +90,16 @@ class FillWordRectangleView @JvmOverloads constructor(
         questionType = type
         currentSelectQuestion = question
         val hintImageView = findViewById<ImageView>(BaseR.id.imgHintPicture)
-        hintImageView.loadImage(question.item.image)
+        hintImageView.loadImage(question.grammar.image)
 
         // Fill Word
-        var sentence = question.item.sentence
+        var sentence = question.grammar.sentence
         // The sentence must hold one "[a,b,...]" group. Its first entry is the correct answer, and
         // the others are distractors.
         val indexes = IntArray(2)
         indexes[0] = sentence.indexOf("[")
         indexes[1] = sentence.indexOf("]") + 1
-        Logger.instance.logDebug("${question.item.sentence}--${indexes.toString()}")
+        Logger.instance.logDebug("${question.grammar.sentence}--${indexes.toString()}")
         val textToReplace = sentence.substring(indexes[0], indexes[1])
         // The split keeps spaces, so "[a, b]" gives " b". Options must match correctAnswer
         // character for character.
@@ -129,21 +129,21 @@ class FillWordRectangleView @JvmOverloads constructor(
         questionType = type
         currentWordQuestion = question
         val hintImageView = findViewById<ImageView>(BaseR.id.imgHintPicture)
-        hintImageView.loadImage(question.itemLesson.image)
+        hintImageView.loadImage(question.lesson.image)
 
         // Fill Word
-        var sentence = question.itemLesson.exampleSentence.replace("-", " ")
+        var sentence = question.lesson.exampleSentence.replace("-", " ")
         val indexes = IntArray(2)
         indexes[0] = sentence.indexOf("[")
         indexes[1] = sentence.indexOf("]") + 1
         val listFill = ArrayList<String>()
         // The lesson's own bracketed word comes first, then one word from each other lesson. All
         // four slots are filled only when exactly three other lessons are given.
-        listFill.add(extractBracketed(question.itemLesson.exampleSentence.replace("-", " ")))
+        listFill.add(extractBracketed(question.lesson.exampleSentence.replace("-", " ")))
         question.otherLessons.forEach {
             listFill.add(extractBracketed(it.exampleSentence.replace("-", " ")))
         }
-        correctAnswer = extractBracketed(question.itemLesson.exampleSentence.replace("-", " "))
+        correctAnswer = extractBracketed(question.lesson.exampleSentence.replace("-", " "))
         // The padding here is four, not six. For a longest word of 5 the blank is 9 underscores.
         val blankLength = maxLength(listFill.toCollection(ArrayList())) + 4
         for (i in 0 until blankLength) {
@@ -169,10 +169,10 @@ class FillWordRectangleView @JvmOverloads constructor(
         questionType = 7
 
         val hintImageView = findViewById<ImageView>(BaseR.id.imgHintPicture)
-        hintImageView.loadImage(question.itemPrep.image)
+        hintImageView.loadImage(question.itemPrep.imagePath)
 
         // Fill Word
-        var sentence = question.itemPrep.sentence
+        var sentence = question.itemPrep.answer
         val indexes = IntArray(2)
         indexes[0] = sentence.indexOf("[")
         indexes[1] = sentence.indexOf("]") + 1
@@ -202,10 +202,10 @@ class FillWordRectangleView @JvmOverloads constructor(
     fun bindVocabularyItem(question: ItemSelectMissingWordRectangleVocabulary, position: Int) {
         val item = question.question as QuestionWord
         val hintImageView = findViewById<ImageView>(BaseR.id.imgHintPicture)
-        hintImageView.loadImage(item.itemLesson.image)
+        hintImageView.loadImage(item.lesson.image)
 
         // Fill Word
-        val sentence = item.itemLesson.exampleSentence.replace("-", " ")
+        val sentence = item.lesson.exampleSentence.replace("-", " ")
         val indexes = IntArray(2)
         indexes[0] = sentence.indexOf("[")
         indexes[1] = sentence.indexOf("]") + 1
@@ -223,7 +223,7 @@ class FillWordRectangleView @JvmOverloads constructor(
             if (answerTexts[j].text.toString() == question.yourAnswer) {
                 // Correctness here is judged against the lesson vocabulary, not the bracketed
                 // text.
-                if (question.yourAnswer == item.itemLesson.vocabulary) {
+                if (question.yourAnswer == item.lesson.vocabulary) {
                     answerLayouts[j].background = ContextCompat.getDrawable(context, R.drawable.bg_border_answer_select_missing_word_correct)
                     answerImages[j].setImageResource(R.drawable.ic_mark_right)
                 } else {
@@ -232,7 +232,7 @@ class FillWordRectangleView @JvmOverloads constructor(
                 }
             } else {
                 answerLayouts[j].background = ContextCompat.getDrawable(context, R.drawable.bg_border_answer_select_missing_word_normal)
-                if (answerTexts[j].text.toString() == item.itemLesson.vocabulary) {
+                if (answerTexts[j].text.toString() == item.lesson.vocabulary) {
                     answerLayouts[j].background = ContextCompat.getDrawable(context, R.drawable.bg_answer_select_missing_word_highlight)
                 }
             }
@@ -243,10 +243,10 @@ class FillWordRectangleView @JvmOverloads constructor(
     fun setDataReviewChallenge(question: ItemSelectMissingWordRectangleGrammar) {
         val data = question.question as QuestionSelectMissingWord
         val hintImageView = findViewById<ImageView>(BaseR.id.imgHintPicture)
-        hintImageView.loadImage(data.item.image)
+        hintImageView.loadImage(data.grammar.image)
 
         // Fill Word
-        val sentence = data.item.sentence
+        val sentence = data.grammar.sentence
         val indexes = IntArray(2)
         indexes[0] = sentence.indexOf("[")
         indexes[1] = sentence.indexOf("]") + 1

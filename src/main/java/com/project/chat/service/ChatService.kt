@@ -14,7 +14,7 @@ class ChatService : Service() {
     override fun onCreate() {
         super.onCreate()
         // The shared manager connects when the service is created and disconnects in onDestroy.
-        this.chatManager = ChatSocketManager.instance
+        this.chatManager = ChatSocketManager
         if (this.chatManager != null) {
             this.chatManager!!.connect()
         }

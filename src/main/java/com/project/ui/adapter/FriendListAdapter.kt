@@ -11,7 +11,7 @@ import com.project.text.inflate
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.item_user.view.*
 
-class FriendListAdapter : BaseAdapter<Any, RecyclerView.ViewHolder>() {
+class FriendListAdapter : BaseAdapter<ItemFriend, RecyclerView.ViewHolder>() {
 
     companion object {
     }

@@ -13,7 +13,7 @@ import com.project.ui.preferences.AppPreferences
  * at a time.
  */
 class AudioPlayer {
-    companion object Factory {
+    companion object factory {
         fun create(): AudioPlayer = AudioPlayer()
     }
 

@@ -13,15 +13,15 @@ import com.wes.ups.R
 object DialogHelper {
     fun showErrorDialog(
         manager: FragmentManager?,
-        msg: String = "",
-        text: String = MyApplication.getInstance().getString(R.string.try_again),
+        message: String = "",
+        okButtonTitle: String = MyApplication.getInstance().getString(R.string.try_again),
         title: String = MyApplication.getInstance().getString(R.string.login_error_dialog_title),
         listener: ErrorDialog.ActionListener? = null
     ) {
         ErrorDialog.Builder()
-            .setMessage(msg)
-            .setButtonText(msg)
-            .setButtonText(text)
+            .setMessage(message)
+            .setButtonText(message)
+            .setButtonText(okButtonTitle)
             .setTitle(title)
             .setActionListener(listener)
             .show(manager)
@@ -68,7 +68,7 @@ object DialogHelper {
         noodles: String
     ){
         // The dialog is shown with an empty tag.
-        CommentDialog.postComment(itemId,noodles).show(manager,"")
+        CommentDialog.newInstance(itemId,noodles).show(manager,"")
 
     }
 }

@@ -20,7 +20,7 @@ class DragTouchListener(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-        when (android.support.v4.view.h.a(event)) {
+        when (android.support.v4.view.MotionEventCompat.getActionMasked(event)) {
             MotionEvent.ACTION_UP -> {
                 clickCallback?.invoke(view)
                 return true

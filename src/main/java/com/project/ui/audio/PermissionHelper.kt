@@ -26,7 +26,7 @@ object PermissionHelper {
         // Check required permissions
         for (permission in permissions) {
             val selfPermission = fragment.context?.let {
-                android.support.v4.content.e.a(
+                android.support.v4.content.ContextCompat.checkSelfPermission(
                     it, permission
                 )
             }

@@ -63,6 +63,8 @@ class DescriptionView @JvmOverloads constructor(
     }
 
 
+    private lateinit var viewModel: StatusDesViewModel
+
     init {
         View.inflate(context, R.layout.layout_question_description, this)
         // The layout must be inflated before any of these view references are used.
@@ -122,8 +124,6 @@ class DescriptionView @JvmOverloads constructor(
             })
         }
     }
-
-    private lateinit var viewModel: StatusDesViewModel
 
     fun setUpListener(listener: DescriptionListener) {
         this.listener = listener

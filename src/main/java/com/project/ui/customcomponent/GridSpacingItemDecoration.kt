@@ -10,7 +10,7 @@ class GridSpacingItemDecoration(private val context: Context, private val spacin
     // First row gets no top spacing; outer columns get no spacing on their outer side.
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.f(view)
+        val position = parent.getChildAdapterPosition(view)
         // Integer division: spacing 15 gives halfSpacing 7, so neighbouring items sit 14 apart.
         val halfSpacing = spacing / 2
         // The first spanCount positions form the first row.

@@ -79,9 +79,8 @@ class ItemPickWordView @JvmOverloads constructor(
      * Get Text
      *
      */
-    fun getText(): String {
-        return tvWord.text.toString()
-    }
+    val text: String
+        get() = tvWord.text.toString()
 
     /**
      * Get Display Text

@@ -10,7 +10,7 @@ class ListSpacingItemDecoration(private val context: Context,private val spacing
     // No spacing above the first item or below the last child.
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.f(view)
+        val position = parent.getChildAdapterPosition(view)
         // childCount counts attached child views, not adapter items.
         val childCount = parent.childCount
         val top = if(position == 0) 0 else spacing/2

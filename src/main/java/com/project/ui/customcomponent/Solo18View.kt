@@ -29,7 +29,7 @@ class Solo18View @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // The listener is read at click time, so one set later through setUpListener still
             // gets clicks; with none set, clicks are ignored.
             setOnItemClickListener { i, item ->
-                listener?.onUserSelected(item.userId)
+                listener?.onUserSelected(item?.userId ?: "")
             }
         }
 

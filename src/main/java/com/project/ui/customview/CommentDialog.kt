@@ -109,7 +109,7 @@ class CommentDialog : DialogFragment() {
         }, { _: String, response: UPSResponse<ArrayList<ItemComment>> ->
             response.data?.let {
                 // If the response has no data, the current list is left unchanged.
-                adapter.setItems(it)
+                adapter.setItems(ArrayList(it))
                 adapter.refresh()
             }
         })

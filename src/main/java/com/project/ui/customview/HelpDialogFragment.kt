@@ -146,7 +146,7 @@ class HelpDialogFragment : DialogFragment() {
             return fragment
         }
 
-        fun newInstanceWithSpelling(vocabulary: String, studyType: String, spelling: String, sentences: String, translation: String): HelpDialogFragment {
+        fun newInstance(vocabulary: String?, studyType: String?, spelling: String?, sentences: String?, translation: String?): HelpDialogFragment {
             val args = Bundle()
             args.putInt("key.type", 1)
             args.putString("key.study.type", studyType)
@@ -162,10 +162,10 @@ class HelpDialogFragment : DialogFragment() {
         /**
          * Type 2 skips the study layout of the text and renders comments as given.
          */
-        fun newHtmlInstance(comments: String): HelpDialogFragment {
+        fun newInstance(text: String?): HelpDialogFragment {
             val args = Bundle()
             args.putInt("key.type", 2)
-            args.putString("key.html.comments", comments)
+            args.putString("key.html.comments", text)
             val fragment = HelpDialogFragment()
             fragment.arguments = args
             return fragment

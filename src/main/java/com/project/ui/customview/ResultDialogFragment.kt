@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
-import android.support.v4.app.DialogFragment
+import com.base.dialog.BaseDialogFragment
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -24,7 +24,7 @@ import com.wes.ups.R
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Comparator
 
-class ResultDialogFragment : DialogFragment() {
+class ResultDialogFragment : BaseDialogFragment() {
 
     companion object {
         fun newInstance(listUser: ArrayList<UserScore>): ResultDialogFragment {
@@ -91,7 +91,7 @@ class ResultDialogFragment : DialogFragment() {
 
         requireView().findViewById<RecyclerView>(ViewIds.listUserLost).let {
             it.layoutManager = layoutManager
-            listAdapter.displayMode = 1
+            listAdapter.setDisplayMode(1)
             it.adapter = listAdapter
             listAdapter.notifyDataSetChanged()
         }
@@ -151,7 +151,7 @@ class ResultDialogFragment : DialogFragment() {
     private fun channel() {
         // Falls back to 0 when the shared room info has no value yet, so the result shows "+0" or
         // "-0".
-        var arenaBets: Int = invitePlayerViewModel.getRoomInfo().value?.arenaBets ?: 0
+        var arenaBets: Int = invitePlayerViewModel.roomInfo.value?.arenaBets ?: 0
         // Ranks 0 to 2 are the three podium slots. Rank 0 gets the first-place texts, and ranks 1
         // and 2 show userRank + 1, e.g. index 1 prints 2.
         if (userRank < 3) {

@@ -66,7 +66,7 @@ class StartExamDialog : DialogFragment() {
             val txtStatus = view.findViewById<UPSTextView>(ViewIds.id.txtStatus)
             txtStatus.text = "Đã thi"
             val txtMark = view.findViewById<UPSTextView>(ViewIds.id.txtMark)
-            txtMark.text = "${itemExamType.examName}/${itemExamType.numberOfQuestion}"
+            txtMark.text = "${itemExamType.mark}/${itemExamType.numberOfQuestion}"
 
         } else {
             val txtStatus = view.findViewById<UPSTextView>(ViewIds.id.txtStatus)

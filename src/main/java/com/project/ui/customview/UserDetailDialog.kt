@@ -3,7 +3,7 @@ package com.project.ui.customview
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import com.base.dialog.BaseDialogFragment
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Profile popup for one user. Kick and add-friend are sent back to the target fragment through
  * onActivityResult with RESULT_OK, and the Intent action tells them apart.
  */
-class UserDetailDialog : DialogFragment() {
+class UserDetailDialog : BaseDialogFragment() {
     private var userInfo: GetUserInfoResponse? = null
     private var isHost: Boolean = false
 

@@ -3,7 +3,7 @@ package com.project.ui.screens.examination
 import android.os.Parcel
 import android.os.Parcelable
 
-class ExamModel() : Parcelable {
+open class ExamModel() : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Writes a non-zero presence marker; the creator reads this int first and returns null

@@ -33,7 +33,7 @@ class ResultChoiceMeaningFragment : BaseFragment() {
 	private lateinit var listMarkAnswer: Array<ImageView>
 	private lateinit var listView: Array<View>
 	private var item: ItemDataChoseRightWordMeaning? = null
-	private val mediaPlayer = AudioPlayer.getInstance()
+	private val mediaPlayer = AudioPlayer.create()
 
 	override fun getLayoutId(): Int = R.layout.item_result_choice_meaning
 

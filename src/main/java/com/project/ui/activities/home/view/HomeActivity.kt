@@ -68,7 +68,7 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
     private lateinit var presenter: HomeContract.HomePresenterContract
     private var audioViewModel: BackgroundAudioViewModel? = null
     private lateinit var chatReceiver: ChatReceiver
-    private var audioController: LoopPlayer = LoopPlayer.getInstance()
+    private var audioController: LoopPlayer = LoopPlayer.create()
     private var currentType: Int = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,9 +151,9 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
     }
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-        // Throws ClassCastException if the binder is not ChatService.LocalBind.
-        val myBinder = binder as ChatService.LocalBind
-        chatService = myBinder.getService()
+        // Throws ClassCastException if the binder is not ChatService.LocalBinder.
+        val myBinder = binder as ChatService.LocalBinder
+        chatService = myBinder.service
         chatBound = true
     }
 

@@ -139,9 +139,9 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
             if (lessons != null) {
                 if (lessons.size == 0) {
                     DialogHelper.showProgressDialog(
-                        parentFragmentManager = childFragmentManager,
+                        manager = childFragmentManager,
                         tag = "dialog_no_data",
-                        actionListener = object :
+                        listener = object :
                             ErrorDialog.ActionListener {
                             override fun onActionClicked() {
                                 // Confirming the dialog backs out of this screen instead of
@@ -168,9 +168,9 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
             // Only the grammar data decides emptiness here; lessons are passed through unchecked.
             if (listGrammar.isEmpty()) {
                 DialogHelper.showProgressDialog(
-                    parentFragmentManager = childFragmentManager,
+                    manager = childFragmentManager,
                     tag = "dialog_no_data",
-                    actionListener = object :
+                    listener = object :
                         ErrorDialog.ActionListener {
                         override fun onActionClicked() {
                             this@PreChallengeFragment.handleBackPress()

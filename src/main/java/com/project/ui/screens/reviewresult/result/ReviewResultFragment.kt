@@ -136,7 +136,7 @@ class ReviewResultFragment : BaseFragment() {
                 // The text is the current question's exam comment. It falls back to "" when
                 // results or the comment are null.
                 val html = viewModel.results.value?.get(pagerExamResult.currentItem)?.exam?.comment ?: ""
-                HelpDialogFragment.newHtmlInstance(html).apply {
+                HelpDialogFragment.newInstance(html).apply {
                     // Request code 1001 lets the dialog report back to this fragment.
                     setTargetFragment(this@ReviewResultFragment, 1001)
                     show(this@ReviewResultFragment.fragmentManager, "")

@@ -72,7 +72,7 @@ class ErrorDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(ViewIds.id.ivExit).setOnClickListener {
+        view.findViewById<ImageView>(ViewIds.id.ivExit).setOnClickListener {
             dismiss()
         }
     }

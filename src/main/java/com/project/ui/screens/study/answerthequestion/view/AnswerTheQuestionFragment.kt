@@ -576,12 +576,12 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
             // Type 0 gets the spelling dialog built from the lesson fields. Every other type, 3
             // included, gets the HTML dialog of the question text.
             3 -> {
-                val helpDialog = HelpDialogFragment.newHtmlInstance(presenter.questionText ?: "")
+                val helpDialog = HelpDialogFragment.newInstance(presenter.questionText ?: "")
                 helpDialog.setTargetFragment(this, 1001)
                 helpDialog.show(fragmentManager, "")
             }
             0 -> {
-                val helpDialog = HelpDialogFragment.newInstanceWithSpelling(
+                val helpDialog = HelpDialogFragment.newInstance(
                         pronunciation = presenter.lessonNote,
                         meaning = presenter.lessonTitle,
                         wordType = presenter.lessonSubtitle,
@@ -592,7 +592,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
                 helpDialog.show(fragmentManager, "")
             }
             else -> {
-                val helpDialog = HelpDialogFragment.newHtmlInstance(presenter.questionText ?: "")
+                val helpDialog = HelpDialogFragment.newInstance(presenter.questionText ?: "")
                 helpDialog.setTargetFragment(this, 1001)
                 helpDialog.show(fragmentManager, "")
             }

@@ -75,7 +75,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
   private val presenterDelegate = lazy { DragListener(this) }
   private val touchListener = DragTouchListener()
 
-  private val audioPlayer = AudioPlayer.AudioPlayerFactory.create()
+  private val audioPlayer = AudioPlayer.create()
 
   private val dragListener = View.OnDragListener { v: View, event: DragEvent ->
     presenter.onDrag(v, event)
@@ -525,7 +525,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
 
   override fun onHelpClicked() {
     // A question without a comment opens the dialog with empty HTML.
-    HelpDialogFragment.newHtmlInstance(question?.grammar?.comment ?: "")
+    HelpDialogFragment.newInstance(question?.grammar?.comment ?: "")
         .apply {
           setTargetFragment(this@ArrangeSentencesFragment, 1001)
         }

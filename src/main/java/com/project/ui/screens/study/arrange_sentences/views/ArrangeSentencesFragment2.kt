@@ -72,7 +72,7 @@ class ArrangeSentencesFragment2 : BaseFragment(), DropCallbackHolder.DropCallbac
     override fun onHelpClicked() {
         // Review instances carry no grammarData, so the help dialog opens with an empty string.
         val tips = grammarData?.grammar?.comment?:""
-        val helpDialog = HelpDialogFragment.newHtmlInstance(tips)
+        val helpDialog = HelpDialogFragment.newInstance(tips)
         helpDialog.setTargetFragment(this, 1001)
         helpDialog.show(fragmentManager, "")
     }

@@ -15,7 +15,7 @@ import com.base.util.loadImage
 import com.base.util.Logger
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.audio.PermissionHelper
-import com.project.ui.audio.SpeechAlignment.AlignedText
+import com.project.ui.audio.TextAligner.AlignSentencesResult as AlignedText
 import com.project.ui.audio.SpeechInput
 import com.project.ui.screens.challengegame.model.ItemAnswer
 import com.project.ui.screens.study.learning.LearningResultCallBack

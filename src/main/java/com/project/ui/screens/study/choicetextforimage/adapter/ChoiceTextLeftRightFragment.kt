@@ -32,7 +32,7 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
      * Stays 1 when no type argument was given.
      */
     private var dataType = 1
-    private var audioPlayer = AudioPlayer.getInstance()
+    private var audioPlayer = AudioPlayer.create()
     override fun getLayoutId(): Int = R.layout.fragment_choice_text_for_image_left_right
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -148,7 +148,7 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
 
     override fun onStop() {
         super.onStop()
-        // The player comes from AudioPlayer.getInstance(), so pause and resume follow this
+        // The player comes from AudioPlayer.create(), so pause and resume follow this
         // fragment's lifecycle.
         audioPlayer.pause()
     }

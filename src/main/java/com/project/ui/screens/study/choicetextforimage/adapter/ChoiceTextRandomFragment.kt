@@ -28,7 +28,7 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
     private var questionWords: QuestionWords? = null
     private var reviewData: ItemResultChoiceTextImage? = null
     private var dataType = 1
-    private var audioPlayer = AudioPlayer.getInstance()
+    private var audioPlayer = AudioPlayer.create()
     override fun getLayoutId(): Int = R.layout.fragment_choice_text_for_image_random
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -148,7 +148,7 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
 
     override fun onStop() {
         super.onStop()
-        // The player comes from AudioPlayer.getInstance(), so pause and resume follow this
+        // The player comes from AudioPlayer.create(), so pause and resume follow this
         // fragment's lifecycle.
         audioPlayer.pause()
     }

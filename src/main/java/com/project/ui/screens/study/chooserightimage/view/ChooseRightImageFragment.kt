@@ -663,7 +663,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
         val descriptionSentence = questionWord?.lesson?.exampleSentence
         val spellingSentence = questionWord?.lesson?.explainExampleSentence
 
-        HelpDialogFragment.newInstanceWithSpelling(
+        HelpDialogFragment.newInstance(
             vocabulary, description, spelling, descriptionSentence, spellingSentence
         )
             .apply {

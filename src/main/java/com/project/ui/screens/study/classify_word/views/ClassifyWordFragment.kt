@@ -539,7 +539,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
 
     // Paused in onStop, resumed in onResume and stopped in onDestroyView, so tap sounds follow the
     // fragment's lifecycle.
-    private val audioPlayer: AudioPlayer = AudioPlayer.newInstance()
+    private val audioPlayer: AudioPlayer = AudioPlayer.create()
 
     override fun onStop() {
         super.onStop()

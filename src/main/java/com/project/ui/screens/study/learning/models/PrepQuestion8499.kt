@@ -21,7 +21,7 @@ class PrepQuestion8499(
     companion object CREATOR : Parcelable.Creator<PrepQuestion8499> {
         override fun createFromParcel(parcel: Parcel): PrepQuestion8499 {
             return PrepQuestion8499(
-                    ItemPrepQuestion8499.CREATOR.createFromParcel(parcel),
+                    ItemPrepQuestion8499.CREATOR.createFromParcel(parcel)!!,
                     parcel.readInt()
             )
         }

@@ -21,7 +21,7 @@ class QuestionSelectMissingWord(val grammar: ItemGrammar456,
         override fun createFromParcel(parcel: Parcel): QuestionSelectMissingWord {
             // Argument order is evaluation order: grammar first, then the questionType int,
             // matching writeToParcel.
-            return QuestionSelectMissingWord(ItemGrammar456.CREATOR.createFromParcel(parcel), parcel.readInt())
+            return QuestionSelectMissingWord(ItemGrammar456.CREATOR.createFromParcel(parcel)!!, parcel.readInt())
         }
 
         override fun newArray(size: Int): Array<QuestionSelectMissingWord?> {

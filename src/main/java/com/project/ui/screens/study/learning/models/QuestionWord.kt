@@ -8,14 +8,14 @@ import com.project.ui.screens.study.detail_lesson.model.ItemLesson
  * Parcel layout: word, wrong-answer count, each answer with its class name, questionType. One
  * wrong answer gives word, 1, answer, type.
  */
-class QuestionWord(val word: ItemLesson,
-                   val listWrongAnswer: ArrayList<ItemLesson>,
+class QuestionWord(val lesson: ItemLesson,
+                   val otherLessons: ArrayList<ItemLesson>,
                    override val questionType: Int
 ) : Question(questionType){
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeParcelable(word, flags)
-        parcel.writeInt(listWrongAnswer.size)
-        for (item in listWrongAnswer) {
+        parcel.writeParcelable(lesson, flags)
+        parcel.writeInt(otherLessons.size)
+        for (item in otherLessons) {
             parcel.writeParcelable(item, flags)
         }
         parcel.writeInt(questionType)

@@ -98,7 +98,7 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
 
     override fun getLayoutId() = R.layout.layout_choice_true_false
 
-    private val audioPlayer = AudioPlayer.getInstance()
+    private val audioPlayer = AudioPlayer.create()
     /**
      * Set to 0 or 1 only by the description and arena setups; prep and review modes leave it at
      * -1.
@@ -386,14 +386,14 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
         if (fragmentType == 2) {
             // Prep questions take their help text from the comment; the others use the explanation
             // that matches the sentence shown (0 for true, 1 for false).
-            HelpDialogFragment.newHtmlInstance(prepQuestion?.itemPrep?.comment?.trim().toString())
+            HelpDialogFragment.newInstance(prepQuestion?.itemPrep?.comment?.trim().toString())
                 .show(fragmentManager, "")
         } else {
             if (correctAnswer == 0) {
-                HelpDialogFragment.newHtmlInstance(trueFalseItem?.explainTrueSentence?.trim())
+                HelpDialogFragment.newInstance(trueFalseItem?.explainTrueSentence?.trim())
                     .show(fragmentManager, "")
             } else {
-                HelpDialogFragment.newHtmlInstance(trueFalseItem?.explainFalseSentence?.trim())
+                HelpDialogFragment.newInstance(trueFalseItem?.explainFalseSentence?.trim())
                     .show(fragmentManager, "")
             }
         }

@@ -54,12 +54,12 @@ class StartGameEightFragment : BaseFragment() {
         }!!
         playArenaViewModel =
             ViewModelProviders.of(activity!!, ViewModelFactory()).get(PlayArenaViewModel::class.java)
-        // With no arguments the question list is empty. currentIndex goes back to 0 so play starts
+        // With no arguments the question list is empty. currentQuestion goes back to 0 so play starts
         // from the first question each time this screen is created.
         val questions =
             arguments?.getParcelableArrayList<ItemQuestionArena>("key.data") ?: ArrayList<ItemQuestionArena>()
         playArenaViewModel.questions.value = questions
-        playArenaViewModel.currentIndex.value = 0
+        playArenaViewModel.currentQuestion.value = 0
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -46,7 +46,7 @@ class StartGameFirstFragment : BaseFragment() {
 
     /**
      * Both ViewModels are scoped to the activity, so other fragments of that activity share these
-     * instances. Missing arguments give an empty list, and currentIndex is reset to 0 so play
+     * instances. Missing arguments give an empty list, and currentQuestion is reset to 0 so play
      * starts from the first question.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class StartGameFirstFragment : BaseFragment() {
         val questions =
             arguments?.getParcelableArrayList<ItemQuestionArena>("key.list.question") ?: ArrayList<ItemQuestionArena>()
         playArenaViewModel.questions.value = questions
-        playArenaViewModel.currentIndex.value = 0
+        playArenaViewModel.currentQuestion.value = 0
     }
 
 

@@ -16,7 +16,7 @@ import com.project.ui.screens.exam.fillmissingwordsprep.view.ExamPagePresenter
 import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion163174
 import com.project.ui.screens.examination.audio.AudioPlayer
 import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
-import com.project.ui.sound.SoundPlayer
+import com.project.ui.audio.AudioPlayer as SoundPlayer
 import com.wes.ups.R
 
 class SentenceQuestionPageFragment : BaseFragment() {
@@ -110,7 +110,7 @@ class SentenceQuestionPageFragment : BaseFragment() {
 
     private fun playAudio(audioUrl: String) {
         this.audioUrl = audioUrl
-        context?.let { mainPlayer.play(it, audioUrl) }
+        context?.let { mainPlayer.playUrl(it, audioUrl) }
         audioPlayer = AudioPlayer(handler)
     }
 

@@ -32,8 +32,8 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
     private var questionData: QuestionSelectMissingWord? = null
     private var answered: Boolean = false
     private var isCorrect: Boolean = false
-    private var player = AudioPlayer.newInstance()
-    private var feedbackPlayer = AudioPlayer.newInstance()
+    private var player = AudioPlayer.create()
+    private var feedbackPlayer = AudioPlayer.create()
     private var type = 1
 
     private var questionId = ""
@@ -472,18 +472,18 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
 
     override fun onHelpClicked() {
         if (type == 7) {
-            val d = HelpDialogFragment.newHtmlInstance(prepData?.itemPrep?.comment);
+            val d = HelpDialogFragment.newInstance(prepData?.itemPrep?.comment);
             d.setTargetFragment(this, 1001);
             d.show(fragmentManager, "");
 
         } else {
             // Hyphens in the example sentences are shown as spaces in the help dialog.
-            val d = HelpDialogFragment.newInstanceWithSpelling(
-                word = questionWord?.lesson?.vocabulary,
-                description = questionWord?.lesson?.explain,
+            val d = HelpDialogFragment.newInstance(
+                vocabulary = questionWord?.lesson?.vocabulary,
+                studyType = questionWord?.lesson?.explain,
                 spelling = questionWord?.lesson?.pronunciation ?: "",
-                plainSentence = questionWord?.lesson?.plainExampleSentence?.replace("-", " "),
-                explainSentence = questionWord?.lesson?.explainExampleSentence?.replace("-", " ")
+                sentences = questionWord?.lesson?.plainExampleSentence?.replace("-", " "),
+                translation = questionWord?.lesson?.explainExampleSentence?.replace("-", " ")
             );
             d.setTargetFragment(this, 1001);
             d.show(fragmentManager, "");

@@ -63,7 +63,7 @@ import com.project.viewmodel.ViewModelFactory
 import com.wes.ups.R
 import de.hdodenhof.circleimageview.CircleImageView
 
-class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback, ArenaViewCallback, ErrorDialog.IActionClick {
+class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback, ArenaViewCallback, ErrorDialog.ActionListener {
 
 
     private val reviewList: ArrayList<DataArenaReview> = ArrayList()
@@ -170,7 +170,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
      */
     private var handler2: Handler = Handler()
     private fun observeViewModels() {
-        val roomInfo = invitePlayerViewModel.getRoomInfo().value
+        val roomInfo = invitePlayerViewModel.roomInfo.value
         questionTimeLimit = roomInfo?.getQuestionTime() ?: 0
 
         // Initialize the countdown timer

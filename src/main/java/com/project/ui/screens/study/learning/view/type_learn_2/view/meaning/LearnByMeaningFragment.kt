@@ -51,9 +51,9 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
      * Each audio source has its own player so they don't cut each other off, and onDestroyView
      * stops all three.
      */
-    private var streamPlayer = AudioPlayer.Factory.create()
-    private var questionPlayer = AudioPlayer.Factory.create()
-    private var wordPlayer = AudioPlayer.Factory.create()
+    private var streamPlayer = AudioPlayer.create()
+    private var questionPlayer = AudioPlayer.create()
+    private var wordPlayer = AudioPlayer.create()
 
     override fun getLayoutId() = R.layout.layout_learn_type_meaning
 
@@ -396,9 +396,9 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
     }
 
     override fun showQuestionDetails(comments: String?, vocabulary: String?, spelling: String?, sentences: String?, translation: String?) {
-        // Without comments, only the vocabulary text is shown, through cleanText.
+        // Without comments, only the vocabulary text is shown.
         val helpDialogFragment = if (comments == null) {
-            HelpDialogFragment.cleanText(vocabulary)
+            HelpDialogFragment.newInstance(vocabulary)
         } else {
             HelpDialogFragment.newInstance(comments, vocabulary, spelling, sentences, translation)
         }
