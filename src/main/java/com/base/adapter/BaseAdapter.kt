@@ -22,9 +22,10 @@ abstract class BaseAdapter<K, T : RecyclerView.ViewHolder> : RecyclerView.Adapte
         notifyDataSetChanged()
     }
 
-    fun setItems(element: ArrayList<K>) {
+    @Suppress("UNCHECKED_CAST")
+    fun setItems(element: ArrayList<out K>) {
         // Stores the caller's list itself, so its later changes reach the adapter unnotified.
-        items = element
+        items = element as ArrayList<K>
         notifyDataSetChanged()
     }
 
