@@ -310,7 +310,7 @@ class ResortSentenceView @JvmOverloads constructor(
         // or moves apply.
         answerAdapter.setWords(temp)
         answerAdapter.disable()
-        answerAdapter.notifyChanged()
+        answerAdapter.refresh()
     }
 
     fun setWordLists(listAnswer: ArrayList<Word>, listRandom: ArrayList<Word>) {
@@ -331,18 +331,18 @@ class ResortSentenceView @JvmOverloads constructor(
     }
 
     fun getAnswerWords(): ArrayList<Word> {
-        return answerAdapter.getWordList()
+        return answerAdapter.wordList
     }
 
     fun getRandomWords(): ArrayList<Word> {
-        return randomAdapter.getWordList()
+        return randomAdapter.wordList
     }
 
     // Words are joined with single spaces. The trim drops outer spaces left when leading or
     // trailing entries have empty text.
     fun getAnswerSentence(): String {
         var result = ""
-        answerAdapter.getWordList().forEachIndexed { index, wordChoose ->
+        answerAdapter.wordList.forEachIndexed { index, wordChoose ->
             if (index == 0) result += wordChoose.text
             else {
                 result += " "

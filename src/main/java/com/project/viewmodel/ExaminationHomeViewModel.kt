@@ -46,7 +46,7 @@ class ExaminationHomeViewModel(app: Application) : BaseViewModel(app) {
         results.value?.forEach {
             val exam = it.exam
             // Unanswered items keep their state and add nothing to correctCount.
-            if (it.score != AnswerState.unanswered()) {
+            if (it.score != AnswerState.normal()) {
                 // Double spaces collapse once: "a  b" becomes "a b", but three spaces still leave
                 // two.
                 it.score = if (exam.trueAnswer.trim() == it.explanation.replace("  ", " ")

@@ -13,7 +13,7 @@ import com.project.ui.screens.study.choicetextforimage.adapter.LeftRightImageAda
 import com.project.ui.screens.study.choicetextforimage.model.VocabularyImageItem
 import com.project.ui.screens.study.detail_lesson.model.ItemLesson
 import com.wes.ups.R
-import kotlinx.android.synthetic.main.layout_choice_text_for_image_left_right.*
+import kotlinx.android.synthetic.main.layout_choice_text_for_image_left_right.view.*
 
 class ChoiceTextForImageLeftRight @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -110,10 +110,10 @@ class ChoiceTextForImageRandomView @JvmOverloads constructor(
         val currentView = circleViews.firstOrNull { it == v }
         currentView?.let {
             // Type 0 is handled as a text circle; any other type is handled as an image circle.
-            if (currentView.type == 0) {
+            if (currentView.getType() == 0) {
                 if (selectedImageView != null) {
-                    val url = answerMap[currentView.text]
-                    if (url == selectedImageView?.url) {
+                    val url = answerMap[currentView.getText()]
+                    if (url == selectedImageView?.getUrl()) {
                         currentView.setStateTextView(103)
                         selectedImageView?.setStateImageView(103)
                         // The 100 ms delay lets the new state show before the pair is hidden. The
@@ -132,8 +132,8 @@ class ChoiceTextForImageRandomView @JvmOverloads constructor(
                 }
             } else {
                 if (selectedTextView != null) {
-                    val actualUrl = answerMap[selectedTextView?.text]
-                    if (actualUrl == currentView.url) {
+                    val actualUrl = answerMap[selectedTextView?.getText()]
+                    if (actualUrl == currentView.getUrl()) {
                         currentView.setStateImageView(103)
                         selectedTextView?.setStateTextView(103)
                         Handler().postDelayed(HideImageMatchRunnable(currentView, this), 100)
@@ -154,7 +154,7 @@ class ChoiceTextForImageRandomView @JvmOverloads constructor(
 
     private fun resetTextStates() {
         circleViews.forEach {
-            if (it.type == 0) {
+            if (it.getType() == 0) {
                 it.setStateTextView(100)
             }
         }
@@ -162,7 +162,7 @@ class ChoiceTextForImageRandomView @JvmOverloads constructor(
 
     private fun resetImageStates() {
         circleViews.forEach {
-            if (it.type == 1) {
+            if (it.getType() == 1) {
                 it.setStateImageView(100)
             }
         }

@@ -82,7 +82,7 @@ class Square2View : FrameLayout {
     }
 
     // 0 for a text square, 1 for an image square
-    fun getType(): Int {
+    val type: Int get() {
         // A square with neither show call made also reports 1.
         return if (textView != null) 0 else 1
     }

@@ -77,7 +77,7 @@ class SquareView : FrameLayout {
     }
 
     // 0 for a text square, 1 for an image square
-    fun getType(): Int {
+    val type: Int get() {
         // Reports 1 as well when neither showText nor showImage has run.
         return if (textView != null) 0 else 1
     }

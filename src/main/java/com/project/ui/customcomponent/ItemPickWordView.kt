@@ -86,7 +86,7 @@ class ItemPickWordView @JvmOverloads constructor(
      * Get Display Text
      *
      */
-    fun getTextDisplay(): String {
+    val textDisplay: String get() {
         return tvWord.text.toString()
     }
 

@@ -68,7 +68,7 @@ class ChoiceTypeArenaDialog : DialogFragment() {
         )
         adapterTimeTypeExam.setItems(data)
         // type is used as the index of the preselected row.
-        adapterTimeTypeExam.setSelectedIndex(type)
+        adapterTimeTypeExam.selectedIndex = type
 
         view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).layoutManager = LinearLayoutManager(activity)
         view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = adapterTimeTypeExam

@@ -79,7 +79,7 @@ class ChoiceTypeQuestionDialog : DialogFragment() {
                 // when the response arrives.
                 loadUnitsByGrade(selectedGrades.toInt())
 
-                adapterQuestionType.setSelectedIndex(type)
+                adapterQuestionType.selectedIndex = type
                 val rv = view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level)
                 rv.adapter = adapterQuestionType
                 adapterQuestionType.notifyDataSetChanged()
@@ -89,7 +89,7 @@ class ChoiceTypeQuestionDialog : DialogFragment() {
             }
         )
         adapterTimeTypeExam.setItems(data)
-        adapterTimeTypeExam.setSelectedIndex(type)
+        adapterTimeTypeExam.selectedIndex = type
 
         view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).layoutManager = LinearLayoutManager(activity)
         view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = adapterTimeTypeExam

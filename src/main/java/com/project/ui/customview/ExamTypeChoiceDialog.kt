@@ -76,10 +76,10 @@ class ExamTypeChoiceDialog : DialogFragment() {
                 targetRequestCode,
                 RESULT_OK,
                 Intent().apply {
-                    putExtra(ExamPageFragment.ExamExtraKeys.keyPosition(), position)
-                    putExtra(ExamPageFragment.ExamExtraKeys.keyExamId(), data.examLevelId)
-                    putExtra(ExamPageFragment.ExamExtraKeys.keyExamName(), data.examLevelName)
-                    putExtra(ExamPageFragment.ExamExtraKeys.keyTime(), data.time)
+                    putExtra(ExamPageFragment.ExamExtraKeys.keyClick, position)
+                    putExtra(ExamPageFragment.ExamExtraKeys.keyIdItem, data.examLevelId)
+                    putExtra(ExamPageFragment.ExamExtraKeys.keyNameItem, data.examLevelName)
+                    putExtra(ExamPageFragment.ExamExtraKeys.keyTime, data.time)
                 }
             )
             dismiss()

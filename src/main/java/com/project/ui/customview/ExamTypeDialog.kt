@@ -3,7 +3,7 @@ package com.project.ui.customview
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import com.base.dialog.BaseDialogFragment
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -26,7 +26,7 @@ import java.util.ArrayList
  * Lists exam types fetched from the api. The picked ExamType goes back to the target fragment as a
  * parcelable under "key.data".
  */
-class ExamTypeDialog : DialogFragment() {
+class ExamTypeDialog : BaseDialogFragment() {
     private lateinit var api: Api
     private lateinit var adapter: ExamAdapter
 
@@ -86,7 +86,7 @@ class ExamTypeDialog : DialogFragment() {
         val groupClickListener: (ExamGroupItem) -> Unit = {}
         val lockListener: () -> Unit = {}
 
-        adapter = ExamAdapter(examClickListener, groupClickListener, lockListener, isDialog = true)
+        adapter = ExamAdapter(examClickListener, groupClickListener, lockListener, isPracticeMode = true)
         requireView().findViewById<RecyclerView>(ViewIds.id.listQuestion).run {
             layoutManager = LinearLayoutManager(this@ExamTypeDialog.context)
             val spaceSize = this@ExamTypeDialog.resources.getDimensionPixelOffset(R.dimen.small_divider_height)

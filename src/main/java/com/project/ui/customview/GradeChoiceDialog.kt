@@ -32,7 +32,8 @@ class GradeChoiceDialog : DialogFragment() {
     private var checkedGrade: Int = 0
     private var selectedGrade: Int = 0
     private lateinit var adapter : HomeAdapter
-    private var gradeIds = ArrayList<Int>()
+    // Every grade the catalog names; the server's answer decides which of them can be picked.
+    private var gradeIds = ArrayList<Int>(LessonCatalog.getGradeNames().keys.sorted())
     private var availableGradeIds = ArrayList<Int>()
     private var gradeItems = ArrayList<GradeItem>()
     companion object {
@@ -80,7 +81,7 @@ class GradeChoiceDialog : DialogFragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val title: UPSTextView = requireView().findViewById(ViewIds.id.txtTitle)
+        val title: UPSTextView = view.findViewById(ViewIds.id.txtTitle)
         title.text = "Chọn khối học"
         adapter = HomeAdapter {
             selectedGrade = it.grade
@@ -88,9 +89,9 @@ class GradeChoiceDialog : DialogFragment() {
         // The grade passed in seeds the selection, so pressing OK without tapping a row submits
         // that grade again.
         selectedGrade = checkedGrade
-        requireView().findViewById<RecyclerView>(ViewIds.id.re_List_type_level).layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = adapter
-        val notification: TextView = requireView().findViewById(ViewIds.id.notification)
+        view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).layoutManager = LinearLayoutManager(activity)
+        view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = adapter
+        val notification: TextView = view.findViewById(ViewIds.id.notification)
         loadGrades(notification)
     }
 

@@ -77,9 +77,9 @@ class GrammarSumDialog : DialogFragment() {
         adapterTimeTypeExam = GrammarTypeAdapter { type, typeTime, itemName ->
             targetFragment?.let { fragment ->
                 fragment.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent().apply {
-                    putExtra(ExamPageFragment.KEY_TYPE, type)
-                    putExtra(ExamPageFragment.KEY_TYPE_TIME, typeTime)
-                    putExtra(ExamPageFragment.KEY_ITEM_NAME, itemName)
+                    putExtra(ExamPageFragment.ExamExtraKeys.keyClick, type)
+                    putExtra(ExamPageFragment.ExamExtraKeys.keyIdItem, typeTime)
+                    putExtra(ExamPageFragment.ExamExtraKeys.keyNameItem, itemName)
                 })
             }
             dismiss()

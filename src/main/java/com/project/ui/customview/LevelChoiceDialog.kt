@@ -3,7 +3,7 @@ package com.project.ui.customview
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import com.base.dialog.BaseDialogFragment
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -13,7 +13,7 @@ import android.view.WindowManager
 
 import com.wes.ups.R as ViewIds
 import com.project.ui.audio.ScreenUtils
-import com.project.ui.screens.exam.home.view.exampage.view.ExamExtraKeysHolder
+import com.project.ui.screens.exam.home.view.exampage.view.ExamPageFragment.ExamExtraKeys
 import com.project.ui.screens.exam.home.view.exampage.view.ExamLevelAdapter
 import com.project.ui.screens.exam.home.view.prep.model.ItemExamLevel
 import com.wes.ups.R
@@ -22,7 +22,7 @@ import com.wes.ups.R
  * Lists the exam levels passed to newInstance. Tapping one sends its position, id and name to the
  * target fragment and closes the dialog.
  */
-class LevelChoiceDialog : DialogFragment() {
+class LevelChoiceDialog : BaseDialogFragment() {
     private var currentType: Int = 0
     private lateinit var adapter: ExamLevelAdapter
     private lateinit var levels: ArrayList<ItemExamLevel>
@@ -72,9 +72,9 @@ class LevelChoiceDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         adapter = ExamLevelAdapter { position, item ->
             targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent().apply {
-                putExtra(ExamExtraKeysHolder.positionKey(), position)
-                putExtra(ExamExtraKeysHolder.examLevelIdKey(), item.examLevelId)
-                putExtra(ExamExtraKeysHolder.examLevelNameKey(), item.examLevelName)
+                putExtra(ExamExtraKeys.keyClick, position)
+                putExtra(ExamExtraKeys.keyIdItem, item.examLevelId)
+                putExtra(ExamExtraKeys.keyNameItem, item.examLevelName)
             })
             dismiss()
         }

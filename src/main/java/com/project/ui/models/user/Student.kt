@@ -5,9 +5,9 @@ package com.project.ui.models.user
  */
 class Student(
         userName: String,
-        userId: Int,
-        nickname: String?,
+        level: Int,
+        avatarPath: String?,
         val age: Int,
         private val school: String,
         private val grade: String
-) : User(userName, userId, nickname)
+) : User(userName, level, avatarPath)

@@ -1,10 +1,10 @@
 package com.project.ui.models.user
 
 /**
- * Open so that subclasses such as Student can extend it. nickname may be null.
+ * Open so that subclasses such as Student can extend it. avatarPath may be null.
  */
 open class User(
         val userName: String,
-        val userId: Int,
-        val nickname: String?
+        val level: Int,
+        val avatarPath: String?
 )

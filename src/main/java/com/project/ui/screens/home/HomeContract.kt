@@ -13,7 +13,7 @@ interface HomeContract {
 
     interface HomeView {
         fun showStatistic(item: ItemHomeStatistic)
-        fun showUserDisplay(user: Student?, display: UserLevelDisplay)
+        fun showUserDisplay(user: Student, display: UserLevelDisplay)
         /**
          * Count and progress arrive at the view as text, not numbers.
          */
@@ -31,11 +31,11 @@ interface HomeContract {
     }
 
     interface HomeInteractor {
-        fun requestBought(callback: BoughtListener)
-        fun requestStatistics(listener: StatisticListener)
-        fun requestProgress(listener: ProgressListener)
-        fun requestUserDisplay(listener: UserDisplayListener)
-        fun requestCount(listener: CountListener)
+        fun requestBought(callback: BoughtListener?)
+        fun requestStatistics(listener: StatisticListener?)
+        fun requestProgress(listener: ProgressListener?)
+        fun requestUserDisplay(listener: UserDisplayListener?)
+        fun requestCount(listener: CountListener?)
     }
 
     /**

@@ -147,7 +147,7 @@ internal class PickWordResultFragment : BaseFragment() {
         val descriptionView = view!!.findViewById<DescriptionView>(ViewIds.descriptionPickWord)
         descriptionView.updateDogImage(false)
         descriptionView.setTitle(getString(R.string.that_s_wrong))
-        descriptionView.showWrongResult()
+        descriptionView.showDeadResult()
     }
 
     override fun onDestroyView() {

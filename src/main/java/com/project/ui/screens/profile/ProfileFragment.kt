@@ -99,7 +99,7 @@ class ProfileFragment : BaseFragment(),
         adapterInformation = FriendInfoAdapter {
             replaceFragmentInFragment(EditProfileFragment())
         }
-        adapterFriend = FriendsAdapter(ScreenUtils.getScreenSize(activityContext),
+        adapterFriend = FriendsAdapter(ScreenUtils.getScreenWidth(activityContext),
             {
                 addFriend(it)
             }, {
@@ -172,13 +172,13 @@ class ProfileFragment : BaseFragment(),
 
     private fun setupViews() {
         if (dataType == 2) {
-            loadImage(imgAvatar, friendItem?.avatarPath)
+            imgAvatar.loadImage(friendItem?.avatarPath)
             tvUserName.text = friendItem?.userName
             tvSchool.text = friendItem?.schoolName
             tvLevel.text = friendItem?.level.toString()
             friendItem?.let { adapterInformation.setFriend(it) }
         } else {
-            loadImage(imgAvatar, UserPreferences.getInstance().avatarUrl)
+            imgAvatar.loadImage(UserPreferences.getInstance().avatarUrl)
             tvUserName.text = UserPreferences.getInstance().userName
             tvSchool.text = UserPreferences.getInstance().schoolName
             tvLevel.text = UserPreferences.getInstance().level.toString()
@@ -187,7 +187,7 @@ class ProfileFragment : BaseFragment(),
         tabProfileUser.setOnClickListener(this)
         tabFriend.setOnClickListener(this)
         rvProfile.setLayoutManager(LinearLayoutManager(context))
-        rvProfile.getRecyclerView().addItemDecoration(
+        rvProfile.recyclerView.addItemDecoration(
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         )
 
@@ -204,7 +204,7 @@ class ProfileFragment : BaseFragment(),
         rvProfile?.setOnAppScrollListener(object : AppScrollListener {
             override fun onScrollStart(recyclerView: RecyclerView) {}
 
-            override fun onScroll(
+            override fun onScrolled(
                 recyclerView: RecyclerView,
                 firstVisiblePosition: Int,
                 numOfVisibleItem: Int,
@@ -212,7 +212,7 @@ class ProfileFragment : BaseFragment(),
             ) {
                 // load the next page of friends when the list is scrolled near its end
                 val shouldLoadMore: Boolean =
-                    if (adapterFriend.getFriendCount() ?: 0 > numOfVisibleItem) {
+                    if (adapterFriend.friendCount ?: 0 > numOfVisibleItem) {
                         // Lists shorter than 10 rows load more only once the last row is visible;
                         // longer ones load when the visible range reaches the last 4 rows.
                         // Example: totalItem 20, first 12, visible 4 gives 16 >= 16, so it loads.
@@ -226,7 +226,7 @@ class ProfileFragment : BaseFragment(),
                     // The !! is only reached when selectedTab is 2, and that tab can only be
                     // selected when dataType is not 2, which is the only case where
                     // observeViewModel has assigned viewModel.
-                    if (!viewModel?.isFollowing!!) {
+                    if (!viewModel?.isFollowing()!!) {
                         viewModel?.toggleFollow(false)
                     }
                 }
@@ -251,19 +251,19 @@ class ProfileFragment : BaseFragment(),
                 tabProcess.background = resources.getDrawable(R.drawable.tab_left_enable)
                 textProcess.setTextColor(ContextCompat.getColor(activityContext, R.color.white))
                 rvProfile?.setAdapter(adapterProcess)
-                adapterProcess.refresh()
+                adapterProcess.notifyDataSetChanged()
             }
             1 -> {
                 tabProfileUser.background = resources.getDrawable(R.drawable.tab_middle_enable)
                 textProfile.setTextColor(ContextCompat.getColor(activityContext, R.color.white))
                 rvProfile?.setAdapter(adapterInformation)
-                adapterInformation.refresh()
+                adapterInformation.notifyDataSetChanged()
             }
             2 -> {
                 tabFriend.background = resources.getDrawable(R.drawable.tab_right_enable)
                 textFriend.setTextColor(ContextCompat.getColor(activityContext, R.color.white))
                 rvProfile?.setAdapter(adapterFriend)
-                adapterFriend.refresh()
+                adapterFriend.notifyDataSetChanged()
             }
         }
     }
@@ -396,7 +396,7 @@ class ProfileFragment : BaseFragment(),
                 Log.d("Log", "data $error")
             },
             { _, response ->
-                response.data?.let { adapterProcess.getSummaryTime(it) }
+                response.data?.let { adapterProcess.setDataSummary(it) }
             })
     }
 
@@ -498,7 +498,7 @@ class ProfileFragment : BaseFragment(),
                 Log.d("Log", "data $error")
             }, { _, response ->
                 if (response.data != null) {
-                    adapterProcess.setSummaryComment(response.data!!)
+                    adapterProcess.setSystemComments(response.data!!)
                 } else {
                     Log.d("Log", "data null")
                 }
@@ -594,7 +594,7 @@ class ProfileFragment : BaseFragment(),
                         progress.exam[i].mark = data?.exam?.get(i)?.mark ?: 0f
                     }
                 }
-                adapterProcess.progressDevelopment = progress
+                adapterProcess.setProgressDevelopment(progress)
             })
     }
 
@@ -667,7 +667,7 @@ class ProfileFragment : BaseFragment(),
                         grammars.add(
                             ProcessItem(
                                 it1.grammarId.toString(),
-                                it1.grammarTypeName,
+                                it1.grammarTypeName ?: "",
                                 it1.successPercent
                             )
                         )
@@ -680,7 +680,7 @@ class ProfileFragment : BaseFragment(),
 
         // Runs as soon as the grammar request is issued, not from its callback; the adapter gets
         // the same processSummary instance that the three skill callbacks assign their lists into.
-        adapterProcess.setProcessSummary(processSummary)
+        adapterProcess.setSkillProcess(processSummary)
     }
 
     /**

@@ -14,7 +14,7 @@ class QuestionPagerAdapter(@Suppress("DEPRECATION") fragmentManager: FragmentMan
     override fun getItem(position: Int): Fragment {
         // Display types 1, 2 and 4 share one page type, 3 and 5 another, and 6 a third. Any other
         // value gets a blank Fragment, so there is still one page per result.
-        return when (listData[position].exam.getDisplayType()) {
+        return when (listData[position].exam.displayType) {
             1, 4, 2 -> AnswerFragment.factory.newInstance(listData[position], position, 1)
             3, 5 -> FillMissingWordsFragment.factory.newInstance(listData[position], position, "type.review")
             6 -> SortSentenceFragment.ExamReviewPageCreator.newInstance(listData[position], position, "type.review")

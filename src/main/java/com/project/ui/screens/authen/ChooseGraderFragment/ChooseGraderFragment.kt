@@ -1,4 +1,4 @@
-package com.project.ui.screens.authen.ChooseGraderFragment
+package com.project.ui.screens.authen
 
 import android.content.Intent
 import android.graphics.Rect
@@ -28,7 +28,7 @@ class ChooseGraderFragment : BaseFragment() {
     private lateinit var unitAdapter: UnitAdapter
 
     companion object {
-        fun newInstance(type: Int): ChooseGraderFragment {
+        fun chooseGrade(type: Int): ChooseGraderFragment {
             val fragment = ChooseGraderFragment()
 
             val bundle = Bundle()
@@ -103,7 +103,7 @@ class ChooseGraderFragment : BaseFragment() {
 
     // Builds the list of grades offered for the user's school level.
     fun loadUnits(){
-        val unitList: MutableList<ItemUnit> = mutableListOf()
+        val unitList = ArrayList<ItemUnit>()
         // Levels other than 1–3, including 4 which does get a tag above, match no branch. They
         // hand the adapter an empty list, so the screen shows no grades to pick.
         when(UserPreferences.getInstance().schoolLevel) {

@@ -1,6 +1,6 @@
 package com.project.ui.screens.challengegame.model
 
 /**
- * Immutable pair of a vocabulary string and a number.
+ * Immutable pair of a word and its mark number.
  */
-class VocabularyItem(val vocabulary: String, val number: Int) : VocabularyBase()
+class ItemAnswer(val word: String, val number: Int) : VocabularyBase()

@@ -17,6 +17,6 @@ interface ChallengeGamePresenter {
     /**
      * lessonId receives the value stored under "key.lesson.grades".
      */
-    fun saveResult(api: Api, lessonId: String, selectedTypeSolutions: Int)
+    fun saveResult(api: Api?, lessonId: String, selectedTypeSolutions: Int)
 
 }

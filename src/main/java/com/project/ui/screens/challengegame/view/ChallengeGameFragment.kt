@@ -100,7 +100,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
      * actionbarController is assigned only here. onViewCreated and the answer handlers use it, so
      * this must run before them.
      */
-    override fun getBinder(): com.a.a.a.a {
+    override fun getBinder(): com.base.view.ActionBarProvider {
         actionbarController = ActionBarGameChallenge(this)
         return actionbarController
     }
@@ -238,7 +238,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
 
     override fun showWordSingle(question: QuestionWord) {
         replaceChallengeFragment(
-            PickWordFragment.FACTORY.newInstance(question, 1)
+            PickWordFragment.newInstance(question, 1)
         )
     }
 
@@ -327,13 +327,13 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
 
     override fun showWords(question: QuestionWords) {
         replaceChallengeFragment(
-            ConnectWordFragment.FACTORY.newInstance(question, 2)
+            ConnectWordFragment.newInstance(question, 2)
         )
     }
 
     override fun showClassifyWords(question: QuestionClassifyWords) {
         replaceChallengeFragment(
-            ClassifyWordFragment.FACTORY.newInstance(question, 3)
+            ClassifyWordFragment.newInstance(question, 3)
         )
     }
 

@@ -35,7 +35,7 @@ class CharacterListAdapter(val onItemClick: (position: Int, item: CharacterItem)
         data.itemView.btnItemAction.setOnClickListener {
             for (i in 0 until items.size) {
                 if (!item.isLocked) {
-                    items[position].isSelected = true
+                    items[i].isSelected = i == position
                 } else {
                     items[i].isSelected = false
                 }

@@ -97,7 +97,7 @@ class LearningDetailDialog : DialogFragment() {
         var startTime = ""
         // An empty useAppTime list leaves the text empty. Start and end hours use the device
         // default time zone.
-        profile.useAppTime.forEachIndexed { index, useAppTimeItem ->
+        profile.listUseAppTime.forEachIndexed { index, useAppTimeItem ->
             val hourIS =
                 toCalendar(useAppTimeItem.startTime).get(Calendar.HOUR_OF_DAY)
             val minuteIS =

@@ -21,26 +21,26 @@ interface FillMissingWordContract {
 
         fun onAnswerChanged(answer: String)
 
-        fun getItems(): ArrayList<ExamModel?>?
+        fun getItems(): ArrayList<ExamModel>
 
         fun showCorrectAnswer()
     }
 
     interface FillMissingWordView : Payload {
-        fun showTitle(title: String?, pos: Int)
+        fun showTitle(title: String, pos: Int)
 
-        fun loadAudio(url: String?)
+        fun loadAudio(url: String)
 
         fun showAudioControls()
 
         fun setSelectedIndex(index: Int)
 
-        fun showStyledText(text: CharSequence?)
+        fun showStyledText(text: CharSequence)
 
-        fun showQuestion(itemResultExam: ItemResultExam?)
+        fun showQuestion(itemResultExam: ItemResultExam)
 
-        fun showProgress(start: String?, end: String?)
+        fun showProgress(start: String, end: String)
 
-        fun showExamItems(items: ArrayList<ExamModel?>?)
+        fun showExamItems(items: ArrayList<ExamModel>)
     }
 }

@@ -66,7 +66,7 @@ class ExamHomeFragment : BaseFragment()
 
 	private fun setupActionBar()
 	{
-		actionBarController.setTitle("Câu 1")
+		actionBarController.setTag("Câu 1")
 		actionBarController.startTimer()
 	}
 
@@ -116,7 +116,7 @@ class ExamHomeFragment : BaseFragment()
 			}
 			7 ->
 			{
-				broadcastManager?.a(Intent("key.next.question"))
+				broadcastManager?.sendBroadcast(Intent("key.next.question"))
 			}
 		}
 	}
@@ -129,18 +129,18 @@ class ExamHomeFragment : BaseFragment()
 
 	fun setTitle(title: String)
 	{
-		actionBarController.setTitle(title)
+		actionBarController.setTag(title)
 	}
 
 	private fun showResultDialog()
 	{
-		// Answers are checked before numberRight is read. The !! below requires numberRight and
+		// Answers are checked before correctCount is read. The !! below requires correctCount and
 		// results to hold values.
 		viewModel.checkAnswers()
 
 		viewModel.stopExam()
 
-		val right: Int = viewModel.numberRight.value!!
+		val right: Int = viewModel.correctCount.value!!
 		val total: Int = viewModel.results.value!!.size
 
 		val dialog: ExamResultDialogFragment = ExamResultDialogFragment.newInstance(
@@ -163,12 +163,12 @@ class ExamHomeFragment : BaseFragment()
 				{
 					"key.review" ->
 						replaceFragmentInFragment(
-							destination = ReviewResultIndexFragment(),
-							isAddingToBackStack = false)
+							ReviewResultIndexFragment(),
+							addToBackStack = false)
 
 					"key.cancel" ->
 					{
-						goBack()
+						isReady()
 					}
 				}
 			}
@@ -186,7 +186,7 @@ class ExamHomeFragment : BaseFragment()
 		val mgr = LocalBroadcastManager.getInstance(MyApplication.getInstance())
 		val intent = Intent("key.question")
 		intent.putExtra("key.pos", pos)
-		mgr.a(intent)
+		mgr.sendBroadcast(intent)
 	}
 
 	companion object Factory

@@ -15,7 +15,7 @@ import com.wes.ups.R
 
 class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
 
-    companion object {
+    companion object ExamReviewPageCreator {
         /**
          * The argument keys must match the ones read in onCreate. A type other than "type.exam" or
          * "type.review" leaves the question area unset.
@@ -113,7 +113,7 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
                 AnswerState.correct() -> {
                     resources.getDrawable(R.drawable.bg_button_continue_correct)
                 }
-                AnswerState.incorrect() -> {
+                AnswerState.wrong() -> {
                     resources.getDrawable(R.drawable.bg_button_continue_incorrect)
                 }
                 else -> {
@@ -142,7 +142,7 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
     override fun onWordAdded(index: Int, word: Word) {
         this.result?.words?.set(index, word)
         this.result?.explanation =
-            requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView).answerSentence
+            requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView).getAnswerSentence()
         val parent = this.parentFragment
         if (parent is ItemResultListener) {
             parent.setItemResult(this.result!!)
@@ -156,7 +156,7 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
         this.result!!.words[index].level = 3
         this.result!!.words[index].text = ""
         this.result!!.explanation =
-            requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView).answerSentence
+            requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView).getAnswerSentence()
         val parent = this.parentFragment
         if (parent is ItemResultListener) {
             parent.setItemResult(this.result!!)

@@ -6,7 +6,7 @@ import com.project.ui.screens.forgotpassword.request.ChangePasswordRequest
 import com.project.ui.screens.forgotpassword.view.ForgotPasswordView
 
 /**
- * The view is fixed at construction. attachView and reset leave it unchanged.
+ * The view is fixed at construction. handleMessage and reset leave it unchanged.
  */
 class ChangePasswordPresenterImpl(view: ForgotPasswordView) : ChangePasswordPresenter {
 
@@ -35,7 +35,7 @@ class ChangePasswordPresenterImpl(view: ForgotPasswordView) : ChangePasswordPres
         })
     }
 
-    override fun attachView(view: ForgotPasswordView) {
+    override fun handleMessage(view: ForgotPasswordView) {
     }
 
     override fun reset() {

@@ -14,7 +14,7 @@ class NewPasswordPresenterImpl : NewPasswordPresenter {
      */
     private var view: ForgotPasswordResultView? = null
 
-    override fun attachView(view: ForgotPasswordResultView) {
+    override fun handleMessage(view: ForgotPasswordResultView) {
         this.view = view
     }
 

@@ -47,7 +47,7 @@ class ForgotPasswordFragment: BaseFragment(), ForgotPasswordView{
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.attachView(this)
+        presenter.handleMessage(this)
         // The Html.fromHtml overload that takes FROM_HTML_MODE_LEGACY exists only from API 24 (N).
         // Older versions use the one-argument form.
         view.findViewById<UPSTextView>(ViewIds.titleInputPassCu).text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(
@@ -57,7 +57,7 @@ class ForgotPasswordFragment: BaseFragment(), ForgotPasswordView{
         view.findViewById<UPSTextView>(ViewIds.titleInputPassAuth).text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(
                 resources.getString(R.string.PassAuth), Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(resources.getString(R.string.PassAuth))
         val title = resources.getString(R.string.forgot_password)
-        titleBar.setTitle(title)
+        titleBar.setTag(title)
         // One watcher is shared by all three fields, so any edit re-checks whether the submit
         // action shows.
         view.findViewById<UPSEditText>(ViewIds.inputPassCu).addTextChangedListener(passwordWatcher)
@@ -138,7 +138,7 @@ class ForgotPasswordFragment: BaseFragment(), ForgotPasswordView{
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Paired with attachView in onViewCreated.
+        // Paired with handleMessage in onViewCreated.
         presenter.reset()
     }
 }

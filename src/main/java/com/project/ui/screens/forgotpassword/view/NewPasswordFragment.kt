@@ -40,7 +40,7 @@ class NewPasswordFragment : BaseFragment(), ForgotPasswordResultView {
 
     override fun getLayoutId(): Int = this.layoutId
 
-    override fun getToolbarHelper(): ActionBarDefault = this.toolbarHelper
+    fun getToolbarHelper(): ActionBarDefault = this.toolbarHelper
 
     override fun hasActionBar(): Boolean = this.retainState
 
@@ -60,7 +60,7 @@ class NewPasswordFragment : BaseFragment(), ForgotPasswordResultView {
         super.onViewCreated(view, savedInstanceState)
         // Attached here and detached in onDestroyView, so presenter callbacks only reach a live
         // view.
-        this.presenter.attachView(this)
+        this.presenter.handleMessage(this)
         val resString = resources.getString(R.string.new_password)
         this.toolbarHelper.setTag(resString)
         // The toolbar's right action follows whether the password field has text.

@@ -49,14 +49,14 @@ class HomeInteractor(private val api: Api?) : HomeContract.HomeInteractor {
                 }
         )
 
-        // Build the student from the stored preferences; exp is a random value
+        // Build the student from the stored preferences; age is a random value
         val student = Student(
             userName = userPreferences.userName,
             level = userPreferences.level,
-            avatarUrl = userPreferences.avatarUrl,
-            exp = Random().nextInt(100),
-            schoolName = userPreferences.schoolName,
-            studentClass = userPreferences.studentClass
+            avatarPath = userPreferences.avatarUrl,
+            age = Random().nextInt(100),
+            school = userPreferences.schoolName,
+            grade = userPreferences.studentClass
         )
 
         // Feedback to ui by call callback
@@ -119,7 +119,7 @@ class HomeInteractor(private val api: Api?) : HomeContract.HomeInteractor {
                     response.data?.run {
                         // The stored flag is taken from the server response before the UI is told
                         // about the purchase.
-                        UserPreferences.getInstance().trailerPackage = this.trailerPackage
+                        UserPreferences.getInstance().trailerPackage = this.isTrailerPackage
                         boughtListener?.onBoughtSelected(this)
                     }
                 }

@@ -2,7 +2,7 @@ package com.project.ui.screens.home.model
 
 class GradeItem(
         val grade: Int,
-        val nameGrade: String
+        val gradeName: String
 ) {
     /**
      * Not set by the constructor, so both flags start false and are set afterwards.

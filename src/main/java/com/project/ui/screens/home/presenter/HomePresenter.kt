@@ -15,7 +15,7 @@ class HomePresenter(private val view: HomeContract.HomeView, api: Api?) : HomeCo
     private val interactor: HomeContract.HomeInteractor
 
     init {
-        interactor = com.project.ui.screens.home.interactor.HomeInteractorImpl(api)
+        interactor = com.project.ui.screens.home.interactor.HomeInteractor(api)
     }
 
     override fun loadUserDisplay() {

@@ -36,7 +36,7 @@ import com.project.ui.screens.challenge.view.ChallengeFragment
 import com.project.ui.screens.courses.list.CourseListFragment
 import com.project.ui.screens.exam.home.view.ExamHomeFragment
 import com.project.ui.screens.exam.home.view.exampage.model.ExamType
-import com.project.ui.screens.exam.list.ExamListFragment
+import com.project.ui.screens.exam.home.ExamHomeFragment as ExamListFragment
 import com.project.ui.screens.home.HomeContract
 import com.project.ui.screens.home.presenter.HomePresenter
 import com.project.ui.screens.nav_bottom.discover.home.DiscoverFragment
@@ -55,7 +55,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.fragment_home
     override fun hasActionBar() = true
@@ -297,7 +297,7 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
         requireView().findViewById<UPSTextView>(ViewIds.tvLevel)
             .setBackgroundResource(userLevelDisplay.badge)
         requireView().findViewById<CircleImageView>(ViewIds.imgAvatar).loadImage(
-            userDisplay.avatarUrl
+            userDisplay.avatarPath
         )
         requireView().findViewById<UPSTextView>(ViewIds.tvLevel).text =
             userDisplay.level.toString()

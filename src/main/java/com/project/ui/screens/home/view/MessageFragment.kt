@@ -49,8 +49,8 @@ class MessageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<UPSTextView>(ViewIds.tvMessage).text = message
-        requireView().findViewById<UPSTextView>(ViewIds.tvAuthor).text = author
+        view.findViewById<UPSTextView>(ViewIds.tvMessage).text = message
+        view.findViewById<UPSTextView>(ViewIds.tvAuthor).text = author
     }
 
     override fun onDestroyView() {

@@ -43,8 +43,8 @@ class ShareFragment : BaseFragment() {
             // whether or not access is granted.
             requestStoragePermission()
             val shareContent = ShareLinkContent.Builder()
-                .a(Uri.parse("http://learning.example/"))
-                .f(getString(R.string.content_share))
+                .setContentUrl(Uri.parse("http://learning.example/"))
+                .setQuote(getString(R.string.content_share))
                 .setShareHashtag(ShareHashtag.Builder().setHashtag(getString(R.string.hash_tag)).build())
                 .build()
 

@@ -132,7 +132,7 @@ class CourseAdapter(val fragmentManager : FragmentManager?, var listener: Listen
             // A new DescriptionPagerAdapter is created on every bind, which reshuffles the
             // descriptions. The pager uses the manager passed into CourseAdapter.
             messagePager.adapter = DescriptionPagerAdapter(fragmentManager)
-            itemView.findViewById<PageIndicatorView>(ViewIds.id.pageIndicator).radius = 2
+            itemView.findViewById<PageIndicatorView>(ViewIds.id.pageIndicator).setRadius(2)
             itemView.findViewById<PageIndicatorView>(ViewIds.id.pageIndicator).setPadding(4)
         }
     }

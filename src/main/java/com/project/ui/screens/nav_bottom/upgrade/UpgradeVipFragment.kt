@@ -93,13 +93,13 @@ class UpgradeVipFragment : BaseFragment(), CourseAdapter.Listener {
 
         when(plan){
             1 -> {
-                replaceFragmentInFragment(PayStep1Fragment.newInstance(course1))
+                replaceFragmentInFragment(PayStep1Fragment.FACTORY.newInstance(course1))
             }
             2 -> {
-                replaceFragmentInFragment(PayStep1Fragment.newInstance(course2))
+                replaceFragmentInFragment(PayStep1Fragment.FACTORY.newInstance(course2))
             }
             3 -> {
-                replaceFragmentInFragment(PayStep1Fragment.newInstance(course3))
+                replaceFragmentInFragment(PayStep1Fragment.FACTORY.newInstance(course3))
             }
         }
     }

@@ -29,7 +29,7 @@ class OnboardingActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, 
         val adapter = OnboardingPagerAdapter(supportFragmentManager)
         findViewById<ViewPager>(R.id.vpOnboard).adapter = adapter
 
-        findViewById<PageIndicatorView>(R.id.indicator).radius = 2
+        findViewById<PageIndicatorView>(R.id.indicator).setRadius(2)
         findViewById<PageIndicatorView>(R.id.indicator).setPadding(4)
 
         findViewById<ViewPager>(R.id.vpOnboard).addOnPageChangeListener(this)

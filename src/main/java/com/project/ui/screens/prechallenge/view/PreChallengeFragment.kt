@@ -78,7 +78,7 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
         // Initialize the presenter with the API and this fragment as the view
         presenter = PreChallengePresenterImpl(
             api = api,
-            lessonCallback = this
+            view = this
         )
 
         // Load challenge data
@@ -102,7 +102,7 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
             // Set click listener for the start button
             context?.let {
                 // The click sound plays on every tap, whether or not playback is toggled.
-                audioPlayer.play(
+                audioPlayer.playUrl(
                     it,
                     "http://audio.example/audio/am_ban_phim.mp3"
                 )

@@ -52,7 +52,7 @@ class FriendInfoAdapter(val goToEditProfile: () -> Unit) : RecyclerView.Adapter<
         // Shows the selected friend's info, or the signed-in user's own profile when no friend is set.
         fun bindDetails() {
             if (friend != null) {
-                itemView.findViewById<UPSTextView>(ViewIds.tvPreviewName).text = friend?.regionName
+                itemView.findViewById<UPSTextView>(ViewIds.tvPreviewName).text = friend?.userName
                 itemView.findViewById<UPSTextView>(ViewIds.tvPreviewClass).text = friend?.userClass
                 // Cleared so the user's own phone and mail don't stay on a view first bound with
                 // the own profile.

@@ -5,9 +5,9 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 class ArenaDetail : Parcelable {
-    @SerializedName("arenaNumber") var arenaNumber: Int = 0
+    @SerializedName("arenaNumber") var arenaCount: Int = 0
         private set
-    @SerializedName("arenaTime") var arenaTime: Long = 0L
+    @SerializedName("arenaTime") var arenaTimeMs: Long = 0L
         private set
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -9,13 +9,13 @@ import com.google.gson.annotations.SerializedName
  * setters keep other code from changing them.
  */
 class ExamDetail : Parcelable {
-    @SerializedName("prepExamLessonNumber") var prepExamLessonNumber: Int = 0
+    @SerializedName("prepExamLessonNumber") var prepCount: Int = 0
         private set
-    @SerializedName("prepExamTime") var prepExamTime: Long = 0L
+    @SerializedName("prepExamTime") var prepTimeMs: Long = 0L
         private set
-    @SerializedName("examLessonNumber") var examLessonNumber: Int = 0
+    @SerializedName("examLessonNumber") var examCount: Int = 0
         private set
-    @SerializedName("examTime") var examTime: Long = 0L
+    @SerializedName("examTime") var examTimeMs: Long = 0L
         private set
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

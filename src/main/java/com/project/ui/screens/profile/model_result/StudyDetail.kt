@@ -9,17 +9,17 @@ import com.google.gson.annotations.SerializedName
  * setters keep other code from changing them.
  */
 class StudyDetail : Parcelable {
-    @SerializedName("vocabularyLessonNumber") var vocabularyLessonNumber: Int = 0
+    @SerializedName("vocabularyLessonNumber") var vocabularyCount: Int = 0
         private set
-    @SerializedName("vocabularyTime") var vocabularyTime: Long = 0L
+    @SerializedName("vocabularyTime") var vocabularyTimeMs: Long = 0L
         private set
-    @SerializedName("grammarLessonNumber") var grammarLessonNumber: Int = 0
+    @SerializedName("grammarLessonNumber") var grammarCount: Int = 0
         private set
-    @SerializedName("grammarTime") var grammarTime: Long = 0L
+    @SerializedName("grammarTime") var grammarTimeMs: Long = 0L
         private set
-    @SerializedName("pronunciationNumber") var pronunciationNumber: Int = 0
+    @SerializedName("pronunciationNumber") var pronounceCount: Int = 0
         private set
-    @SerializedName("pronunciationTime") var pronunciationTime: Long = 0L
+    @SerializedName("pronunciationTime") var pronounceTimeMs: Long = 0L
         private set
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

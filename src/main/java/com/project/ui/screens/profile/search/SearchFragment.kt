@@ -32,7 +32,7 @@ class SearchFragment : BaseFragment(), SearchView, FriendsAdapter.OnFriendClickL
     private lateinit var presenter: SearchPresenter
     //endregion
 
-    companion object
+    companion object {}
 
     //region LIFE CYCLE
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class SearchFragment : BaseFragment(), SearchView, FriendsAdapter.OnFriendClickL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter = FriendsAdapter(ScreenUtils.getScreenWidth(activityContext))
-        adapter.setListener(this)
+        adapter.setOnFriendClickListener(this)
         listSearchResult.layoutManager = GridLayoutManager(context, 3)
         listSearchResult.adapter = adapter
         initListeners()
@@ -94,7 +94,7 @@ class SearchFragment : BaseFragment(), SearchView, FriendsAdapter.OnFriendClickL
             presenter.search(true, keyword)
         }
         btnCancel.setOnClickListener {
-            popBackStack()
+            fragmentManager?.popBackStack()
         }
     }
 
@@ -126,7 +126,7 @@ class SearchFragment : BaseFragment(), SearchView, FriendsAdapter.OnFriendClickL
 
     //region SearchView
     override fun showSearchResults(result: ArrayList<ItemFriend>) {
-        adapter.setFriends(result)
+        adapter.friends = result
     }
 
     override fun showAddFriendSuccess(userId: String) {

@@ -81,7 +81,7 @@ class ReviewResultIndexFragment : BaseFragment() {
         super.setState(state)
         when (state) {
             // Only state 5 is handled here. Every state is passed to the base class first.
-            5 -> closeScreen()
+            5 -> isReady()
         }
     }
 

@@ -14,7 +14,7 @@ import com.project.ui.actionbar.ActionBarResultExamination
 import com.project.ui.customview.HelpDialogFragment
 import com.project.ui.screens.examination.question.adapter.ChooseAdapter
 import com.project.ui.screens.examination.question.adapter.QuestionAdapter
-import com.project.ui.screens.examination.a.a.QuestionItem
+import com.project.ui.screens.examination.question.model.Question as QuestionItem
 import com.project.ui.screens.reviewresult.QuestionPagerAdapter
 import com.project.viewmodel.ExaminationHomeViewModel
 import com.project.viewmodel.ViewModelFactory
@@ -124,7 +124,7 @@ class ReviewResultFragment : BaseFragment() {
     override fun setState(state: Int) {
         super.setState(state)
         when (state) {
-            3 -> closeScreen()
+            3 -> isReady()
             7 -> {
                 // The pager advances only when it is not already on the last page. The !! relies
                 // on setupPager having set the adapter.

@@ -30,7 +30,7 @@ internal class SchoolLevelPresenterImpl : SchoolLevelPresenter {
         selectedLevel = level
 
         // update level states
-        for (i in 0 until 3) {
+        for (i in 0 until 4) {
             view?.setLevelChecked(i, i == level)
         }
 

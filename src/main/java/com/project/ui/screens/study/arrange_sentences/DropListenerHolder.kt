@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Callback receiving the dragged view and its drop target; both nullable.
+ * Callback receiving the dragged view and its drop target; the target is nullable.
  */
 object DropListenerHolder {
     interface DropListener {
-        fun onDrop(v: View?, target: ViewGroup?)
+        fun onDrop(v: View, target: ViewGroup?)
     }
 }

@@ -9,7 +9,7 @@ interface AnswerScreenCallback {
     fun showQuestion(question: Question, isArena: Boolean)
     fun showTitle(title: String)
     fun showSubtitle(title: String, subtitle: String)
-    fun showDetails(vocabulary: String, pronunciation: String, explain: String, example: String, explainExample: String)
+    fun showDetails(vocabulary: String?, pronunciation: String?, explain: String?, example: String?, explainExample: String?)
     fun showOptions(options: List<String>)
     fun setSubmitEnabled(isEnabled: Boolean)
     fun showFeedback(result: String)

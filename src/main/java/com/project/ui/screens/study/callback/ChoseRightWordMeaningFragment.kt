@@ -12,7 +12,7 @@ import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.DescriptionView
 import com.project.ui.customview.HelpDialogFragment
 import com.project.ui.screens.challengegame.view.result.model.ItemDataChoseRightWordMeaning
-import com.project.ui.screens.challengegame.view.result.view.OnUpdateResult
+import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.AnswerCallback
 import com.project.ui.screens.study.answer.presenter.QuestionContract
 import com.project.ui.screens.study.answer.presenter.QuestionPresenter
@@ -164,11 +164,11 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun showQuestion(question: Question, isCorrect: Boolean) {
-        if (parentFragment !is OnUpdateResult) return
+        if (parentFragment !is ResultViewCallback) return
         val item = ItemDataChoseRightWordMeaning(presenter.getQuestion()!!,
                 presenter.getChoices(), listTextView[selectedIndex].text.toString())
         item.isChecked = isCorrect
-        (parentFragment as OnUpdateResult).showExamItem(item)
+        (parentFragment as ResultViewCallback).showExamItem(item)
     }
 
     override fun showDetails(topic: String?, question: String?, audioUrl: String?,
@@ -216,7 +216,7 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
 
     override fun setSubmitEnabled(isSubmit: Boolean) {
         // Loading state goes to the parent; nothing happens if it is not an OnUpdateResult.
-        val presenter = parentFragment as? OnUpdateResult ?: return
+        val presenter = parentFragment as? ResultViewCallback ?: return
         presenter.setLoading(isSubmit)
     }
 
@@ -273,7 +273,7 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
         // A parent may implement both interfaces and then receives both calls.
         val parent = parentFragment
         if (parent is ResultView) {
-            parent.updateResult(presenter.getSelectedAnswer(), presenter.isCorrect())
+            parent.updateResult(presenter.getDisplayText(), presenter.isCorrect())
         }
         (parent as? AnswerCallback)?.onAnswer(presenter.getScore(), presenter.isCorrect())
     }

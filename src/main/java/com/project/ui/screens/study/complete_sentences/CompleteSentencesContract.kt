@@ -26,8 +26,11 @@ interface CompleteSentencesContract {
         fun loadWord(questionWord: QuestionWord)
         fun loadGrammar(questionGrammar: ItemGrammar456, answer: String, listAnswer: ArrayList<String>)
         /**
-         * Takes the expected answer first and the user's answer second.
+         * Opens the help dialog; a null first argument shows the second one alone.
          */
-        fun checkAnswer(correctAnswer: String, yourAnswer: String)
+        fun checkAnswer(correctAnswer: String?, yourAnswer: String)
+        fun showCorrectResult()
+        fun showWrongResult()
+        fun goToNextQuestion()
     }
 }

@@ -58,15 +58,15 @@ interface LearningHost {
         fun showWordPicture(question: QuestionWord)
         fun showWordSingle(question: QuestionWord)
         fun showWordImage(question: QuestionWord)
-        fun showWordAlt(question: QuestionWord)
+        fun showWordMissing(question: QuestionWord)
         // classify the words
         fun showClassifyWords(question: QuestionClassifyWords)
         fun showClassifyWordsAlt(question: QuestionClassifyWords)
         fun showWords(question: QuestionWords)
         fun showWordsImage(question: QuestionWords)
-        fun showWordsAlt(question: QuestionWords)
-        fun finishWords(question: QuestionWords)
-        fun skipWords(question: QuestionWords)
+        fun showWordsChoice(question: QuestionWords)
+        fun showWordsTriangle(question: QuestionWords)
+        fun showWordsRandom(question: QuestionWords)
         // study answer
         fun showStudyAnswer(question: GrammarStudyAnswerQuestion)
         // sort sentence
@@ -104,12 +104,12 @@ interface LearningHost {
          * Every request takes the Api to call through as an argument instead of reading one from
          * the listener.
          */
-        fun requestPage(api: Api, type: Int)
-        fun requestLessonTime(api: Api, time: LessonTimeRecord)
-        fun requestWord(api: Api, keyWord: String)
-        fun requestWordByLevel(api: Api, type: String, level: Int)
-        fun requestWordAt(api: Api, tagType: String, position: Long)
-        fun requestGrammar(api: Api, level: String, type: Int)
+        fun requestPage(api: Api?, type: Int)
+        fun sendLessonTime(api: Api?, time: LessonTimeRecord)
+        fun requestWord(api: Api?, keyWord: String)
+        fun requestWordByLevel(api: Api?, type: String, level: Int)
+        fun requestWordAt(api: Api?, tagType: String, position: Long)
+        fun requestGrammar(api: Api?, level: String, type: Int)
 
         fun showLessons(lessons: ArrayList<ItemLesson>)
         fun showVocabulary(list: ArrayList<ItemVocabulary3ByLesson>)

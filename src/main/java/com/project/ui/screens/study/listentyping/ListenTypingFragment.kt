@@ -102,10 +102,10 @@ class ListenTypingFragment : BaseFragment(), DescriptionView.DescriptionListener
                     letters.forEachIndexed { index, choiceBox ->
                         if (index < s.length) {
                             choiceBox.symbol = s[index]
-                            choiceBox.isSelected = true
+                            choiceBox.selected = true
                         }else{
                             choiceBox.symbol = ' '
-                            choiceBox.isSelected = false
+                            choiceBox.selected = false
                         }
                     }
                 }
@@ -143,7 +143,7 @@ class ListenTypingFragment : BaseFragment(), DescriptionView.DescriptionListener
         this.letters.clear()
         // One empty slot per letter of the answer
         data.forEachIndexed { i, _ ->
-            this.letters.add(ChoiceBox(i, ' ', isSelected = false))
+            this.letters.add(ChoiceBox(i, ' ', selected = false))
         }
     }
 

@@ -56,7 +56,7 @@ class OrderWordFragment : BaseFragment(), ToggleCallback,
             presenter.playSound()
         }
         // The arranged-state listener calls onToggle, which enables or disables the check button.
-        requireView().findViewById<OrderWordView>(R.id.orderWordView).setArrangedStateChangeListener(this)
+        requireView().findViewById<OrderWordView>(R.id.orderWordView).arrangedStateChangeListener = this
     }
 
     override fun setPlayButtonVisible(visible: Boolean) {
@@ -209,7 +209,7 @@ class OrderWordFragment : BaseFragment(), ToggleCallback,
 
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun isInterceptingBack(): Boolean {
         return false
     }
 

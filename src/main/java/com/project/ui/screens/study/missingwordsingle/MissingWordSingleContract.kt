@@ -52,11 +52,11 @@ interface MissingWordSingleContract {
 
         fun showQuestionContent()
 
-        fun showSentence(grammar: String, sentence: String)
+        fun showSentence(grammar: String?, sentence: String?)
 
         /**
          * A null title means the feedback has no heading. The other fields may be empty strings.
          */
-        fun showFeedback(title: String?, text: String, note: String, answer: String, hint: String)
+        fun showFeedback(title: String?, text: String?, note: String?, answer: String?, hint: String?)
     }
 }

@@ -14,7 +14,7 @@ import com.project.ui.customcomponent.ItemPickWordView
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.customview.HelpDialogFragment
 import com.project.ui.screens.challengegame.view.result.model.ItemDataPickWord
-import com.project.ui.screens.challengegame.view.result.view.OnUpdateResult
+import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.contract.StudyContract
 import com.project.ui.screens.study.contract.impl.QuestionPresenter
 import com.project.ui.screens.study.learning.ResultView
@@ -222,10 +222,10 @@ class PickWordFragment : BaseFragment(),
 
         resultShown = true
         if (keyType == 0) {
-            val encodedQuestion = presenter.question.wordInfo.key
+            val encodedQuestion = presenter.getQuestion().lesson.vocabularyId
             descriptionView.storeQuestionData(
                 encodedQuestion,
-                presenter.question.wordInfo.content
+                presenter.getQuestion().lesson.vocabulary
             )
             descriptionView.showHelpButtons()
         } else {
@@ -249,10 +249,10 @@ class PickWordFragment : BaseFragment(),
         descriptionView.submitAnswer(false)
 
         if (keyType == 0) {
-            val encodedQuestion = presenter.question.wordInfo.key
+            val encodedQuestion = presenter.getQuestion().lesson.vocabularyId
             descriptionView.storeQuestionData(
                 encodedQuestion,
-                presenter.question.wordInfo.content
+                presenter.getQuestion().lesson.vocabulary
             )
             descriptionView.showHelpButtons()
         } else {
@@ -270,7 +270,7 @@ class PickWordFragment : BaseFragment(),
         }
     }
 
-    override fun setPronunciation(url: String?) {
+    override fun setPronunciation(url: String) {
         try {
             // A null context skips playback. Exceptions from playUrl are logged and not rethrown.
             context?.let { streamPlayer.playUrl(it, url) }
@@ -307,21 +307,21 @@ class PickWordFragment : BaseFragment(),
 
     override fun showAnswerFeedback(isCorrect: Boolean) {
         val itemSelected = pickWordViews.firstOrNull { it.isSelected }
-        if (parentFragment is OnUpdateResult) {
+        if (parentFragment is ResultViewCallback) {
             val item = ItemDataPickWord(
-                presenter.question,
+                presenter.getQuestion(),
                 presenter.getChoices(),
                 itemSelected?.textDisplay ?: ""
             )
-            item.setChecked(isCorrect)
-            (parentFragment as OnUpdateResult).showExamItem(item)
+            item.isChecked = isCorrect
+            (parentFragment as ResultViewCallback).showExamItem(item)
         }
     }
 
     override fun setAnswerState(isAnswered: Boolean) {
-        // Without an OnUpdateResult parent this is a no-op.
-        if (parentFragment !is OnUpdateResult) return
-        (parentFragment as OnUpdateResult).setLoading(isAnswered)
+        // Without a ResultViewCallback parent this is a no-op.
+        if (parentFragment !is ResultViewCallback) return
+        (parentFragment as ResultViewCallback).setLoading(isAnswered)
     }
 
     override fun onHelpClicked() {
@@ -329,11 +329,11 @@ class PickWordFragment : BaseFragment(),
     }
 
     override fun showQuestionDetails(
-        content: String?,
-        title: String?,
-        forgotCount: String?,
-        appearCount: String?,
-        contentKiki: String?
+        content: String,
+        title: String,
+        forgotCount: String,
+        appearCount: String,
+        contentKiki: String
     ) {
         // A null content opens a dialog built from the title alone. The other fields are then
         // ignored.

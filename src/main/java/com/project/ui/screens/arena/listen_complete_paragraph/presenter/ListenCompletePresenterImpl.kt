@@ -16,7 +16,7 @@ class ListenCompletePresenterImpl : ListenCompleteContract.ListenCompletePresent
 
     private lateinit var questionReview: ItemDataReviewArena
 
-    override fun attachView(view: ListenCompleteContract.ListenCompleteView) {
+    override fun handleMessage(view: ListenCompleteContract.ListenCompleteView) {
         this.view = view
     }
 
@@ -46,7 +46,7 @@ class ListenCompletePresenterImpl : ListenCompleteContract.ListenCompletePresent
             }
             2 -> {
                 questionReview = bundle.getParcelable("key.data.question")!!
-                view.showText(questionReview.listAnswer)
+                view.showOptions(questionReview.listAnswer)
                 view.showQuestion(questionReview.question as ItemQuestionArena)
             }
         }

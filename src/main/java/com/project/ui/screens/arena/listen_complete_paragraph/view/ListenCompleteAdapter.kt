@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.project.ui.screens.exam.resultscreen.model.AnswerState
+import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
 import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.item_prep_question.view.*

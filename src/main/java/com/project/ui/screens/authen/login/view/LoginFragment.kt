@@ -37,7 +37,7 @@ class LoginFragment : BaseFragment(), LoginView {
 
     private lateinit var iLoginPresenter: LoginPresenter
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_login
@@ -51,7 +51,7 @@ class LoginFragment : BaseFragment(), LoginView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        iLoginPresenter.attachView(this)
+        iLoginPresenter.handleMessage(this)
         // The forgot-password link starts the Account Kit phone flow. The verified number then
         // opens NewPasswordFragment.
         requireView().findViewById<UPSTextView>(ViewIds.id.forgotPassword).setOnClickListener {
@@ -81,7 +81,7 @@ class LoginFragment : BaseFragment(), LoginView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Paired with attachView in onViewCreated. A recreated view attaches again.
+        // Paired with handleMessage in onViewCreated. A recreated view attaches again.
         iLoginPresenter.reset()
     }
 
@@ -93,7 +93,7 @@ class LoginFragment : BaseFragment(), LoginView {
     private fun launchAccountKit() {
         val intent = Intent(activity, AccountKitActivity::class.java)
         val configurationBuilder = AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN)
-        intent.putExtra(AccountKitActivity.a_4, configurationBuilder.a())
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configurationBuilder.build())
         startActivityForResult(intent, 100)
     }
 
@@ -130,22 +130,22 @@ class LoginFragment : BaseFragment(), LoginView {
         }
         if (requestCode == 100) {
             val loginResult: AccountKitLoginResult? = data?.getParcelableExtra("account_kit_log_in_result")
-            if (loginResult?.b() != null) {
-                Log.e("login error", loginResult?.b().toString())
-            } else if (loginResult != null && loginResult.c()) {
-                Log.e("login cancel", loginResult?.c().toString())
+            if (loginResult?.error != null) {
+                Log.e("login error", loginResult?.error.toString())
+            } else if (loginResult != null && loginResult.wasCancelled()) {
+                Log.e("login cancel", loginResult?.wasCancelled().toString())
             } else {
                 // A null loginResult also returns here, so no account request is made.
-                if(loginResult?.a() == null){
+                if(loginResult?.accessToken == null){
                     return
                 }
                 AccountKit.getCurrentAccount(object : AccountKitCallback<Account> {
                     override fun onSuccess(account: Account?) {
                         // Falls back to an empty string when any part of the chain is null. The
                         // same value is stored and passed to NewPasswordFragment.
-                        val phoneNumber = account?.a()?.a() ?: ""
+                        val phoneNumber = account?.phoneNumber?.phoneNumber ?: ""
                         UserPreferences.getInstance().phone = phoneNumber
-                        val phone = account?.a()?.a() ?: ""
+                        val phone = account?.phoneNumber?.phoneNumber ?: ""
                         this@LoginFragment.replaceFragmentInFragment(NewPasswordFragment.newInstance(phone), addToBackStack = false, animation = StyleAnimation.SLIDE_FROM_RIGHT)
                     }
                     override fun onError(accountKitError: AccountKitError?) {

@@ -1,9 +1,10 @@
 package com.project.ui.screens.authen.otp.presenter
 
+import com.project.ui.Handler2
 import com.project.ui.Payload
 import com.project.ui.screens.authen.otp.view.OtpView
 
-class OtpPresenter : ExamPagePresenter {
+class OtpPresenter : Handler2<Payload> {
 
     /**
      * Internal so the verify callback can reach it; null while detached.
@@ -14,7 +15,7 @@ class OtpPresenter : ExamPagePresenter {
     /**
      * Throws ClassCastException if the Payload is not an OtpView.
      */
-    override fun attach(view: Payload) = attachView(view as OtpView)
+    override fun handleMessage(view: Payload) = attachView(view as OtpView)
 
     fun attachView(view: OtpView) {
         this.view = view
@@ -22,7 +23,7 @@ class OtpPresenter : ExamPagePresenter {
         otpCode?.let { this.view?.showOtp(it) }
     }
 
-    override fun detach() {
+    override fun reset() {
         this.view = null
     }
 

@@ -4,13 +4,13 @@ import android.support.v4.app.Fragment
 import com.base.api.Api
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.authen.region.model.Region
-import com.project.ui.screens.authen.region.model.RegionItem
+import com.project.ui.screens.authen.region.model.SignUpSearchModel
 import com.project.ui.screens.authen.region.view.RegionView
 import com.project.ui.screens.profile.editprofile.view.EditProfileFragment
 
 class RegionPresenterImpl: RegionPresenter {
     private var view: RegionView? = null
-    private var selectedItem: RegionItem? = null
+    private var selectedItem: SignUpSearchModel? = null
     private var multiSelect: Boolean? = null
 
     override fun handleMessage(view: RegionView) {
@@ -34,7 +34,7 @@ class RegionPresenterImpl: RegionPresenter {
 
             // Ticks by name, not id: after picking "North", any region named "North" is ticked on
             // reload.
-            val listItem = regions.map { item -> RegionItem(itemName = item.regionName,
+            val listItem = regions.map { item -> SignUpSearchModel(itemName = item.regionName,
                 regionId = item.regionId,
                 isSelected = item.regionName == selectedItem?.itemName)}
 
@@ -44,7 +44,7 @@ class RegionPresenterImpl: RegionPresenter {
         })
     }
 
-    override fun filterRegions(textSearch: String, listRegion: ArrayList<RegionItem>) {
+    override fun filterRegions(textSearch: String, listRegion: ArrayList<SignUpSearchModel>) {
         // Text of only spaces also counts as blank and shows the full list.
         if (textSearch.isBlank()) {
             view?.showFilterResults(listRegion)
@@ -58,7 +58,7 @@ class RegionPresenterImpl: RegionPresenter {
         }
     }
 
-    override fun selectItem(item: RegionItem) {
+    override fun selectItem(item: SignUpSearchModel) {
         // Only stored here; onFragmentResult applies it.
         selectedItem = item
         view?.showLoading()
@@ -85,7 +85,7 @@ class RegionPresenterImpl: RegionPresenter {
 
     override fun selectRegion(getSelectedRegion: Region?) {
         getSelectedRegion?.run {
-            val item = RegionItem(itemName = regionName, regionId = regionId)
+            val item = SignUpSearchModel(itemName = regionName, regionId = regionId)
             // Goes through selectItem, so it also shows loading.
             selectItem(item)
         }

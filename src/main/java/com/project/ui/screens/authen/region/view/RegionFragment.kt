@@ -56,7 +56,7 @@ class RegionFragment : BaseFragment(), TextWatcher, RegionView {
         super.onViewCreated(view, savedInstanceState)
         // Attached here and reset in onDestroyView, so presenter calls only reach a fragment that
         // has a view.
-        iRegionPresenter.attachView(this)
+        iRegionPresenter.handleMessage(this)
         signUpSearchAdapter = SignUpSearchAdapter(::itemSelected)
         requireView().findViewById<RecyclerView>(rclSignUpSearch).layoutManager = LinearLayoutManager(activityContext)
         requireView().findViewById<RecyclerView>(rclSignUpSearch).adapter = signUpSearchAdapter
@@ -102,9 +102,9 @@ class RegionFragment : BaseFragment(), TextWatcher, RegionView {
     private fun itemSelected(item: SignUpSearchModel) {
         // update the selected item
         iRegionPresenter.selectItem(item)
-        // Holds the value of getRegionId(), which goToSchool hands to SchoolFragment; stays empty
+        // Holds the item's regionId, which goToSchool hands to SchoolFragment; stays empty
         // until an item is picked.
-        selectedRegionName = item.getRegionId()
+        selectedRegionName = item.regionId
     }
 
     override fun showLoading() {

@@ -30,30 +30,30 @@ class SignUpSearchAdapter(val itemSelectedCallback: (item: SignUpSearchModel) ->
             itemView.setOnClickListener {
                 // Taps toggle the item, and the callback fires only when the toggle leaves it
                 // selected.
-                signUpSearchModel.setSelected(!signUpSearchModel.isSelected())
-                if (signUpSearchModel.isSelected()) {
+                signUpSearchModel.isSelected = !signUpSearchModel.isSelected
+                if (signUpSearchModel.isSelected) {
                     selectItem(position)
                     itemSelectedCallback(signUpSearchModel)
                 }
             }
             itemView.findViewById<UPSTextView>(tvSearchName).setOnClickListener {
-                signUpSearchModel.setSelected(!signUpSearchModel.isSelected())
-                if (signUpSearchModel.isSelected()) {
+                signUpSearchModel.isSelected = !signUpSearchModel.isSelected
+                if (signUpSearchModel.isSelected) {
                     selectItem(position)
                     itemSelectedCallback(signUpSearchModel)
                 }
             }
             itemView.findViewById<RadioButton>(rbSignUpSearch).setOnClickListener {
-                signUpSearchModel.setSelected(!signUpSearchModel.isSelected())
-                if (signUpSearchModel.isSelected()) {
+                signUpSearchModel.isSelected = !signUpSearchModel.isSelected
+                if (signUpSearchModel.isSelected) {
                     selectItem(position)
                     itemSelectedCallback(signUpSearchModel)
                 }
             }
-            // Refreshed on every bind from the model, so the radio state follows isSelected().
+            // Refreshed on every bind from the model, so the radio state follows isSelected.
             itemView.apply {
-                findViewById<RadioButton>(rbSignUpSearch).isChecked = signUpSearchModel.isSelected()
-                findViewById<UPSTextView>(tvSearchName).text = signUpSearchModel.getItemName()
+                findViewById<RadioButton>(rbSignUpSearch).isChecked = signUpSearchModel.isSelected
+                findViewById<UPSTextView>(tvSearchName).text = signUpSearchModel.itemName
             }
         }
     }
@@ -62,7 +62,7 @@ class SignUpSearchAdapter(val itemSelectedCallback: (item: SignUpSearchModel) ->
         // Keeps one selection among the shown items. Both lists hold the same model objects, so
         // the flag is also seen in allItems.
         for (index in filteredItems.indices) {
-            filteredItems[index].setSelected(index == position)
+            filteredItems[index].isSelected = index == position
         }
         // Rebinds every row, so each click listener gets its current position again.
         notifyDataSetChanged()

@@ -1,14 +1,14 @@
 package com.project.ui.screens.authen.signup.presenter
 
 import com.project.ui.Payload
-import com.project.ui.screens.authen.login.presenter.LoginPresenterContract
+import com.project.ui.Handler2
 import com.project.ui.screens.authen.signup.view.SignUpView
 
-class SignUpPresenter : LoginPresenterContract {
+class SignUpPresenter : Handler2<Payload> {
     /**
      * Throws if the payload is null or is not a SignUpView.
      */
-    override fun attachView(view: Payload) {
+    override fun handleMessage(view: Payload) {
         attachView((view as SignUpView?)!!)
     }
 
@@ -22,7 +22,7 @@ class SignUpPresenter : LoginPresenterContract {
     /**
      * Clearing the view makes late result handlers do nothing, since they use view safely.
      */
-    override fun detachView() {
+    override fun reset() {
         this.view = null
     }
 

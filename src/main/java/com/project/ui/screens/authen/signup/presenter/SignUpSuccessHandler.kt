@@ -14,8 +14,8 @@ class SignUpSuccessHandler(private val presenter: SignUpPresenter, private val p
             // way.
             upsResponse.data?.let {
                 UserPreferences.getInstance().apply {
-                    grades = it.userId
-                    this.phone = it.phoneNumber
+                    grades = it.userId ?: grades
+                    this.phone = it.phoneNumber ?: this.phone
                 }
             }
             presenter.view?.showVerifyCode(this.phone)

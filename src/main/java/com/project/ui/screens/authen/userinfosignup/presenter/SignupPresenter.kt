@@ -8,6 +8,7 @@ import android.util.Log
 import com.base.api.Api
 import com.base.util.MimeTypeResolver
 import com.project.MyApplication
+import com.project.ui.Handler2
 import com.project.api.UPSResponse
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.authen.userinfosignup.view.UserInfoSignUpView
@@ -24,16 +25,16 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class SignupPresenter :SignupPresenterContract {
+class SignupPresenter : Handler2<UserInfoSignUpView> {
     private val baseUrl: String = "http://203.0.113.42:7777/"
     private var view: UserInfoSignUpView? = null
     private var imagePath: String?=null
     private var avatarFile: File? =null
-    override fun attachView(view: UserInfoSignUpView) {
+    override fun handleMessage(view: UserInfoSignUpView) {
         this.view=view
     }
 
-    override fun detachView() {
+    override fun reset() {
         view=null
     }
     fun validateFields(

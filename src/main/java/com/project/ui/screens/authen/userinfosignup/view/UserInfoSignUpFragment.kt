@@ -77,9 +77,9 @@ class UserInfoSignUpFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Ch
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.attachView(this)
+        presenter.handleMessage(this)
 
-        titleBar.title = getString(R.string.complete_sigup_act_title)
+        titleBar.setTag(getString(R.string.complete_sigup_act_title))
         edInfoName.addTextChangedListener(this)
         edInfoPhone.addTextChangedListener(this)
         edtSchool.addTextChangedListener(this)
@@ -103,7 +103,7 @@ class UserInfoSignUpFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Ch
     override fun onDestroyView() {
         super.onDestroyView()
         // Detaching stops presenter callbacks from touching views that no longer exist.
-        presenter.detachView()
+        presenter.reset()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -245,10 +245,10 @@ class UserInfoSignUpFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Ch
     }
 
     override fun navigateToNextScreen() {
-        // backstack is false, so Back from the preview does not return to this form.
+        // addToBackStack is false, so Back from the preview does not return to this form.
         replaceFragmentInFragment(
                 PreviewSignupFragment(),
-                backstack = false,
+                addToBackStack = false,
                 animation = StyleAnimation.SLIDE_FROM_RIGHT)
     }
 

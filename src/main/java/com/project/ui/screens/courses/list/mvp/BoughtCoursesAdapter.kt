@@ -58,7 +58,7 @@ class BoughtCoursesAdapter(
             itemView.findViewById<UPSTextView>(ViewIds.tvItemName).text = course.packageName
 
             val img = itemView.findViewById<ImageView>(ViewIds.imgItemPicture)
-            loadImage(img, course.imagePath)
+            img.loadImage(course.imagePath)
 
             itemView.findViewById<UPSTextView>(ViewIds.btnItemAction).setTextColor(
                     ContextCompat.getColor(itemView.context, R.color.white)
@@ -102,7 +102,7 @@ class BoughtCoursesAdapter(
             itemView.findViewById<UPSTextView>(ViewIds.tvItemName).text = course.packageName
 
             val img = itemView.findViewById<ImageView>(ViewIds.imgItemPicture)
-            loadImage(img, course.imagePath)
+            img.loadImage(course.imagePath)
 
             // Holders are recycled, so each branch must reset every property the other branch
             // sets. Otherwise a row keeps the previous course's look.
@@ -162,6 +162,7 @@ class BoughtCoursesAdapter(
      */
     override fun onCoursesLoaded(course: ArrayList<Bought>) {
         this.courses = course
+        notifyDataSetChanged()
     }
 
     /**

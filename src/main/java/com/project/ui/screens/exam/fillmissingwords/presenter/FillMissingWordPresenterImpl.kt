@@ -17,7 +17,7 @@ import com.project.ui.screens.examination.tick.model.Ticker
 
 class FillMissingWordPresenterImpl : FillMissingWordContract.FillMissingWordPresenterContract {
 
-    private val examItems = ArrayList<ExamModel?>()
+    private val examItems = ArrayList<ExamModel>()
     private lateinit var listPlaceHolder: List<MatchResult>
     private var selectedIndex = 0
     private lateinit var question: ItemResultExam
@@ -50,29 +50,29 @@ class FillMissingWordPresenterImpl : FillMissingWordContract.FillMissingWordPres
             optionAnswerList.add(("${'A' + i}. ${question.tickers[i].character}"))
         }
         val listAnswerToFill = ListAnswerToFill(
-            question.exam.questionText,
+            question.exam.questionContent,
             optionAnswerList, 0
         )
 
         data = FillMissingWordModel(
             question.exam.title,
-            question.exam.paragraph,
-            question.exam.audioUrl,
+            question.exam.paragraphContent,
+            question.exam.audio,
             arrayListOf(listAnswerToFill),
             IntArray(5) { (it + 1) * 20 }
         )
 
-        view.showTitle(data?.title, pos)
-        if (question.exam.type == 3) {
-            view.loadAudio(data?.audioUrl)
+        view.showTitle(data.title, pos)
+        if (question.exam.displayType == 3) {
+            view.loadAudio(data.audioUrl)
             view.showAudioControls()
         }
         // Ranges index the raw paragraph, braces included; renderParagraph shifts them.
         listPlaceHolder = placeholderPattern.findAll(data.paragraph).toList()
 
         // Question text goes first only when present, so tickers start at index 0 or 1.
-        if (!TextUtils.isEmpty(question.exam.questionText)) {
-            examItems.add(QuestionModel(question.exam.questionText))
+        if (!TextUtils.isEmpty(question.exam.questionContent)) {
+            examItems.add(QuestionModel(question.exam.questionContent))
         }
         examItems.addAll(question.tickers)
 
@@ -86,10 +86,10 @@ class FillMissingWordPresenterImpl : FillMissingWordContract.FillMissingWordPres
                     }
                     // Assigned after the chosen-answer mark, so a correct choice ends with count
                     // 2.
-                    if (it.character == question.exam.correctAnswer) {
+                    if (it.character == question.exam.trueAnswer) {
                         it.count = 2
                     }
-                    it.active = question.explanation == question.exam.correctAnswer
+                    it.isActive = question.explanation == question.exam.trueAnswer
                 }
 
             }
@@ -156,7 +156,7 @@ class FillMissingWordPresenterImpl : FillMissingWordContract.FillMissingWordPres
         view.showQuestion(question)
     }
 
-    override fun getItems(): ArrayList<ExamModel?> {
+    override fun getItems(): ArrayList<ExamModel> {
         return examItems
     }
 

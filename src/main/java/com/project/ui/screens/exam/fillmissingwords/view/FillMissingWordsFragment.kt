@@ -12,11 +12,11 @@ import com.base.fragment.BaseFragment
 import com.project.text.setBracketText
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.exam.examscreen.view.Model.ItemResultExam
-import com.project.ui.screens.exam.examscreen.view.view.OnSaveExam
+import com.project.ui.screens.exam.examscreen.view.view.ItemResultListener as OnSaveExam
 import com.project.ui.screens.exam.fillmissingwords.FillMissingWordContract.FillMissingWordPresenterContract
 import com.project.ui.screens.exam.fillmissingwords.FillMissingWordContract.FillMissingWordView
 import com.project.ui.screens.exam.fillmissingwords.presenter.FillMissingWordPresenterImpl
-import com.project.ui.screens.exam.resultscreen.model.AnswerState
+import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
 import com.project.ui.screens.examination.ExamModel
 import com.project.ui.screens.examination.audio.AudioPlayer
 import com.wes.ups.R
@@ -27,7 +27,7 @@ import com.wes.ups.R
  */
 class FillMissingWordsFragment : BaseFragment(), FillMissingWordView {
 
-    companion object Factory {
+    companion object factory {
         fun newInstance(
             data: ItemResultExam,
             pos: Int,
@@ -91,7 +91,7 @@ class FillMissingWordsFragment : BaseFragment(), FillMissingWordView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = FillMissingWordPresenterImpl()
-        presenter.attachView(this)
+        presenter.handleMessage(this)
         // If the argument is missing, the value matches neither "type.exam" nor "type.review".
         // Answers are then not clickable and review is not loaded.
         type = arguments?.getString("key.type") ?: "key.type"
@@ -246,31 +246,31 @@ class FillMissingWordsFragment : BaseFragment(), FillMissingWordView {
     }
 
     /**
-     * Any value other than CORRECT or INCORRECT is treated as UNANSWERED, and the top background
+     * Any value other than correct or wrong is treated as normal (not answered), and the top background
      * follows the same mapping.
      */
     override fun setSelectedIndex(index: Int) {
         when (index) {
 
-            AnswerState.CORRECT -> {
-                answerAdapter?.setSelectedIndex(AnswerState.CORRECT)
+            AnswerState.correct() -> {
+                answerAdapter?.setSelectedIndex(AnswerState.correct())
             }
 
-            AnswerState.INCORRECT -> {
-                answerAdapter?.setSelectedIndex(AnswerState.INCORRECT)
+            AnswerState.wrong() -> {
+                answerAdapter?.setSelectedIndex(AnswerState.wrong())
             }
 
             else -> {
-                answerAdapter?.setSelectedIndex(AnswerState.UNANSWERED)
+                answerAdapter?.setSelectedIndex(AnswerState.normal())
             }
         }
 
         requireView().findViewById<View>(ViewIds.viewTop).background = when (index) {
-            AnswerState.CORRECT -> {
+            AnswerState.correct() -> {
                 resources.getDrawable(R.drawable.bg_button_continue_correct)
             }
 
-            AnswerState.INCORRECT -> {
+            AnswerState.wrong() -> {
                 resources.getDrawable(R.drawable.bg_button_continue_incorrect)
             }
 

@@ -8,8 +8,8 @@ import com.project.text.setBracketText
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.screens.exam.fillmissingwordsprep.ExamPagePresenter
 import com.project.ui.screens.exam.fillmissingwordsprep.view.pagequestion.SentenceQuestionPageFragment
-import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion163174
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.PrepSentence
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.fragment_fill_missing_word_prep.*
@@ -40,14 +40,14 @@ class ExamPageContract : BaseFragment(), ExamPagePresenter {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // The title and paragraph come from the first question only.
-        sentence?.questions?.let {
+        sentence?.itemSentence?.let {
             if (it.isNotEmpty()) {
-                bindQuestion(sentence?.questions?.get(0))
+                bindQuestion(sentence?.itemSentence?.get(0))
             }
         }
 
         // A null question list gives a pager with no pages.
-        pagerAdapter = PrepPagerAdapter(childFragmentManager, sentence?.questions ?: arrayListOf())
+        pagerAdapter = PrepPagerAdapter(childFragmentManager, sentence?.itemSentence ?: arrayListOf())
         rvListAnswer?.adapter = pagerAdapter
 
         // One button, two modes: while canCheck is true it checks the answer, otherwise it moves
@@ -81,21 +81,21 @@ class ExamPageContract : BaseFragment(), ExamPagePresenter {
             } else {
                 // More pages remain when the index is below size minus one. With no questions the
                 // limit is -1, so the result is reported as final.
-                if (rvListAnswer.currentItem < (sentence?.questions?.size
+                if (rvListAnswer.currentItem < (sentence?.itemSentence?.size
                         ?: 0) - 1
                 ) {
                     rvListAnswer.currentItem =
                         rvListAnswer.currentItem + 1
                     canCheck = true
-                    // Stays disabled until enableCheckButton is called for the new page.
+                    // Stays disabled until onAnswersChanged is called for the new page.
                     disableCheckButton()
-                    (parentFragment as LearningResultCallBack).updateResult(
+                    (parentFragment as ResultView).updateResult(
                         "",
                         isCorrect,
                         isFinished = false
                     )
                 } else {
-                    (parentFragment as LearningResultCallBack).updateResult(
+                    (parentFragment as ResultView).updateResult(
                         "",
                         isCorrect
                     )
@@ -104,7 +104,7 @@ class ExamPageContract : BaseFragment(), ExamPagePresenter {
         }
     }
 
-    private fun bindQuestion(question: ItemPrepQuestion?) {
+    private fun bindQuestion(question: ItemPrepQuestion163174?) {
         descriptionview.setTitle(question?.question ?: "")
         lessonId = question?.lessonId ?: ""
         // A null or empty paragraph hides the whole top block.
@@ -112,7 +112,7 @@ class ExamPageContract : BaseFragment(), ExamPagePresenter {
         else tvParagraph.setBracketText(question?.paragraph ?: "")
     }
 
-    fun enableCheckButton() {
+    override fun onAnswersChanged() {
         btnCheckAnswer.visibility = View.VISIBLE
         btnCheckAnswer.isEnabled = true
         btnCheckAnswer.setBackgroundResource(R.drawable.bg_button_check_enable)

@@ -37,7 +37,7 @@ class PrepAnswerAdapter(
             resetStates()
             // Uses the position captured at bind time, so it assumes the list is not reordered
             // between binds.
-            listData[position].index = AnswerState.choiced()
+            listData[position].index = AnswerState.selected()
             // The callback gets the whole list after the new choice is marked, not just the tapped
             // item.
             onEnableClick.invoke(listData)
@@ -64,7 +64,7 @@ class PrepAnswerAdapter(
             // text plus a mark.
             itemView.itemQuestion.text = item.text.trim()
             when {
-                item.index == AnswerState.choiced() -> {
+                item.index == AnswerState.selected() -> {
                     itemView.layoutAnswerQuestion.background = ContextCompat.getDrawable(
                         itemView.context,
                         R.drawable.bg_button_study_choiced

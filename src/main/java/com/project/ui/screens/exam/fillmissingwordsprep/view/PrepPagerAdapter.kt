@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
 import com.project.ui.screens.exam.fillmissingwordsprep.view.pagequestion.SentenceQuestionPageFragment
-import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion
+import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion163174
 
 /**
  * Builds a new SentenceQuestionPageFragment on each getItem call, because this adapter can destroy
@@ -12,7 +12,7 @@ import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion
  */
 class PrepPagerAdapter(
     fm: FragmentManager,
-    private val listPrep: ArrayList<ItemPrepQuestion>
+    private val listPrep: ArrayList<ItemPrepQuestion163174>
 ) :
     FragmentStatePagerAdapter(fm) {
 

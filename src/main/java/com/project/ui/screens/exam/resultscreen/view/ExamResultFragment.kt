@@ -17,7 +17,7 @@ import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.exam.examscreen.view.Model.ExamProgress
 import com.project.ui.screens.exam.examscreen.view.Model.ExamScore
 import com.project.ui.screens.exam.home.ExamHomeFragment
-import com.project.ui.screens.exam.resultscreen.state.defaults
+import com.project.ui.screens.exam.resultscreen.model.defaults
 import com.project.ui.screens.reviewresult.index.ReviewResultIndexFragment
 import com.project.viewmodel.ExaminationHomeViewModel
 import com.project.viewmodel.ViewModelFactory
@@ -90,12 +90,12 @@ class ExamResultFragment : BaseFragment() {
             "key.submit" -> {
                 viewModel.checkAnswers()
                 val rs = ArrayList<ExamProgress>()
-                viewModel.results.value?.forEach {
-                    rs.add(ExamProgress(it.exam.id, (it.score == defaults.AnswerState.answeredTrue())))
+                viewModel.results.value?.forEachIndexed { position, it ->
+                    rs.add(ExamProgress(position, (it.score == defaults.AnswerState.correct())))
                 }
                 // Score on a 0 to 10 scale, e.g. 7 right out of 20 gives 3.5. The !! calls throw
                 // if either value is null.
-                val score = (1.0 * viewModel.numberRight.value!!) / viewModel.results.value!!.size * 10
+                val score = (1.0 * viewModel.correctCount.value!!) / viewModel.results.value!!.size * 10
                 val request = ExamScore(viewModel.examId.value ?: "", score.toFloat(), rs)
                 // The first submission goes to the test-level request; its success callback sets
                 // isTestLevel, so later submissions go to the score request.
@@ -117,7 +117,7 @@ class ExamResultFragment : BaseFragment() {
                 viewModel.stopExam()
                 // Uses the same target and request code, so this dialog's reply also returns to
                 // onActivityResult and is routed by its action.
-                ExamResultDialogFragment.newInstance(viewModel.numberRight.value!!, viewModel.results.value!!.size, 100).apply {
+                ExamResultDialogFragment.newInstance(viewModel.correctCount.value!!, viewModel.results.value!!.size, 100).apply {
                     setTargetFragment(this@ExamResultFragment, 1001)
                     show(this@ExamResultFragment.fragmentManager, "")
                 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.project.ui.screens.exam.examscreen.view.Model.ItemResultExam
-import com.project.ui.screens.exam.resultscreen.state.defaults
+import com.project.ui.screens.exam.resultscreen.model.defaults
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.item_result_index.view.*
 
@@ -57,9 +57,9 @@ class ResultIndexAdapter(val width: Int, val onItemClick: (Int) -> Unit) :
                 // background.
                 this.setBackgroundResource(
                     when (item.score) {
-                        (defaults.AnswerState.answered()) -> R.drawable.bg_index_answered
-                        (defaults.AnswerState.answeredTrue()) -> R.drawable.bg_index_answer_true
-                        (defaults.AnswerState.answeredFalse()) -> R.drawable.bg_index_answered_false
+                        (defaults.AnswerState.selected()) -> R.drawable.bg_index_answered
+                        (defaults.AnswerState.correct()) -> R.drawable.bg_index_answer_true
+                        (defaults.AnswerState.wrong()) -> R.drawable.bg_index_answered_false
                         else -> R.drawable.bg_index_not_answer
                     }
                 )

@@ -13,8 +13,8 @@ import com.base.fragment.BaseFragment
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.exam.examscreen.view.Model.ItemResultExam
-import com.project.ui.screens.exam.examscreen.view.view.OnSaveExam
-import com.project.ui.screens.exam.resultscreen.state.defaults
+import com.project.ui.screens.exam.examscreen.view.view.ItemResultListener as OnSaveExam
+import com.project.ui.screens.exam.resultscreen.model.defaults
 import com.project.ui.screens.examination.ExamModel
 import com.project.ui.screens.examination.answerthequestion.model.QuestionModel
 import com.wes.ups.R
@@ -72,7 +72,7 @@ class AnswerFragment : BaseFragment() {
 
         requireView().findViewById<ImageView>(ViewIds.playSound).setOnClickListener {
             // A null from isPlaying counts as not playing.
-            if (soundPlayer.isPlaying() != true) {
+            if (soundPlayer.isPlaying != true) {
                 // After a pause the player resumes where it stopped. Otherwise the file is started
                 // from the beginning.
                 if (playState == 4) {
@@ -224,7 +224,7 @@ class AnswerFragment : BaseFragment() {
         adapter.resultState = when (examResult?.score) {
             defaults.AnswerState.correct() -> defaults.AnswerState.correct()
             defaults.AnswerState.wrong() -> defaults.AnswerState.wrong()
-            else -> defaults.AnswerState.unanswered()
+            else -> defaults.AnswerState.normal()
         }
 
         val layout = requireView().findViewById<LinearLayout>(ViewIds.layoutQuestion)
@@ -236,7 +236,7 @@ class AnswerFragment : BaseFragment() {
         layout.background = bg
     }
 
-    companion object {
+    companion object factory {
 
         /**
          * Type 0 is for answering and type 1 for reviewing a result. Position is zero-based and is

@@ -67,7 +67,7 @@ class ChooseAdapter(val onItemClick: (Int) -> Unit) : RecyclerView.Adapter<Recyc
             // Any stateAnswer other than answered, correct or wrong gets the not-answered
             // background.
             itemView.findViewById<View>(ViewIds.id.rectangle_2).setBackgroundResource(when (item.stateAnswer) {
-                AnswerState.answered() -> R.drawable.bg_index_answered
+                AnswerState.selected() -> R.drawable.bg_index_answered
                 AnswerState.correct() -> R.drawable.bg_index_answer_true
                 AnswerState.wrong() -> R.drawable.bg_index_answered_false
                 else -> R.drawable.bg_index_not_answer

@@ -8,5 +8,5 @@ import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
 data class Question(
     val question:String = "",
     var isFocus:Boolean = false,
-    val stateAnswer:Int = AnswerState.notAnswered()
+    val stateAnswer:Int = AnswerState.normal()
 )

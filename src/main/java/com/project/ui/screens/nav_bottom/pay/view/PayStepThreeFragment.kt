@@ -78,7 +78,7 @@ class PayStepThreeFragment : BaseFragment() {
             requireView().findViewById<LinearLayout>(ViewIds.id.ln_thanhtoan).visibility = View.VISIBLE
         }
 
-        actionbarController.tag = getString(R.string.title_payment)
+        actionbarController.setTag(getString(R.string.title_payment))
 
         requireView().findViewById<UPSTextView>(ViewIds.id.btnOrder).setOnClickListener {
 
@@ -158,7 +158,7 @@ class PayStepThreeFragment : BaseFragment() {
         }
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun newInstance(course: ItemCourse, type: Int): PayStepThreeFragment {
             val fragment = PayStepThreeFragment()
             val bundle = Bundle()

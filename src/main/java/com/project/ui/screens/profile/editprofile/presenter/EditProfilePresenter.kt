@@ -167,7 +167,7 @@ class EditProfilePresenter : EditProfileContract {
                     // Absolute paths are stored as-is; a relative path such as "img/a.jpg" becomes
                     // baseUrl + "img/a.jpg".
                     if (it.avatarPath.contains("http")) UserPreferences.getInstance()
-                        .setAvatarUrl(it.avatarPath) else
+                        .avatarUrl = it.avatarPath else
                         UserPreferences.getInstance().avatarUrl = baseUrl + it.avatarPath
                     UserPreferences.getInstance().studentClass = it.userClass
                     UserPreferences.getInstance().mail = it.email

@@ -67,8 +67,8 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         iEditProfilePresenter.attachView(this)
-        toolbar.title = getString(R.string.edit_profile_actionbar_title)
-        toolbar.rightText = getString(R.string.save)
+        toolbar.setTag(getString(R.string.edit_profile_actionbar_title))
+        toolbar.setRightText(getString(R.string.save))
         view.findViewById<UPSEditText>(ViewIds.edInfoName).addTextChangedListener(this)
         view.findViewById<UPSEditText>(ViewIds.edtSchool).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -97,7 +97,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
             UserPreferences.getInstance().avatarUrl?:"", imageView = view.findViewById<CircleImageView>(ViewIds.ivUserAvatar))
         view.findViewById<CircleImageView>(ViewIds.ivUserAvatar).setOnClickListener {
             val dialog = ChooseImageDialog()
-            dialog.setListener(this)
+            dialog.listener = this
             dialog.show(childFragmentManager, "")
         }
         view.findViewById<UPSTextView>(ViewIds.tvChangeRegion).setOnClickListener {
@@ -182,17 +182,17 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
 
     }
 
-    override fun showBackButton() {
+    override fun onValidationFailed() {
         toolbar.hideRightButton()
 
     }
 
-    override fun hideBackButton() {
+    override fun onValidationSuccess() {
         toolbar.showRightButton()
 
     }
 
-    override fun showErrorDialog() {
+    override fun onInvalidEmail() {
         val message = getString(R.string.user_info_wrong_email_format)
         val buttonText = getString(R.string.try_again)
         val title =  getString(R.string.login_error_dialog_title)
@@ -298,7 +298,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
         return image
     }
 
-    override fun dismissKeyboard() {
+    override fun onUpdateSuccess() {
         handleBackPress()
     }
 
@@ -309,7 +309,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
         iEditProfilePresenter.setRegion(region)
     }
 
-    override fun showRegionPicker(region: Region?) {
+    override fun navigateToRegion(region: Region?) {
         // Throws if region is null.
         val regionPickerFragment: RegionFragment = RegionFragment.newInstance(region!!,
             true)
@@ -319,7 +319,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
         replaceFragmentInFragment(regionPickerFragment)
     }
 
-    override fun showSchoolPicker(school: School) {
+    override fun navigateToSchool(school: School) {
         val schoolPickerFragment: SchoolFragment = SchoolFragment.newInstance(school,
             true)
         schoolPickerFragment.setTargetFragment(this, 0)
@@ -330,12 +330,12 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
         iEditProfilePresenter.setSchool(school)
     }
 
-    override fun showLoadingIndicator() {
-        dismissLoadingDialogDelayed()
+    override fun showLoading() {
+        showLoadingDialog()
     }
 
-    override fun hideLoadingIndicator() {
-        showLoadingDialog()
+    override fun hideLoading() {
+        dismissLoadingDialogDelayed()
     }
 
     /**

@@ -3,9 +3,9 @@ package com.project.ui.screens.profile.friends.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * The "total" count is private, so callers only see listFriend.
+ * The "total" count is private, so callers only see data.
  */
 class FriendListResponse(
     @SerializedName("total") private val t: Long = 0,
-    @SerializedName("data") val listFriend: ArrayList<ItemFriend> = arrayListOf()
+    @SerializedName("data") val data: ArrayList<ItemFriend> = arrayListOf()
 )

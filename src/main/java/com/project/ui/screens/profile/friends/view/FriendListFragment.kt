@@ -33,7 +33,7 @@ class FriendListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        actionBarController.setTitle(getString(R.string.friend_list))
+        actionBarController.setTag(getString(R.string.friend_list))
         // Friends are laid out three per row.
         listFriend.layoutManager = GridLayoutManager(context, 3)
         val w = ScreenUtils.getScreenWidth(activityContext)
@@ -90,7 +90,7 @@ class FriendListFragment : BaseFragment() {
             Log.e("", Unit.toString())
         }) { _, response: UPSResponse<FriendPage> ->
             //handle request response
-            response.data?.listFriend?.also {
+            response.data?.data?.also {
                 // Clearing first makes each search replace the previous results instead of
                 // appending to them.
                 adapterFriend.clear()

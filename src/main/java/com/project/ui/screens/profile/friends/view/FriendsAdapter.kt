@@ -40,7 +40,7 @@ class FriendsAdapter(val width: Int, val addFriend: (String) -> Unit,
         return friends
     }
 
-    override fun onCreateViewHolder(view: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(view: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if(viewType == headerViewType) {
             FriendsHeaderViewHolder(LayoutInflater.from(view.context).inflate(R.layout.item_list_friend, view, false))
         } else {

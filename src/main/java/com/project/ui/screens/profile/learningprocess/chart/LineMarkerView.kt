@@ -23,12 +23,13 @@ class LineMarkerView(context: Context, var listener: OnViewDetailListener) : Mar
     }
 
     /**
-     * 86,400,000 ms; even times 7 (604,800,000) stays within Int before it is widened to Long.
+     * 86,400,000 ms; even times 8 (691,200,000) stays within Int before it is widened to Long.
      */
     private val dayMillis: Int = 60 * 60 * 24 * 1000
 
-    // Timestamps of the last eight days, oldest first
+    // Timestamps of the last nine days, oldest first, one per point of the progress line
     private val listDays: ArrayList<Long> = arrayListOf(
+        System.currentTimeMillis() - dayMillis * 8,
         System.currentTimeMillis() - dayMillis * 7,
         System.currentTimeMillis() - dayMillis * 6,
         System.currentTimeMillis() - dayMillis * 5,
@@ -42,7 +43,7 @@ class LineMarkerView(context: Context, var listener: OnViewDetailListener) : Mar
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
         val xIndex: Int = e?.x?.toInt() ?: 0
-        // x must be 0 to 7, the indexes of listDays.
+        // x must be 0 to 8, the indexes of listDays.
         val dayValue = listDays[xIndex]
         val timeValue = (1..4).random()
 

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 class GrammarItem {
     @SerializedName("grammarId")
-    var id: String? = null
+    var grammarId: String? = null
     @SerializedName("grammarTypeName")
-    var label: String? = null
+    var grammarTypeName: String? = null
     @SerializedName("successPercent")
     var successPercent: Int = 0
 }

@@ -3,15 +3,15 @@ package com.project.ui.screens.profile.learningprocess.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson maps these JSON keys; "unitTitle" fills type.
+ * Gson maps each JSON key onto the property of the same name.
  */
 class UnitItem {
     @SerializedName("unitId")
-    var id: String? = null
+    var unitId: String? = null
     @SerializedName("unitName")
-    var label: String? = null
+    var unitName: String? = null
     @SerializedName("unitTitle")
-    var type: String? = null
+    var unitTitle: String? = null
     @SerializedName("successPercent")
     var successPercent: Int = 0
 }

@@ -18,7 +18,11 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.model.GradientColor
+import com.github.mikephil.charting.utils.EntryXComparator
 import com.project.statistic.developmentprogress.ItemProgress
 import com.project.statistic.developmentprogress.ProgressByCategory
 import com.project.ui.preferences.UserPreferences
@@ -114,12 +118,12 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
 
     fun setSummaryTime(summaryTime: DailyTimeLog) {
         this.summaryTime = summaryTime
-        c(ITEM_CHART)
+        notifyItemChanged(ITEM_CHART)
     }
 
     fun setProgressDevelopment(item: ProgressByCategory) {
         this.progressDevelopment = item
-        c(ITEM_CHART)
+        notifyItemChanged(ITEM_CHART)
     }
 
     fun setSystemComments(data: CommentThread) {
@@ -129,7 +133,7 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
 
     fun setSkillProcess(item: ProcessSummary) {
         this.skillProcess = item
-        c(ITEM_SKILL)
+        notifyItemChanged(ITEM_SKILL)
     }
 
 
@@ -308,7 +312,7 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
         private val accentColor = resolveColor(R.color.ac_quickmatch)
         private val belowStartColor = resolveColor(R.color.bg_chart_start_below)
         private val belowEndColor = resolveColor(R.color.bg_chart_end_below)
-        private val barColors = ArrayList<com.github.mikephil.charting.f.a>()
+        private val barColors = ArrayList<GradientColor>()
         private var skillList = arrayListOf<ItemProgress>()
         var selectedTab : Int = 1
 
@@ -335,8 +339,8 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
             lineMarker = LineMarkerView(itemView.context,this)
             lineMarker.setChartView(lineChart)
             lineChart?.marker = lineMarker
-            barColors.add(com.github.mikephil.charting.f.a(primaryColor, accentColor))
-            barColors.add(com.github.mikephil.charting.f.a(belowStartColor, belowEndColor))
+            barColors.add(GradientColor(primaryColor, accentColor))
+            barColors.add(GradientColor(belowStartColor, belowEndColor))
             typeface = Typeface.createFromAsset(itemView.context.assets, "fonts/Nunito-Bold.ttf")
         }
 
@@ -372,40 +376,40 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
                 xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
                 xAxis.setTypeface(typeface)
 
-                xAxis.a(false)
-                xAxis.a(1f)
-                xAxis.a(summaryTime.day.size)
-                xAxis.a(xAxisValueFormatter)
+                xAxis.setDrawGridLines(false)
+                xAxis.setGranularity(1f)
+                xAxis.setLabelCount(summaryTime.day.size)
+                xAxis.setValueFormatter(xAxisValueFormatter)
             }
 
-            barChart?.axisLeft?.a(MinuteFormatter())
+            barChart?.axisLeft?.setValueFormatter(MinuteFormatter())
 
             // The limit line is placed on the same left axis as the bar values, which are in
             // minutes, so getMissionStudy must use that unit to line up with the bars.
             val ll1 = LimitLine(UserPreferences.getInstance().missionStudy.toFloat(), "")
-            ll1.a(2f)
-            ll1.a(ContextCompat.getColor(itemView.context, R.color.primary_pointer_color))
+            ll1.setLineWidth(2f)
+            ll1.setLineColor(ContextCompat.getColor(itemView.context, R.color.primary_pointer_color))
 
-            barChart?.axisLeft?.m()
-            barChart?.axisLeft?.a(ll1)
+            barChart?.axisLeft?.removeAllLimitLines()
+            barChart?.axisLeft?.addLimitLine(ll1)
 
             barChart?.setDrawBarShadow(false)
             barChart?.setDrawValueAboveBar(false)
-            barChart?.getDescription()?.c(false)
+            barChart?.description?.setEnabled(false)
             barChart?.setPinchZoom(false)
             barChart?.setOnChartValueSelectedListener(this)
 
             barChart?.setDoubleTapToZoomEnabled(false)
 
             barChart?.setDrawGridBackground(false)
-            barChart?.getXAxis()?.b(false)
-            barChart?.getAxisLeft()?.b(false)
-            barChart?.axisLeft?.c(maxValue.toFloat())
-            barChart?.axisLeft?.b(0f)
-            barChart?.axisLeft?.a(4)
+            barChart?.xAxis?.setDrawAxisLine(false)
+            barChart?.axisLeft?.setDrawAxisLine(false)
+            barChart?.axisLeft?.setAxisMaximum(maxValue.toFloat())
+            barChart?.axisLeft?.setAxisMinimum(0f)
+            barChart?.axisLeft?.setLabelCount(4)
 
-            barChart?.getAxisRight()?.c(false)
-            barChart?.getXAxis()?.c(true)
+            barChart?.axisRight?.setEnabled(false)
+            barChart?.xAxis?.setEnabled(true)
 
             barMarker.setSummaryTime(summaryTime)
             drawBarChart()
@@ -419,21 +423,21 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
                 lineXAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
                 lineXAxis.setTypeface(typeface)
 
-                lineXAxis.a(false)
-                lineXAxis.a(1f)
-                lineXAxis.a(skillList.size)
-                lineXAxis.a(xLineValueFormatter)
+                lineXAxis.setDrawGridLines(false)
+                lineXAxis.setGranularity(1f)
+                lineXAxis.setLabelCount(skillList.size)
+                lineXAxis.setValueFormatter(xLineValueFormatter)
             }
 
-            lineChart?.axisLeft?.a(DongFormatter())
+            lineChart?.axisLeft?.setValueFormatter(DongFormatter())
 
             lineChart?.setDrawGridBackground(false)
-            lineChart?.getDescription()?.c(false)
+            lineChart?.description?.setEnabled(false)
             lineChart?.setDoubleTapToZoomEnabled(false)
-            lineChart?.getXAxis()?.b(false)
-            lineChart?.getAxisLeft()?.b(false)
-            lineChart?.getAxisRight()?.c(false)
-            lineChart?.getXAxis()?.c(true)
+            lineChart?.xAxis?.setDrawAxisLine(false)
+            lineChart?.axisLeft?.setDrawAxisLine(false)
+            lineChart?.axisRight?.setEnabled(false)
+            lineChart?.xAxis?.setEnabled(true)
             lineChart?.extraBottomOffset = 0f
             lineChart?.xAxis?.setPosition(XAxis.XAxisPosition.BOTTOM)
 
@@ -441,15 +445,15 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
             lineChart?.setScaleEnabled(false)
             lineChart?.setPinchZoom(true)
 
-            lineChart?.axisLeft?.b(0f)
-            lineChart?.axisLeft?.c(10f)
+            lineChart?.axisLeft?.setAxisMinimum(0f)
+            lineChart?.axisLeft?.setAxisMaximum(10f)
 
             // The entry x is the index into the list for the selected tab, because drawLineChart
             // builds entries with x = i. A null entry falls back to index 0.
             lineChart?.setOnChartValueSelectedListener(object: OnChartValueSelectedListener {
                 // This reads the progressDevelopment parameter captured at bind time, not the
                 // holder field.
-                override fun onValueSelected(e: Entry? , h: com.github.mikephil.charting.d.d?) {
+                override fun onValueSelected(e: Entry? , h: Highlight?) {
                     when(selectedTab){
                         1 -> listener.onProgressSelected(progressDevelopment.grammar[e?.x?.toInt()?:0], selectedTab)
                         2 -> listener.onProgressSelected(progressDevelopment.vocabulary[e?.x?.toInt()?:0], selectedTab)
@@ -498,7 +502,7 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
             }
         }
 
-        override fun onValueSelected(e: Entry? , h: com.github.mikephil.charting.d.d?) {
+        override fun onValueSelected(e: Entry? , h: Highlight?) {
             // A bar's x is its index into summaryTime.day, set in drawBarChart; a null entry
             // selects day 0.
             listener.onDaySelected(summaryTime.day[e?.x?.toInt()?:0])
@@ -521,27 +525,27 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
                 values.add(BarEntry(i.toFloat(), value))
             }
 
-            // The cast assumes the chart's first data set is a MyBarDataSet. The only data this
-            // holder gives the chart is built in the else branch with a MyBarDataSet.
-            if (barChart?.getData() != null && barChart?.getData()?.d()?:0 > 0) {
-                val set1 = barChart?.getData()?.a(0) as MyBarDataSet
-                set1.b(values)
-                barChart?.getData()?.i()?.set(0, set1)
-                barChart?.getData()?.b()
-                barChart?.h()
+            // The cast assumes the chart's first data set is a ColoredBarDataSet. The only data this
+            // holder gives the chart is built in the else branch with a ColoredBarDataSet.
+            if (barChart?.getData() != null && barChart?.getData()?.getDataSetCount()?:0 > 0) {
+                val set1 = barChart?.getData()?.getDataSetByIndex(0) as ColoredBarDataSet
+                set1.setValues(values)
+                barChart?.getData()?.getDataSets()?.set(0, set1)
+                barChart?.getData()?.notifyDataChanged()
+                barChart?.notifyDataSetChanged()
             } else {
-                val set1 = MyBarDataSet(values, "")
-                set1.b(false)
-                set1.a(barColors)
+                val set1 = ColoredBarDataSet(values, "")
+                set1.setDrawIcons(false)
+                set1.setGradientColors(barColors)
 
-                val dataSets = ArrayList<com.github.mikephil.charting.e.b.a>()
+                val dataSets = ArrayList<IBarDataSet>()
                 dataSets.add(set1)
 
                 val data = BarData(dataSets)
-                data.a(false)
-                data.b(10f)
-                data.a(typeface)
-                data.a(0.3f)
+                data.setDrawValues(false)
+                data.setValueTextSize(10f)
+                data.setValueTypeface(typeface)
+                data.setBarWidth(0.3f)
                 barChart?.setData(data)
             }
         }
@@ -555,13 +559,13 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
                 val val1 = skillList[i].mark.toFloat()
                 values.add(Entry(i.toFloat(), val1))
             }
-            Collections.sort(values, com.github.mikephil.charting.h.a())
+            Collections.sort(values, EntryXComparator())
             val set1 = LineDataSet(values, "")
-            set1.c(true)
-            set1.d(2.5f)
-            set1.g(ContextCompat.getColor(itemView.context, R.color.colorTabTextSelected))
-            set1.c(3.5f)
-            set1.c(ContextCompat.getColor(itemView.context, R.color.colorTabTextSelected))
+            set1.setDrawCircles(true)
+            set1.setLineWidth(2.5f)
+            set1.setColor(ContextCompat.getColor(itemView.context, R.color.colorTabTextSelected))
+            set1.setCircleRadius(3.5f)
+            set1.setCircleColor(ContextCompat.getColor(itemView.context, R.color.colorTabTextSelected))
 
             val data = LineData(set1)
             lineChart?.setData(data)

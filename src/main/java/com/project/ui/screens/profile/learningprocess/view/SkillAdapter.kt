@@ -18,14 +18,14 @@ class SkillAdapter(val onclickItem: (item: ProcessItem) -> Unit) : RecyclerView.
     /**
      * Holders always come from inflateHolder, so the cast holds.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindHolder(
             holder as SkillViewHolder,
             position
         )
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return inflateHolder(
             parent as ViewGroup,
             viewType
@@ -48,7 +48,7 @@ class SkillAdapter(val onclickItem: (item: ProcessItem) -> Unit) : RecyclerView.
         }
     }
 
-    fun getCount(): Int = items?.size ?: 0
+    val count: Int get() = items?.size ?: 0
 
     /**
      * The caller's list itself is kept; later changes to it appear only after another notify.

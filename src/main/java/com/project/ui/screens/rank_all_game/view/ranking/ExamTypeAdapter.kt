@@ -41,7 +41,7 @@ class ExamTypeAdapter(val onItemClick: ((position: Int, item: ItemDataRanking) -
         notifyDataSetChanged()
     }
 
-    fun selectPosition(position: Int) {
+    fun setSelectedPosition(position: Int) {
         // Only records the index. A row shows the new highlight when it is next bound, such as
         // after setItems.
         selectedPosition = position

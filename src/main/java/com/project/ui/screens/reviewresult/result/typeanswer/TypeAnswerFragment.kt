@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.base.fragment.BaseFragment
 import com.project.ui.screens.exam.examscreen.view.Model.ItemResultExam
-import com.project.ui.screens.exam.resultscreen.constants.defaults
+import com.project.ui.screens.exam.resultscreen.model.defaults
 import com.project.ui.screens.examination.answerthequestion.view.QuestionAdapter
 import com.wes.ups.R
 
@@ -56,7 +56,7 @@ class TypeAnswerFragment : BaseFragment() {
         // background.
         val bgBackGround = when (examData?.score) {
             defaults.AnswerState.correct() -> resources.getDrawable(R.drawable.bg_button_continue_correct)
-            defaults.AnswerState.incorrect() -> resources.getDrawable(R.drawable.bg_button_continue_incorrect)
+            defaults.AnswerState.wrong() -> resources.getDrawable(R.drawable.bg_button_continue_incorrect)
             else -> resources.getDrawable(R.drawable.bg_unchoiced)
         }
         requireView().findViewById<LinearLayout>(com.base.R.id.layoutQuestion).background = bgBackGround

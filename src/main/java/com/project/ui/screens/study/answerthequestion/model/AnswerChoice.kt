@@ -1,9 +1,9 @@
 package com.project.ui.screens.study.answerthequestion.model
 
-import com.project.ui.screens.exam.resultscreen.state.AnswerState
+import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
 
 /**
- * index starts at AnswerState.defaultState(), and question holds the choice text.
+ * index starts at AnswerState.normal(), and text holds the choice text.
  */
-class AnswerChoice(var index:Int = AnswerState.defaultState(),
-                   val question:String)
+class AnswerChoice(var index:Int = AnswerState.normal(),
+                   val text:String)

@@ -163,22 +163,22 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
             // Empty answers are skipped, so a prep question shows between zero and four choices.
             if (item.trueAnswer != "")
             {
-                listData.add(AnswerChoice(question = item.trueAnswer))
+                listData.add(AnswerChoice(text = item.trueAnswer))
             }
 
             if (item.falseAnswer1 != "")
             {
-                listData.add(AnswerChoice(question = item.falseAnswer1))
+                listData.add(AnswerChoice(text = item.falseAnswer1))
             }
 
             if (item.falseAnswer2 != "")
             {
-                listData.add(AnswerChoice(question = item.falseAnswer2))
+                listData.add(AnswerChoice(text = item.falseAnswer2))
             }
 
             if (item.falseAnswer3 != "")
             {
-                listData.add(AnswerChoice(question = item.falseAnswer3))
+                listData.add(AnswerChoice(text = item.falseAnswer3))
             }
             // Shuffling keeps the true answer from always sitting first.
             listData.shuffle()
@@ -190,11 +190,11 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
             view.showAnswer(arenaItem!!.question)
 
             val listData: ArrayList<AnswerChoice> = ArrayList()
-            listData.add(AnswerChoice(question = arenaItem!!.trueAnswer))
+            listData.add(AnswerChoice(text = arenaItem!!.trueAnswer))
 
             for (ans in arenaItem!!.falseAnswers)
             {
-                listData.add(AnswerChoice(question = ans ))
+                listData.add(AnswerChoice(text = ans ))
             }
 
             listData.shuffle()
@@ -206,11 +206,11 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
             view.showAnswer(grammarQuestion!!.grammar.titleQuestion)
 
             val listData: ArrayList<AnswerChoice> = ArrayList()
-            listData.add(AnswerChoice(question = grammarQuestion!!.grammar.trueAnswer))
+            listData.add(AnswerChoice(text = grammarQuestion!!.grammar.trueAnswer))
 
             for (ans in grammarQuestion!!.grammar.falseAnswers)
             {
-                listData.add(AnswerChoice(question = ans ))
+                listData.add(AnswerChoice(text = ans ))
             }
 
             listData.shuffle()
@@ -233,12 +233,12 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
 
             val listData: ArrayList<AnswerChoice> = ArrayList()
             val trueAnswer: String = lesson?.explainExampleSentence ?: ""
-            listData.add(AnswerChoice(question = trueAnswer))
+            listData.add(AnswerChoice(text = trueAnswer))
             wordQuestion?.otherLessons?.let { answers ->
                 for (ans in answers)
                 {
                     val answer: String = ans.explainExampleSentence
-                    listData.add(AnswerChoice(question = answer))
+                    listData.add(AnswerChoice(text = answer))
                 }
             }
             // This list is not shuffled, so the true answer stays at index 0.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import com.project.text.toBracketSpannable
 import com.project.text.setBracketText
 import com.project.ui.customcomponent.UPSTextView
-import com.project.ui.screens.exam.resultscreen.defaults.AnswerState
+import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
 import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
 import com.wes.ups.R
 
@@ -42,10 +42,10 @@ class AnswerQuestionAdapter(
         holder.itemView.apply {
             this.setOnClickListener {
                 // Taps do nothing once answering is off or on a choice already eliminated.
-                if (!answerable || listData[pos].index == AnswerState.eliminated()) return@setOnClickListener
+                if (!answerable || listData[pos].index == AnswerState.hidden()) return@setOnClickListener
                 // Clearing every row first keeps at most one choice in the chosen state.
                 resetAllStates()
-                listData[pos].index = AnswerState.chosen()
+                listData[pos].index = AnswerState.selected()
                 // The callback gets the live list, so its items change with any later state
                 // update.
                 this@AnswerQuestionAdapter.onEnableClick.invoke(listData)
@@ -74,7 +74,7 @@ class AnswerQuestionAdapter(
     }
 
     /**
-     * Turns the chosen row into correct or wrong and the rest into missed or unchosen; eliminated
+     * Turns the chosen row into correct or wrong and the rest into right or nothing; hidden
      * rows keep their state. Returns true only when the chosen text equals answer.
      */
     fun checkAnswer(answer: String): Boolean {
@@ -83,10 +83,10 @@ class AnswerQuestionAdapter(
         listData.forEach {
             when (it.index) {
                 AnswerState.normal() -> {
-                    if (it.text == answer) it.index = AnswerState.missed()
-                    else it.index = AnswerState.unchosen()
+                    if (it.text == answer) it.index = AnswerState.right()
+                    else it.index = AnswerState.nothing()
                 }
-                AnswerState.chosen() -> {
+                AnswerState.selected() -> {
                     if (it.text == answer) {
                         it.index = AnswerState.correct()
                         isAnswerCorrect = true
@@ -109,7 +109,7 @@ class AnswerQuestionAdapter(
         }
         for (i in 0 until 2) {
             val randomIndex = removeItem.random();
-            listData[randomIndex].index = AnswerState.eliminated()
+            listData[randomIndex].index = AnswerState.hidden()
             // On a list of Int this removes the value, not the position, so the second pick is
             // always a different choice.
             removeItem.remove(randomIndex)
@@ -124,7 +124,7 @@ class AnswerQuestionAdapter(
     fun markCorrectAnswer(trueAnswer: String){
         this.listData.forEach{
             if (it.text == trueAnswer) {
-                it.index = AnswerState.chosen()
+                it.index = AnswerState.selected()
             } else it.index = AnswerState.normal()
         }
         notifyDataSetChanged()
@@ -152,7 +152,7 @@ class AnswerQuestionAdapter(
             val itemAnswer = itemView.findViewById<UPSTextView>(R.id.itemQuestion)
             itemAnswer.setBracketText(item.text.trim())
             when (item.index) {
-                AnswerState.chosen() -> {
+                AnswerState.selected() -> {
                     itemView.findViewById<LinearLayout>(R.id.layoutAnswerQuestion)
                         .background = ContextCompat.getDrawable(itemView.context, R.drawable.bg_button_study_choiced)
                 }
@@ -177,15 +177,15 @@ class AnswerQuestionAdapter(
                     itemView.findViewById<UPSTextView>(R.id.itemQuestion).text =
                         TextUtils.concat(item.text.toBracketSpannable(), "", builder)
                 }
-                AnswerState.missed() -> {
+                AnswerState.right() -> {
                     itemView.findViewById<LinearLayout>(R.id.layoutAnswerQuestion)
                         .background = ContextCompat.getDrawable(itemView.context, R.drawable.bg_button_study_right)
                 }
-                AnswerState.unchosen() -> {
+                AnswerState.nothing() -> {
                     itemView.findViewById<LinearLayout>(R.id.layoutAnswerQuestion)
                         .background = ContextCompat.getDrawable(itemView.context, R.drawable.bg_button_study_nothing)
                 }
-                AnswerState.eliminated() -> {
+                AnswerState.hidden() -> {
                     itemView.findViewById<LinearLayout>(R.id.layoutAnswerQuestion)
                         .background = ContextCompat.getDrawable(itemView.context, R.drawable.bg_choose_image_transparent)
                     itemView.findViewById<UPSTextView>(R.id.itemQuestion)

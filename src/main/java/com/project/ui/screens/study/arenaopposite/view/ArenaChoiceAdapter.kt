@@ -13,7 +13,7 @@ import com.wes.ups.R as ViewIds
 import com.project.text.setAngleSpans
 import com.project.text.toBracketSpannable
 import com.project.ui.customcomponent.UPSTextView
-import com.project.ui.screens.exam.resultscreen.state.AnswerState
+import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
 import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
 import com.wes.ups.R
 
@@ -52,9 +52,9 @@ class ArenaChoiceAdapter(
 
                 // Khi chọn đáp án
                 resetStates()
-                // Clearing every row first leaves only one row SELECTED, even after an earlier
+                // Clearing every row first leaves only one row selected, even after an earlier
                 // pick.
-                answer?.index = AnswerState.SELECTED
+                answer?.index = AnswerState.selected()
                 notifyDataSetChanged()
 
                 // The callback gets the whole list, whose items now carry their states.
@@ -78,7 +78,7 @@ class ArenaChoiceAdapter(
 
     /**
      * Gives every row a state and returns true only when yourChoice equals rightAnswer. If
-     * yourChoice matches no row, the right row still becomes CORRECT_NOT_CHOSEN.
+     * yourChoice matches no row, the right row still becomes right.
      */
     fun checkAnswer(yourChoice: String, rightAnswer: String): Boolean {
         var isCorrect = false
@@ -86,16 +86,16 @@ class ArenaChoiceAdapter(
             if (it.text == yourChoice) {
                 when (it.text) {
                     rightAnswer -> {
-                        it.index = AnswerState.CORRECT
+                        it.index = AnswerState.correct()
                         isCorrect = true
                     }
 
-                    else -> it.index = AnswerState.INCORRECT
+                    else -> it.index = AnswerState.wrong()
                 }
             } else if (it.text == rightAnswer) {
-                it.index = AnswerState.CORRECT_NOT_CHOSEN
+                it.index = AnswerState.right()
             } else {
-                it.index = AnswerState.NOT_CHOSEN
+                it.index = AnswerState.nothing()
             }
         }
         notifyDataSetChanged()
@@ -104,7 +104,7 @@ class ArenaChoiceAdapter(
 
 
     private fun resetStates() {
-        answers?.forEach { it.index = AnswerState.DEFAULT }
+        answers?.forEach { it.index = AnswerState.normal() }
     }
 
     inner class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -118,15 +118,15 @@ class ArenaChoiceAdapter(
             itemView.findViewById<UPSTextView>(ViewIds.id.answerArenaView).setAngleSpans(answer?.text ?: "")
 
             when (answer?.index) {
-                AnswerState.DEFAULT -> itemView.setBackgroundResource(R.drawable.bg_item_answer_chose_right_meaning)
+                AnswerState.normal() -> itemView.setBackgroundResource(R.drawable.bg_item_answer_chose_right_meaning)
 
-                AnswerState.NOT_CHOSEN -> itemView.setBackgroundResource(R.drawable.bg_item_answer_choose_meaning)
+                AnswerState.nothing() -> itemView.setBackgroundResource(R.drawable.bg_item_answer_choose_meaning)
 
-                AnswerState.CORRECT_NOT_CHOSEN -> {
+                AnswerState.right() -> {
                     itemView.setBackgroundResource(R.drawable.bg_item_answer_choice_right_meaning_select)
                 }
 
-                AnswerState.CORRECT -> {
+                AnswerState.correct() -> {
                     // Three spaces separate the mark from the answer text, and the colour span
                     // covers the spaces too.
                     val rightSymbol = SpannableString("   " + itemView.context.getString(R.string.special_right_symbol)).apply {
@@ -142,7 +142,7 @@ class ArenaChoiceAdapter(
                     itemView.setBackgroundResource(R.drawable.bg_border_answer_select_missing_word_correct)
                 }
 
-                AnswerState.INCORRECT -> {
+                AnswerState.wrong() -> {
                     val wrongSymbol = SpannableString("   " + itemView.context.getString(R.string.special_wrong_symbol))
                     wrongSymbol.setSpan(ForegroundColorSpan(Color.parseColor("#9E3332")), 0, wrongSymbol.length, 0)
 
@@ -156,7 +156,7 @@ class ArenaChoiceAdapter(
                     itemView.setBackgroundResource(R.drawable.bg_border_answer_selected_missing_word_incorrect)
                 }
 
-                AnswerState.ELIMINATED -> {
+                AnswerState.hidden() -> {
                     itemView.setBackgroundResource(R.drawable.bg_choose_image_transparent)
                     itemView.findViewById<UPSTextView>(ViewIds.id.answerArenaView).setTextColor(ContextCompat.getColor(itemView.context, R.color.color_text_description))
                 }
@@ -177,7 +177,7 @@ class ArenaChoiceAdapter(
             // There must be at least two answers whose text differs from trueAnswer, or random()
             // throws on the empty list.
             val randomIndex = wrongIndices.random()
-            answers?.get(randomIndex)?.index = AnswerState.ELIMINATED
+            answers?.get(randomIndex)?.index = AnswerState.hidden()
             // Removes the value rather than the position, so the same answer cannot be eliminated
             // twice.
             wrongIndices.remove(randomIndex)
@@ -189,24 +189,24 @@ class ArenaChoiceAdapter(
     fun revealTrueAnswer(trueAnswer: String) {
         answers?.forEach {
             if (it.text == trueAnswer) {
-                it.index = AnswerState.CORRECT
+                it.index = AnswerState.correct()
                 // Fires the callback for every row whose text matches, so duplicate texts fire it
                 // more than once. It does not change clickable.
                 onClick(it.text ?: "", answers ?: arrayListOf())
             } else {
-                // Every other row goes back to DEFAULT, which also clears ELIMINATED.
-                it.index = AnswerState.DEFAULT
+                // Every other row goes back to normal, which also clears hidden.
+                it.index = AnswerState.normal()
             }
         }
         notifyDataSetChanged()
     }
 
     /**
-     * Also clears ELIMINATED and re-enables clicks.
+     * Also clears hidden and re-enables clicks.
      */
     fun resetAll() {
         answers?.forEach {
-            it.index = AnswerState.DEFAULT
+            it.index = AnswerState.normal()
         }
         clickable = true
         notifyDataSetChanged()

@@ -10,6 +10,6 @@ import java.util.ArrayList
  */
 class ItemArrangeSentencesGrammar(
     val data: GrammarChooseArrangeSentences,
-    val listFirst: ArrayList<String>,
-    val listSecond: ArrayList<String>
+    val firstList: ArrayList<String>,
+    val secondList: ArrayList<String>
 ) : DataGrammarReview(data)

@@ -22,7 +22,7 @@ import com.project.ui.customcomponent.DescriptionView
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.customview.HelpDialogFragment
 import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
-import com.project.ui.screens.study.arrange_sentences.DropListener
+import com.project.ui.screens.study.arrange_sentences.DropListenerHolder.DropListener
 import com.project.ui.screens.study.arrange_sentences.drag.DragListener
 import com.project.ui.screens.study.arrange_sentences.model.ItemArrangeSentencesGrammar
 import com.project.ui.screens.study.learning.ResultView
@@ -279,7 +279,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
 
     if (isAnswerTrue) {
       answeredCorrectly = true
-      requireView().findViewById<DescriptionView>(ViewIds.viewDescription).showIdleDog(true)
+      requireView().findViewById<DescriptionView>(ViewIds.viewDescription).submitAnswer(true)
       requireView().findViewById<UPSTextView>(ViewIds.btnCheck).background =
           ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_button_continue_correct)
       // Type 0 passes the question id and suggestWord1 followed directly by answer1 to the
@@ -292,7 +292,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
         requireView().findViewById<DescriptionView>(ViewIds.viewDescription).showCorrectResult()
       }
     } else {
-      requireView().findViewById<DescriptionView>(ViewIds.viewDescription).showIdleDog(false)
+      requireView().findViewById<DescriptionView>(ViewIds.viewDescription).submitAnswer(false)
       requireView().findViewById<UPSTextView>(ViewIds.btnCheck).background =
           ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_button_continue_incorrect)
       if (type != 1 && type != 2) {
@@ -506,13 +506,13 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
         refreshAnswerState()
         val data = ItemArrangeSentencesGrammar(
             question!!, userWords1, userWords2)
-        data.setDragStarted(answeredCorrectly)
+        data.isChecked = answeredCorrectly
         (parentFragment as? ResultViewCallback)?.showGrammarReview(data)
-        (parentFragment as? ResultViewCallback)?.showExamItem(answeredCorrectly)
+        (parentFragment as? ResultViewCallback)?.setLoading(answeredCorrectly)
         // This runs 300 ms later on the calling thread's looper. If the fragment has been detached
         // by then, parentFragment is null and no result is shown.
         Handler().postDelayed({
-          (parentFragment as? ResultView)?.showResult(currentText, answeredCorrectly)
+          (parentFragment as? ResultView)?.updateResult(currentText, answeredCorrectly)
         }, 300)
       }
     } else {

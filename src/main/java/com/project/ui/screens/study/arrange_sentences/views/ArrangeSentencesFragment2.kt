@@ -19,7 +19,7 @@ import com.project.ui.customcomponent.DescriptionView
 import com.project.ui.customview.HelpDialogFragment
 import com.project.ui.screens.challengegame.view.result.model.ItemDataExam
 import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
-import com.project.ui.screens.study.TestAnswerListener
+import com.project.ui.screens.study.AnswerCallback
 import com.project.ui.screens.study.arrange_sentences.DropCallbackHolder
 import com.project.ui.screens.study.arrange_sentences.drag.ChooseDragListener
 import com.project.ui.screens.study.arrange_sentences.model.ItemArrangeSentencesGrammar
@@ -75,6 +75,9 @@ class ArrangeSentencesFragment2 : BaseFragment(), DropCallbackHolder.DropCallbac
         val helpDialog = HelpDialogFragment.newInstance(tips)
         helpDialog.setTargetFragment(this, 1001)
         helpDialog.show(fragmentManager, "")
+    }
+
+    override fun onCommentClicked() {
     }
 
     private val touchListener = DragTouchListener()
@@ -207,7 +210,7 @@ class ArrangeSentencesFragment2 : BaseFragment(), DropCallbackHolder.DropCallbac
             showResults()
         }
         var lastClickTime: Long = 0
-        // The first tap grades and reports type 3 answers to a TestAnswerListener parent. Once
+        // The first tap grades and reports type 3 answers to an AnswerCallback parent. Once
         // resultShown is set, the next tap passes the result to a ResultView parent instead.
         btnCheck.setOnClickListener {
 
@@ -227,9 +230,9 @@ class ArrangeSentencesFragment2 : BaseFragment(), DropCallbackHolder.DropCallbac
                 return@setOnClickListener
             }else {
                 showResults()
-                if (questionType == 3 && parentFragment is TestAnswerListener) {
+                if (questionType == 3 && parentFragment is AnswerCallback) {
                     val fragment = parentFragment
-                    if (fragment is TestAnswerListener) {
+                    if (fragment is AnswerCallback) {
                         fragment.onAnswer(grammarData?.grammar?.categoriesTypeNumber?:0, isAllCorrect())
                     }
                 }
@@ -435,17 +438,17 @@ class ArrangeSentencesFragment2 : BaseFragment(), DropCallbackHolder.DropCallbac
                         }
 
                     }
-                    if (questionType == 3 && parentFragment is TestAnswerListener) {
+                    if (questionType == 3 && parentFragment is AnswerCallback) {
                         val fragment = parentFragment
-                        if (fragment is TestAnswerListener) {
+                        if (fragment is AnswerCallback) {
                             fragment.onAnswer(grammarData?.grammar?.categoriesTypeNumber?:0, isAllCorrect())
                         }
                     }
                     // Report to the parent 300 ms after grading, so the coloured result is drawn
-                    // first. Type 1 uses showAnswer; other types use updateResult.
+                    // first. Both branches report through updateResult.
                     Handler().postDelayed({
                         if (questionType == 1) {
-                            (parentFragment as? ResultView)?.showAnswer(getGrammarId(), isAllCorrect())
+                            (parentFragment as? ResultView)?.updateResult(getGrammarId(), isAllCorrect())
                         }else {
                             val fragment = parentFragment
                             if (fragment is ResultView) {
@@ -569,5 +572,5 @@ class ArrangeSentencesFragment2 : BaseFragment(), DropCallbackHolder.DropCallbac
         return grammarId
     }
 
-    override fun initialize() {}
+    fun initialize() {}
 }

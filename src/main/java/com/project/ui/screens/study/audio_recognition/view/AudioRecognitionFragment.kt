@@ -18,7 +18,7 @@ import com.project.ui.audio.PermissionHelper
 import com.project.ui.audio.TextAligner.AlignSentencesResult as AlignedText
 import com.project.ui.audio.SpeechInput
 import com.project.ui.screens.challengegame.model.ItemAnswer
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.QuestionLearn
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.fragment_audio_recognition.*
@@ -71,8 +71,8 @@ class AudioRecognitionFragment : BaseFragment() {
                 recognitionProgressView.visibility = View.VISIBLE
                 recognizing = true
 
-                recognitionProgressView.reset()
-                recognitionProgressView.start()
+                recognitionProgressView.stop()
+                recognitionProgressView.play()
                 // Sample playback is stopped so it never runs while the microphone is listening.
                 ttsController.stop()
             } else {
@@ -82,12 +82,12 @@ class AudioRecognitionFragment : BaseFragment() {
                 recognitionProgressView.visibility = View.GONE
                 btRecord.setImageResource(R.drawable.ic_record)
                 ivBgRecord.setImageResource(R.drawable.ic_bg_record)
-                recognitionProgressView.reset()
-                recognitionProgressView.start()
+                recognitionProgressView.stop()
+                recognitionProgressView.play()
             }
         }
         btnNext.setOnClickListener {
-            val parent = (parentFragment as LearningResultCallBack)
+            val parent = (parentFragment as ResultView)
             // When the question is missing, the result is reported under an empty key.
             val key = question?.item?.vocabularyId ?: ""
             parent.updateResult(key, recording, score)
@@ -124,16 +124,16 @@ class AudioRecognitionFragment : BaseFragment() {
                 list.add(ItemAnswer(item, number))
             }
             showAnswerList(list)
-            recognitionProgressView.reset()
-            recognitionProgressView.start()
+            recognitionProgressView.stop()
+            recognitionProgressView.play()
         }, {
             recognizing = false
             recognitionProgressView.visibility = View.GONE
             ivBgRecord.visibility = View.GONE
             btRecord.setImageResource(R.drawable.ic_record)
             ivBgRecord.setImageResource(R.drawable.ic_bg_record)
-            recognitionProgressView.reset()
-            recognitionProgressView.start()
+            recognitionProgressView.stop()
+            recognitionProgressView.play()
         })
 
         // Retry returns to the question layout and starts listening straight away, without another
@@ -161,7 +161,7 @@ class AudioRecognitionFragment : BaseFragment() {
 
             recognitionProgressView.setIdleStateAmplitudeInDp(2)
             recognitionProgressView.setRotationRadiusInDp(10)
-            recognitionProgressView.start()
+            recognitionProgressView.play()
         }
     }
 
@@ -240,7 +240,7 @@ class AudioRecognitionFragment : BaseFragment() {
         listAnswer.layoutManager = layout
         adapter.setItems(vocabularyList)
         listAnswer.adapter = adapter
-        adapter.notifyDataChanged()
+        adapter.notifyDataSetChanged()
     }
 
     private fun showRecordingLayout() {

@@ -14,7 +14,7 @@ import com.base.util.loadImage
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.audio.PermissionHelper
 import com.project.ui.audio.SpeechInputHelper
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.QuestionLearn
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.fragment_audio_recording_word.*
@@ -71,16 +71,16 @@ class AudioRecordingFragment : BaseFragment() {
 
         btnNext.setOnClickListener {
             // This cast throws unless the fragment is hosted inside a parent that implements
-            // LearningResultCallBack.
-            val parent = parentFragment as LearningResultCallBack
+            // ResultView.
+            val parent = parentFragment as ResultView
             // If no question was passed, this reports an empty id. The score is -1 until the first
             // recognition result arrives.
-            parent.updateResult(questionLearn?.itemLesson?.vocabularyId
+            parent.updateResult(questionLearn?.item?.vocabularyId
                     ?: "", isPassed, score)
         }
 
         btAudio.setOnClickListener {
-            context?.let { audioPlayer.playFile(it, questionLearn?.itemLesson?.audio1 ?: "") }
+            context?.let { audioPlayer.playFile(it, questionLearn?.item?.audio1 ?: "") }
         }
 
         speechRecognizerController = SpeechInputHelper(activity,
@@ -123,7 +123,7 @@ class AudioRecordingFragment : BaseFragment() {
             val colors = intArrayOf(ContextCompat.getColor(context, R.color.wave_color))
             // Maximum height in dp for each of the five bars.
             val bars = intArrayOf(20, 24, 18, 23, 16)
-            speechRecognizerController.setProgressView(recognitionProgressView)
+            speechRecognizerController.progressView = recognitionProgressView
             recognitionProgressView.setColors(colors)
             recognitionProgressView.setBarMaxHeightsInDp(bars)
             recognitionProgressView.setCircleRadiusInDp(2)
@@ -137,7 +137,7 @@ class AudioRecordingFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Plays the prompt once on entry. If the question has no audio, an empty path is passed.
-        context?.let { audioPlayer.playFile(it, questionLearn?.itemLesson?.audio1 ?: "") }
+        context?.let { audioPlayer.playFile(it, questionLearn?.item?.audio1 ?: "") }
     }
 
     private fun startRecognition() {
@@ -146,7 +146,7 @@ class AudioRecordingFragment : BaseFragment() {
         if (!PermissionHelper.requestPermissionsIfNeeded(this, arrayOf(Manifest.permission.RECORD_AUDIO), 1103)) {
             return
         }
-        speechRecognizerController.startListening(questionLearn?.itemLesson?.vocabulary ?: "")
+        speechRecognizerController.startListening(questionLearn?.item?.vocabulary ?: "")
     }
 
     private fun stopRecognition() {
@@ -189,10 +189,10 @@ class AudioRecordingFragment : BaseFragment() {
         pointLadderView.visibility = View.GONE
         btnNext.visibility = View.GONE
         btRecord.visibility = View.VISIBLE
-        val questionName = questionLearn?.itemLesson?.vocabulary ?: ""
-        ivQuestion.loadImage(questionLearn?.itemLesson?.image)
+        val questionName = questionLearn?.item?.vocabulary ?: ""
+        ivQuestion.loadImage(questionLearn?.item?.image)
         tvQuestion.text = questionName
-        tvQuestionDescription.text = questionLearn?.itemLesson?.pronunciation
+        tvQuestionDescription.text = questionLearn?.item?.pronunciation
     }
 
     override fun onStop() {

@@ -110,5 +110,5 @@ class ChoiceCorrectPresenter(private val view: ChoiceCorrectGrammarView) {
     /**
      * Never null; returns 0 when no true/false data was loaded.
      */
-    fun getCategoriesTypeOrNull(): Int = categoriesType
+    fun getCategoriesType(): Int = categoriesType
 }

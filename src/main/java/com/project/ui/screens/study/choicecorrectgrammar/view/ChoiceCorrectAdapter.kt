@@ -37,7 +37,7 @@ class ChoiceCorrectAdapter(val onEnableClick: (String) -> Unit)
             if (!enabled) return@setOnClickListener
             // Clearing first keeps at most one item in the chosen state.
             resetStates()
-            listData[position].index = AnswerState.choiced()
+            listData[position].index = AnswerState.selected()
             onEnableClick.invoke(listData[position].text)
             // A full redraw is needed because the previously chosen row changes too.
             notifyDataSetChanged()
@@ -79,7 +79,7 @@ class ChoiceCorrectAdapter(val onEnableClick: (String) -> Unit)
             // Correct and wrong rows then replace this text with the answer plus a coloured
             // symbol.
             tvQuestion.setAngleText(item.text.trim())
-            if (item.index == AnswerState.choiced()) {
+            if (item.index == AnswerState.selected()) {
                 itemView.findViewById<LinearLayout>(ViewIds.layoutAnswerQuestion).background =
                         ContextCompat
                                 .getDrawable(itemView.context, R.drawable.bg_button_study_choiced)

@@ -20,7 +20,7 @@ import com.project.ui.screens.study.AnswerCallback
 import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
 import com.project.ui.screens.study.choicecorrectgrammar.presenter.ChoiceCorrectPresenter
 import com.project.ui.screens.study.choicecorrectgrammar.model.ItemChoiceCorrectGrammar
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.GrammarChoiceCorrect
 import com.project.ui.screens.study.learning.models.PrepQuestion144147
 import com.wes.ups.R
@@ -64,9 +64,9 @@ class ChoiceCorrectGrammarFragment : BaseFragment(), DescriptionView.Description
             if (type == 2) {
                 showAnswerFeedback()
                 // The result is reported 300 ms after the feedback is drawn, on the main thread.
-                // The parent fragment must implement LearningResultCallBack.
+                // The parent fragment must implement ResultView.
                 Handler().postDelayed({
-                    (parentFragment as LearningResultCallBack).onAnswerResult(presenter.getGrammarId(), correct)
+                    (parentFragment as ResultView).updateResult(presenter.grammarId, correct)
                 },300)
             }
         }
@@ -91,7 +91,7 @@ class ChoiceCorrectGrammarFragment : BaseFragment(), DescriptionView.Description
             // result to the parent.
             if (answered) {
                 (parentFragment as? AnswerCallback)?.onAnswer(presenter.getCategoriesType(),correct)
-                (parentFragment as LearningResultCallBack).updateResult(presenter.getGrammarId(), correct)
+                (parentFragment as ResultView).updateResult(presenter.grammarId, correct)
             } else {
                 showAnswerFeedback()
             }
@@ -132,7 +132,7 @@ class ChoiceCorrectGrammarFragment : BaseFragment(), DescriptionView.Description
             ItemChoiceCorrectGrammar(
                 question, listAnswer
             ).apply {
-                checked = answerCorrect
+                isChecked = answerCorrect
             }
         )
     }

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout
 import com.base.fragment.BaseFragment
 import com.project.appcustomcomponent.imageandtext.ItemStateObserver
 import com.project.ui.audio.AudioPlayer
-import com.project.ui.screens.challengegame.view.result.view.OnUpdateResult
+import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.choicetextforimage.model.ItemResultChoiceTextImage
 import com.project.ui.screens.study.detail_lesson.model.ItemLesson
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.QuestionWords
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.fragment_choice_text_for_image_square.*
@@ -72,7 +72,7 @@ class ChoiceTextForImageSquareFragment : BaseFragment(), ItemStateObserver {
                     audioPlayer.playUrl(it, "http://media.example/audio/am_ban_phim.mp3")
                 }
                 if (questionWords != null) {
-                    (parentFragment as LearningResultCallBack).updateResult(
+                    (parentFragment as ResultView).updateResult(
                             (questionWords!!.getAnswers()[0] as ItemLesson).vocabularyId,
                             true
                     )
@@ -84,11 +84,11 @@ class ChoiceTextForImageSquareFragment : BaseFragment(), ItemStateObserver {
     override fun onWrongState() {
         if (type == 2) {
             // After 400 ms the parent is set to loading and the question is reported. The parent
-            // must implement both OnUpdateResult and LearningResultCallBack, or the casts throw.
+            // must implement both ResultViewCallback and ResultView, or the casts throw.
             Handler().postDelayed({
-                (parentFragment as OnUpdateResult).setLoading(true)
+                (parentFragment as ResultViewCallback).setLoading(true)
                 if (questionWords != null) {
-                    (parentFragment as LearningResultCallBack).updateResult(
+                    (parentFragment as ResultView).updateResult(
                             (questionWords!!.getAnswers()[0] as ItemLesson).vocabularyId,
                             true
                     )
@@ -106,11 +106,11 @@ class ChoiceTextForImageSquareFragment : BaseFragment(), ItemStateObserver {
     }
 
     override fun onRightState() {
-        // Needs questionWords to be set. The safe cast below makes a parent without OnUpdateResult
+        // Needs questionWords to be set. The safe cast below makes a parent without ResultViewCallback
         // a no-op.
         val itemResult = ItemResultChoiceTextImage(questionWords!!)
         itemResult.isChecked = true
-        (parentFragment as? OnUpdateResult)?.showExamItem(itemResult)
+        (parentFragment as? ResultViewCallback)?.showExamItem(itemResult)
     }
 
     override fun onDestroyView() {
@@ -132,7 +132,7 @@ class ChoiceTextForImageSquareFragment : BaseFragment(), ItemStateObserver {
 
     private fun showResultState(){
         dogView.submitAnswer(true)
-        dogView.textHint = getString(R.string.result)
+        dogView.setTextHint(getString(R.string.result))
         dogView.setTitle(getString(R.string.that_s_right))
         dogView.showCorrectResult()
     }

@@ -13,9 +13,9 @@ import com.project.appcustomcomponent.imageandtext.ItemStateCallback
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.DescriptionView
 import com.project.ui.customcomponent.UPSTextView
-import com.project.ui.screens.challengegame.view.result.view.OnUpdateResult
+import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.choicetextforimage.model.ItemResultChoiceTextImage
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.QuestionWords
 import com.wes.ups.R
 
@@ -81,7 +81,7 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
 
             // Taps on the choice view reach onRightState/onWrongState through the listener set
             // next.
-            requireView().findViewById<ChoiceTextForImageLeftRight>(ViewIds.choiceView).setData(questionWords?.listItemLearnWords)
+            requireView().findViewById<ChoiceTextForImageLeftRight>(ViewIds.choiceView).setData(questionWords?.getAnswers())
             requireView().findViewById<ChoiceTextForImageLeftRight>(ViewIds.choiceView).setListener(this)
             requireView().findViewById<UPSTextView>(ViewIds.btnContinued).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -92,7 +92,7 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
                     // Only the first word's vocabularyId is reported, so the list must hold at
                     // least one item. The answer is always passed as true.
                     questionWords?.let {
-                        (parentFragment as LearningResultCallBack).updateResult(it.listItemLearnWords.get(0).vocabularyId, true)
+                        (parentFragment as ResultView).updateResult(it.getAnswers().get(0).vocabularyId, true)
                     }
                 }
 
@@ -111,9 +111,9 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
         if (dataType == 2) {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    (parentFragment as OnUpdateResult).setLoading(true)
+                    (parentFragment as ResultViewCallback).setLoading(true)
                     questionWords?.let {
-                        (parentFragment as LearningResultCallBack).updateResult(it.listItemLearnWords.get(0).vocabularyId, true)
+                        (parentFragment as ResultView).updateResult(it.getAnswers().get(0).vocabularyId, true)
                     }
                 }
 
@@ -121,7 +121,7 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
         } else if (dataType == 1) {
             // Uses the first word for the hint; an empty list throws.
             questionWords?.let {
-                requireView().findViewById<DescriptionView>(ViewIds.dogView).setQuestionData(it.listItemLearnWords.get(0).vocabularyId, it.listItemLearnWords.get(0).vocabulary)
+                requireView().findViewById<DescriptionView>(ViewIds.dogView).setQuestionData(it.getAnswers().get(0).vocabularyId, it.getAnswers().get(0).vocabulary)
                 requireView().findViewById<DescriptionView>(ViewIds.dogView).hideHelpButton()
             }
             requireView().findViewById<UPSTextView>(ViewIds.btnContinued).visibility = View.VISIBLE
@@ -130,10 +130,10 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
 
     override fun onRightState() {
 
-        // Needs questionWords set. If the parent is not an OnUpdateResult, nothing is shown.
+        // Needs questionWords set. If the parent is not an ResultViewCallback, nothing is shown.
         val itemResult = ItemResultChoiceTextImage(questionWords!!)
-        itemResult.setChecked(true)
-        (parentFragment as? OnUpdateResult)?.showExamItem(itemResult)
+        itemResult.isChecked = true
+        (parentFragment as? ResultViewCallback)?.showExamItem(itemResult)
     }
 
     /**

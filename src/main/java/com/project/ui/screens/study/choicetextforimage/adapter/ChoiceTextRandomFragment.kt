@@ -13,9 +13,9 @@ import com.project.appcustomcomponent.imageandtext.ItemStateListener
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.DescriptionView
 import com.project.ui.customcomponent.UPSTextView
-import com.project.ui.screens.challengegame.view.result.view.OnUpdateResult
+import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.choicetextforimage.model.ItemResultChoiceTextImage
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.QuestionWords
 import com.wes.ups.R
 
@@ -47,7 +47,7 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
             questionWords = (reviewData?.question) as QuestionWords
             // The listener is set first, so review data reaches a view that already reports back
             // to this fragment.
-            requireView().findViewById<ChoiceTextForImageRandomView>(ViewIds.choiceView).setDataReview(questionWords?.listItemLearnWords)
+            requireView().findViewById<ChoiceTextForImageRandomView>(ViewIds.choiceView).setDataReview(questionWords?.getAnswers())
 
             requireView().findViewById<UPSTextView>(ViewIds.btnContinued).visibility = View.GONE
 
@@ -77,7 +77,7 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
             }
             requireView().findViewById<DescriptionView>(ViewIds.dogView).setTitle(getString(R.string.connet_text_description))
 
-            requireView().findViewById<ChoiceTextForImageRandomView>(ViewIds.choiceView).setData(questionWords?.listItemLearnWords)
+            requireView().findViewById<ChoiceTextForImageRandomView>(ViewIds.choiceView).setData(questionWords?.getAnswers())
             requireView().findViewById<ChoiceTextForImageRandomView>(ViewIds.choiceView).setListener(this)
             requireView().findViewById<UPSTextView>(ViewIds.btnContinued).setOnClickListener(object : View.OnClickListener {
                 // Kept per listener. Starting at 0 lets the first tap through.
@@ -91,7 +91,7 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
                     // Only the first word's vocabularyId is reported, so the list must hold at
                     // least one item.
                     questionWords?.let {
-                        (parentFragment as LearningResultCallBack).updateResult(it.listItemLearnWords.get(0).vocabularyId, true)
+                        (parentFragment as ResultView).updateResult(it.getAnswers().get(0).vocabularyId, true)
                     }
                     // Stamped after the callbacks, so the 200 ms window starts once handling ends.
                     lastClickTime = System.currentTimeMillis()
@@ -112,9 +112,9 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
         if (dataType == 2) {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    (parentFragment as OnUpdateResult).setLoading(true)
+                    (parentFragment as ResultViewCallback).setLoading(true)
                     questionWords?.let {
-                        (parentFragment as LearningResultCallBack).updateResult(it.listItemLearnWords.get(0).vocabularyId, true)
+                        (parentFragment as ResultView).updateResult(it.getAnswers().get(0).vocabularyId, true)
 
                     }
                 }
@@ -122,7 +122,7 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
         } else if (dataType == 1) {
             // Uses the first word for the hint; an empty list throws.
             questionWords?.let {
-                requireView().findViewById<DescriptionView>(ViewIds.dogView).setQuestionData(it.listItemLearnWords.get(0).vocabularyId, it.listItemLearnWords.get(0).vocabulary)
+                requireView().findViewById<DescriptionView>(ViewIds.dogView).setQuestionData(it.getAnswers().get(0).vocabularyId, it.getAnswers().get(0).vocabulary)
                 requireView().findViewById<DescriptionView>(ViewIds.dogView).hideHelpButton()
             }
             requireView().findViewById<UPSTextView>(ViewIds.btnContinued).visibility = View.VISIBLE
@@ -130,10 +130,10 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
     }
 
     override fun onRightState() {
-        // Needs questionWords set. If the parent is not an OnUpdateResult, nothing is shown.
+        // Needs questionWords set. If the parent is not an ResultViewCallback, nothing is shown.
         val itemResult = ItemResultChoiceTextImage(questionWords!!)
-        itemResult.setChecked(true)
-        (parentFragment as? OnUpdateResult)?.showExamItem(itemResult)
+        itemResult.isChecked = true
+        (parentFragment as? ResultViewCallback)?.showExamItem(itemResult)
     }
 
     /**

@@ -17,7 +17,7 @@ class LeftRightImageAdapter : RecyclerView.Adapter<LeftRightImageAdapter.LeftRig
          */
         fun bind(item: VocabularyImageItem) {
             itemView.txtVocabulary.text = item.vocabulary
-            loadImage(itemView.imvVocabulary, item.url)
+            itemView.imvVocabulary.loadImage(item.url)
         }
 
     }

@@ -17,7 +17,7 @@ class RectangleResultAdapter : RecyclerView.Adapter<RectangleResultAdapter.Recta
          */
         fun bind(item: VocabularyImageItem) {
             itemView.textResult.text = item.vocabulary
-            loadImage(itemView.imgView, item.url)
+            itemView.imgView.loadImage(item.url)
         }
 
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.wes.ups.R.id as ViewIds
 import com.base.util.loadImageWithTransform
-import com.project.ui.screens.exam.resultscreen.model.defaults
+import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
 import com.project.ui.screens.study.chooserightimage.model.ImageChoice
 import com.wes.ups.R
 
@@ -95,7 +95,7 @@ class ChooseImageAdapter(val width: Int, val height: Int, val onSelected: (Int) 
         }
         repeat(2) {
             val index = indexCollects.random()
-            items[index].result = defaults.AnswerState.removedAnswer()
+            items[index].result = AnswerState.hidden()
             // Removing the picked index stops the same item from being chosen twice.
             indexCollects.remove(index)
         }
@@ -152,7 +152,7 @@ class ChooseImageAdapter(val width: Int, val height: Int, val onSelected: (Int) 
                     itemView.findViewById<ImageView>(ViewIds.imgResult)
                         .setImageResource(R.drawable.ic_close_result)
                 }
-                defaults.AnswerState.removedAnswer() -> {
+                AnswerState.hidden() -> {
                     itemView.findViewById<RelativeLayout>(ViewIds.bgResult)
                         .setBackgroundResource(R.drawable.bg_choose_image_remove_answer)
                     itemView.findViewById<ImageView>(ViewIds.imgResult).visibility = View.GONE

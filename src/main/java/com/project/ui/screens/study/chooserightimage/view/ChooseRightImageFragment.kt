@@ -256,12 +256,12 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
                 if (parentFragment is ResultViewCallback) {
                     questionWord?.let {
                         imageAdapter?.let { adapter ->
-                            adapter.items?.let { adapterItems ->
+                            adapter.getItems()?.let { adapterItems ->
                                 val data = ItemDataChooseImage(
                                     it, adapterItems,
                                     adapter.findFirstUnselected()
                                 )
-                                data.checked =
+                                data.isChecked =
                                     it.lesson.image == adapter.findFirstUnselected()?.link
                                 (parentFragment as ResultViewCallback).showExamItem(data)
                                 (parentFragment as ResultViewCallback).setLoading(imageAdapter?.findFirstUnselected()?.link == it.lesson.image)
@@ -371,8 +371,8 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
         view?.findViewById<RecyclerView>(R.id.listImageQuestion)?.adapter = imageAdapter
         // Review items are shown in their stored order. Only a live arena round uses the shuffled
         // list built above.
-        if (isArenaType()) imageAdapter?.items = images else
-            chooseImageArena?.listData?.let { imageAdapter?.items = it }
+        if (isArenaType()) imageAdapter?.setItems(images) else
+            chooseImageArena?.listData?.let { imageAdapter?.setItems(it) }
         observeViewModel()
     }
 
@@ -405,7 +405,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
     private fun setupWordImages() {
         // Choices are the lesson image plus one per entry in lessons. For example, 3 lessons make
         // a 4-image grid.
-        when ((questionWord?.lessons?.size ?: 0) + 1) {
+        when ((questionWord?.otherLessons?.size ?: 0) + 1) {
             2 -> {
                 view?.findViewById<RecyclerView>(R.id.listImageQuestion)?.layoutManager =
                         GridLayoutManager(activityContext, 1)
@@ -483,14 +483,14 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
         val images = arrayListOf<ImageChoice>()
         images.add(ImageChoice(questionWord?.lesson?.image.orEmpty()))
         questionWord?.let {
-            it.lessons?.forEach { lessonItem ->
+            it.otherLessons?.forEach { lessonItem ->
                 images.add(ImageChoice(lessonItem.image, 1))
             }
         }
         images.shuffle()
         // Setting items comes after the adapter is attached. If no grid size matched, imageAdapter
         // is null and this does nothing.
-        imageAdapter?.items = images
+        imageAdapter?.setItems(images)
     }
 
     private fun checkWordAnswer() {
@@ -517,10 +517,10 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
                         // The !! requires the adapter and its items to exist. They are set when
                         // the grid is built for 2, 4, 6 or 9 choices.
                         val data = ItemDataChooseImage(
-                            it, imageAdapter?.items!!,
+                            it, imageAdapter?.getItems()!!,
                             imageAdapter?.findFirstUnselected()
                         )
-                        data.checked = it.lesson.image == imageAdapter?.findFirstUnselected()?.link
+                        data.isChecked = it.lesson.image == imageAdapter?.findFirstUnselected()?.link
                         (parentFragment as ResultViewCallback).showExamItem(data)
                         (parentFragment as ResultViewCallback).setLoading(imageAdapter?.findFirstUnselected()?.link == it.lesson.image)
                     }
@@ -540,7 +540,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
             correct = imageAdapter?.findFirstUnselected()?.link == arenaQuestion?.trueAnswer.orEmpty()
             imageAdapter?.markResult(correct, arenaQuestion?.trueAnswer.orEmpty())
             arenaQuestion?.let { question ->
-                imageAdapter?.items?.let { items ->
+                imageAdapter?.getItems()?.let { items ->
                     val result = ItemDataChooseImageArena(question, items)
                     (parentFragment as? ArenaGameCallback)?.onReviewSelected(result)
                     (parentFragment as? ArenaGameCallback)?.onReviewChanged(correct)
@@ -627,7 +627,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
         // its current choices for the review.
         if (!finished)  {
             arenaQuestion?.let { question ->
-                imageAdapter?.items?.let { items ->
+                imageAdapter?.getItems()?.let { items ->
                     val result = ItemDataChooseImageArena(question, items)
                     (parentFragment as? ArenaGameCallback)?.onReviewSelected(result)
                 }

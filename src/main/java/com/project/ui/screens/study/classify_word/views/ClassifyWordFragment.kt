@@ -20,7 +20,7 @@ import com.project.ui.screens.challengegame.view.chooseRightAnswer.model.DataGra
 import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion4348
 import com.project.ui.screens.study.connect_word.views.ConnectWordAnswerView
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.PrepQuestion4348
 import com.project.ui.screens.study.learning.models.QuestionClassifyWords
 import com.wes.ups.R
@@ -99,11 +99,11 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
                                 if (type == 3) {
                                     showResults()
                                     (parentFragment as? ResultViewCallback)?.setLoading(correctCount == answerCount)
-                                    itemSave.isCorrect = correctCount == answerCount
+                                    itemSave.isChecked = correctCount == answerCount
                                     (parentFragment as? ResultViewCallback)?.showGrammarReview(itemSave as DataGrammarReview)
                                     Handler().postDelayed({
-                                        (parentFragment as LearningResultCallBack).showResult(
-                                            itemSave.question.vocabularies[0].vocabularyId,
+                                        (parentFragment as ResultView).updateResult(
+                                            itemSave.item.vocabularies[0].vocabularyId,
                                             correctCount == answerCount
                                         )
                                     }, 300L)
@@ -141,7 +141,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
             }
             1 -> {
                 prepQuestion = arguments?.getParcelable<PrepQuestion4348?>("key_question_data")
-                prepAnswers = (prepQuestion?.questions ?: ArrayList()).toList()
+                prepAnswers = (prepQuestion?.listItemPrep ?: ArrayList()).toList()
             }
             else -> {
                 questionData = arguments?.getParcelable<QuestionClassifyWords?>("key_question_data")
@@ -232,12 +232,12 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
                     }
                     if (finished) {
                         if (type == 3) {
-                            (parentFragment as LearningResultCallBack).showResult(
+                            (parentFragment as ResultView).updateResult(
                                 currentAnswer,
                                 correctCount == answerCount
                             )
                         } else {
-                            (parentFragment as LearningResultCallBack).submitResult(
+                            (parentFragment as ResultView).updateResult(
                                 currentAnswer,
                                 correctCount == answerCount
                             )
@@ -257,7 +257,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
         listFrame = arrayListOf(frameAnswer1, frameAnswer2, frameAnswer3, frameAnswer4)
         viewDescription.setUpListener(this)
 
-        grammarData?.question?.vocabularies?.forEachIndexed { index, itemVocabulary3ByLesson ->
+        grammarData?.item?.vocabularies?.forEachIndexed { index, itemVocabulary3ByLesson ->
             when (index) {
                 0 -> {
                     textTitle1.text = itemVocabulary3ByLesson.vocabulary
@@ -285,7 +285,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
                 )
                 params.gravity = Gravity.CENTER
                 view.layoutParams = params
-                view.text = answer.word
+                view.text = answer.value
                 // each group owns two consecutive frames
                 listFrame[i * 2 + index].addView(view)
                 if (answer.isCorrect) {
@@ -299,7 +299,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
         }
 
         // Throws when type 4 was created without ItemClassifyWordRandomGrammar data.
-        setFinished(grammarData!!.isCorrect)
+        setFinished(grammarData!!.isChecked)
     }
 
     // Type 1 fixes answerCount at 2 for one prep item or 4 for two, instead of counting related
@@ -311,7 +311,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
             listFrame[it].setOnDragListener(dragListener)
         }
 
-        textTitle1.text = prepAnswers[0].title
+        textTitle1.text = prepAnswers[0].matchWord
 
         if (prepAnswers.size == 1) {
             textTitle2.visibility = View.GONE
@@ -319,7 +319,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
 
             answerCount = 2
         } else {
-            textTitle2.text = prepAnswers[1].title
+            textTitle2.text = prepAnswers[1].matchWord
             textTitle2.visibility = View.VISIBLE
             llAnswer2.visibility = View.VISIBLE
 
@@ -330,8 +330,8 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
         for (i in 0..1) {
             if (context != null) {
                 // Each prep item needs at least two answers here.
-                listAnswer.add(prepAnswers[i].answers!![0])
-                listAnswer.add(prepAnswers[i].answers!![1])
+                listAnswer.add(prepAnswers[i].wordPairs!![0])
+                listAnswer.add(prepAnswers[i].wordPairs!![1])
             }
         }
         listAnswer.shuffle()
@@ -350,8 +350,8 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
             }
             if (finished) {
                 prepQuestion?.let {
-                    (parentFragment as LearningResultCallBack).submitResult(
-                        it.questions[0].id,
+                    (parentFragment as ResultView).updateResult(
+                        it.listItemPrep[0].questionId,
                         correctCount == answerCount
                     )
                 }
@@ -427,7 +427,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
         when {
             layout == frameAnswer1 || layout == frameAnswer2 -> {
                 val answers = ArrayList<String>()
-                answers.addAll(prepAnswers[0].answers!!)
+                answers.addAll(prepAnswers[0].wordPairs!!)
                 // answers may be wrapped in angle brackets
                 answers.forEachIndexed { index, answer ->
                     answers[index] = answer.replace("<", "").replace(">", "")
@@ -443,7 +443,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
             }
             layout == frameAnswer3 || layout == frameAnswer4 -> {
                 val answers = ArrayList<String>()
-                answers.addAll(prepAnswers[1].answers!!)
+                answers.addAll(prepAnswers[1].wordPairs!!)
                 answers.forEachIndexed { index, answer ->
                     answers[index] = answer.replace("<", "").replace(">", "")
                 }
@@ -481,31 +481,31 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
 
             btnCheck.setBackgroundResource(R.drawable.bg_button_continue_correct)
             if (type != 3 && type != 4) {
-                viewDescription.showComment()
+                viewDescription.showHelpButtons()
                 // Takes the id and title from the first classify vocabulary, else from the first
                 // prep question, else uses empty strings.
-                viewDescription.setCommentData(
+                viewDescription.storeQuestionData(
                     questionData?.vocabularies?.get(0)?.vocabularyId
-                        ?: prepQuestion?.questions?.get(0)?.id ?: "",
+                        ?: prepQuestion?.listItemPrep?.get(0)?.questionId ?: "",
                     questionData?.vocabularies?.get(0)?.vocabulary
-                        ?: prepQuestion?.questions?.get(0)?.title ?: ""
+                        ?: prepQuestion?.listItemPrep?.get(0)?.matchWord ?: ""
                 )
             } else {
-                viewDescription.showCorrect()
+                viewDescription.showCorrectResult()
             }
         } else {
             viewDescription.submitAnswer(false)
             btnCheck.setBackgroundResource(R.drawable.bg_button_continue_incorrect)
             if (type != 3 && type != 4) {
-                viewDescription.showComment()
-                viewDescription.setCommentData(
+                viewDescription.showHelpButtons()
+                viewDescription.storeQuestionData(
                     questionData?.vocabularies?.get(0)?.vocabularyId
-                        ?: prepQuestion?.questions?.get(0)?.id ?: "",
+                        ?: prepQuestion?.listItemPrep?.get(0)?.questionId ?: "",
                     questionData?.vocabularies?.get(0)?.vocabulary
-                        ?: prepQuestion?.questions?.get(0)?.title ?: ""
+                        ?: prepQuestion?.listItemPrep?.get(0)?.matchWord ?: ""
                 )
             } else {
-                viewDescription.showIncorrect()
+                viewDescription.showDeadResult()
             }
         }
     }
@@ -514,7 +514,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
         if (type == 1) {
             // Joins the explanations of both prep items, so two items are required here.
             val dialog = HelpDialogFragment.newInstance(
-                "${prepAnswers[0].explanation}${prepAnswers[1].explanation}")
+                "${prepAnswers[0].comment}${prepAnswers[1].comment}")
             @Suppress("DEPRECATION")
             dialog.setTargetFragment(this, 1001)
             dialog.show(fragmentManager, "")

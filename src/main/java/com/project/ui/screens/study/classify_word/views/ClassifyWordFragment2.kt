@@ -21,7 +21,7 @@ import com.project.ui.customcomponent.DescriptionView
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.customview.HelpDialogFragment
 import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.PrepQuestion4348
 import com.project.ui.screens.study.learning.models.QuestionClassifyWords
 import com.wes.ups.R
@@ -49,7 +49,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
      */
     private var finished: Boolean = false
     private var grammarData: ItemClassifyWordRandomGrammar? = null
-    private var correctAnswerId: String? = ""
+    private var correctAnswerId: String = ""
     /**
      * Shared by all four answer layouts. Only the drop event moves views.
      */
@@ -246,12 +246,12 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
             5 -> {
                 // Replays a stored review: answers are shown already placed and marked
                 requireView().findViewById<UPSTextView>(ViewIds.btnCheck).visibility = View.GONE
-                grammarQuestion?.question2?.vocabularies?.forEachIndexed { index, classify ->
+                grammarQuestion?.item?.vocabularies?.forEachIndexed { index, classify ->
                     listTitle[index].text = classify.vocabulary
                     listTitle[index].setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
                 }
                 listLayoutParent.indices.forEach { index ->
-                    grammarQuestion?.listAnswer?.get(index)?.forEach { answerItem ->
+                    grammarQuestion?.answers?.get(index)?.forEach { answerItem ->
                         val answerView = UPSTextView(context!!).apply {
                             setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -366,10 +366,10 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                     audioPlayer.playUrl(it, "http://media.example/audio/am_ban_phim.mp3")
                 }
                 // The first tap checks and marks the answers, and the tap after that passes the
-                // result to the parent. The parent must implement LearningResultCallBack, or the
+                // result to the parent. The parent must implement ResultView, or the
                 // cast throws.
                 if (finished) {
-                    (parentFragment as LearningResultCallBack).updateResult("", correct)
+                    (parentFragment as ResultView).updateResult("", correct)
                 } else {
                     evaluateAnswer()
                 }
@@ -688,7 +688,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                         val tvWord = listLayoutParent[index].getChildAt(position) as? TextView
                         listAnswer.add(WordAnswer2(tvWord?.text.toString(), classify?.relateWords?.contains(tvWord?.text?.toString()) == true))
                     }
-                    grammarData?.listAnswer?.put(index, listAnswer)
+                    grammarData?.answers?.put(index, listAnswer)
                 }
                 // isChecked carries the overall result, which a type 5 replay uses to choose
                 // between the correct and the wrong result view.
@@ -701,7 +701,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
                         if (TextUtils.isEmpty(correctAnswerId)) {
-                            (parentFragment as LearningResultCallBack).showAnswerResult(correctAnswerId, true)
+                            (parentFragment as ResultView).updateResult(correctAnswerId, true)
                         } else {
                             correctAnswerId = when (type) {
                                 1, 4 -> {
@@ -712,7 +712,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                                 }
                                 else -> ""
                             }
-                            (parentFragment as LearningResultCallBack).showAnswerResult(correctAnswerId, false)
+                            (parentFragment as ResultView).updateResult(correctAnswerId, false)
                         }
                     }
                 }, 300)

@@ -6,4 +6,4 @@ import com.project.ui.screens.study.learning.models.QuestionClassifyWords
 /**
  * indexHandle is a plain parameter, so it is not kept after construction.
  */
-class ItemClassifyWordRandomGrammar(val item: QuestionClassifyWords, val listAnswer: HashMap<Int, ArrayList<WordAnswer2>>, indexHandle: Int) : DataGrammarReview(item)
+class ItemClassifyWordRandomGrammar(val item: QuestionClassifyWords, val answers: HashMap<Int, ArrayList<WordAnswer2>>, indexHandle: Int = 0) : DataGrammarReview(item)

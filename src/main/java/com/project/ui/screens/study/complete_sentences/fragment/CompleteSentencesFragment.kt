@@ -136,7 +136,7 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
         val result = parentFragment
         if (result is ResultView) {
             if (questionType == 6)
-                result.onAnswer(
+                result.updateResult(
                     presenter.getAnswer(),
                     isCorrect
                 )
@@ -161,14 +161,14 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
 
     override fun loadMissingWord(question: QuestionSelectMissingWord) {
         requireView().findViewById<CompleteCircle>(ViewIds.complete).setData(question)
-        grammarId = question.itemGrammar.grammarId
-        sentence = question.itemGrammar.sentence
+        grammarId = question.grammar.grammarId
+        sentence = question.grammar.sentence
         requireView().findViewById<DescriptionView>(ViewIds.descriptionView).setTypeDes(2)
     }
 
     override fun loadWord(question: QuestionWord) {
-        grammarId = question.itemWord.id
-        sentence = question.itemWord.sentence
+        grammarId = question.lesson.vocabularyId
+        sentence = question.lesson.exampleSentence
         requireView().findViewById<CompleteCircle>(ViewIds.complete).setData(question)
     }
 
@@ -181,8 +181,8 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
     }
 
     override fun loadPrepQuestion(question: PrepQuestion8499) {
-        grammarId = question.itemPrep.id
-        sentence = question.itemPrep.sentence
+        grammarId = question.itemPrep.questionId
+        sentence = question.itemPrep.question
         requireView().findViewById<CompleteCircle>(ViewIds.complete).setDataPrep(question)
     }
 
@@ -231,7 +231,7 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
         val grammar = ItemCompleteSentenceGrammar(question, yourAnswer, listAnswer)
         // The correctness flag comes from the circle's current state, not from the isCorrect
         // field.
-        grammar.isCorrect = requireView().findViewById<CompleteCircle>(ViewIds.complete).checkAnswer()
+        grammar.isChecked = requireView().findViewById<CompleteCircle>(ViewIds.complete).checkAnswer()
         (parentFragment as? ResultViewCallback)?.showGrammarReview(grammar)
     }
 

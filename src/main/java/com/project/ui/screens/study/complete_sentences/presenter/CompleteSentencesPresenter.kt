@@ -32,12 +32,12 @@ class CompleteSentencesPresenter(private val view: CompleteSentencesContract.Pre
                 // "key_question_data".
                 questionWord = bundle.getParcelable<QuestionWord>("key_question_data")!!
                 this.view.loadWord(questionWord)
-                this.grammarId = questionWord.itemWord.id
+                this.grammarId = questionWord.lesson.vocabularyId
             }
             4 -> {
                 questionPrep = bundle.getParcelable<PrepQuestion8499>("key_question_data")!!
                 this.view.loadPrepQuestion(questionPrep)
-                this.grammarId = questionPrep.itemPrep.id
+                this.grammarId = questionPrep.itemPrep.questionId
             }
             8 -> {
                 questionReviewChallenge = bundle.getParcelable<ItemCompleteSentenceGrammar>("key_question_data")!!
@@ -47,7 +47,7 @@ class CompleteSentencesPresenter(private val view: CompleteSentencesContract.Pre
             else -> {
                 questionSelectMissingWord = bundle.getParcelable<QuestionSelectMissingWord>("key_question_data")!!
                 this.view.loadMissingWord(questionSelectMissingWord)
-                this.grammarId = questionSelectMissingWord.itemGrammar.grammarId
+                this.grammarId = questionSelectMissingWord.grammar.grammarId
 
             }
         }
@@ -67,7 +67,7 @@ class CompleteSentencesPresenter(private val view: CompleteSentencesContract.Pre
      * questionSelectMissingWord is unset and reading it throws.
      */
     override fun showOptions(yourAnswer: String, listAnswer: ArrayList<String>) {
-        view.loadGrammar(questionSelectMissingWord.itemGrammar, yourAnswer, listAnswer)
+        view.loadGrammar(questionSelectMissingWord.grammar, yourAnswer, listAnswer)
     }
 
     /**
@@ -77,7 +77,7 @@ class CompleteSentencesPresenter(private val view: CompleteSentencesContract.Pre
     override fun showLoading() {
         view.checkAnswer(
             null,
-            questionSelectMissingWord.itemGrammar.comment
+            questionSelectMissingWord.grammar.comment
         )
     }
 

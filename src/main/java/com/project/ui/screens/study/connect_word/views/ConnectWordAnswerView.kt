@@ -32,7 +32,7 @@ class ConnectWordAnswerView @JvmOverloads constructor(
     private var textViewLeft: UPSTextView? = null
     private var textViewRight: UPSTextView? = null
     private var listener: ConnectWordDropView.OnDropListener? = null
-    private var clickCallback: ((v: View) -> Unit)? = null
+    private var clickCallback: ((v: View?) -> Unit)? = null
 
     private val dragListener =
         OnDragListener { v, event ->
@@ -130,7 +130,7 @@ class ConnectWordAnswerView @JvmOverloads constructor(
         }
     }
 
-    fun setClickCallback(callback: (v: View) -> Unit) {
+    fun setClickCallback(callback: (v: View?) -> Unit) {
         clickCallback = callback
     }
 

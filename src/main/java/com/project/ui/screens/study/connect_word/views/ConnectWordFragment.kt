@@ -98,7 +98,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
 
                 // This assumes the stored question is a QuestionWords. Anything else throws
                 // ClassCastException.
-                lessons = (questionReview?.question as QuestionWords).lessons
+                lessons = (questionReview?.question as QuestionWords).getAnswers()
 
                 val model = questionReview!!
 
@@ -107,7 +107,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                 // four.
                 for (i in 0 until 4) {
                     val view = context?.let { ConnectWordDropView((it)) } ?: continue
-                    view.textWord = model.listEngArr[i]
+                    view.setTextWord(model.listEngArr[i])
 
                     view.showAnswer(model.listDataAswer[i], model.listDataAswer[i] == model.listViArr[i])
                     connectViews.add(view)
@@ -154,7 +154,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                     // hold fewer than four views.
                     val view = context?.let { ConnectWordDropView((it)) } ?: continue
 
-                    view.textWord = englishWords[i]
+                    view.setTextWord(englishWords[i])
                     view.setListener(this)
 
                     connectViews.add(view)
@@ -169,8 +169,8 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
 
                     if (view != null) {
                         view.setListener(this)
-                        view.textWordLeft = answerWords[index]
-                        view.textWordLRight = answerWords[index + 1]
+                        view.setTextWordLeft(answerWords[index])
+                        view.setTextWordLRight(answerWords[index + 1])
                         view.setClickCallback {
                             handleAnswerClick(it)
                         }
@@ -200,7 +200,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                             .isEmpty(selectedAnswer)
                             .let {
                                 if (it) {
-                                    questionWords?.lessons?.get(0)?.vocabularyId ?: ""
+                                    questionWords?.getAnswers()?.get(0)?.vocabularyId ?: ""
                                 } else {
                                     selectedAnswer
                                 }
@@ -229,7 +229,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                                     if (TextUtils.isEmpty(selectedAnswer)) {
                                         selectedAnswer =
                                             if (type == 0) {
-                                                questionWords?.lessons?.get(i)?.vocabularyId
+                                                questionWords?.getAnswers()?.get(i)?.vocabularyId
                                                     ?: ""
                                             } else {
                                                 ""
@@ -267,7 +267,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                         .setTypeDes(2)
                 }
 
-                lessons = questionWords?.lessons ?: ArrayList()
+                lessons = questionWords?.getAnswers() ?: ArrayList()
                 lessons.toMutableList()
                 for (i in lessons) {
                     // Each lesson must have a non-null vocabulary and explain, or this throws.
@@ -282,7 +282,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                 for (i in 0 until 4) {
                     val view = context?.let { ConnectWordDropView((it)) } ?: continue
 
-                    view.textWord = englishWords[i]
+                    view.setTextWord(englishWords[i])
                     view.setListener(this)
                     connectViews.add(view)
                     requireView().findViewById<LinearLayout>(ViewIds.llConnectWord).addView(view)
@@ -293,8 +293,8 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                     val view = context?.let { ConnectWordAnswerView((it)) }
                     if (view != null) {
                         view.setListener(this)
-                        view.textWordLeft = answerWords[index]
-                        view.textWordLRight = answerWords[index + 1]
+                        view.setTextWordLeft(answerWords[index])
+                        view.setTextWordLRight(answerWords[index + 1])
                         view.setClickCallback {
                             handleAnswerClick(it)
                         }
@@ -310,7 +310,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                             .isEmpty(selectedAnswer)
                             .let {
                                 if (it) {
-                                    questionWords?.lessons?.get(0)?.vocabularyId
+                                    questionWords?.getAnswers()?.get(0)?.vocabularyId
                                         ?: ""
                                 } else {
                                     selectedAnswer
@@ -334,7 +334,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                                     if (TextUtils.isEmpty(selectedAnswer)) {
                                         selectedAnswer =
                                             if (type == 0) {
-                                                questionWords?.lessons?.get(i)?.vocabularyId
+                                                questionWords?.getAnswers()?.get(i)?.vocabularyId
                                                     ?: ""
                                             } else {
                                                 ""
@@ -364,7 +364,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
     private fun handleAnswerClick(view: View?) {
         if (view != null) {
             for (cw in connectViews) {
-                if (cw.moveDragView(view, cw.getFrameAnswer())) {
+                if (cw.moveDragView(view, cw.frameAnswer)) {
                     return
                 }
             }
@@ -378,7 +378,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
     override fun onDropped() {
         filledCount = 0
         for (i in connectViews) {
-            if ((i.getFrameAnswer()?.childCount ?: 0) > 0) {
+            if ((i.frameAnswer?.childCount ?: 0) > 0) {
                 filledCount++
             }
         }
@@ -420,7 +420,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                     }
                 }
                 (parentFragment as? ResultView)?.updateResult(
-                    if (TextUtils.isEmpty(selectedAnswer)) questionWords?.lessons?.get(0)?.vocabularyId ?: "" else selectedAnswer,
+                    if (TextUtils.isEmpty(selectedAnswer)) questionWords?.getAnswers()?.get(0)?.vocabularyId ?: "" else selectedAnswer,
                     correctCount == totalCount
                 )
             } else {
@@ -445,7 +445,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
 
                         if (result == 1) {
                             if (TextUtils.isEmpty(selectedAnswer)) {
-                                selectedAnswer = if (type == 0) questionWords?.lessons?.get(i)?.vocabularyId ?: "" else ""
+                                selectedAnswer = if (type == 0) questionWords?.getAnswers()?.get(i)?.vocabularyId ?: "" else ""
                             }
                             correctCount++
                         }
@@ -501,8 +501,8 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
         // QuestionWords ids take precedence. Prep question data is used only when there are no
         // lessons.
         requireView().findViewById<DescriptionView>(ViewIds.viewDescription).storeQuestionData(
-            questionWords?.lessons?.get(0)?.vocabularyId ?: prepQuestion?.itemPrep?.questionId ?: "",
-            questionWords?.lessons?.get(0)?.vocabulary ?: prepQuestion?.itemPrep?.question ?: ""
+            questionWords?.getAnswers()?.get(0)?.vocabularyId ?: prepQuestion?.itemPrep?.questionId ?: "",
+            questionWords?.getAnswers()?.get(0)?.vocabulary ?: prepQuestion?.itemPrep?.question ?: ""
         )
 
         if (type == 1 || type == 2) {
@@ -522,7 +522,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
             prepQuestion?.itemPrep?.comment ?: ""
         } else {
             var listAnswer = "<p><span style=\"color: #3366ff;\" data-sheets-value=\"{&quot;1&quot;:2,&quot;2&quot;:&quot;&bull; \u0110&aacute;p &aacute;n\\n&nbsp; &nbsp;- T\u1eeb v\u1ef1ng 1 /phi&ecirc;n &acirc;m/: Ngh\u0129a t\u1eeb\\n&nbsp; &nbsp;- T\u1eeb v\u1ef1ng 2 /phi&ecirc;n &acirc;m/: Ngh\u0129a t\u1eeb\\n&nbsp; &nbsp;- T\u1eeb v\u1ef1ng 3 /phi&ecirc;n &acirc;m/: Ngh\u0129a t\u1eeb\\n&nbsp; &nbsp;- T\u1eeb v\u1ef1ng 4 /phi&ecirc;n &acirc;m/: Ngh\u0129a t\u1eeb&quot;}\" data-sheets-userformat=\"{&quot;2&quot;:513,&quot;3&quot;:{&quot;1&quot;:0},&quot;12&quot;:0}\"><strong>&bull; \u0110&aacute;p &aacute;n</strong><br/>"
-            questionWords?.lessons?.forEach {
+            questionWords?.getAnswers()?.forEach {
                 listAnswer +=
                     "<br />&nbsp;<span style=\"color: #808080;\"> &nbsp;- ${it.vocabulary} ${it.pronunciation}: ${it.explain}</span><br/>"
             }

@@ -17,15 +17,15 @@ class QuestionPresenter(private val view: StudyContract.View2) : StudyContract.P
     override fun loadQuestion(bundle: Bundle) {
         // Throws if the bundle holds no question under this key.
         question = bundle.getParcelable("key_question_data")!!
-        answer = question.getLesson().getAnswer()
+        answer = question.lesson.vocabularyId
         view.resetViews()
-        view.showTitle(question.getLesson().getTitle())
-        view.showPrompt(question.getLesson().getWord(), question.getLesson().getPronunciation())
+        view.showTitle(question.lesson.image)
+        view.showPrompt(question.lesson.vocabulary, question.lesson.pronunciation)
         // Choices are the lesson's explanation plus one per other lesson, shuffled so the right
         // one has no fixed slot; three other lessons give four choices.
-        choices.add(question.getLesson().getExplain())
-        question.getOtherLessons().forEach {
-            choices.add(it.getExplain())
+        choices.add(question.lesson.explain)
+        question.otherLessons.forEach {
+            choices.add(it.explain)
         }
         choices.shuffle()
         view.showChoices(choices)
@@ -38,13 +38,13 @@ class QuestionPresenter(private val view: StudyContract.View2) : StudyContract.P
             return
         }
         // Exact string equality, so a choice must match the explanation character for character.
-        correct = pickedWord == question.getLesson().getExplain()
+        correct = pickedWord == question.lesson.explain
 
         if (correct) {
             view.showCorrect()
             view.showNext()
         } else {
-            view.showCorrectAnswer(question.getLesson().getExplain())
+            view.showCorrectAnswer(question.lesson.explain)
             view.showWrong()
         }
 
@@ -55,7 +55,7 @@ class QuestionPresenter(private val view: StudyContract.View2) : StudyContract.P
     }
 
     override fun playSound() {
-        view.setPronunciation(question.getLesson().getSoundUrl())
+        view.setPronunciation(question.lesson.audio1)
     }
 
     override fun getQuestion(): QuestionWord = question
@@ -64,13 +64,13 @@ class QuestionPresenter(private val view: StudyContract.View2) : StudyContract.P
 
     override fun showQuestion() {
         view.showQuestionDetails(
-            question.getLesson().getWord(),
-            question.getLesson().getExplain(),
-            question.getLesson().getPronunciation(),
-            question.getLesson().getExample(),
-            question.getLesson().getExampleMeaning(),
+            question.lesson.vocabulary,
+            question.lesson.explain,
+            question.lesson.pronunciation,
+            question.lesson.exampleSentence,
+            question.lesson.explainExampleSentence,
         )
     }
 
-    override fun getSoundUrl(): String = question.getLesson().getSoundUrl()
+    override fun getSoundUrl(): String = question.lesson.audio1
 }

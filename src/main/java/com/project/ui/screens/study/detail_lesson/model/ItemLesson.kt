@@ -29,6 +29,8 @@ class ItemLesson() : Parcelable {
         private set
     @SerializedName("audio2") var audio2 = ""
         private set
+    @SerializedName("comment") var comment = ""
+        private set
 
 
     /**

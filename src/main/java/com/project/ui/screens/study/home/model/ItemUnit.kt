@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 
 open class ItemUnit : Parcelable{
     @SerializedName("grade") var grade: Int = 0
-    var locked = false
+    var isLocked = false
     @SerializedName("unitId") var unitId = ""
         private set
     @SerializedName("unitName") var unitName = ""

@@ -119,7 +119,7 @@ class StudyHomeFragment : BaseFragment(), StudyHomeView{
     }
 
     private fun onItemClick(unit: ItemUnit, position:Int) {
-        if (unit.locked) {
+        if (unit.isLocked) {
             // Locked units open the expiry dialog instead. Its OK result, code 1231, leads to the
             // course list.
             val dialog = CourseExpiresDialog.newInstance(1)

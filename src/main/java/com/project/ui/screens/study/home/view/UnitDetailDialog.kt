@@ -23,6 +23,9 @@ import com.wes.ups.R
 class UnitDetailDialog : DialogFragment() {
     private lateinit var unit: ItemUnit
 
+    // The support library's Fragment has no requireView (AndroidX added it).
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view yet, or it was destroyed.")
+
     override fun onStart() {
         super.onStart()
         val builder = dialog.window

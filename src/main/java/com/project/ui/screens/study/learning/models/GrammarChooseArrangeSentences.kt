@@ -20,7 +20,7 @@ class GrammarChooseArrangeSentences(
     companion object CREATOR : Parcelable.Creator<GrammarChooseArrangeSentences> {
         override fun createFromParcel(parcel: Parcel): GrammarChooseArrangeSentences {
             return GrammarChooseArrangeSentences(
-                    ItemGrammar148151.CREATOR.createFromParcel(parcel),
+                    ItemGrammar148151.CREATOR.createFromParcel(parcel)!!,
                     parcel.readInt())
         }
 

@@ -20,7 +20,7 @@ class GrammarStudyAnswerQuestion(
     companion object CREATOR : Parcelable.Creator<GrammarStudyAnswerQuestion> {
         override fun createFromParcel(parcel: Parcel): GrammarStudyAnswerQuestion {
             return GrammarStudyAnswerQuestion(
-                    ItemGrammar132.CREATOR.createFromParcel(parcel),
+                    ItemGrammar132.CREATOR.createFromParcel(parcel)!!,
                     parcel.readInt())
         }
 

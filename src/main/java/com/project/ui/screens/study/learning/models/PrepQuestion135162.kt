@@ -21,7 +21,7 @@ class PrepQuestion135162(
     companion object CREATOR : Parcelable.Creator<PrepQuestion135162> {
         override fun createFromParcel(parcel: Parcel): PrepQuestion135162 {
             return PrepQuestion135162(
-                    ItemPrepQuestion135162.CREATOR.createFromParcel(parcel),
+                    ItemPrepQuestion135162.CREATOR.createFromParcel(parcel)!!,
                     parcel.readInt()
             )
         }

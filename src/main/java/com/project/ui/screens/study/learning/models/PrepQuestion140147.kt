@@ -21,7 +21,7 @@ class PrepQuestion140147(
     companion object CREATOR : Parcelable.Creator<PrepQuestion140147> {
         override fun createFromParcel(parcel: Parcel): PrepQuestion140147 {
             return PrepQuestion140147(
-                    ItemPrepQuestion140147.CREATOR.createFromParcel(parcel),
+                    ItemPrepQuestion140147.CREATOR.createFromParcel(parcel)!!,
                     parcel.readInt()
             )
         }

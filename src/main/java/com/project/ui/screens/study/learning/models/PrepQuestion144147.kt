@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion140147
 
 class PrepQuestion144147(
-        val trueGrammar: ItemPrepQuestion140147,
+        val trueItem: ItemPrepQuestion140147,
         val listWrong: ArrayList<ItemPrepQuestion140147>,
         override val questionType: Int
 ) : Question(questionType), Parcelable {
@@ -16,7 +16,7 @@ class PrepQuestion144147(
      * one.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        trueGrammar.writeToParcel(parcel, 0)
+        trueItem.writeToParcel(parcel, 0)
         parcel.writeInt(listWrong.size)
         listWrong.forEach { it.writeToParcel(parcel, 0) }
         parcel.writeInt(questionType)
@@ -25,13 +25,13 @@ class PrepQuestion144147(
     companion object CREATOR : Parcelable.Creator<PrepQuestion144147> {
         override fun createFromParcel(parcel: Parcel): PrepQuestion144147 {
             return PrepQuestion144147(
-                    ItemPrepQuestion140147.CREATOR.createFromParcel(parcel),
+                    ItemPrepQuestion140147.CREATOR.createFromParcel(parcel)!!,
                     ArrayList<ItemPrepQuestion140147>().apply {
                         // This is the size written before the wrong items. A count of 0 gives an
                         // empty list.
                         var count = parcel.readInt()
                         while (count != 0) {
-                            add(ItemPrepQuestion140147.CREATOR.createFromParcel(parcel))
+                            add(ItemPrepQuestion140147.CREATOR.createFromParcel(parcel)!!)
                             count--
                         }
                     },

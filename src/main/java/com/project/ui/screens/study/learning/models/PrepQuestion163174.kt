@@ -22,7 +22,7 @@ class PrepQuestion163174(
     companion object CREATOR : Parcelable.Creator<PrepQuestion163174> {
         override fun createFromParcel(parcel: Parcel): PrepQuestion163174 {
             return PrepQuestion163174(
-                    ItemPrepQuestion163174.CREATOR.createFromParcel(parcel),
+                    ItemPrepQuestion163174.CREATOR.createFromParcel(parcel)!!,
                     parcel.readInt()
             )
         }

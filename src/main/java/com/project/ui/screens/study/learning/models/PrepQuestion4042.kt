@@ -21,7 +21,7 @@ class PrepQuestion4042(
     companion object CREATOR : Parcelable.Creator<PrepQuestion4042> {
         override fun createFromParcel(parcel: Parcel): PrepQuestion4042 {
             return PrepQuestion4042(
-                    ItemPrepQuestion4042.CREATOR.createFromParcel(parcel),
+                    ItemPrepQuestion4042.CREATOR.createFromParcel(parcel)!!,
                     parcel.readInt()
             )
         }

@@ -27,7 +27,7 @@ class PrepQuestion4348(
                         // reads back as an empty list.
                         var count = parcel.readInt()
                         while (count != 0) {
-                            add(ItemPrepQuestion4348.CREATOR.createFromParcel(parcel))
+                            add(ItemPrepQuestion4348.CREATOR.createFromParcel(parcel)!!)
                             count--
                         }
                     },

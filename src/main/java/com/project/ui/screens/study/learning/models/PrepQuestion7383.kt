@@ -21,7 +21,7 @@ class PrepQuestion7383(
     companion object CREATOR : Parcelable.Creator<PrepQuestion7383> {
         override fun createFromParcel(parcel: Parcel): PrepQuestion7383 {
             return PrepQuestion7383(
-                    ItemPrepQuestion7383.CREATOR.createFromParcel(parcel),
+                    ItemPrepQuestion7383.CREATOR.createFromParcel(parcel)!!,
                     parcel.readInt()
             )
         }

@@ -30,7 +30,7 @@ class PrepSentence(val itemSentence: ArrayList<ItemPrepQuestion163174>,
             // A negative count makes this constructor throw.
             val itemSentence = ArrayList<ItemPrepQuestion163174>(listSize)
             for (i in 0 until listSize) {
-                itemSentence.add(ItemPrepQuestion163174.CREATOR.createFromParcel(parcel))
+                itemSentence.add(ItemPrepQuestion163174.CREATOR.createFromParcel(parcel)!!)
             }
             val questionType = parcel.readInt()
             return PrepSentence(itemSentence, questionType)

@@ -7,12 +7,12 @@ import com.project.models.ItemVocabulary3ByLesson
 /**
  * Parcel layout: word count, each word with its class name, then questionType.
  */
-class QuestionClassifyWords(val listWord: ArrayList<ItemVocabulary3ByLesson>,
+class QuestionClassifyWords(val vocabularies: ArrayList<ItemVocabulary3ByLesson>,
                             override val questionType : Int) : Question(questionType){
     override fun writeToParcel(parcel: Parcel, flags: Int) {
 
-        parcel.writeInt(listWord.size)
-        for (item in listWord) {
+        parcel.writeInt(vocabularies.size)
+        for (item in vocabularies) {
             parcel.writeParcelable(item, flags)
         }
         parcel.writeInt(questionType)

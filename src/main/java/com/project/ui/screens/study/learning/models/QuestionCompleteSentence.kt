@@ -21,7 +21,7 @@ class QuestionCompleteSentence(val grammar: ItemGrammar456,
         override fun createFromParcel(parcel: Parcel): QuestionCompleteSentence {
             // Kotlin evaluates arguments left to right, so grammar is read before the trailing
             // questionType int.
-            return QuestionCompleteSentence(ItemGrammar456.CREATOR.createFromParcel(parcel), parcel.readInt())
+            return QuestionCompleteSentence(ItemGrammar456.CREATOR.createFromParcel(parcel)!!, parcel.readInt())
         }
 
         override fun newArray(size: Int): Array<QuestionCompleteSentence?> {

@@ -5,12 +5,12 @@ import android.os.Parcelable
 import com.project.ui.screens.study.detail_lesson.model.ItemLesson
 
 /**
- * Parcel layout: word with its class name, then questionType.
+ * Parcel layout: item with its class name, then questionType.
  */
-class QuestionLearn(val word: ItemLesson,
+class QuestionLearn(val item: ItemLesson,
                     override val questionType : Int) : Question(questionType){
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeParcelable(word, flags)
+        parcel.writeParcelable(item, flags)
         parcel.writeInt(questionType)
     }
 

@@ -7,12 +7,12 @@ import com.project.models.ItemGrammar456
 /**
  * Same layout as QuestionCompleteSentence: grammar inline, then questionType.
  */
-class QuestionSortWord(val itemGrammar: ItemGrammar456,
+class QuestionSortWord(val grammar: ItemGrammar456,
                        override val questionType: Int) : Question(questionType)  {
 
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-            itemGrammar.writeToParcel(parcel,0)
+            grammar.writeToParcel(parcel,0)
         parcel.writeInt(questionType)
     }
 
@@ -26,7 +26,7 @@ class QuestionSortWord(val itemGrammar: ItemGrammar456,
         override fun createFromParcel(parcel: Parcel): QuestionSortWord {
             // Arguments run left to right, so grammar is consumed before readInt takes
             // questionType.
-            return QuestionSortWord(ItemGrammar456.CREATOR.createFromParcel(parcel),parcel.readInt())
+            return QuestionSortWord(ItemGrammar456.CREATOR.createFromParcel(parcel)!!,parcel.readInt())
         }
 
         override fun newArray(size: Int): Array<QuestionSortWord?> {

@@ -8,8 +8,10 @@ import com.project.ui.screens.study.detail_lesson.model.ItemLesson
  * Parcel layout: word count, each word with its class name, then questionType; the creator reads
  * in this order.
  */
-class QuestionWords(val listWord: ArrayList<ItemLesson>,
+class QuestionWords(private val listWord: ArrayList<ItemLesson>,
                    override val questionType : Int) : Question(questionType){
+    fun getAnswers(): ArrayList<ItemLesson> = listWord
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
 
         parcel.writeInt(listWord.size)

@@ -90,7 +90,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
      * reading the lateinit listLesson throws.
      */
     override fun onLoadComplete() {
-        view.setStepCount(4)
+        view.showResult(4)
         createQuestions1234()
         this.showCurrentQuestion()
     }
@@ -99,7 +99,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
      * Uses grammarData. showGrammar must have run first, or reading the lateinit field throws.
      */
     override fun onError() {
-        view.setStepCount(3)
+        view.showResult(3)
         createQuestions567()
         this.showCurrentQuestion()
     }
@@ -115,14 +115,14 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
                 if(createSentenceQuestionsA().isNullOrEmpty().not()) count++
                 if(createSentenceQuestionsB().isNullOrEmpty().not()) count++
                 if(count==0) return
-                view.setStepCount(count)
+                view.showResult(count)
                 // Both builders are called again here, so the sentence added is drawn afresh and
                 // may differ from the one built while counting.
                 steps.add(QuestionList(createSentenceQuestionsA() ?: arrayListOf()))
                 steps.add(QuestionList(createSentenceQuestionsB() ?: arrayListOf()))
             }
             else -> {
-                view.setStepCount(3)
+                view.showResult(3)
                 steps.add(QuestionList(createPrepQuestionsA()))
                 steps.add(QuestionList(createPrepQuestionsB()))
                 steps.add(QuestionList(createPrepQuestionsC()))
@@ -135,7 +135,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
      * Uses grammarData. showGrammar must have run first.
      */
     override fun showEmpty() {
-        view.setStepCount(3)
+        view.showResult(3)
         createQuestionsA()
         this.showCurrentQuestion()
     }
@@ -145,7 +145,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
      * are then skipped.
      */
     override fun onBack() {
-        view.setStepCount(2)
+        view.showResult(2)
         createQuestionsAandB()
         this.showCurrentQuestion()
     }
@@ -154,7 +154,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         // Guards against being called again after the last step has already finished. Without it,
         // steps[currentStepIndex] would be read past the end.
         if (currentStepIndex >= steps.size) {
-            view.finishLearning()
+            view.onNext()
             return
         }
 
@@ -167,19 +167,19 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         if (currentQuestionIndex >= step.questions.size) {
             currentQuestionIndex = 0
             currentStepIndex++
-            view.onStepCompleted()
+            view.onRetry()
         } else {
             // The float conversion keeps the division fractional. Example: 12 questions, index 3
             // after the third answer, 3 / 12 * 100 = 25 percent. With whole-number division this
             // would stay 0 until the step ends.
             val percent = (currentQuestionIndex / step.questions.size.toFloat() * 100).toInt()
-            view.updateProgress(percent)
+            view.setCurrentIndex(percent)
         }
 
         // Checked again after advancing, because the step index may have just moved past the last
         // step.
         if (currentStepIndex >= steps.size) {
-            view.finishLearning()
+            view.onNext()
         } else {
             this.showCurrentQuestion()
         }
@@ -203,7 +203,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         when (question.questionType) {
             // The learn step is shown as a whole list at once
             0 -> {
-                view.showLearnQuestions(createLearnQuestions())
+                view.showQuestions(createLearnQuestions())
                 // The learn step shows every lesson in one screen, so the index jumps to the
                 // step's size. The next onComplete then pushes it past the end and moves on.
                 // Example: 5 learn questions, index set to 5, onComplete makes it 6, 6 >= 5, so
@@ -212,96 +212,101 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
             }
 
             2 -> {
-                view.showWordQuestionType2(question as QuestionWord)
+                view.showWordSingle(question as QuestionWord)
             }
 
             3 -> {
-                view.showWordQuestionType3(question as QuestionWord)
+                view.showWordCircle(question as QuestionWord)
             }
 
             6 -> {
-                view.showLearnQuestionType6(question as QuestionLearn)
+                view.showLearnAlt(question as QuestionLearn)
             }
 
             7 -> {
-                view.showLearnQuestionType7(question as QuestionLearn)
+                view.showLearn(question as QuestionLearn)
             }
 
             8 -> {
-                view.showWordsQuestionType8(question as QuestionWords)
+                view.showWords(question as QuestionWords)
             }
 
             9 -> {
-                view.showClassifyWordsType9(question as QuestionClassifyWords)
+                view.showClassifyWords(question as QuestionClassifyWords)
             }
 
             10 -> {
-                view.showClassifyWordsType10(question as QuestionClassifyWords)
+                view.showClassifyWordsAlt(question as QuestionClassifyWords)
             }
 
             11 -> {
-                view.showWordsQuestionType11(question as QuestionWords)
+                view.showWordsImage(question as QuestionWords)
             }
 
             12 -> {
-                view.showWordsQuestionType12(question as QuestionWords)
+                view.showWordsChoice(question as QuestionWords)
             }
 
             13 -> {
-                view.showWordsQuestionType13(question as QuestionWords)
+                view.showWordsRandom(question as QuestionWords)
             }
 
             14 -> {
-                view.showWordsQuestionType14(question as QuestionWords)
+                view.showWordsTriangle(question as QuestionWords)
             }
 
             15 -> {
-                view.showLearnQuestionType15(question as QuestionLearn)
+                view.nextLearn(question as QuestionLearn)
             }
 
             17 -> {
-                view.showWordQuestionType17(question as QuestionWord)
+                view.showWordLearn(question as QuestionWord)
             }
 
             19 -> {
-                view.showWordQuestionType19(question as QuestionWord)
+                view.showWordAnswer(question as QuestionWord)
             }
 
             20 -> {
-                view.showWordQuestionType20(question as QuestionWord)
+                view.showWordComplete(question as QuestionWord)
             }
 
             21 -> {
-                view.showWordQuestionType21(question as QuestionWord)
+                view.showWordImage(question as QuestionWord)
             }
 
             22 -> {
-                view.showWordQuestionType22(question as QuestionWord)
+                view.showWordMissing(question as QuestionWord)
             }
 
             23 -> {
-                view.showWordQuestionType23(question as QuestionWord)
+                view.showWordPicture(question as QuestionWord)
             }
 
             26 -> {
-                view.showArrangeSentencesType26(question as GrammarChooseArrangeSentences)
+                view.showArrangeSentences(question as GrammarChooseArrangeSentences)
             }
 
             27 -> {
-                view.showArrangeSentencesType27(question as GrammarChooseArrangeSentences)
+                view.showArrangeSentencesAlt(question as GrammarChooseArrangeSentences)
             }
 
             28 -> {
-                view.showLearnQuestionType28(question as QuestionLearn)
+                view.finishLearn(question as QuestionLearn)
             }
 
             29 -> {
-                view.showLearnQuestionType29(question as QuestionLearn)
+                view.skipLearn(question as QuestionLearn)
             }
 
             39 -> {
                 // Type 39 reuses the type-9 classify screen.
-                view.showClassifyWordsType9(question as QuestionClassifyWords)
+                view.showClassifyWords(question as QuestionClassifyWords)
+            }
+
+            40 -> {
+                // Type 40 (built next to 39) reuses the type-10 classify screen.
+                view.showClassifyWordsAlt(question as QuestionClassifyWords)
             }
 
             45 -> {
@@ -309,11 +314,11 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
             }
 
             47 -> {
-                view.showSelectMissingWordType47(question as QuestionSelectMissingWord)
+                view.showMissingWordSingle(question as QuestionSelectMissingWord)
             }
 
             50 -> {
-                view.showSelectMissingWordType50(question as QuestionSelectMissingWord)
+                view.showMissingWordPair(question as QuestionSelectMissingWord)
             }
 
             52 -> {
@@ -321,60 +326,60 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
             }
 
             54 -> {
-                view.showGrammarTrueFalse(question as ItemGrammarTrueFalse)
+                view.showTrueFalse(question as ItemGrammarTrueFalse)
             }
 
             55 -> {
-                view.showGrammarChoiceCorrect(question as GrammarChoiceCorrect)
+                view.showChoiceCorrect(question as GrammarChoiceCorrect)
             }
 
             56 -> {
                 // Types 56 and 57 reuse the type-26 and type-27 arrange screens.
-                view.showArrangeSentencesType26(question as GrammarChooseArrangeSentences)
+                view.showArrangeSentences(question as GrammarChooseArrangeSentences)
             }
 
             57 -> {
-                view.showArrangeSentencesType27(question as GrammarChooseArrangeSentences)
+                view.showArrangeSentencesAlt(question as GrammarChooseArrangeSentences)
             }
 
             68 -> {
-                view.showPrepQuestion4042(question as PrepQuestion4042)
+                view.showPrep4042(question as PrepQuestion4042)
             }
 
             69 -> {
-               view.showPrepQuestion4348Type69(question as PrepQuestion4348)
+               view.showPrep4348(question as PrepQuestion4348)
             }
 
             70 -> {
-                view.showPrepQuestion4348Type70(question as PrepQuestion4348)
+                view.checkPrep4348(question as PrepQuestion4348)
             }
 
             75 -> {
-                view.showPrepQuestion7383(question as PrepQuestion7383)
+                view.showPrep7383(question as PrepQuestion7383)
             }
 
             77 -> {
-                view.showPrepQuestion8499Type77(question as PrepQuestion8499)
+                view.showPrep8499(question as PrepQuestion8499)
             }
 
             78 -> {
-                view.showPrepQuestion8499Type78(question as PrepQuestion8499)
+                view.checkPrep8499(question as PrepQuestion8499)
             }
 
             80 -> {
-                view.showPrepQuestion8499Type80(question as PrepQuestion8499)
+                view.nextPrep8499(question as PrepQuestion8499)
             }
 
             83 -> {
-                view.showPrepQuestion135162(question as PrepQuestion135162)
+                view.showPrep135162(question as PrepQuestion135162)
             }
 
             84 -> {
-                view.showPrepQuestion140147(question as PrepQuestion140147)
+                view.showPrep140147(question as PrepQuestion140147)
             }
 
             85 -> {
-                view.showPrepQuestion144147(question as PrepQuestion144147)
+                view.showPrep144147(question as PrepQuestion144147)
             }
 
             88 -> {
@@ -421,7 +426,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
 
 
 
-    override fun requestStatistic(api: Api?, request: LessonTimeRecord) {
+    override fun sendLessonTime(api: Api?, request: LessonTimeRecord) {
         // Success and error are both ignored, and nothing is retried.
         api?.statisticStudy(
             "request.statistic",
@@ -620,7 +625,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
             for (i in 0 until 5) {
                 val tempLesson = lessonsTemp[i]
                 val questionLearn = QuestionLearn(
-                    question = tempLesson,
+                    tempLesson,
                     questionType = 0
                 )
                 questions.add(questionLearn)
@@ -628,7 +633,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         } else {
             listLesson.forEach {
                 val questionLearn = QuestionLearn(
-                    question = it,
+                    it,
                     questionType = 0
                 )
                 questions.add(questionLearn)
@@ -1194,7 +1199,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         // finds one.
         do {
             truePrep140147 = listPrep140147Temp.random()
-        } while (truePrep140147.trueSentence == "")
+        } while (truePrep140147.trueAnswer == "")
         // The true item is removed from the copy so it cannot also be offered as a false answer.
         listPrep140147Temp.remove(truePrep140147)
 
@@ -1202,8 +1207,8 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         // checking falseSentence. Example: 3 items, 1 true, the other 2 are both used.
         return if (listPrep140147Temp.size <= 2) {
             PrepQuestion144147(
-                question = truePrep140147,
-                falseAnswer = listPrep140147Temp,
+                truePrep140147,
+                listPrep140147Temp,
                 questionType = 85
             )
         } else {
@@ -1215,14 +1220,14 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
                 var falseAnswer: ItemPrepQuestion140147
                 do {
                     falseAnswer = listPrep140147Temp.random()
-                } while (falseAnswer.falseSentence == "")
+                } while (falseAnswer.falseAnswer == "")
                 falseAnswers.add(falseAnswer)
                 listPrep140147Temp.remove(falseAnswer)
             }
 
             PrepQuestion144147(
-                question = truePrep140147,
-                falseAnswer = falseAnswers,
+                truePrep140147,
+                falseAnswers,
                 questionType = 85
             )
         }
@@ -1261,13 +1266,13 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     }
 
     private fun createPrep163174Question(question: ItemPrepQuestion163174): Question {
-        return PrepQuestion163174(question, 88)
+        return PrepSentence(arrayListOf(question), 88)
     }
 
     private fun createWordQuestionA(): QuestionWord {
         val lesson = pickRandomLesson()
         val questionChoice = pickLessonChoices(amount = 1, oldLesson = lesson)
-        return QuestionWord(question = lesson, choices = questionChoice, questionType = 21)
+        return QuestionWord(lesson, questionChoice, questionType = 21)
     }
 
     private fun createWordQuestionB(): QuestionWord {
@@ -1303,7 +1308,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     private fun createArrangeQuestionFromHistory(): GrammarChooseArrangeSentences {
         val question = listGrammar148.random()
         return GrammarChooseArrangeSentences(
-            question = question,
+            question,
             questionType = 27
         )
     }
@@ -1311,7 +1316,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     private fun createArrangeQuestionA(): GrammarChooseArrangeSentences {
         val question = grammarData.listGrammar148.random()
         return GrammarChooseArrangeSentences(
-            question = question,
+            question,
             questionType = 56
         )
     }
@@ -1319,7 +1324,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     private fun createArrangeQuestionB(): GrammarChooseArrangeSentences {
         val question = grammarData.listGrammar153.random()
         return GrammarChooseArrangeSentences(
-            question = question,
+            question,
             questionType = 57
         )
     }
@@ -1327,7 +1332,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     private fun createArrangeQuestionC(): GrammarChooseArrangeSentences {
         val question = grammarData.listGrammar148.random()
         return GrammarChooseArrangeSentences(
-            question = question,
+            question,
             questionType = 56
         )
     }
@@ -1342,7 +1347,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         questionChoices.add(question)
 
         return QuestionWords(
-            questions = questionChoices,
+            questionChoices,
             questionType = 8
         )
     }
@@ -1350,7 +1355,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     private fun createClassifyQuestionA(): QuestionClassifyWords {
         val question = pickVocabularies(2)
         return QuestionClassifyWords(
-            questions = question,
+            question,
             questionType = 9
         )
     }
@@ -1358,7 +1363,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     private fun createClassifyQuestionB(): QuestionClassifyWords {
         val question = pickVocabularies(4)
         return QuestionClassifyWords(
-            questions = question,
+            question,
             questionType = 10
         )
     }
@@ -1370,7 +1375,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
             val lesson = pickSingleWordLesson()
             lesson?.let {
                 QuestionLearn(
-                    question = lesson,
+                    lesson,
                     questionType = 6
                 )
             }
@@ -1378,7 +1383,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
             val lesson = pickMultiWordLesson()
             lesson?.let {
                 QuestionLearn(
-                    question = lesson,
+                    lesson,
                     questionType = 7
                 )
             }
@@ -1387,23 +1392,23 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
 
     private fun createLearnQuestionB(): QuestionLearn {
         val lesson = pickLessonForQuestion()
-        return QuestionLearn(question = lesson, questionType = 15)
+        return QuestionLearn(lesson, questionType = 15)
     }
 
     private fun createSortWordQuestion(question: ItemGrammar456): QuestionSortWord {
-        return QuestionSortWord(questions = question, questionType = 45)
+        return QuestionSortWord(question, questionType = 45)
     }
 
     private fun createSelectMissingWordQuestion(question: ItemGrammar456): QuestionSelectMissingWord {
         // An item with an image becomes type 47, and one without becomes type 50.
         return if (TextUtils.isEmpty(question.image).not()) {
             QuestionSelectMissingWord(
-                questions = question,
+                question,
                 questionType = 47
             )
         } else {
             QuestionSelectMissingWord(
-                questions = question,
+                question,
                 questionType = 50
             )
         }
@@ -1417,7 +1422,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         questionChoices.add(question)
 
         return QuestionWords(
-            questions = questionChoices,
+            questionChoices,
             questionType = 13
         )
     }
@@ -1430,7 +1435,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         questionChoices.add(question)
 
         return QuestionWords(
-            questions = questionChoices,
+            questionChoices,
             questionType = 14
         )
     }
@@ -1445,7 +1450,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
          }
 
         return QuestionClassifyWords(
-            questions = question,
+            question,
             questionType = 39
         )
     }
@@ -1459,7 +1464,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         }
 
         return QuestionClassifyWords(
-            questions = question,
+            question,
             questionType = 40
         )
     }
@@ -1478,7 +1483,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
 
     private fun createStudyAnswerQuestion(question: ItemGrammar132): GrammarStudyAnswerQuestion {
         return GrammarStudyAnswerQuestion(
-            question = question,
+            question,
             questionType = 52
         )
     }
@@ -1498,8 +1503,8 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         // falseSentence.
         return if (grammarChoiceCorrectTemp.size <= 2) {
             GrammarChoiceCorrect(
-                question = truePrep,
-                falseAnswer = grammarChoiceCorrectTemp,
+                truePrep,
+                grammarChoiceCorrectTemp,
                 questionType = 55
             )
         } else {
@@ -1515,19 +1520,19 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
             }
 
             GrammarChoiceCorrect(
-                question = truePrep,
-                falseAnswer = falseAnswers,
+                truePrep,
+                falseAnswers,
                 questionType = 55
             )
         }
     }
 
     private fun createLearnQuestionC(question: ItemLesson): QuestionLearn {
-        return QuestionLearn(question = question, questionType = 28)
+        return QuestionLearn(question, questionType = 28)
     }
 
     private fun createLearnQuestionD(question: ItemLesson): QuestionLearn {
-        return QuestionLearn(question = question, questionType = 29)
+        return QuestionLearn(question, questionType = 29)
     }
 
 

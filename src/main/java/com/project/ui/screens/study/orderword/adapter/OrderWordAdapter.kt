@@ -35,6 +35,10 @@ class OrderWordAdapter(private val items: ArrayList<ChoiceBox>) :
         temp.clear()
     }
 
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     class CharRowHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView),
         LayoutContainer {

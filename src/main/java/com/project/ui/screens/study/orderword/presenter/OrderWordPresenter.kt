@@ -15,30 +15,30 @@ class OrderWordPresenter(private val view: OrderWordContract.View2) : OrderWordC
         // Throws if the bundle lacks the question. Every other method needs this to have run
         // first, because question is lateinit.
         question = bundle.getParcelable("key_question_data")!!
-        wordId = question.word.id
+        wordId = question.item.vocabularyId
         val list = arrayListOf<ChoiceBox>()
         // One box per character of the trimmed word, keeping its position. Only the first box
         // starts selected.
-        question.word.vocabulary.trim().toCharArray().forEachIndexed { index, t ->
+        question.item.vocabulary.trim().toCharArray().forEachIndexed { index, t ->
             if (index == 0)
                 list.add(ChoiceBox(index, t, selected = true))
             else
                 list.add(ChoiceBox(index, t))
         }
         // An empty audio URL hides the play button.
-        if (question.word.audioUrl != "")
+        if (question.item.audio1 != "")
             view.setPlayButtonVisible(true)
         else
             view.setPlayButtonVisible(false)
         view.showGuide()
-        view.showHintPicture(question.word.imageUrl)
+        view.showHintPicture(question.item.image)
         view.showCharacters(list)
     }
 
     override fun checkAnswer(answer: String) {
         // Input longer than the word is cut to the word's length. With "cat", the answer "cats" is
         // checked as "cat" and counts as correct.
-        val length = question.word.vocabulary.trim().length
+        val length = question.item.vocabulary.trim().length
         val content: String = if (answer.length > length) {
             answer.substring(0, length)
         } else {
@@ -51,29 +51,29 @@ class OrderWordPresenter(private val view: OrderWordContract.View2) : OrderWordC
             view.openExamResult(question, wordId, correct)
         } else {
             // Ignores case, so "Cat" matches "cat".
-            correct = content.equals(question.word.vocabulary.trim(), true)
+            correct = content.equals(question.item.vocabulary.trim(), true)
             if (correct) {
-                view.showCorrectResult(question.word.id, question.word.vocabulary)
+                view.showCorrectResult(question.item.vocabularyId, question.item.vocabulary)
                 view.showCorrectFeedback()
             } else {
-                view.showIncorrectResult(question.word.id, question.word.vocabulary)
+                view.showIncorrectResult(question.item.vocabularyId, question.item.vocabulary)
                 view.showIncorrectFeedback()
             }
-            view.showWord(question.word.vocabulary.trim(), question.word.meaning.trim())
+            view.showWord(question.item.vocabulary.trim(), question.item.explain.trim())
             // Set last, so the next button press opens the result.
             answerSubmitted = true
         }
     }
 
     override fun playSound() {
-        view.playAudio(question.word.audioUrl)
+        view.playAudio(question.item.audio1)
     }
 
     override fun revealAnswer() {
-        view.showDialog(question.word.vocabulary, question.word.meaning)
+        view.showDialog(question.item.vocabulary, question.item.explain)
     }
 
     override fun getAudioUrl(): String? {
-        return question.word.audioUrl
+        return question.item.audio1
     }
 }

@@ -4,6 +4,6 @@ import com.project.ui.screens.challengegame.view.result.model.ItemDataExam
 import com.project.ui.screens.study.learning.models.QuestionLearn
 
 /**
- * Exam result item holding a learning question and its word tiles; entries may be null.
+ * Exam result item holding a learning question and its word tiles.
  */
-class ItemSortWord(question: QuestionLearn, val listData: ArrayList<Word?>) : ItemDataExam(question)
+class ItemSortWord(question: QuestionLearn, val words: ArrayList<Word>) : ItemDataExam(question)

@@ -4,6 +4,6 @@ import com.project.ui.screens.challengegame.view.chooseRightAnswer.model.DataGra
 import com.project.ui.screens.study.learning.models.QuestionSortWord
 
 /**
- * Grammar review item holding a sort-word question and its word tiles; entries may be null.
+ * Grammar review item holding a sort-word question and its word tiles.
  */
-class ItemSortWordGrammarReview(question: QuestionSortWord, val listData: ArrayList<Word?>) : DataGrammarReview(question)
+class ItemSortWordGrammarReview(question: QuestionSortWord, val words: ArrayList<Word>) : DataGrammarReview(question)

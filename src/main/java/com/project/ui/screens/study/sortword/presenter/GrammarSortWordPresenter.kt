@@ -19,7 +19,7 @@ class GrammarSortWordPresenter(
 
     override fun loadQuestion() {
         // Throws if the question, its item or its sentence is null; there is no empty fallback.
-        val sen = question?.item?.sentence?.trim()!!
+        val sen = question?.grammar?.sentence?.trim()!!
         if (sen.contains("[")) {
             // A bracketed list of options is replaced by its first option
             val startIndex = sen.indexOf("[")
@@ -28,7 +28,7 @@ class GrammarSortWordPresenter(
             val news = str.replace("[", "").replace("]", "").split(",")[0]
             this.sentence = sen.replaceRange(startIndex, endIndex, news).toString()
         } else {
-            this.sentence = question?.item?.sentence?.trim().toString()
+            this.sentence = question?.grammar?.sentence?.trim().toString()
         }
         // Tiles and the final check both use the rewritten sentence, so only the first option is
         // accepted.
@@ -87,6 +87,6 @@ class GrammarSortWordPresenter(
     }
 
     override fun showDetails() {
-        view.showLessonInfo(null, question?.item?.comment, "", "", "")
+        view.showLessonInfo(null, question?.grammar?.comment, "", "", "")
     }
 }

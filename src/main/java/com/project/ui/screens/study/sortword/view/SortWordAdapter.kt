@@ -94,7 +94,7 @@ class SortWordAdapter(private val clickRandomWord: (position: Int, word: Word) -
         notifyDataSetChanged()
     }
 
-    fun getWordList() = this.listWord
+    val wordList get() = this.listWord
 
     fun getOnWordClick() = this.clickRandomWord
 
@@ -121,6 +121,10 @@ class SortWordAdapter(private val clickRandomWord: (position: Int, word: Word) -
     }
 
     fun getUpdateAnswerCallback() = this.updateAnswer
+
+    fun refresh() {
+        notifyDataSetChanged()
+    }
 
     inner class WordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun updateView(word: Word, position: Int) {

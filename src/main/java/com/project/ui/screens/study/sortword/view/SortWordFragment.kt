@@ -72,7 +72,7 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                 presenter = LessonSortWordPresenter(this, learnQuestion, questionType)
                 // grammarId is the id reported with the result, and is empty when the lesson
                 // carries none.
-                grammarId = learnQuestion?.lesson?.vocabularyId ?: ""
+                grammarId = learnQuestion?.item?.vocabularyId ?: ""
             }
             1 -> {
                 questionSortWord = arguments?.getParcelable("key_question_data")
@@ -421,8 +421,8 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
             )
             else -> getString(
                 R.string.result_display,
-                learnQuestion?.lesson?.plainExampleSentence,
-                learnQuestion?.lesson?.explainExampleSentence
+                learnQuestion?.item?.plainExampleSentence,
+                learnQuestion?.item?.explainExampleSentence
             )
         }
         // Hyphens are replaced with spaces of the same length, so the span offsets computed from
@@ -468,13 +468,13 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
         val result = view.findViewById<UPSTextView>(ViewIds.result)
         result.visibility = View.VISIBLE
         view.findViewById<RecyclerView>(ViewIds.listRandom).visibility = View.GONE
-        val text = getString(R.string.result_display, question.lesson.plainExampleSentence, question.lesson.explainExampleSentence)
+        val text = getString(R.string.result_display, question.item.plainExampleSentence, question.item.explainExampleSentence)
         val spannable = SpannableString(text)
         // The size span reaches one character short of the end here. The colour span below starts
         // after exampleSentence, not plainExampleSentence, so the two spans overlap and both
         // styles apply.
         spannable.setSpan(RelativeSizeSpan(1.2f), 13, text.length - 1, 0)
-        spannable.setSpan(ForegroundColorSpan(Color.parseColor("#78799C")), question.lesson.exampleSentence.length + 13, text.length - 1, 0)
+        spannable.setSpan(ForegroundColorSpan(Color.parseColor("#78799C")), question.item.exampleSentence.length + 13, text.length - 1, 0)
         result.text = spannable
 
         if (check) {
@@ -526,13 +526,13 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
         if (challenge) {
             (callback as? ResultView)?.updateResult(grammarId, correct)
             questionSortWord?.let {
-                val item = ItemSortWordGrammarReview(it, listWords = answerAdapter.wordList).apply {
+                val item = ItemSortWordGrammarReview(it, words = answerAdapter.wordList).apply {
                     isChecked = correct
                 }
                 ((parentFragment as? ResultViewCallback)?.showGrammarReview(item))
             }
         } else {
-            (parentFragment as? ResultView)?.onAnswered(
+            (parentFragment as? ResultView)?.updateResult(
                 grammarId,
                 correct
             )
@@ -571,11 +571,11 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
             )
         } else {
             HelpDialogFragment.newInstance(
-                headword = headword,
-                explain = explain,
-                spell = spell,
-                additionalMeaning = additionalMeaning,
-                example = example
+                vocabulary = headword,
+                studyType = explain,
+                spelling = spell,
+                sentences = additionalMeaning,
+                translation = example
             )
         }
         dialog.setTargetFragment(this, 1001)
@@ -593,8 +593,8 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).showCorrectResult()
         } else {
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).storeQuestionData(
-                    questionSortWord?.grammar?.grammarId ?: learnQuestion?.lesson?.vocabularyId ?: prepQuestion?.itemPrep?.questionId ?: "",
-                    questionSortWord?.grammar?.sentence ?: learnQuestion?.lesson?.exampleSentence?.replace("-", " ") ?: prepQuestion?.itemPrep?.answer ?: "")
+                    questionSortWord?.grammar?.grammarId ?: learnQuestion?.item?.vocabularyId ?: prepQuestion?.itemPrep?.questionId ?: "",
+                    questionSortWord?.grammar?.sentence ?: learnQuestion?.item?.exampleSentence?.replace("-", " ") ?: prepQuestion?.itemPrep?.answer ?: "")
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).showHelpButtons()
         }
     }
@@ -607,8 +607,8 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).showDeadResult()
         } else {
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).storeQuestionData(
-                questionSortWord?.grammar?.grammarId ?: learnQuestion?.lesson?.vocabularyId ?: prepQuestion?.itemPrep?.questionId ?: "",
-                questionSortWord?.grammar?.sentence ?: learnQuestion?.lesson?.exampleSentence?.replace("-", " ") ?: prepQuestion?.itemPrep?.answer ?: "")
+                questionSortWord?.grammar?.grammarId ?: learnQuestion?.item?.vocabularyId ?: prepQuestion?.itemPrep?.questionId ?: "",
+                questionSortWord?.grammar?.sentence ?: learnQuestion?.item?.exampleSentence?.replace("-", " ") ?: prepQuestion?.itemPrep?.answer ?: "")
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).showHelpButtons()
         }
     }
@@ -621,8 +621,8 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).showCorrectResult()
         } else {
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).storeQuestionData(
-                questionSortWord?.grammar?.grammarId ?: learnQuestion?.lesson?.vocabularyId ?: prepQuestion?.itemPrep?.questionId ?: "",
-                questionSortWord?.grammar?.sentence ?: learnQuestion?.lesson?.exampleSentence?.replace("-", " ") ?: prepQuestion?.itemPrep?.answer ?: "")
+                questionSortWord?.grammar?.grammarId ?: learnQuestion?.item?.vocabularyId ?: prepQuestion?.itemPrep?.questionId ?: "",
+                questionSortWord?.grammar?.sentence ?: learnQuestion?.item?.exampleSentence?.replace("-", " ") ?: prepQuestion?.itemPrep?.answer ?: "")
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).showHelpButtons()
         }
     }
@@ -635,8 +635,8 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).showDeadResult()
         } else {
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).storeQuestionData(
-                questionSortWord?.grammar?.grammarId ?: learnQuestion?.lesson?.vocabularyId ?: prepQuestion?.itemPrep?.questionId ?: "",
-                questionSortWord?.grammar?.sentence ?: learnQuestion?.lesson?.exampleSentence?.replace("-", " ") ?: prepQuestion?.itemPrep?.answer ?: ""
+                questionSortWord?.grammar?.grammarId ?: learnQuestion?.item?.vocabularyId ?: prepQuestion?.itemPrep?.questionId ?: "",
+                questionSortWord?.grammar?.sentence ?: learnQuestion?.item?.exampleSentence?.replace("-", " ") ?: prepQuestion?.itemPrep?.answer ?: ""
             )
             view.findViewById<DescriptionView>(ViewIds.descriptionViewSort).showHelpButtons()
         }

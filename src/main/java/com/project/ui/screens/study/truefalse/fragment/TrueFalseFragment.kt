@@ -16,7 +16,7 @@ import com.project.ui.customview.HelpDialogFragment
 import com.project.ui.screens.arena.home.view.maingame.view.PlayGameFragment
 import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.AnswerCallback
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.PrepQuestion140147
 import com.project.ui.screens.study.truefalse.model.ItemLearnByMeaningGrammar
 import com.wes.ups.R
@@ -200,7 +200,7 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
                 if (listener is AnswerCallback) {
                     listener.onAnswer(trueFalseItem?.categoriesTypeNumber ?: 0, correct)
                 }
-                if (listener is LearningResultCallBack) {
+                if (listener is ResultView) {
                     listener.updateResult(grammarId, correct)
                 }
             } else {
@@ -247,7 +247,7 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
         requireView().findViewById<StudyTrueFalseView>(ViewIds.trueFalseView).setTitle(questionText)
         requireView().findViewById<StudyTrueFalseView>(ViewIds.trueFalseView).setListener(this)
 
-        // Prep reports only through LearningResultCallBack, never through AnswerCallback.
+        // Prep reports only through ResultView, never through AnswerCallback.
         requireView().findViewById<UPSTextView>(ViewIds.btnCheck).setOnClickListener {
             context?.let {
                 audioPlayer.playUrl(it, "http://media.example/audio/am_ban_phim.mp3")
@@ -256,7 +256,7 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
             if (answered) {
                 val listener = parentFragment
                 // submit answer to parent
-                if (listener is LearningResultCallBack) {
+                if (listener is ResultView) {
                     listener.updateResult(grammarId, correct)
                 }
             } else {
@@ -299,12 +299,12 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
             if (answered) {
                 if (fragmentType == 3) {
                     val listener = parentFragment
-                    if (listener is LearningResultCallBack) {
-                        listener.submitResult(grammarId, correct)
+                    if (listener is ResultView) {
+                        listener.updateResult(grammarId, correct)
                     }
                 } else {
                     val listener = parentFragment
-                    if (listener is LearningResultCallBack) {
+                    if (listener is ResultView) {
                         listener.updateResult(grammarId, correct)
                     }
                 }

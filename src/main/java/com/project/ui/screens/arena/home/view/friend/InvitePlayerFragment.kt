@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.base.fragment.BaseFragment
+import com.base.util.handleBackPress
 import com.wes.ups.R.id as ViewIds
 import com.project.ui.audio.ScreenUtils
 import com.project.ui.customcomponent.GridSpacingItemDecoration
@@ -46,7 +47,7 @@ class InvitePlayerFragment : BaseFragment() {
                   viewModel.friends.value=viewModel.friends.value
                     // goBack runs 500 ms after the tap, so the button's changed label stays
                     // visible briefly.
-                    Handler().postDelayed({ goBack() },500)
+                    Handler().postDelayed({ handleBackPress() },500)
 
                 })
         // The click lambda reads viewModel only on a tap, which comes after this has run.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class ItemChallenge(
-        val urlImage: String = "",
+        val imageUrl: String = "",
         var enabled: Boolean = true,
         val unitName: String = "",
         val challengeName: String = "",
@@ -23,7 +23,7 @@ class ItemChallenge(
      * The booleans are written as 1 or 0 ints.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(urlImage)
+        parcel.writeString(imageUrl)
         parcel.writeInt(if (enabled) 1 else 0)
         parcel.writeString(unitName)
         parcel.writeString(challengeName)

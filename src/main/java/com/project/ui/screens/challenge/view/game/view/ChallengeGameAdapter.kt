@@ -99,14 +99,14 @@ class ChallengeGameAdapter constructor(val playVocabulary: (ItemChallenge, Int) 
         fun bind(item: ItemChallenge, position: Int) {
             val imgGame: ImageView = itemView.findViewById(ViewIds.imgGame) as ImageView
             imgGame.let {
-                loadImage(it, item.imageUrl, R.drawable.interior)
+                it.loadImage(item.imageUrl, R.drawable.interior)
             }
 
             // The palette is read from whatever drawable the view holds right after loadImage is
             // called, and the cast requires that drawable to be a BitmapDrawable.
             val drawable: BitmapDrawable = itemView.findViewById<ImageView>(ViewIds.imgGame).drawable as BitmapDrawable
             val palette = Palette.from(drawable.bitmap).generate()
-            val swatch = palette.a()
+            val swatch = palette.dominantSwatch
 
             // Locked rows get the lock icon and a fixed unit_trans scrim. Unlocked rows take the
             // scrim colour from the swatch, and a recycled row keeps its previous scrim when the
@@ -122,7 +122,7 @@ class ChallengeGameAdapter constructor(val playVocabulary: (ItemChallenge, Int) 
                     if(itemView.findViewById<FrameLayout>(ViewIds.frameScrim).background != null){
                         itemView.findViewById<FrameLayout>(ViewIds.frameScrim).background?.alpha = 127 //50% transparent
                     }
-                    itemView.findViewById<FrameLayout>(ViewIds.frameScrim).setBackgroundColor(swatch.a())
+                    itemView.findViewById<FrameLayout>(ViewIds.frameScrim).setBackgroundColor(swatch.rgb)
                 }
             }
 

@@ -58,7 +58,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView {
         // view is null once the fragment's view is gone, so a late response skips this. The stored
         // positionClick from the last play tap is handed to the list.
         view?.findViewById<RecyclerView>(ViewIds.listChallenge)?.let {
-            it.b(UserPreferences.getInstance().positionClick)
+            it.scrollToPosition(UserPreferences.getInstance().positionClick)
         }
     }
 
@@ -93,17 +93,17 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView {
         adapter = ChallengeGameAdapter({ item, position ->
             UserPreferences.getInstance().positionClick = position
             parentFragment?.let {
-                replaceFragmentInFragment(it, PreChallengeFragment.newInstance(item, 0))
+                it.replaceFragmentInFragment(PreChallengeFragment.newInstance(item, 0))
             }
         }, { item, position ->
             UserPreferences.getInstance().positionClick = position
             parentFragment?.let {
-                replaceFragmentInFragment(it, PreChallengeFragment.newInstance(item, 1))
+                it.replaceFragmentInFragment(PreChallengeFragment.newInstance(item, 1))
             }
         },{
             // Tapping a locked row opens this dialog; its result returns to onActivityResult under
             // request code 1241, which must match the value checked there.
-            val dialog = CourseExpiresDialog.findView(1)
+            val dialog = CourseExpiresDialog.newInstance(1)
 
             dialog.setTargetFragment(this, 1241)
 
@@ -149,7 +149,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView {
         when (requestCode) {
             1241 -> {
                 parentFragment?.let {
-                    replaceFragmentInFragment(it, CourseListFragment())
+                    it.replaceFragmentInFragment(CourseListFragment())
                 }
             }
         }

@@ -14,7 +14,7 @@ class RankingChallengeFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.layout_ranking_challenge
     private lateinit var adapter: RankingPagerAdapter
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

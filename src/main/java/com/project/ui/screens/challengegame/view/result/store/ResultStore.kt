@@ -7,6 +7,8 @@ import com.project.ui.screens.challengegame.view.result.model.ItemDataExam
  * Holds the result screen's exam items and grammar review items.
  */
 interface ResultStore {
-    var listData: ArrayList<ItemDataExam>
-    var listDataGrammar: ArrayList<DataGrammarReview>
+    fun setListData(listData: ArrayList<ItemDataExam>)
+    fun getListData(): ArrayList<ItemDataExam>
+    fun setListDataGrammar(listDataGrammar: ArrayList<DataGrammarReview>)
+    fun getListDataGrammar(): ArrayList<DataGrammarReview>
 }

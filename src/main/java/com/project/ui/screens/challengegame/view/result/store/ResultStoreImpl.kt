@@ -11,6 +11,18 @@ class ResultStoreImpl(
      * Both lists are lateinit, so reading either before assignment throws
      * UninitializedPropertyAccessException.
      */
-    override lateinit var listData: ArrayList<ItemDataExam>
-    override lateinit var listDataGrammar: ArrayList<DataGrammarReview>
+    private lateinit var listData: ArrayList<ItemDataExam>
+    private lateinit var listDataGrammar: ArrayList<DataGrammarReview>
+
+    override fun setListData(listData: ArrayList<ItemDataExam>) {
+        this.listData = listData
+    }
+
+    override fun getListData(): ArrayList<ItemDataExam> = listData
+
+    override fun setListDataGrammar(listDataGrammar: ArrayList<DataGrammarReview>) {
+        this.listDataGrammar = listDataGrammar
+    }
+
+    override fun getListDataGrammar(): ArrayList<DataGrammarReview> = listDataGrammar
 }

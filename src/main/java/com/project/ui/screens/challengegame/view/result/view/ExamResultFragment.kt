@@ -67,7 +67,7 @@ class ExamResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Resul
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         actionBarController.apply {
-            setTitle("Kết quả")
+            setTag("Kết quả")
             // The title counter counts from 1, so page index 0 is shown as question 1.
             setUnitNumber(resources.getString(R.string.question_game_number, 1))
         }
@@ -85,7 +85,7 @@ class ExamResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Resul
         //prepare list index
         val list = ArrayList<ItemIndex>()
         for (i in 0 until presenter.getListData().size) {
-            val isCheck = presenter.getListData()[i].isChecked()
+            val isCheck = presenter.getListData()[i].isChecked
             // Position 0 is marked selected because the pager opens on its first page.
             list.add(ItemIndex(i, isCheck, i == 0))
         }

@@ -67,7 +67,7 @@ class GrammarResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Re
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         actionBarController.apply {
-            setTitle("Kết quả")
+            setTag("Kết quả")
             // The counter is 1-based: pager position 0 is shown as question 1.
             setUnitNumber(resources.getString(R.string.question_game_number, 1))
         }
@@ -84,7 +84,7 @@ class GrammarResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Re
         //prepare list index
         val list = ArrayList<ItemIndex>()
         for (i in 0 until presenter.getListDataGrammar().size) {
-            val isCheck = presenter.getListDataGrammar()[i].isChecked()
+            val isCheck = presenter.getListDataGrammar()[i].isChecked
             // Only the first entry starts selected, matching the pager's initial page 0.
             list.add(ItemIndex(i, isCheck, i == 0))
         }

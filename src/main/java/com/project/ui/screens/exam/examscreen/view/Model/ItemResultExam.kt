@@ -30,7 +30,7 @@ class ItemResultExam(item: Exam) : Parcelable {
     val exam: Exam = item
     var explanation: String = ""
     var tickers: ArrayList<Ticker> = arrayListOf()
-    var score: Int = AnswerState.unanswered()
+    var score: Int = AnswerState.normal()
     val words: ArrayList<Word> = arrayListOf()
 
     override fun describeContents(): Int {

@@ -22,7 +22,7 @@ class ExamPagerAdapter(manager: FragmentManager) : FragmentStatePagerAdapter(man
             //Điền chữ
             3, 5 -> FillMissingWordsFragment.factory.newInstance(listData[position], position)
             //Sắp xếp thứ tự câu
-            6 -> SortSentenceFragment.create(listData[position], position)
+            6 -> SortSentenceFragment.newInstance(listData[position], position)
             else -> Fragment()
         }
     }

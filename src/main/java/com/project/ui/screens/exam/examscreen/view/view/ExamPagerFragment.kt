@@ -16,9 +16,9 @@ import android.widget.RelativeLayout
 import com.base.fragment.BaseFragment
 import com.project.MyApplication
 import com.project.ui.screens.exam.examscreen.view.Model.ItemResultExam
-import com.project.ui.screens.exam.examhome.ExaminationHomeFragment
-import com.project.ui.screens.exam.resultscreen.model.AnswerState
-import com.project.ui.screens.examination.a.a.QuestionItem
+import com.project.ui.screens.exam.home.ExamHomeFragment as ExaminationHomeFragment
+import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
+import com.project.ui.screens.examination.question.model.Question as QuestionItem
 import com.project.ui.screens.examination.question.adapter.ChooseAdapter
 import com.project.ui.screens.examination.question.adapter.QuestionAdapter
 import com.project.viewmodel.ExaminationHomeViewModel
@@ -182,7 +182,7 @@ class ExamPagerFragment : BaseFragment(), ItemResultListener {
      * Lưu kết quả của câu hiện tại và cập nhật lại danh sách
      */
     override fun setItemResult(item: ItemResultExam) {
-        item.setTickers(AnswerState.ticked())
+        item.score = AnswerState.selected()
         // The pager index must equal the index in results; if the value is null nothing is stored.
         viewModel.results.value?.set(pagerExam.currentItem, item)
         // Re-posting the same list makes observers run so the labels refresh; the pager ignores it

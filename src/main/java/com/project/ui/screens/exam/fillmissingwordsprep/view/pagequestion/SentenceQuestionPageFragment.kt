@@ -11,8 +11,8 @@ import com.base.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.text.setAngleSpans
 import com.project.ui.customcomponent.UPSTextView
-import com.project.ui.screens.exam.fillmissingwordsprep.view.ExamPageContract
-import com.project.ui.screens.exam.fillmissingwordsprep.view.ExamPagePresenter
+import com.project.ui.screens.exam.fillmissingwordsprep.ExamPagePresenter
+import com.project.ui.screens.exam.fillmissingwordsprep.view.PrepAnswerAdapter
 import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion163174
 import com.project.ui.screens.examination.audio.AudioPlayer
 import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
@@ -23,7 +23,7 @@ class SentenceQuestionPageFragment : BaseFragment() {
     private var audioUrl: String = ""
     private var question: ItemPrepQuestion163174? = null
     private var audioPlayer: AudioPlayer? = null
-    private var answerAdapter: ExamPagePresenter? = null
+    private var answerAdapter: PrepAnswerAdapter? = null
     // 1234 carries the track duration, 123 the current playback position
     private val handler = Handler(Handler.Callback { message ->
         if (message.what == 1234) {
@@ -68,9 +68,9 @@ class SentenceQuestionPageFragment : BaseFragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Each answer change notifies the parent only when it implements ExamPageContract.
-        answerAdapter = ExamPagePresenter { _ ->
-            (parentFragment as? ExamPageContract)?.onAnswersChanged()
+        // Each answer change notifies the parent only when it implements ExamPagePresenter.
+        answerAdapter = PrepAnswerAdapter { _ ->
+            (parentFragment as? ExamPagePresenter)?.onAnswersChanged()
         }
         view.findViewById<RecyclerView>(ViewIds.rvListAnswer)?.let {
             it.adapter = answerAdapter
@@ -105,7 +105,7 @@ class SentenceQuestionPageFragment : BaseFragment() {
             it.setAngleSpans(question?.questionContent.orEmpty())
         }
 
-        answerAdapter?.setAnswers(answers, isChecked = true)
+        answerAdapter?.setData(answers, answerable = true)
     }
 
     private fun playAudio(audioUrl: String) {

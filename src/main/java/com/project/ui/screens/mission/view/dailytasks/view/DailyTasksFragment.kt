@@ -43,9 +43,9 @@ class DailyTasksFragment : BaseFragment(), DailyTasksView {
             presenter.loadTasks(true)
         }
         listMission.setOnAppScrollListener(object : AppScrollListener {
-            override fun onScrollStopped(rv: RecyclerView) = Unit
+            override fun onScrollEnd(rv: RecyclerView) = Unit
 
-            override fun onScrollStarted(rv: RecyclerView) = Unit
+            override fun onScrollStart(rv: RecyclerView) = Unit
 
             override fun onScrolled(rv: RecyclerView, dX: Int, dY: Int, visibleItemCount: Int) {
                 // The isLoading check keeps scroll events during a request from starting a second

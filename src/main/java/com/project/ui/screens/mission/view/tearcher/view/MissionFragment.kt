@@ -15,7 +15,7 @@ import com.project.ui.screens.mission.model.ItemTearcherMission
 import com.project.ui.screens.mission.view.tearcher.presenter.TeacherMissionPresenter
 import com.wes.ups.R
 
-class MissionFragment : BaseFragment(), MissionView {
+class TeacherDutiesFragment : BaseFragment(), MissionView {
     private lateinit var adapter: MissionAdapter
     private lateinit var presenter: TeacherMissionPresenter
     override fun getLayoutId(): Int = R.layout.fragment_teacher_duties
@@ -35,7 +35,7 @@ class MissionFragment : BaseFragment(), MissionView {
         })
         view.findViewById<AppPullRefreshLayout>(ViewIds.listMission).setLayoutManager(LinearLayoutManager(activityContext))
         view.findViewById<AppPullRefreshLayout>(ViewIds.listMission).recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
-        view.findViewById<AppPullRefreshLayout>(ViewIds.listMission).adapter = adapter
+        view.findViewById<AppPullRefreshLayout>(ViewIds.listMission).setAdapter(adapter)
         view.findViewById<AppPullRefreshLayout>(ViewIds.listMission).setOnAppRefresh {
             // The spinner is set before loading; hideRefreshing clears it once the presenter has
             // pushed the list.

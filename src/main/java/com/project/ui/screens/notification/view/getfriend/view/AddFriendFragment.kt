@@ -23,7 +23,7 @@ class AddFriendFragment : BaseFragment() {
         adapter = FriendRequestAdapter({ userId, isAccepted ->
             acceptFriend(userId, isAccepted)
         }, {
-            FriendDetailDialog.getFriend(it)
+            FriendDetailDialog.newInstance(it)
                     .apply {
                         // Request code 324 routes the dialog's result back to onActivityResult,
                         // which handles only this code.

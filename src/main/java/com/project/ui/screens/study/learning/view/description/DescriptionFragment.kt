@@ -50,13 +50,13 @@ class DescriptionFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(ViewIds.imgDescriptionQuestion).loadImage(question?.lesson?.image)
-        requireView().findViewById<UPSTextView>(ViewIds.questionWord).text = question?.lesson?.vocabulary
-        requireView().findViewById<UPSTextView>(ViewIds.pronounciation).text = question?.lesson?.pronunciation
-        requireView().findViewById<UPSTextView>(ViewIds.wordExplain).text = question?.lesson?.explain
+        requireView().findViewById<ImageView>(ViewIds.imgDescriptionQuestion).loadImage(question?.item?.image)
+        requireView().findViewById<UPSTextView>(ViewIds.questionWord).text = question?.item?.vocabulary
+        requireView().findViewById<UPSTextView>(ViewIds.pronounciation).text = question?.item?.pronunciation
+        requireView().findViewById<UPSTextView>(ViewIds.wordExplain).text = question?.item?.explain
         // Hyphens become spaces before tags are stripped, e.g. "take-off" shows as "take off".
-        requireView().findViewById<UPSTextView>(ViewIds.wordExample).setTextStrippingTags(question?.lesson?.exampleSentence?.replace("-", " "))
-        requireView().findViewById<UPSTextView>(ViewIds.wordTranslated).text = question?.lesson?.explainExampleSentence
+        requireView().findViewById<UPSTextView>(ViewIds.wordExample).setTextStrippingTags(question?.item?.exampleSentence?.replace("-", " "))
+        requireView().findViewById<UPSTextView>(ViewIds.wordTranslated).text = question?.item?.explainExampleSentence
 
         val btnShowAnswer = requireView().findViewById<ImageView>(ViewIds.btnShowAnswer)
         btnShowAnswer.setOnClickListener {
@@ -80,7 +80,7 @@ class DescriptionFragment : BaseFragment() {
             try {
                 // Context is null once detached; the click then does nothing.
                 context?.let { ctx ->
-                    audioPlayer.playFile(context = ctx, url = question?.lesson?.audio1.orEmpty())
+                    audioPlayer.playFile(context = ctx, path = question?.item?.audio1.orEmpty())
                 }
             } catch (e: Exception) {
                 Log.e("play stream", e.toString())

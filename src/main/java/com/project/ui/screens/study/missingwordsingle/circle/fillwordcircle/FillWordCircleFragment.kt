@@ -10,8 +10,8 @@ import com.project.callback.Callback
 import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.DescriptionView
 import com.project.ui.customview.HelpDialogFragment
-import com.project.ui.screens.challengegame.view.result.view.OnUpdateResult
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.PrepQuestion8499
 import com.project.ui.screens.study.learning.models.QuestionSelectMissingWord
 import com.project.ui.screens.study.learning.models.QuestionWord
@@ -162,9 +162,9 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
             )
         }
         // The first tap checks and locks the answer; the next tap submits it. The parent must
-        // implement LearningResultCallBack, or the cast throws.
+        // implement ResultView, or the cast throws.
         if (answered) {
-            (parentFragment as LearningResultCallBack).submitResult(questionId, isCorrect)
+            (parentFragment as ResultView).updateResult(questionId, isCorrect)
         } else {
 
 
@@ -296,7 +296,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
                 )
             }
             if (answered) {
-                (parentFragment as LearningResultCallBack).submitResult(questionId, isCorrect)
+                (parentFragment as ResultView).updateResult(questionId, isCorrect)
             } else {
 
                 isCorrect = fillWordView.checkAnswer()
@@ -337,9 +337,9 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
                 // Game mode (type 4) only shows the result; every other type submits it to the
                 // parent.
                 if (type == 4) {
-                    (parentFragment as LearningResultCallBack).showAnswerResult(questionId, isCorrect)
+                    (parentFragment as ResultView).updateResult(questionId, isCorrect)
                 } else {
-                    (parentFragment as LearningResultCallBack).submitResult(
+                    (parentFragment as ResultView).updateResult(
                         questionId,
                         isCorrect
                     )
@@ -387,7 +387,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
 
             headermiss.showCorrectResult()
             scheduleResultDelay()
-            (parentFragment as OnUpdateResult).updateResult(true)
+            (parentFragment as ResultViewCallback).setLoading(true)
 
         }
 
@@ -407,7 +407,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
         } else if (type == 5 || type == 4) {
             headermiss.showDeadResult()
             scheduleResultDelay()
-            (parentFragment as OnUpdateResult).updateResult(false)
+            (parentFragment as ResultViewCallback).setLoading(false)
         }
     }
 
@@ -435,11 +435,11 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
     }
 
     override fun onCirclevalSaved(itemData: ItemSelectMissingWordCircleval) {
-        (parentFragment as? OnUpdateResult)?.showExamItem(itemData)
+        (parentFragment as? ResultViewCallback)?.showExamItem(itemData)
     }
 
     override fun onGrammarSaved(itemData: ItemSelectMissingWordCircleGrammar) {
-        (parentFragment as? OnUpdateResult)?.showGrammarReview(itemData)
+        (parentFragment as? ResultViewCallback)?.showGrammarReview(itemData)
     }
 
     override fun onSaveDone() {

@@ -53,8 +53,8 @@ class MissingWordRectanglePresenter(private val view: MissingWordSingleView) :
                 // than its type expects.
                 questionWord = bundle.getParcelable<Parcelable>("key_question_data")!! as QuestionWord
                 view.showWordQuestion(questionWord, questionType)
-                grammarId = questionWord.word.id
-                view.showSentence(grammarId, questionWord.word.content)
+                grammarId = questionWord.lesson.vocabularyId
+                view.showSentence(grammarId, questionWord.lesson.vocabulary)
             }
             1 -> {
                 questionSelectMissingWord =
@@ -77,12 +77,12 @@ class MissingWordRectanglePresenter(private val view: MissingWordSingleView) :
                 questionWord = bundle.getParcelable<Parcelable>("key_question_data")!! as QuestionWord
                 view.showWordQuestion(questionWord, questionType)
                 view.showQuestionContent()
-                grammarId = questionWord.word.id
+                grammarId = questionWord.lesson.vocabularyId
             }
             7 -> {
                 questionPrep = bundle.getParcelable<Parcelable>("key_question_data")!! as PrepQuestion8499
                 view.showPrepQuestion(questionPrep, questionType)
-                grammarId = questionPrep.prep.id
+                grammarId = questionPrep.itemPrep.questionId
             }
             8 -> {
                 questionSelectMissingWord =
@@ -113,7 +113,7 @@ class MissingWordRectanglePresenter(private val view: MissingWordSingleView) :
                 7 -> {
                     view.showFeedback(
                         null,
-                        questionPrep.prep.explanation,
+                        questionPrep.itemPrep.comment,
                         "",
                         "",
                         ""
@@ -121,11 +121,11 @@ class MissingWordRectanglePresenter(private val view: MissingWordSingleView) :
                 }
                 else -> {
                     view.showFeedback(
-                        questionWord.word.content,
-                        questionWord.word.explanation,
+                        questionWord.lesson.vocabulary,
+                        questionWord.lesson.explain,
                         "",
-                        questionWord.word.answer,
-                        questionWord.word.hint
+                        questionWord.lesson.plainExampleSentence,
+                        questionWord.lesson.explainExampleSentence
                     )
                 }
             }

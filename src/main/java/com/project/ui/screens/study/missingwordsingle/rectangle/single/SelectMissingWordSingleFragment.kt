@@ -14,8 +14,8 @@ import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.PrepQuestion8499
 import com.project.ui.screens.study.learning.models.QuestionSelectMissingWord
 import com.project.ui.screens.study.learning.models.QuestionWord
-import com.project.ui.screens.study.missingwordsingle.MissingWordSingle.MissingWordSinglePresenter
-import com.project.ui.screens.study.missingwordsingle.MissingWordSingle.MissingWordSingleView
+import com.project.ui.screens.study.missingwordsingle.MissingWordSingleContract.MissingWordSinglePresenter
+import com.project.ui.screens.study.missingwordsingle.MissingWordSingleContract.MissingWordSingleView
 import com.project.ui.screens.study.missingwordsingle.rectangle.presenter.MissingWordRectanglePresenter
 import com.project.ui.screens.study.missingwordsingle.rectangle.model.ItemSelectMissingWordRectangleGrammar
 import com.project.ui.screens.study.missingwordsingle.rectangle.model.ItemSelectMissingWordRectangleVocabulary
@@ -180,7 +180,7 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
             // Type 8 reports through onAnswer; every other type goes through updateResult with the
             // same id and result.
             if (questionType == 8) {
-                (fragmentParent as? ResultView)?.onAnswer(presenter.getGrammarId2(), correct)
+                (fragmentParent as? ResultView)?.updateResult(presenter.getGrammarId2(), correct)
             } else {
                 fragmentParent.updateResult(presenter.getGrammarId2(), correct)
             }
@@ -266,7 +266,7 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
         btnCheck.visibility = View.GONE
     }
 
-    override fun onCheckClicked() {
+    override fun onAnswerSelected() {
         // Types 4 and 8 are graded as soon as the blank is filled, then advance after 300 ms;
         // other types only enable the check button for a manual check.
         if (questionType == 4 || questionType == 8) {
@@ -292,7 +292,7 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
 
     }
 
-    override fun showReviewVocabulary(word: QuestionWord?, listDataAnswer: java.util.ArrayList<String>, yourAnswer: String, isCorrect: Boolean) {
+    override fun onAnswerChecked(word: QuestionWord?, listDataAnswer: java.util.ArrayList<String>, yourAnswer: String, isCorrect: Boolean) {
         // Throws NullPointerException when word is null.
         val item = ItemSelectMissingWordRectangleVocabulary(word!!, listDataAnswer, yourAnswer)
         item.isChecked = isCorrect
@@ -302,7 +302,7 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
         }
     }
 
-    override fun showReviewGrammar(word: QuestionSelectMissingWord?, listDataAnswer: java.util.ArrayList<String>, yourAnswer: String, isCorrect: Boolean) {
+    override fun onAnswerChecked(word: QuestionSelectMissingWord?, listDataAnswer: java.util.ArrayList<String>, yourAnswer: String, isCorrect: Boolean) {
         // Throws NullPointerException when word is null.
         val item = ItemSelectMissingWordRectangleGrammar(word!!, listDataAnswer, yourAnswer)
         item.isChecked = isCorrect

@@ -32,7 +32,7 @@ class ItemUnitByGrade() : Parcelable {
     @SerializedName("unitTitle ")//có dấu cách
     val unitTitle: String = ""
 
-    var selected: Boolean = false
+    var isSelected: Boolean = false
 
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

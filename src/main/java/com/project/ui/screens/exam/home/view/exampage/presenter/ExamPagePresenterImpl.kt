@@ -115,23 +115,23 @@ class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamP
         when(requestCode){
             1001 -> {
                 // Missing extras fall back to 0 or an empty string.
-                this.examIndex = data?.getIntExtra(ExamPageFragment.ExamExtraKeys.idKey(), 0) ?: 0
-                this.examTypeId = data?.getStringExtra(ExamPageFragment.ExamExtraKeys.stringIdKey()) ?: ""
-                this.examName = data?.getStringExtra(ExamPageFragment.ExamExtraKeys.nameKey()) ?: ""
-                this.examTime = data?.getIntExtra(ExamPageFragment.ExamExtraKeys.timeKey(), 0) ?: 0
+                this.examIndex = data?.getIntExtra(ExamPageFragment.ExamExtraKeys.keyClick, 0) ?: 0
+                this.examTypeId = data?.getStringExtra(ExamPageFragment.ExamExtraKeys.keyIdItem) ?: ""
+                this.examName = data?.getStringExtra(ExamPageFragment.ExamExtraKeys.keyNameItem) ?: ""
+                this.examTime = data?.getIntExtra(ExamPageFragment.ExamExtraKeys.keyTime, 0) ?: 0
                 this.view.setExamTime(this.examName, this.examTime)
                 this.loadExamGroups()
             }
             1101 -> {
-                val id = data?.getIntExtra(ExamPageFragment.ExamExtraKeys.idKey(), 0) ?: 0
+                val id = data?.getIntExtra(ExamPageFragment.ExamExtraKeys.keyClick, 0) ?: 0
                 // Id 0 opens the time picker and leaves the level unchanged.
                 if(id == 0) {
                     this.view.showTimePicker()
                 }else{
                     this.selectedLevelId = id
-                    this.examLevelId = data?.getStringExtra(ExamPageFragment.ExamExtraKeys.stringIdKey()) ?: ""
+                    this.examLevelId = data?.getStringExtra(ExamPageFragment.ExamExtraKeys.keyIdItem) ?: ""
                     // Groups reload only when a level name is returned.
-                    data?.getStringExtra(ExamPageFragment.ExamExtraKeys.nameKey())?.let {
+                    data?.getStringExtra(ExamPageFragment.ExamExtraKeys.keyNameItem)?.let {
                         this.view.setArenaLevel(it)
                         this.loadExamGroups()
                     }

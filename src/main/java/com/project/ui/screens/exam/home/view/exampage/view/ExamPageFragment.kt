@@ -36,7 +36,7 @@ class ExamPageFragment : BaseFragment(), ExamPageView {
     private var hasPendingUpdate = false
     private var examTime = 0
 
-    companion object ExamPageKeys {
+    companion object ExamExtraKeys {
         val keyTime: String
             get() = "data.return.time"
         val keyIdItem: String
@@ -59,14 +59,14 @@ class ExamPageFragment : BaseFragment(), ExamPageView {
         // setupViews must run before loadData, because showGroupExams and showTypeExams use the
         // lateinit typeAdapter.
         setupViews()
-        presenter.loadData()
+        presenter.loadExamLevels()
     }
 
     private fun setupViews() {
         typeAdapter = ExamAdapter(
             { _ -> },
             {
-                presenter.onGroupClick(it.examGroupId)
+                presenter.loadExamsByGroup(it.examGroupId)
             },
             {
                 val checkReg = CourseExpiresDialog.newInstance(1)
@@ -76,7 +76,7 @@ class ExamPageFragment : BaseFragment(), ExamPageView {
                 checkReg.show(fragmentManager, "")
             },
             {
-                presenter.onExamClick(it.examId)
+                presenter.openExamDetail(it.examId)
             }
         )
 
@@ -86,8 +86,8 @@ class ExamPageFragment : BaseFragment(), ExamPageView {
         )
         listTypeExam.adapter = typeAdapter
 
-        layoutTimeExam.setOnClickListener { presenter.onTimeClick() }
-        layoutTypeArena.setOnClickListener { presenter.onArenaClick() }
+        layoutTimeExam.setOnClickListener { presenter.showExamDialog() }
+        layoutTypeArena.setOnClickListener { presenter.showLevelDialog() }
     }
 
     override fun showExamDialog(position: Int, data: ArrayList<ItemExam>) {

@@ -46,7 +46,7 @@ class ItemPrepQuestion4348 : Parcelable {
      * Returns a new list in input order and leaves wordPairs unchanged. A null wordPairs gives an
      * empty list. Each entry is trimmed before decodeText is applied.
      */
-    fun getTrimmedWordPairs(): ArrayList<String> {
+    val trimmedWordPairs: ArrayList<String> get() {
         val arrayList = arrayListOf<String>()
         wordPairs?.map { it ->
             arrayList.add(decodeText(it.trim()).toString())

@@ -19,7 +19,7 @@ class PrepExamType {
     val theoryUrl: String = ""
 
     @SerializedName("isExpand")
-    var isExpanded: Boolean = false
+    var expanded: Boolean = false
 
-    var isChecked: Boolean = false
+    var checked: Boolean = false
 }

@@ -14,6 +14,6 @@ class PrepTypePresenter(private val api: Api?, val view: PrepView) {
         // reaches the view as an empty list.
         api?.getPrepExam("get.prep.type", { requestId: String, e: BaseError ->
             Log.e(requestId, e.printStackTrace().toString())
-        }) { _: String, upsResponse: UPSResponse<ArrayList<PrepExamType>?> -> view.showPrepTypes(upsResponse.data ?: arrayListOf()) }
+        }) { _: String, upsResponse: UPSResponse<ArrayList<PrepExamType>> -> view.showPrepTypes(upsResponse.data ?: arrayListOf()) }
     }
 }

@@ -12,7 +12,7 @@ class GrammarPresenter(private val learnType: Int) : IGrammarPresenter {
     private val requestLessonListKey = "request.list.lesson"
     private var view: GrammarView? = null
 
-    override fun attachView(view: GrammarView) {
+    override fun handleMessage(view: GrammarView) {
         this.view = view
     }
 

@@ -64,7 +64,7 @@ class GrammarFragment : BaseFragment(), GrammarView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        iGrammarPresenter.attachView(this)
+        iGrammarPresenter.handleMessage(this)
         actionbarController.setCoin(5)
         actionbarController.setTag(buildTitle())
         // Must be set here, before loadLessons runs, since showLessons uses this lateinit adapter.

@@ -45,11 +45,11 @@ class GrammarSumAdapter(val isLock: () -> Unit, val  onNoteClick: (prep: ItemGra
                 }else{
                     // Tapping the open row closes it. Tapping another row clears every flag first,
                     // so at most one row is expanded.
-                    if(listTypeByCategories[position].isSelected){
-                        listTypeByCategories[position].isSelected =false
+                    if(listTypeByCategories[position].isSelected()){
+                        listTypeByCategories[position].setSelected(false)
                     }else{
                         clearSelection()
-                        listTypeByCategories[position].isSelected =true
+                        listTypeByCategories[position].setSelected(true)
                     }
                     // A full refresh is needed so the previously open row also rebinds and
                     // collapses.
@@ -68,7 +68,7 @@ class GrammarSumAdapter(val isLock: () -> Unit, val  onNoteClick: (prep: ItemGra
     }
     fun clearSelection() {
         for (i in 0 until listTypeByCategories.size) {
-            listTypeByCategories[i].isSelected = false
+            listTypeByCategories[i].setSelected(false)
         }
 
     }
@@ -80,7 +80,7 @@ class GrammarSumAdapter(val isLock: () -> Unit, val  onNoteClick: (prep: ItemGra
             // Colors the leading type label
             content.setSpan(ForegroundColorSpan(Color.parseColor("#4553B7")),0,7,0)
             itemView.findViewById<UPSTextView>(ViewIds.typePrep).text = content
-            if(item.isSelected){
+            if(item.isSelected()){
                 itemView.findViewById<ImageView>(ViewIds.expand).setImageResource(R.drawable.ic_arrow_bot)
                 itemView.findViewById<LinearLayout>(ViewIds.layoutOptionPrep).expand()
             }else{

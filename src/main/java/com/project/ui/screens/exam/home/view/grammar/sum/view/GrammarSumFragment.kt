@@ -119,6 +119,6 @@ class GrammarSumFragment : BaseFragment(), GrammarSumView {
         super.onDestroyView()
         // A new adapter is built in each onViewCreated, so this only clears state left by the view
         // being destroyed.
-        adapter.resetState()
+        adapter.clearSelection()
     }
 }

@@ -18,7 +18,7 @@ import com.project.ui.audio.AudioPlayer
 import com.project.ui.customcomponent.DescriptionView
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.customview.HelpDialogFragment
-import com.project.ui.screens.challengegame.view.result.view.OnUpdateResult
+import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.QuestionWord
 import com.project.ui.screens.study.learning.view.type_learn_2.view.LearnContract
@@ -168,8 +168,8 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
         if (questionType == 1 || questionType == 0) {
             val item = ItemLearnByMeaning(question, url, selectedChoice)
             // The item stores both the user's choice and the correctness flag from the presenter.
-            item.setChecked(correctAnswer)
-            (parentFragment as? OnUpdateResult)?.showExamItem(item)
+            item.isChecked = correctAnswer
+            (parentFragment as? ResultViewCallback)?.showExamItem(item)
         }
     }
 
@@ -256,7 +256,7 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
         answered = true
         when (questionType) {
             1 -> {
-                (parentFragment as OnUpdateResult).setLoading(true)
+                (parentFragment as ResultViewCallback).setLoading(true)
                 requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).showCorrectResult()
                 scheduleAdvance()
             }
@@ -265,8 +265,8 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
                 // meaning for them.
                 requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).showHelpButtons()
                 requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).storeQuestionData(
-                        presenter.getQuestion().getQuestionWord().getWord(),
-                        presenter.getQuestion().getQuestionWord().getMeaning())
+                        presenter.getQuestion().lesson.vocabularyId,
+                        presenter.getQuestion().lesson.vocabulary)
             }
         }
     }
@@ -281,15 +281,15 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
         answered = true
         when (questionType) {
             1 -> {
-                (parentFragment as OnUpdateResult).setLoading(false)
+                (parentFragment as ResultViewCallback).setLoading(false)
                 requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).showDeadResult()
                 scheduleAdvance()
             }
             0 -> {
                 requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).showHelpButtons()
                 requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).storeQuestionData(
-                        presenter.getQuestion().getQuestionWord().getWord(),
-                        presenter.getQuestion().getQuestionWord().getMeaning())
+                        presenter.getQuestion().lesson.vocabularyId,
+                        presenter.getQuestion().lesson.vocabulary)
             }
         }
     }
@@ -333,7 +333,7 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
     /**
      * Plays the given audio url
      */
-    override fun showSpeakerText(url: String?) {
+    override fun showSpeakerText(url: String) {
         try {
             // A null url is passed through unchanged. Playback errors are logged and not rethrown.
             context?.let { streamPlayer.playFile(it, url) }
@@ -395,7 +395,7 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
         presenter.showQuestionDetails()
     }
 
-    override fun showQuestionDetails(comments: String?, vocabulary: String?, spelling: String?, sentences: String?, translation: String?) {
+    override fun showQuestionDetails(comments: String, vocabulary: String, spelling: String, sentences: String, translation: String) {
         // Without comments, only the vocabulary text is shown.
         val helpDialogFragment = if (comments == null) {
             HelpDialogFragment.newInstance(vocabulary)

@@ -27,14 +27,14 @@ class TypeLearnPresenter(
             view.hideProgress()
             questionDataReview =
                 bundle.getParcelable<ItemLearnByMeaning>("key_question_data")!!
-            wordText = questionDataReview.questionWord.a().vocabularyId
+            wordText = questionDataReview.questionWord.lesson.vocabularyId
             expectedAnswer = questionDataReview.url
             view.showWordText(expectedAnswer)
-             var value = questionDataReview.d() as QuestionWord
-            view.showExpectedAnswer(value.a().vocabulary)
-            // e() chooses between the correct state with a next button and the neutral state with
+             var value = questionDataReview.question as QuestionWord
+            view.showExpectedAnswer(value.lesson.vocabulary)
+            // isChecked chooses between the correct state with a next button and the neutral state with
             // a continue button.
-            if (questionDataReview.e()) {
+            if (questionDataReview.isChecked) {
                 view.showCorrectFeedback()
                 view.showNextButton()
             } else {
@@ -44,17 +44,17 @@ class TypeLearnPresenter(
 
         } else {
             question = bundle.getParcelable<QuestionWord>("key_question_data")!!
-            wordText = question.a().vocabularyId
+            wordText = question.lesson.vocabularyId
             // The expected answer is either the first option's image or the question's own image,
             // picked with equal chance.
             val randomType = (0..1).random()
             val choice = if (randomType == 0)
-                question.b()[0] as ItemLesson
+                question.otherLessons[0] as ItemLesson
             else
-                question.a() as ItemLesson
+                question.lesson as ItemLesson
             expectedAnswer = choice.image
              view.showWordText(expectedAnswer)
-            view.showExpectedAnswer(question.a().vocabulary)
+            view.showExpectedAnswer(question.lesson.vocabulary)
         }
 
 
@@ -62,13 +62,13 @@ class TypeLearnPresenter(
     private var expectedAnswer: String = ""
     override fun onSpeakClick() {
         if (type == 2)
-            view.showSpeakerText(  (questionDataReview.d() as QuestionWord).a().audio1)
-        else view.showSpeakerText(question.a().audio1)
+            view.showSpeakerText(  (questionDataReview.question as QuestionWord).lesson.audio1)
+        else view.showSpeakerText(question.lesson.audio1)
     }
 
 
     override fun getWordText(): String {
-        return if (type == 2) (questionDataReview.d() as QuestionWord).a().audio1 else question.a().audio1
+        return if (type == 2) (questionDataReview.question as QuestionWord).lesson.audio1 else question.lesson.audio1
     }
 
     override fun getQuestion(): QuestionWord {
@@ -76,11 +76,11 @@ class TypeLearnPresenter(
     }
     override fun showQuestionDetails() {
         view.showQuestionDetails(
-            question.a().vocabulary,
-            question.a().explain,
-            question.a().pronunciation,
-            question.a().exampleSentence,
-            question.a().explainExampleSentence
+            question.lesson.vocabulary,
+            question.lesson.explain,
+            question.lesson.pronunciation,
+            question.lesson.exampleSentence,
+            question.lesson.explainExampleSentence
         )
     }
 
@@ -117,6 +117,6 @@ class TypeLearnPresenter(
     private fun getCorrectIndex(): Int {
         // Index 1 means the question's own image was drawn as the expected answer, and 0 means the
         // first option's image was. If both images match, 1 wins.
-        return if (question.a().image == expectedAnswer) 1 else 0
+        return if (question.lesson.image == expectedAnswer) 1 else 0
     }
 }

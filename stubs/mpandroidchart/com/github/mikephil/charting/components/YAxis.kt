@@ -1,0 +1,4 @@
+// Stands in for MPAndroidChart's YAxis: a vertical axis, on the left or the right of the chart.
+package com.github.mikephil.charting.components
+
+class YAxis : AxisBase()
