@@ -27,7 +27,7 @@ import java.util.ArrayDeque
 class DrawerMenu(supportFragmentManager: FragmentManager) : NavController {
     private val fragmentManager: FragmentManager = supportFragmentManager
     override val isDrawerOpen: Boolean
-        get() = drawer.g(GravityCompat.START)
+        get() = drawer.isDrawerOpen(GravityCompat.START)
 
     private lateinit var menuRoot: View
     private lateinit var drawer: DrawerLayout
@@ -41,8 +41,8 @@ class DrawerMenu(supportFragmentManager: FragmentManager) : NavController {
     override fun attach(activity: Activity) {
         drawer = activity.findViewById(R.id.drawerLayout)
         val toggle = ActionBarDrawerToggle(activity, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
-        drawer.a(toggle)
-        drawer.a(object : DrawerLayout.DrawerListener {
+        drawer.addDrawerListener(toggle)
+        drawer.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerStateChanged(newState: Int) {
             }
 
@@ -128,11 +128,11 @@ class DrawerMenu(supportFragmentManager: FragmentManager) : NavController {
     }
 
     override fun closeDrawer(animate: Boolean) {
-        if (drawer.g(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START, animate)
+        if (drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START, animate)
     }
 
     override fun openDrawer(animate: Boolean) {
-        if (!drawer.g(GravityCompat.START)) drawer.openDrawer(GravityCompat.START, animate)
+        if (!drawer.isDrawerOpen(GravityCompat.START)) drawer.openDrawer(GravityCompat.START, animate)
     }
 
     companion object {

@@ -34,7 +34,6 @@ import com.project.ui.audio.UserLevelDisplay
 import com.project.ui.customcomponent.ItemMenuLeftView
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.customview.ConfirmLogOutDialog
-import com.project.ui.customview.RankingDialog2
 import com.project.ui.drawer.DrawerMenu
 import com.project.ui.models.user.User
 import com.project.ui.preferences.UserPreferences
@@ -111,16 +110,12 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
                 // Any other state, including null, leaves playback as it is.
                 BackgroundAudioViewModel.StateAudio.PLAY -> audioController.resume()
                 BackgroundAudioViewModel.StateAudio.PAUSE -> audioController.pause()
+                else -> Unit
             }
         })
         chatReceiver = ChatReceiver(this)
         // Unregistered in onDestroy.
         ChatBroadcastManager.getInstance().register(chatReceiver)
-
-        val imgBtnRight = findViewById<View>(R.id.btnMenuHelp) as ImageView
-        imgBtnRight.setOnClickListener {
-            RankingDialog2().show(supportFragmentManager, "")
-        }
 
     }
 
@@ -180,11 +175,13 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
     }
 
     override fun setState(random: Int) {
-        findViewById<ItemMenuLeftView>(R.id.itemMenuNotification).setNumberBadge(random)
+        findViewById<ItemMenuLeftView>(R.id.itemMenuNotification).numberBadge = random
     }
 
+    private val drawerMenu: NavController by lazy { DrawerMenu(supportFragmentManager) }
+
     override fun getNavController(): NavController {
-        return DrawerMenu(supportFragmentManager)
+        return drawerMenu
     }
 
     /**

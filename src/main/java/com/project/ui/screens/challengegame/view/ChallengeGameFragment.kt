@@ -202,7 +202,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
     /**
      * Records the answer with the seconds left at that moment, then advances the question number.
      */
-    override fun updateVocabularyResult(id: String, correct: Boolean, timer: Int?, skip: Boolean, isComplete: Boolean) {
+    override fun updateResult(id: String, correct: Boolean, timer: Int?, skip: Boolean, isComplete: Boolean) {
         Logger.instance.logDebug("updateResult ${startTime}")
         presenter.checkAnswer(id, correct)
         presenter.recordVocabularyTime(startTime)
@@ -210,7 +210,11 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
         actionbarController.setTag(getString(R.string.question_game_number, level))
     }
 
-    override fun updateGrammarResult(id: String, correct: Boolean) {
+    /**
+     * The question screens report through this form; a vocabulary game goes on through the one above.
+     */
+    override fun updateResult(id: String, correct: Boolean) {
+        if (gameType != GamePresenter.MODE_GRAMMAR) return updateResult(id, correct, null, false, false)
         Logger.instance.logDebug("updateResultGrammar ${startTime}")
         presenter.checkAnswer(id, correct)
         presenter.recordGrammarTime(startTime)
@@ -321,7 +325,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
 
     override fun showArrangeSentencesAlt(question: GrammarChooseArrangeSentences) {
         replaceChallengeFragment(
-            ArrangeSentencesFragment2.newInstance(question, 1)
+            ArrangeSentencesFragment2.newLearningInstance(question, 1)
         )
     }
 
@@ -345,7 +349,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
 
     override fun showTrueFalse(grammar: ItemGrammarTrueFalse) {
         replaceChallengeFragment(
-            TrueFalseFragment.FACTORY.newInstance(grammar, 3)
+            TrueFalseFragment.newInstance(grammar, 3)
         )
 
     }
@@ -382,7 +386,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
 
     override fun showMissingWordCircle(question: QuestionSelectMissingWord) {
         replaceChallengeFragment(
-            FillWordCircleFragment.newInstance(question, 4)
+            FillWordCircleFragment.newGameInstance(question, 4)
         )
     }
 

@@ -1,6 +1,7 @@
 package com.project.ui.screens.study.chooserightanswer
 
 import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.text.TextUtils
@@ -18,6 +19,7 @@ import com.project.ui.screens.arena.home.view.maingame.view.PlayGameFragment
 import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
 import com.project.ui.screens.study.answerthequestion.view.AnswerQuestionAdapter
 import com.project.viewmodel.PlayArenaViewModel
+import com.project.viewmodel.ViewModelFactory
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.fragment_choose_right_answer.*
 
@@ -53,6 +55,8 @@ class ChooseRightAnswerFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Shared with the arena game through the activity, which drives the 1010/1110/1210 commands.
+        playArenaViewModel = ViewModelProviders.of(activity!!, ViewModelFactory()).get(PlayArenaViewModel::class.java)
         type = arguments?.getInt("key.type") ?: 0
         when (type) {
             0 -> question = arguments?.getParcelable("key.data")
@@ -189,10 +193,10 @@ class ChooseRightAnswerFragment : BaseFragment() {
                 val allAnswerData = ArrayList<AnswerChoice>()
                 // The true answer is added first and the list is then shuffled, so its position
                 // varies between questions.
-                allAnswerData.add(AnswerChoice(answer = question.trueAnswer))
+                allAnswerData.add(AnswerChoice(text = question.trueAnswer))
 
                 for (answer in question.falseAnswers) {
-                    allAnswerData.add(AnswerChoice(answer = answer))
+                    allAnswerData.add(AnswerChoice(text = answer))
                 }
                 allAnswerData.shuffle()
                 answerView?.setListData(allAnswerData, true)

@@ -55,13 +55,13 @@ class ArenaHomeFragment : BaseFragment(), View.OnClickListener {
         super.onActivityCreated(savedInstanceState)
         // onCreate has already assigned the view model by this point, so the lateinit is safe to
         // read.
-        backgroundAudioViewModel.progress = 14
+        backgroundAudioViewModel.progress.value = 14
     }
 
     override fun onStart() {
         super.onStart()
         // Runs on every start, so audio is set back to PLAY each time this screen returns.
-        backgroundAudioViewModel.state = BackgroundAudioViewModel.StateAudio.PLAY
+        backgroundAudioViewModel.state.value = BackgroundAudioViewModel.StateAudio.PLAY
     }
 
     private fun setupActionBar() {

@@ -24,7 +24,7 @@ class ListenCompletePresenterImpl : ListenCompleteContract.ListenCompletePresent
     }
 
     /**
-     * Call after attachView, since view is lateinit. The type key decides which class the
+     * Call after handleMessage, since view is lateinit. The type key decides which class the
      * parcelable is read as. Types other than 1 or 2 load nothing.
      */
     fun loadFromBundle(bundle: Bundle) {

@@ -20,7 +20,7 @@ import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.arena.home.view.maingame.ArenaGameCallback
 import com.project.ui.screens.arena.home.view.maingame.model.ItemDataReviewArena
 import com.project.ui.screens.arena.home.view.maingame.view.PlayGameFragment
-import com.project.ui.screens.arena.listen_complete_paragraph.ListenCompleteView
+import com.project.ui.screens.arena.listen_complete_paragraph.ListenCompleteContract.ListenCompleteView
 import com.project.ui.screens.arena.listen_complete_paragraph.presenter.ListenCompletePresenterImpl
 import com.project.ui.screens.examination.audio.AudioPlayer
 import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
@@ -75,7 +75,7 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
         // enables answering and auto-play.
         type = arguments?.getInt("key.type") ?: 0
         presenter = ListenCompletePresenterImpl()
-        presenter.attachView(this)
+        presenter.handleMessage(this)
         playArenaViewModel = ViewModelProviders.of(activity!!, ViewModelFactory()).get(PlayArenaViewModel::class.java)
     }
 
@@ -207,13 +207,13 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
         } else {
             adapter?.setData(listData, false)
         }
-        adapter?.refresh()
+        adapter?.notifyDataSetChanged()
     }
 
     private fun initAudioPlayer(url: String) {
         audioUrl = url
         // Duration and position messages from the player arrive on this fragment's handler.
-        audioPlayer = AudioPlayer(handler = handler)
+        audioPlayer = AudioPlayer(mainHandler = handler)
     }
 
     override fun onStart() {

@@ -64,18 +64,18 @@ class ExamHomeFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        backgroundAudioViewModel.progress = 15
+        backgroundAudioViewModel.progress.value = 15
     }
 
     // Playback follows visibility: PLAY here and PAUSE in onStop, so they stay paired.
     override fun onStart() {
         super.onStart()
-        backgroundAudioViewModel.state = BackgroundAudioViewModel.StateAudio.PLAY
+        backgroundAudioViewModel.state.value = BackgroundAudioViewModel.StateAudio.PLAY
     }
 
     override fun onStop() {
         super.onStop()
-        backgroundAudioViewModel.state = BackgroundAudioViewModel.StateAudio.PAUSE
+        backgroundAudioViewModel.state.value = BackgroundAudioViewModel.StateAudio.PAUSE
 
     }
 

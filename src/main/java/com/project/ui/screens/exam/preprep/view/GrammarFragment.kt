@@ -44,7 +44,7 @@ class GrammarFragment : BaseFragment(), PrepView {
 
     override fun setTitle(pos: Int, name: String) {
         // The same formatted title also goes into examName, which becomes LearningFragment's name.
-        actionBarController.tag = getString(R.string.type_prep, pos, name)
+        actionBarController.setTag(getString(R.string.type_prep, pos, name))
         examName = getString(R.string.type_prep, pos, name)
     }
 
@@ -59,8 +59,8 @@ class GrammarFragment : BaseFragment(), PrepView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter = GrammarAdapter { prepLessonId ->
-            showProgress()
-            presenter.loadQuestions(prepLessonId, examType)
+            showProgress2()
+            presenter.loadQuestions4042(prepLessonId, examType)
         }
 
         view.findViewById<RecyclerView>(ViewIds.id.rclGrammar).layoutManager = LinearLayoutManager(context)
@@ -75,7 +75,7 @@ class GrammarFragment : BaseFragment(), PrepView {
     }
 
     override fun showExamData(prepExamData: PrepExamData, type: Int) {
-        hideProgress()
+        hideProgress2()
         // With no data, the dialog's action navigates back instead of opening LearningFragment.
         if (prepExamData.isEmpty()) {
             DialogHelper.showProgressDialog(childFragmentManager, "dialog_no_data", object : ErrorDialog.ActionListener {
@@ -84,7 +84,7 @@ class GrammarFragment : BaseFragment(), PrepView {
                 }
             })
         } else {
-            replaceFragmentInFragment(LearningFragment.factory.newInstance(prepExamData, examName, type))
+            replaceFragmentInFragment(LearningFragment.newInstanceForPrep(prepExamData, examName, type))
         }
     }
 

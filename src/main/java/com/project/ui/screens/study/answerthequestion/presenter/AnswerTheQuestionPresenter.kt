@@ -64,7 +64,7 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
     }
 
     // Each source is tried in turn; a missing value falls through to the next one
-    fun getHintText(): String?
+    val hintText: String? get()
     {
         prepQuestion?.itemPrep?.audioPath?.let { return it }
         arenaItem?.audioPath?.let { return it }
@@ -76,7 +76,7 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
      * Arena items are not checked here. In word comments hyphens become spaces, e.g. "a-b" gives
      * "a b".
      */
-    fun getQuestionText(): String?
+    val questionText: String? get()
     {
         prepQuestion?.itemPrep?.comment?.let { return it }
         grammarQuestion?.grammar?.comment?.let { return it }
@@ -86,7 +86,7 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
     /**
      * Same priority as getHintText, ending with the word lesson's explainExampleSentence.
      */
-    fun getAnswerText(): String?
+    val answerText: String? get()
     {
         prepQuestion?.itemPrep?.trueAnswer?.let { return it }
         arenaItem?.trueAnswer?.let { return it }
@@ -98,19 +98,19 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
      * These three getters return an empty string, never null, when no word question or lesson is
      * set.
      */
-    fun getLessonTitle(): String
+    val lessonTitle: String get()
     {
         val k = wordQuestion?.lesson?.explain
         return k ?: ""
     }
 
-    fun getLessonSubtitle(): String
+    val lessonSubtitle: String get()
     {
         val k = wordQuestion?.lesson?.pronunciation
         return k ?: ""
     }
 
-    fun getLessonNote(): String
+    val lessonNote: String get()
     {
         val k = wordQuestion?.lesson?.vocabulary
         return k ?: ""

@@ -25,12 +25,12 @@ import com.project.ui.customview.HelpDialogFragment
 import com.project.ui.screens.arena.home.view.maingame.ArenaGameCallback
 import com.project.ui.screens.arena.home.view.maingame.model.ItemDataReviewArena
 import com.project.ui.screens.arena.home.view.maingame.view.PlayGameFragment
-import com.project.ui.screens.challengegame.view.result.view.OnUpdateResult
+import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
 import com.project.ui.screens.study.answerthequestion.model.ItemAnswerTheQuestion
 import com.project.ui.screens.study.answerthequestion.model.ItemAnswerTheQuestionGrammar
 import com.project.ui.screens.study.answerthequestion.presenter.AnswerTheQuestionPresenter
-import com.project.ui.screens.study.learning.LearningResultCallBack
+import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.GrammarStudyAnswerQuestion
 import com.project.ui.screens.study.learning.models.PrepQuestion135162
 import com.project.ui.screens.study.learning.models.QuestionWord
@@ -321,18 +321,18 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
 
                         // The first click grades and switches the label to continue. Later clicks
                         // only report the stored result to the parent, which must implement
-                        // LearningResultCallBack.
+                        // ResultView.
                         if (!checked) {
                             view.findViewById<UPSTextView>(R.id.btnCheckAnswer).text = getString(R.string.continue_button)
 
                             // Only one of the three models is set for a given type, so each elvis
                             // chain picks that model's fields. It falls back to "".
                             view.findViewById<DescriptionView>(R.id.header).storeQuestionData(
-                                    questionId = questionWord?.lesson?.lessonId ?:
+                                    idWorld = questionWord?.lesson?.lessonId ?:
                                     prepQuestion?.itemPrep?.questionId ?:
                                     grammarQuestion?.grammar?.grammarId ?:
                                     "",
-                                    question = questionWord?.lesson?.vocabulary ?:
+                                    noodles = questionWord?.lesson?.vocabulary ?:
                                     prepQuestion?.itemPrep?.questionContent ?:
                                     grammarQuestion?.grammar?.question ?:
                                     ""
@@ -351,7 +351,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
                             }
                             checked = true
                         } else {
-                            (parentFragment as LearningResultCallBack).updateResult(lessonName ?: "", answerCorrect)
+                            (parentFragment as ResultView).updateResult(lessonName ?: "", answerCorrect)
                         }
 
                         lastClickTime = System.currentTimeMillis()
@@ -462,7 +462,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         if (isCorrect) {
             requireView().findViewById<UPSTextView>(R.id.btnCheckAnswer).setBackgroundResource(R.drawable.bg_button_continue_correct)
             requireView().findViewById<DescriptionView>(R.id.header).submitAnswer(true)
-            (this.parentFragment as OnUpdateResult).setLoading(true)
+            (this.parentFragment as ResultViewCallback).setLoading(true)
 
             if (type == 1 || type == 4) {
                 requireView().findViewById<DescriptionView>(R.id.header).showCorrectResult()
@@ -471,7 +471,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         } else {
             requireView().findViewById<UPSTextView>(R.id.btnCheckAnswer).setBackgroundResource(R.drawable.bg_button_continue_incorrect)
             requireView().findViewById<DescriptionView>(R.id.header).submitAnswer(false)
-            (this.parentFragment as OnUpdateResult).setLoading(false)
+            (this.parentFragment as ResultViewCallback).setLoading(false)
 
             if (type == 1 || type == 4) {
                 requireView().findViewById<DescriptionView>(R.id.header).showDeadResult()
@@ -484,21 +484,20 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         Handler().postDelayed({
             if (type == 2) {
                 val dataReview = ItemAnswerTheQuestion(questionWord!!, answers)
-                dataReview.lastAnswerCorrect = lastAnswerCorrect
-                (parentFragment as? OnUpdateResult)?.showExamItem(dataReview)
+                dataReview.isChecked = lastAnswerCorrect
+                (parentFragment as? ResultViewCallback)?.showExamItem(dataReview)
             }
 
-            // Grammar results go through updateGrammarResult together with a review item. All
-            // other types use updateResult.
+            // Grammar results also send a review item. Every type reports through updateResult.
             if (type == 4) {
                 grammarQuestion?.let { question ->
                     val grammarItem = ItemAnswerTheQuestionGrammar(question, answers)
-                    grammarItem.setLastAnswerCorrect(lastAnswerCorrect)
-                    (parentFragment as? OnUpdateResult)?.showGrammarReview(grammarItem)
-                    (parentFragment as LearningResultCallBack).updateGrammarResult(lessonName ?: "", lastAnswerCorrect)
+                    grammarItem.isChecked = lastAnswerCorrect
+                    (parentFragment as? ResultViewCallback)?.showGrammarReview(grammarItem)
+                    (parentFragment as ResultView).updateResult(lessonName ?: "", lastAnswerCorrect)
                 }
             } else {
-                (parentFragment as LearningResultCallBack).updateResult(lessonName ?: "", lastAnswerCorrect)
+                (parentFragment as ResultView).updateResult(lessonName ?: "", lastAnswerCorrect)
             }
         }, 300)
     }
@@ -507,11 +506,11 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         // Arena text uses angle spans. Every other type uses bracket text.
         if (type == 5) {
             view?.findViewById<UPSTextView>(R.id.tvQuestion)?.let {
-                setAngleSpans(it, question)
+                it.setAngleSpans(question)
             }
         } else {
             view?.findViewById<UPSTextView>(R.id.tvQuestion)?.let {
-                setBracketText(it, question, false)
+                it.setBracketText(question, false)
             }
         }
     }
@@ -524,8 +523,8 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         super.onStart()
         // This sends the arena review to the parent each time the fragment starts. It needs both
         // the arena item and a list adapter.
-        val arenaReview = presenter.arenaItem
-        val answers = answerAdapter?.listData
+        val arenaReview = presenter.getArenaItem()
+        val answers = answerAdapter?.getListData()
 
         if (arenaReview != null && answers != null) {
             val dataReview = ItemDataReviewArena(arenaReview, answers)
@@ -582,11 +581,11 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
             }
             0 -> {
                 val helpDialog = HelpDialogFragment.newInstance(
-                        pronunciation = presenter.lessonNote,
-                        meaning = presenter.lessonTitle,
-                        wordType = presenter.lessonSubtitle,
-                        phonetic = presenter.questionText ?: "",
-                        word = presenter.answerText ?: ""
+                        vocabulary = presenter.lessonNote,
+                        studyType = presenter.lessonTitle,
+                        spelling = presenter.lessonSubtitle,
+                        sentences = presenter.questionText ?: "",
+                        translation = presenter.answerText ?: ""
                 )
                 helpDialog.setTargetFragment(this, 1001)
                 helpDialog.show(fragmentManager, "")

@@ -47,7 +47,7 @@ class StudyHomeFragment : BaseFragment(), StudyHomeView{
     private lateinit var backgroundAudioViewModel: BackgroundAudioViewModel
     private var backEnabled = true
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,10 +19,10 @@ import com.project.models.ItemVocabulary3ByLesson
 import com.project.models.PrepExamData
 import com.project.ui.actionbar.ActionBarLearning
 import com.project.ui.actionbar.ActionBarLearningExam
-import com.project.ui.actionbars.ActionBarPrep
+import com.project.ui.actionbar.ActionBarPrep
 import com.project.ui.customview.CompleteDialog
 import com.project.ui.customview.ConfirmQuitDialog
-import com.project.ui.screens.exam.fillmissingwordsprep.view.FillMissingWordsPrepFragment
+import com.project.ui.screens.exam.fillmissingwordsprep.view.ExamPageContract
 import com.project.ui.screens.study.AnswerCallback
 import com.project.ui.screens.study.answerthequestion.view.AnswerTheQuestionFragment
 import com.project.ui.screens.study.arrange_sentences.views.ArrangeSentencesFragment
@@ -188,12 +188,12 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (type == 4 || type == 5) {
-            actionBarController.tag = "Câu $questionNumber"
+            actionBarController.setTag("Câu $questionNumber")
             (actionBarController as ActionBarPrep).setTypeQuestion(typeQuestion)
         } else if (unit != null) {
-            actionBarController.tag = "${unit!!.unitName} > ${unit!!.unitTitle}"
+            actionBarController.setTag("${unit!!.unitName} > ${unit!!.unitTitle}")
         } else {
-            actionBarController.tag = "Câu $questionNumber"
+            actionBarController.setTag("Câu $questionNumber")
         }
     }
 
@@ -331,7 +331,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
      * connect word
      * */
     override fun showPrep4042(question: PrepQuestion4042) {
-        replaceChildFragment(ConnectWordFragment.newInstance(question, 4))
+        replaceChildFragment(ConnectWordFragment.newPrepInstance(question, 4))
     }
 
     /**
@@ -345,7 +345,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
      * true false
      * */
     override fun showPrep140147(question: PrepQuestion140147) {
-        replaceChildFragment(TrueFalseFragment.newInstance(question, 2))
+        replaceChildFragment(TrueFalseFragment.newPrepInstance(question, 2))
     }
 
     /**
@@ -356,7 +356,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
     }
 
     override fun checkPrep8499(question: PrepQuestion8499) {
-        replaceChildFragment(FillWordCircleFragment.newInstance(question, 7))
+        replaceChildFragment(FillWordCircleFragment.newPrepInstance(question, 7))
     }
 
     override fun nextPrep8499(question: PrepQuestion8499) {
@@ -375,7 +375,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
     }
 
     override fun showPrepSentence(question: PrepSentence) {
-        replaceChildFragment(FillMissingWordsPrepFragment.newInstance(question))
+        replaceChildFragment(ExamPageContract.newInstance(question))
     }
 
     override fun finishLearn(question: QuestionLearn) {
@@ -410,7 +410,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
             5 -> presenter.requestPage(api, categoriesType)
         }
         if (type == 3) {
-            val dialog = CompleteDialog.newInstance(presenter.score, 3)
+            val dialog = CompleteDialog.newInstance(presenter.getScore(), 3)
             dialog.setTargetFragment(this, 1011)
             dialog.show(fragmentManager, "")
         } else {
@@ -435,8 +435,8 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
         replaceChildFragment(ChoiceTextRandomFragment.newInstance(question, 1))
     }
 
-    override fun onAnswerChecked(id: String, isRight: Boolean) {
-
+    override fun updateResult(id: String, isRight: Boolean) {
+        updateResult(id, isRight, null, true, true)
     }
 
     /**
@@ -444,7 +444,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
      * A null timeRemain uses the overload without time. The counter and header advance for every
      * submission, scored or not, and onComplete is only triggered when isComplete is set.
      */
-    override fun onAnswerSubmitted(id: String, isRight: Boolean, timeRemain: Int?, isComplete: Boolean, isPlusPoint: Boolean) {
+    override fun updateResult(id: String, isRight: Boolean, timeRemain: Int?, isComplete: Boolean, isPlusPoint: Boolean) {
         if (isPlusPoint) {
             if (timeRemain != null) {
                 Logger.instance.logDebug("id :$id  -  IsRight = $isRight")
@@ -458,7 +458,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
         }
         // Starts at 1, so after the first submission the header reads "Câu 2".
         questionNumber++
-        actionBarController.tag = "Câu $questionNumber"
+        actionBarController.setTag("Câu $questionNumber")
         if (isComplete) {
             presenter.onComplete()
         }

@@ -27,7 +27,7 @@ class StartGameEightFragment : BaseFragment() {
      * two must change together.
      */
     companion object Factory {
-        fun newInstance(listQUestion: ArrayList<ItemQuestionArena>): StartGameEightFragment {
+        fun newInstance(listQUestion: ArrayList<ItemQuestionArena>?): StartGameEightFragment {
             val fragment =
                 StartGameEightFragment()
             val bundle = Bundle()

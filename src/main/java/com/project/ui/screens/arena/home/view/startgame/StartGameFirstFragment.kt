@@ -26,7 +26,7 @@ class StartGameFirstFragment : BaseFragment() {
      * must change together.
      */
     companion object Factory {
-        fun newInstance(listQuestion: ArrayList<ItemQuestionArena>): StartGameFirstFragment {
+        fun newInstance(listQuestion: ArrayList<ItemQuestionArena>?): StartGameFirstFragment {
             val fragment =
                 StartGameFirstFragment()
             val bundle = Bundle()

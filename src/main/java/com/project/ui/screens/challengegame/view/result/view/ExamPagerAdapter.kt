@@ -59,7 +59,7 @@ class ExamPagerAdapter(fragmentManager: FragmentManager): FragmentStatePagerAdap
                 PickWordResultFragment.newInstance(exam)
             }
             is ItemSelectMissingWordCircleval -> {
-                FillWordCircleFragment.newInstance(exam)
+                FillWordCircleFragment.newInstanceReview(exam)
             }
             is ItemResultChoiceTextImage -> {
                 ChoiceTextRandomFragment.newInstanceReview(exam, 3)

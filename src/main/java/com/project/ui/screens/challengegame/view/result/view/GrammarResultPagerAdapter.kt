@@ -46,7 +46,7 @@ class GrammarResultPagerAdapter(fragmentManager: FragmentManager) : FragmentStat
                 SortWordFragment.newInstance(item, 6)
             }
             is ItemSelectMissingWordCircleGrammar -> {
-                FillWordCircleFragment.newInstance(item, 8)
+                FillWordCircleFragment.newGrammarInstance(item, 8)
             }
             is ItemAnswerTheQuestionGrammar -> {
                 AnswerTheQuestionFragment.newInstance(item, 7)
@@ -76,9 +76,9 @@ class GrammarResultPagerAdapter(fragmentManager: FragmentManager) : FragmentStat
                 // Only questionType 56 uses ArrangeSentencesFragment. Any other value gets
                 // ArrangeSentencesFragment2.
                 if (item.data.questionType == 56) {
-                    ArrangeSentencesFragment.newInstance(item, 2)
+                    ArrangeSentencesFragment.newReviewInstance(item, 2)
                 } else {
-                    ArrangeSentencesFragment2.newInstance(item, 2)
+                    ArrangeSentencesFragment2.newReviewInstance(item, 2)
                 }
 
             }

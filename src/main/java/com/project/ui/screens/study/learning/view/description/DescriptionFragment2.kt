@@ -58,13 +58,13 @@ class DescriptionFragment2(
 
         // Audio starts only when the first question has an audio1; audio2 plays only after audio1
         // finishes.
-        if ((questions?.first() as? QuestionLearn)?.a()?.audio1 != null) {
+        if ((questions?.first() as? QuestionLearn)?.item?.audio1 != null) {
             audioManager.playFile(MyApplication.getInstance(),
-                (questions?.first() as QuestionLearn).a().audio1,
-                onCompletion = {
+                (questions?.first() as QuestionLearn).item.audio1,
+                listener = {
                     audioManager.playFile(
                         context = MyApplication.getInstance(),
-                        (questions?.first() as? QuestionLearn)?.a()?.audio2
+                        (questions?.first() as? QuestionLearn)?.item?.audio2
                     )
                 })
         }
@@ -83,7 +83,7 @@ class DescriptionFragment2(
         pageIndicatorView.setCount(questions?.size ?: 0)
 
         view.findViewById<ImageView>(nextQuestion).setOnClickListener {
-            (parentFragment as? LearningFragment)?.updateResult("", true, isRetry = false)
+            (parentFragment as? LearningFragment)?.updateResult("", true, isPlusPoint = false)
         }
         view.findViewById<ViewPager>(listDescription).addOnPageChangeListener(this@DescriptionFragment2)
 
@@ -107,7 +107,7 @@ class DescriptionFragment2(
         // While dragging from the last page, scroll callbacks keep reporting the last position.
         // That is taken as an attempt to go past the end.
         if (onLastPage && position == lastPosition && !navigatedNext) {
-            (parentFragment as? LearningFragment)?.updateResult("", true, isRetry = false)
+            (parentFragment as? LearningFragment)?.updateResult("", true, isPlusPoint = false)
             navigatedNext = true
         }
     }
@@ -119,11 +119,11 @@ class DescriptionFragment2(
         view!!.findViewById<ImageView>(nextQuestion).visibility = if (position == questions!!.size - 1) View.VISIBLE else View.GONE
         // Each page change starts that page's audio1 and then its audio2.
         audioManager.playFile(MyApplication.getInstance(),
-            (questions?.get(position) as? QuestionLearn)?.a()?.audio1,
-            onCompletion = {
+            (questions?.get(position) as? QuestionLearn)?.item?.audio1,
+            listener = {
                 audioManager.playFile(
                     context = MyApplication.getInstance(),
-                    (questions?.get(position) as? QuestionLearn)?.a()?.audio2
+                    (questions?.get(position) as? QuestionLearn)?.item?.audio2
                 )
             })
     }

@@ -60,7 +60,7 @@ class CreateRoomFragment : BaseFragment(), CreateRoomView {
         // The presenter is lateinit and built here, so onActivityResult or a click reaching it
         // before onViewCreated would throw UninitializedPropertyAccessException.
         presenter = CreateRoomPresenter(
-            apiInterface,
+            api,
             this
         )
         // Skipped when getBinder has not run yet and toolbar is still null.
@@ -226,9 +226,9 @@ class CreateRoomFragment : BaseFragment(), CreateRoomView {
         replaceFragmentInFragment(
             fragment = PrepareArenaFragment.newInstance(
                 roomId = roomId,
-                arenaInfo = infoRoom,
-                gradeContents = arrayListOf(),
-                friend=friend),
+                infoRoom = infoRoom,
+                listUser = arrayListOf(),
+                owner=friend),
             addToBackStack = false
         )
     }

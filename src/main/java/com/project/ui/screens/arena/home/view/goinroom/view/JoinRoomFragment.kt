@@ -55,7 +55,7 @@ class JoinRoomFragment : BaseFragment(),JoinRoomView {
         // presenter3 is only assigned in getBinder. If that has not run yet, the safe calls below
         // do nothing.
         roomPresenter=JoinRoomPresenter(api,this)
-        presenter3?.tag="Vào phòng có sẵn"
+        presenter3?.setTag("Vào phòng có sẵn")
         presenter3?.detach()
         presenter3?.setCoinText("50k")
         view.findViewById<LinearLayout>(ViewIds.llIdRoom).setOnClickListener {

@@ -119,7 +119,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         }
         // Appends the session user to the friends list held by the activity-scoped view model. The
         // list observer removes duplicates by userId.
-        invitePlayerViewModel.getFriends().value?.add(itemFriend)
+        invitePlayerViewModel.friends.value?.add(itemFriend)
         // 1 selects the one-on-one layout and 2 the multi-player list. getStatus treats any value
         // other than 1 as the multi-player label. A missing argument gives 0.
         gameType = arguments?.getInt(KEY_TYPE) ?: 0
@@ -171,7 +171,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
     private var handler2: Handler = Handler()
     private fun observeViewModels() {
         val roomInfo = invitePlayerViewModel.roomInfo.value
-        questionTimeLimit = roomInfo?.getQuestionTime() ?: 0
+        questionTimeLimit = roomInfo?.questionTime ?: 0
 
         // Initialize the countdown timer
         countDownTimer = object : CountDownTimer((questionTimeLimit * 1000).toLong(), 1000) {
@@ -193,7 +193,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                 setLoading(false)
             }
         }
-        arenaMsgViewModel.getMessages().observe(this, Observer { msg ->
+        arenaMsgViewModel.messages.observe(this, Observer { msg ->
             when (msg?.getMessageType()) {
                 EventNames.arenaAnsweredEvent -> {
                 }
@@ -201,7 +201,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                     Logger.instance.logDebug("Handle ARENA_KICK_OUT_ROOM")
                     val eventMsg = msg as RoomEventMsg
                     // A kick event is acted on only when its fromId is the session user's id.
-                    if (eventMsg.getFromId() != UserPreferences.getInstance().grades) return@Observer
+                    if (eventMsg.fromId != UserPreferences.getInstance().grades) return@Observer
                     Handler(Looper.getMainLooper()).post {
                         val lostGameDialog = LostGameDialog.newInstance(getString(R.string.message_lost_by_kick))
                         lostGameDialog.show(childFragmentManager, "")
@@ -210,23 +210,23 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
 
                 EventNames.arenaOtherResultEvent -> {
                     val otherGameMsg = msg as OtherGameMsg
-                    val userScore = otherGameMsg.getUserScore()
+                    val userScore = otherGameMsg.userScore!!
                     // Skips a message identical to the last one handled: same user, score and
                     // question number. Only the most recent message is compared, so a repeat
                     // arriving after another user's message is applied again.
-                    if (lastOtherUserId == userScore.getUserId() && otherScore == userScore.getScore() && otherTime == userScore.getQuestionNumber())
+                    if (lastOtherUserId == userScore.userId && otherScore == userScore.score && otherTime == userScore.questionNumber)
                         return@Observer
-                    Logger.instance.logDebug("Handle ARENA_OTHER_RESULT: ${userScore.getScore()} - ${userScore.getUserId()} - ${userScore.getQuestionNumber()}")
+                    Logger.instance.logDebug("Handle ARENA_OTHER_RESULT: ${userScore.score} - ${userScore.userId} - ${userScore.questionNumber}")
                     if (gameType == 2) {
                         adapter.updateScore(userScore)
                     } else {
                         // In one-on-one mode scores are summed per side by addScore. In the
                         // multi-player list the adapter receives the raw UserScore.
-                        addScore(userScore.getScore(), userScore.getUserId())
+                        addScore(userScore.score, userScore.userId)
                     }
-                    lastOtherUserId = userScore.getUserId()
-                    otherScore = userScore.getScore()
-                    otherTime = userScore.getQuestionNumber()
+                    lastOtherUserId = userScore.userId
+                    otherScore = userScore.score
+                    otherTime = userScore.questionNumber
                 }
                 EventNames.arenaNextQuestionEvent -> {
                     val nextQuestionMsg = msg as NextQuestionMsg
@@ -237,14 +237,14 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                     // Only an index ahead of the last one received schedules a question change.
                     // Repeated or out-of-order next-question messages still stop the timer and
                     // record a zero answer first.
-                    if (lastQuestionIndex < nextQuestionMsg.getData()) {
+                    if (lastQuestionIndex < nextQuestionMsg.data) {
                         handler2.postDelayed({
-                            playArenaViewModel.currentQuestion.value = nextQuestionMsg.getData()
-                            Logger.instance.logDebug("Handle ARENA_NEXT_QUESTION: ${nextQuestionMsg.getData()}")
+                            playArenaViewModel.currentQuestion.value = nextQuestionMsg.data
+                            Logger.instance.logDebug("Handle ARENA_NEXT_QUESTION: ${nextQuestionMsg.data}")
                         }, 500)
                     }
 
-                    lastQuestionIndex = nextQuestionMsg.getData()
+                    lastQuestionIndex = nextQuestionMsg.data
 
                 }
 
@@ -261,7 +261,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                     }, 1000)
                     // Play time spans from onCreate to the end-game event. A failed request is
                     // only logged and does not block the summary.
-                    apiProvider?.statisticTimeArena("request.statistic.arena", ArenaTimeSlot(invitePlayerViewModel.getRoomId(), startTimeMillis, System.currentTimeMillis()), errorCallback = { _, error ->
+                    api?.statisticTimeArena("request.statistic.arena", ArenaTimeSlot(invitePlayerViewModel.roomId, startTimeMillis, System.currentTimeMillis()), errorCallback = { _, error ->
                         error.printStackTrace()
                         Log.e("request.statistic.arena", Unit.toString())
                     }, successCallback = { _, _ ->
@@ -273,18 +273,18 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
             }
         })
 
-        invitePlayerViewModel.getCurrentUser().observe(this, Observer { friend ->
+        invitePlayerViewModel.currentUser.observe(this, Observer { friend ->
             context?.let {
                 CircleImageLoader.loadCircleBitmap(it, friend?.userAvatarPath
-                        ?: "", R.drawable.dummy_circle_avatar, this.view?.findViewById<CircleImageView>(R.id.ivUserLeft))
+                        ?: "", R.drawable.dummy_circle_avatar, this.view?.findViewById<CircleImageView>(R.id.ivUserLeft)!!)
                 this.view?.findViewById<TextView>(R.id.tvNameLeft)?.text = friend?.userName
             }
         })
 
-        invitePlayerViewModel.getFriends().observe(this, Observer { list ->
+        invitePlayerViewModel.friends.observe(this, Observer { list ->
             if (gameType == 2) {
                 val listUser= arrayListOf<ItemFriend>()
-                val currentUser=invitePlayerViewModel.getCurrentUser().value
+                val currentUser=invitePlayerViewModel.currentUser.value
                 // currentUser is added up front only when its id differs from the session user's
                 // id.
                 if (currentUser?.userId!=UserPreferences.getInstance().grades){
@@ -306,14 +306,14 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                 if (!list.isNullOrEmpty()) {
                     val user = list?.first()
                     context?.let {
-                        CircleImageLoader.loadCircleBitmap(it, user?.userAvatarPath, R.drawable.dummy_circle_avatar, this.view?.findViewById<CircleImageView>(R.id.ivUserRight))
+                        CircleImageLoader.loadCircleBitmap(it, user?.userAvatarPath, R.drawable.dummy_circle_avatar, this.view?.findViewById<CircleImageView>(R.id.ivUserRight)!!)
                         this.view?.findViewById<TextView>(R.id.tvNameRight)?.text = user?.userName
                     }
                 }
             }
         })
 
-        playArenaViewModel.getQuestions().observe(this, Observer { questions ->
+        playArenaViewModel.questions.observe(this, Observer { questions ->
             if (questions != null)
                 this.listQuestion = questions
         })
@@ -329,7 +329,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                     ?: 0) + 1, listQuestion.size))
             // displayType selects the question fragment. 442 and 445 share the same fragment.
             val question = listQuestion[index ?: 0]
-            when (question.getDisplayType()) {
+            when (question.displayType) {
                 441 -> {
                     replaceArenaFragment(ChooseRightImageFragment.newInstance(question))
                 }
@@ -365,7 +365,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
     private var listQuestion: ArrayList<ItemQuestionArena> = ArrayList()
 
     private fun isCurrentUser(userId: String?): Boolean {
-        return userId == invitePlayerViewModel.getCurrentUser().value?.userId
+        return userId == invitePlayerViewModel.currentUser.value?.userId
     }
 
     /**
@@ -387,7 +387,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
     private fun loadSummary() {
         // Both a failed request and an empty result show a dialog the user cannot dismiss by touch
         // or back. Its action goes through onActionClicked, which leaves the game.
-        apiProvider?.getSummaryResult("GET_SUMMARY_RESULT", room = invitePlayerViewModel.getRoomId(), errorCallback = { _, _ ->
+        api?.getSummaryResult("GET_SUMMARY_RESULT", room = invitePlayerViewModel.roomId, errorCallback = { _, _ ->
             DialogHelper.createErrorDialog("Lỗi hệ thống, không cập nhật được kết quả", "Thoát", listener = this).also { dialog ->
                 dialog.dialog?.setCanceledOnTouchOutside(false)
                 dialog.isCancelable = false
@@ -411,19 +411,19 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         // Fills in a missing name or avatar from local user data. The response objects are changed
         // in place before being passed to the dialog.
         data.forEach { userScore ->
-            val currentUser = invitePlayerViewModel.getCurrentUser().value
-            if (userScore.getUserId() == currentUser?.userId) {
-                if (userScore.getUserName().isNullOrEmpty())
-                    userScore.setUserName(currentUser!!.userName)
-                if (userScore.getUserAvatar().isNullOrEmpty())
-                    userScore.setUserAvatar(currentUser!!.userAvatarPath)
+            val currentUser = invitePlayerViewModel.currentUser.value
+            if (userScore.userId == currentUser?.userId) {
+                if (userScore.userName.isNullOrEmpty())
+                    userScore.userName = currentUser!!.userName
+                if (userScore.userAvatar.isNullOrEmpty())
+                    userScore.userAvatar = currentUser!!.userAvatarPath
             }else{
-                invitePlayerViewModel.getFriends().value?.forEach {friend->
-                    if (userScore.getUserId()==friend.userId){
-                        if (userScore.getUserName().isNullOrEmpty())
-                            userScore.setUserName(friend.userName)
-                        if (userScore.getUserAvatar().isNullOrEmpty())
-                            userScore.setUserAvatar(friend.userAvatarPath)
+                invitePlayerViewModel.friends.value?.forEach {friend->
+                    if (userScore.userId==friend.userId){
+                        if (userScore.userName.isNullOrEmpty())
+                            userScore.userName = friend.userName
+                        if (userScore.userAvatar.isNullOrEmpty())
+                            userScore.userAvatar = friend.userAvatarPath
                     }
                 }
             }
@@ -457,7 +457,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         } else {
             // In multi-player mode the adapter gets this user's latest question score with
             // question_number 0.
-            adapter.updateScore(UserScore(userId = UserPreferences.getInstance().grades, userName = UserPreferences.getInstance().userName, userAvatar = UserPreferences.getInstance().avatarUrl, question_number = 0, score = score, userPoint = 0))
+            adapter.updateScore(UserScore(userId = UserPreferences.getInstance().grades, userName = UserPreferences.getInstance().userName, userAvatar = UserPreferences.getInstance().avatarUrl, questionNumber = 0, score = score, ranking = 0))
             Logger.instance.logDebug("diemUser: ${UserPreferences.getInstance().grades} --- ${score}  --  $leftScore")
         }
     }
@@ -468,21 +468,21 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         if (activity !is HomeActivity) {
             return
         }
-        val questionList = playArenaViewModel.getQuestions().value
+        val questionList = playArenaViewModel.questions.value
         lastSentQuestion=currentQuestion
         // The multi-score flag lasts for one submission only and is cleared right after it is
         // sent.
         if (multiScoreMode) {
-            val chatService = (activity as HomeActivity).getChatService()
-            val messageHandler = chatService?.getChatManager()
-            messageHandler?.sendSubmit(invitePlayerViewModel.getRoomId(), currentQuestion, questionList?.get(currentQuestion)?.getTypeQuestions()
+            val chatService = (activity as HomeActivity).chatService
+            val messageHandler = chatService?.chatManager
+            messageHandler?.sendSubmit(invitePlayerViewModel.roomId, currentQuestion, questionList?.get(currentQuestion)?.typeQuestions
                     ?: 0, score)
             multiScoreMode = false
             Logger.instance.logDebug("activeMultiScore:$currentQuestion ---")
         } else {
-            val chatService = (activity as HomeActivity).getChatService()
-            val messageHandler = chatService?.getChatManager()
-            messageHandler?.sendSubmit(invitePlayerViewModel.getRoomId(), currentQuestion, questionList?.get(currentQuestion)?.getTypeQuestions()
+            val chatService = (activity as HomeActivity).chatService
+            val messageHandler = chatService?.chatManager
+            messageHandler?.sendSubmit(invitePlayerViewModel.roomId, currentQuestion, questionList?.get(currentQuestion)?.typeQuestions
                     ?: 0, score)
             Logger.instance.logDebug("activeMultiScore:$currentQuestion")
         }
@@ -493,8 +493,8 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
             return
         }
         val currentQuestion = playArenaViewModel.currentQuestion.value ?: 0
-        val chatService = (activity as HomeActivity).getChatService()
-        val messageHandler = chatService?.getChatManager()
+        val chatService = (activity as HomeActivity).chatService
+        val messageHandler = chatService?.chatManager
         messageHandler?.sendAnswered(currentQuestion)
     }
 
@@ -506,7 +506,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
     companion object {
         private const val KEY_TYPE = "key.type"
 
-        fun newInstance(type: Int): PlayGameFragment {
+        fun create(type: Int): PlayGameFragment {
             val bundle = Bundle()
             bundle.putInt(KEY_TYPE, type)
             return PlayGameFragment().apply {
@@ -564,9 +564,9 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
     }
 
     private fun cancelArena() {
-        apiProvider?.arenaCancel("REQUEST_CANCEL_ARENA", invitePlayerViewModel.getRoomId(), errorCallback = {
+        api?.arenaCancel("REQUEST_CANCEL_ARENA", invitePlayerViewModel.roomId, error = {
             _, _ ->
-        }, successCallback = { _, _: UPSResponse<Any> ->
+        }, success = { _, _: UPSResponse<Any> ->
         })
     }
 
@@ -599,7 +599,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
     override fun onReviewChanged(isReview:Boolean) {
         if (reviewList.isNotEmpty())
             // Only the most recently selected review entry is updated.
-            reviewList.last().setReviewed(isReview)
+            reviewList.last().reviewed = isReview
     }
 
     override fun onClick(v: View?) {
@@ -608,9 +608,9 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
             // button is disabled after one use.
             if (answered) return
             disableView(view?.findViewById<LinearLayout>(R.id.removeHalfWrongAnswer)!!)
-            playArenaViewModel.getTimeLeft().value = 1010
+            playArenaViewModel.timeLeft.value = 1010
         } else if (v == view?.findViewById<LinearLayout>(R.id.reSubmit)) {
-            playArenaViewModel.getTimeLeft().value = 1110
+            playArenaViewModel.timeLeft.value = 1110
         } else if (v == view?.findViewById<LinearLayout>(R.id.multiScore)) {
             // Doubling the score must be armed before answering. It then applies to the next
             // submission.
@@ -624,7 +624,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         } else if (v == view?.findViewById<LinearLayout>(R.id.showTrueAnswer)) {
             if (answered) return
             disableView(view?.findViewById<LinearLayout>(R.id.showTrueAnswer)!!)
-            playArenaViewModel.getTimeLeft().value = 1210
+            playArenaViewModel.timeLeft.value = 1210
         }
     }
 

@@ -107,9 +107,9 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
         } else if (arenaType == 3) {
             txtNameRoom.text = getString(R.string.room_exist)
         }
-        dotview.startAnimation()
+        dotview.start()
         btnHuy.setOnClickListener {
-            if (invitePlayerViewModel.isHost) {
+            if (invitePlayerViewModel.isHost()) {
                 presenter.cancelArenaRoom(invitePlayerViewModel.roomId)
             } else {
                 // A non-host leaving removes themselves from the room. Only the host cancels the
@@ -140,7 +140,7 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
         // Type 2 opens straight in the start-game state, whether or not this user is host. Other
         // types pick host or join from checkIsHost().
         if (type != 2) {
-            if (invitePlayerViewModel.isHost) {
+            if (invitePlayerViewModel.isHost()) {
                 invitePlayerViewModel.prepareState.value = HOST_ROOM
             } else {
                 invitePlayerViewModel.prepareState.value = JOIN_ROOM
@@ -201,6 +201,8 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
                         txtStatusRoom.text = getString(R.string.waitting_host_start_game)
                         txtContentStatus.text = getString(R.string.description_you_are_ready)
                     }
+                    // WAITING_TO_GAME is never posted.
+                    else -> {}
 
                 }
             }
@@ -215,20 +217,20 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
             profileRoom.setPoint(it?.arenaBets ?: 0)
         })
         arenaMsgViewModel.messages.observe(this, Observer {
-            when (it?.messageType) {
+            when (it?.getMessageType()) {
                 EventNames.arenaJoinRoomEvent -> {
                     val msg = it as JoinRoomMsg
                     // The join event for the local user is ignored, because that user is already
                     // shown through currentUser.
-                    if (msg.friend.userId == UserPreferences.getInstance().grades) return@Observer
+                    if (msg.friend!!.userId == UserPreferences.getInstance().grades) return@Observer
                     val arenaType = invitePlayerViewModel.roomInfo.value?.arenaType
                     if (arenaType != 2) {
-                        invitePlayerViewModel.friends.value?.add(msg.friend)
+                        invitePlayerViewModel.friends.value?.add(msg.friend!!)
                         // The list was changed in place, which does not notify LiveData observers.
                         // Assigning the same list back makes the friends observer redraw.
                         invitePlayerViewModel.friends.value = invitePlayerViewModel.friends.value
                     } else {
-                        invitePlayerViewModel.joinPlayer((msg).friend)
+                        invitePlayerViewModel.joinPlayer((msg).friend!!)
                     }
                 }
                 EventNames.arenaKickOutRoomEvent -> {
@@ -281,12 +283,12 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
     override fun onStop() {
         super.onStop()
         // Background audio is paused both when the screen stops and when its view is destroyed.
-        backgroundAudioViewModel.state = BackgroundAudioViewModel.StateAudio.PAUSE
+        backgroundAudioViewModel.state.value = BackgroundAudioViewModel.StateAudio.PAUSE
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        backgroundAudioViewModel.state = BackgroundAudioViewModel.StateAudio.PAUSE
+        backgroundAudioViewModel.state.value = BackgroundAudioViewModel.StateAudio.PAUSE
         timer22.removeCallbacks(null)
     }
 
@@ -328,7 +330,7 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
         }
     }
 
-    companion object {
+    companion object INSTANCE_FACTORY {
         /**
          * type defaults to 1. Passing 2 opens the screen in the start-game state.
          */

@@ -62,7 +62,7 @@ class ResultArenaFragment: BaseFragment(), ViewPager.OnPageChangeListener, Resul
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        actionBarController.setTitle("Kết quả")
+        actionBarController.setTag("Kết quả")
         // The header starts at question 1 to match page 0.
         val gameName = resources.getString(R.string.question_game_number, 1)
         actionBarController.setUnitNumber(gameName)
@@ -81,9 +81,9 @@ class ResultArenaFragment: BaseFragment(), ViewPager.OnPageChangeListener, Resul
         // One index entry per item, in pager order, and only entry 0 starts selected. An empty
         // list gives the range 0..-1, so nothing is added.
         for (i in 0..presenter.listData.size-1) {
-            listIndexData.add(ItemIndex(i, presenter.listData[i].isReviewed == true, i==0))
+            listIndexData.add(ItemIndex(i, presenter.listData[i].reviewed == true, i==0))
         }
-        adapter.setData(listIndexData)
+        adapter.setListData(listIndexData)
         val pagerResult = this.view!!.findViewById<ViewPager>(ViewIds.pagerResult)
         pagerResult.pageMargin = resources.getDimensionPixelSize(R.dimen.space_extreme_large)
         pagerResultAdapter = ResultPagerAdapter(childFragmentManager)
@@ -105,7 +105,7 @@ class ResultArenaFragment: BaseFragment(), ViewPager.OnPageChangeListener, Resul
         // Position is zero-based and the header number is one-based, so page 2 shows 3.
         adapter.selectItem(position)
         val listIndex = this.view?.findViewById<RecyclerView>(ViewIds.listIndex)
-        listIndex!!.d(position)
+        listIndex!!.scrollToPosition(position)
         val gameName =  resources.getString(R.string.question_game_number, position+1)
         actionBarController.setUnitNumber(gameName)
     }

@@ -35,10 +35,10 @@ class PrepFragment : BaseFragment(), PrepView {
         // because showPrepTypes uses this lateinit field.
         adapter = PrepAdapter({ item ->
             parentFragment?.let {
-                replaceFragmentInFragment(it, TheoryFragment.newInstance(item.typeName, item.theoryUrl))
+                it.replaceFragmentInFragment(TheoryFragment.newInstance(item.typeName, item.theoryUrl))
             }
         }, { position, name, id, sequence ->
-            parentFragment?.let { replaceFragmentInFragment(it, GrammarFragment.newInstance(position + 1, name, id, sequence)) }
+            parentFragment?.let { it.replaceFragmentInFragment(GrammarFragment.newInstance(position + 1, name, id, sequence)) }
         }, {
             CourseExpiresDialog.newInstance(1).apply {
                 // Targeting this fragment with REQUEST_ADD_COURSE routes the dialog result back to
@@ -66,7 +66,7 @@ class PrepFragment : BaseFragment(), PrepView {
         // fragment nothing is shown.
         if (resultCode != Activity.RESULT_OK) return
         if (requestCode == REQUEST_ADD_COURSE) {
-            parentFragment?.let { replaceFragmentInFragment(it, CourseListFragment()) }
+            parentFragment?.let { it.replaceFragmentInFragment(CourseListFragment()) }
         }
     }
 

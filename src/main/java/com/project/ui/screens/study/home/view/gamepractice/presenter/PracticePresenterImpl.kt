@@ -164,7 +164,7 @@ class PracticePresenterImpl(private val api: Api?, val page: Int) : PracticePres
             onError = { requestId, error ->
                 Log.e(requestId, error.toString())
             },
-            onComplete = { requestId, upsResponse ->
+            onResponse = { requestId, upsResponse ->
                 grammarData.listGrammar132 =
                     upsResponse.data?.toList()?.toCollection(ArrayList()) ?: ArrayList()
                 loadGrammarTrueFalse()

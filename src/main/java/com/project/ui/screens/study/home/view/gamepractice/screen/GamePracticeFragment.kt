@@ -57,7 +57,7 @@ class GamePracticeFragment : BaseFragment(), GamePracticeView {
         // Built in onCreate because onViewCreated and onActivityCreated both use this lateinit
         // field.
         iGamePracticePresenter = PracticePresenterImpl(api, practiceType)
-        iGamePracticePresenter.setGrammarUnit(grammarUnit)
+        grammarUnit?.let { iGamePracticePresenter.setGrammarUnit(it) }
     }
 
     private lateinit var iGamePracticePresenter: PracticePresenter
@@ -76,7 +76,7 @@ class GamePracticeFragment : BaseFragment(), GamePracticeView {
             view.findViewById<UPSTextView>(BaseR.id.txtSentence).visibility = View.VISIBLE
             view.findViewById<RecyclerView>(BaseR.id.rclSentence).visibility = View.VISIBLE
         }
-        iGamePracticePresenter.attachView(this)
+        iGamePracticePresenter.handleMessage(this)
 
         actionbarController.setCoin(5)
         actionbarController.setTag("Game bài tập")
@@ -105,27 +105,27 @@ class GamePracticeFragment : BaseFragment(), GamePracticeView {
                 1 -> {
                     // Nothing happens until words have loaded and the presenter reports ready; a
                     // tap before that is dropped, not queued.
-                    if (iGamePracticePresenter.getWords().size == 0 || !iGamePracticePresenter.isReady()) return@setOnClickListener
+                    if (iGamePracticePresenter.getLessons().size == 0 || !iGamePracticePresenter.loaded) return@setOnClickListener
 
                     // Throws if the fragment was created without "key.data.unit"; a missing
                     // lessonId becomes an empty string.
-                    val fragment = LearningFragment.newInstanceWithLessons(itemUnit!!, iGamePracticePresenter.getWords(), iGamePracticePresenter.getSentences(), iGamePracticePresenter.getExamples(), grammarUnit?.lessonId
+                    val fragment = LearningFragment.newInstanceWithLessons(itemUnit!!, iGamePracticePresenter.getLessons(), iGamePracticePresenter.getVocabularies(), iGamePracticePresenter.grammar148List, grammarUnit?.lessonId
                             ?: "")
                     // Types 1 and 3 replace this screen without a back-stack entry, unlike the
                     // grammar branch below.
                     this@GamePracticeFragment.replaceFragmentInFragment(fragment, addToBackStack = false)
                 }
                 3 -> {
-                    if (iGamePracticePresenter.getWords().size == 0 || !iGamePracticePresenter.isReady()) return@setOnClickListener
+                    if (iGamePracticePresenter.getLessons().size == 0 || !iGamePracticePresenter.loaded) return@setOnClickListener
 
-                    val fragment = LearningFragment.newInstanceForPronounce(iGamePracticePresenter.getWords(), practiceType, grammarUnit?.lessonId
+                    val fragment = LearningFragment.newInstanceForPronounce(iGamePracticePresenter.getLessons(), practiceType, grammarUnit?.lessonId
                             ?: "")
                     this@GamePracticeFragment.replaceFragmentInFragment(fragment, addToBackStack = false)
                 }
                 else -> {
-                    if (iGamePracticePresenter.isReady()) {
+                    if (iGamePracticePresenter.loaded) {
                         val fragment = LearningFragment.newInstanceWithGrammar(itemUnit!!,
-                                iGamePracticePresenter.getGrammarData(), grammarUnit?.lessonId
+                                iGamePracticePresenter.grammarData, grammarUnit?.lessonId
                                 ?: "")
                         this@GamePracticeFragment.replaceFragmentInFragment(fragment)
                     }
@@ -142,12 +142,12 @@ class GamePracticeFragment : BaseFragment(), GamePracticeView {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        iGamePracticePresenter.setLessonId(grammarUnit?.lessonId ?: "")
-        // Types 1 and 3 load lesson words; every other type, including 0, loads friends instead.
+        iGamePracticePresenter.loadFriends(grammarUnit?.lessonId ?: "")
+        // Types 1 and 3 load lesson words; every other type, including 0, loads the grammar data.
         if (practiceType == 3 || practiceType == 1) {
-            iGamePracticePresenter.loadWords(grammarUnit?.lessonId ?: "")
+            iGamePracticePresenter.loadLessonDetail(grammarUnit?.lessonId ?: "")
         } else {
-            iGamePracticePresenter.loadFriends()
+            iGamePracticePresenter.loadGrammarVocabularies()
         }
     }
 

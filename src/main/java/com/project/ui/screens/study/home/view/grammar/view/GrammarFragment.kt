@@ -83,7 +83,7 @@ class GrammarFragment : BaseFragment(), GrammarView {
     private fun openGamePractice(grammarUnit: GrammarUnit) {
         // Passes the unmapped learnType, so type 3 still reaches GamePracticeFragment even though
         // lessons were loaded as type 1.
-        replaceFragmentInFragment(GamePracticeFragment.FACTORY.newInstance(grammarUnit, learnType, unit),
+        replaceFragmentInFragment(GamePracticeFragment.newInstance(grammarUnit, learnType, unit),
                 animation = StyleAnimation.SLIDE_FROM_RIGHT)
     }
 
@@ -91,7 +91,7 @@ class GrammarFragment : BaseFragment(), GrammarView {
         // An empty result opens a dialog instead of an empty list, and confirming it leaves this
         // screen.
         if (listGrammar.isEmpty()) {
-            DialogHelper.showProgressDialog(fragmentManager = childFragmentManager, tag = "dialog_no_data", confirmAction = object : ErrorDialog.ActionListener {
+            DialogHelper.showProgressDialog(manager = childFragmentManager, tag = "dialog_no_data", listener = object : ErrorDialog.ActionListener {
                 override fun onActionClicked() {
                     this@GrammarFragment.handleBackPress()
                 }

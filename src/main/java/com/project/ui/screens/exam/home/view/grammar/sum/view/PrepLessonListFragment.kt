@@ -81,7 +81,7 @@ class PrepLessonListFragment : BaseFragment(), PrepLessonView {
     override fun showListData(listData: GrammarData, position: Int) {
         hideProgress2()
         // LearningFragment gets the same title text as this fragment's action bar.
-        replaceFragmentInFragment(LearningFragment.factory.newInstanceForSummary(listData, position, getString(R.string.type_prep, this.position + 1, examName)))
+        replaceFragmentInFragment(LearningFragment.newInstanceForSummary(listData, position, getString(R.string.type_prep, this.position + 1, examName)))
     }
 
     // Builds the ten numbered lesson entries shown in the list.

@@ -1,0 +1,113 @@
+package com.project
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.support.v4.app.FragmentActivity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.project.chat.service.ChatService
+import com.project.text.md5
+import com.project.ui.activities.SplashActivity
+import com.project.ui.preferences.UserPreferences
+import com.project.ui.screens.authen.login.model.LoginResponse
+import com.wes.ups.R
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** Runs the program's start in the host: SplashActivity, then each activity the app opens. */
+object AppStart {
+
+    /** Makes the account on the stand-in server and stores its login as a login screen would. */
+    fun storeLogin(phone: String, password: String) {
+        val account = BackendTest.server.account(phone)
+                ?: BackendTest.server.addAccount(phone, "Learner $phone", password.md5())
+        UserPreferences.getInstance().apply {
+            this.phone = phone
+            this.password = password
+            saveLoginResponse(LoginResponse(account.userId, account.userName, account.email,
+                    account.avatarPath, account.regionId, account.schoolId, account.userClass,
+                    account.schoolLevel, account.level, account.currentGrade, ""))
+        }
+    }
+
+    /**
+     * Starts SplashActivity and follows the activities the app opens until it settles (two seconds
+     * of the app's time with no new activity). The last activity is returned; an intent that names
+     * no activity of the app (the store page) ends the walk and is returned in [leftFor].
+     */
+    fun launch(): Activity {
+        bindServices()
+        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        leftFor = null
+        while (true) {
+            val next = settle(activity) ?: return activity
+            val component = next.component
+            if (component == null) {
+                leftFor = next
+                return activity
+            }
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(component.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, next).setup().get()
+        }
+    }
+
+    /** The host hands bindService the binder of a created ChatService, as Android would. */
+    private fun bindServices() {
+        val application = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(ChatService::class.java).create().get()
+        val component = ComponentName(application, ChatService::class.java)
+        shadowOf(application).setComponentNameAndServiceForBindService(component, service.onBind(Intent()))
+    }
+
+    var leftFor: Intent? = null
+        private set
+
+    private fun settle(activity: Activity): Intent? {
+        var quiet = 0L
+        while (quiet < 2000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            quiet += 50
+        }
+        return null
+    }
+
+    /** The screen as a user sees it: activity, the fragment in its holder, the texts shown. */
+    fun describe(activity: Activity): String {
+        val fragment = (activity as? FragmentActivity)?.supportFragmentManager
+                ?.findFragmentById(R.id.fragmentHolder)
+        val texts = mutableListOf<String>()
+        collectTexts(activity.window.decorView, texts)
+        return "activity: ${activity.javaClass.name}\n" +
+                "fragment: ${fragment?.javaClass?.name ?: "-"}\n" +
+                "texts: ${texts.joinToString(" | ")}"
+    }
+
+    fun visibleTexts(activity: Activity): List<String> =
+            mutableListOf<String>().also { collectTexts(activity.window.decorView, it) }
+
+    private fun collectTexts(view: View, texts: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { collectTexts(view.getChildAt(it), texts) }
+    }
+
+    /** Saves a picture of the activity's window as a PNG file. */
+    fun picture(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
