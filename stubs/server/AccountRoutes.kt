@@ -22,7 +22,57 @@ class AccountRoutes(private val server: StubServer) {
             val account = accounts[call.path[3]] ?: throw StubServer.Failure(4, "No such user")
             userInfo(account)
         }
+        // Registration sends the password as typed; the server keeps its hash, as login sends it.
+        route("POST", "ums/v1/users/finishregister", open = true) { call ->
+            val request = call.json()
+            val phone = request.get("phoneNumber")?.asString ?: ""
+            if (phone.isEmpty() || account(phone) != null) throw StubServer.Failure(6, "Phone number exists")
+            val account = addAccount(phone, request.get("userName")?.asString ?: "",
+                    md5(request.get("userPassword")?.asString ?: "")).apply {
+                email = request.get("email")?.asString ?: ""
+                avatarPath = request.get("avatarPath")?.asString ?: ""
+                regionId = request.get("regionId")?.asString ?: ""
+                schoolId = request.get("schoolId")?.asString ?: ""
+                userClass = request.get("userClass")?.asString ?: ""
+                schoolLevel = request.get("schoolLevel")?.asInt ?: 0
+            }
+            login(account, newSession(account))
+        }
+        route("PUT", "ums/v1/users/updatepassword") { call ->
+            val request = call.json()
+            val account = accounts.getValue(call.userId!!)
+            if (account.passwordHash != md5(request.get("oldPassword")?.asString ?: "")) {
+                throw StubServer.Failure(8, "Wrong old password")
+            }
+            account.passwordHash = md5(request.get("newPassword")?.asString ?: "")
+            null
+        }
+        route("GET", "ums/v1/regions/all", open = true) { _ -> server.content.getAsJsonArray("regions") }
+        route("GET", "ums/v1/regions/school", open = true) { call ->
+            val key = call.query["searchKey"] ?: ""
+            server.content.getAsJsonArray("schools").map { it.asJsonObject }.filter {
+                it.get("regionId").asString == call.query["regionId"] &&
+                        it.get("schoolName").asString.contains(key, ignoreCase = true)
+            }
+        }
+        // The phone number was verified by Account Kit before the app sends it.
+        route("PUT", "ums/v1/forgotpassword", open = true) { call ->
+            val request = call.json()
+            val account = account(request.get("phoneNumber")?.asString ?: "")
+                    ?: throw StubServer.Failure(4, "No such user")
+            account.passwordHash = md5(request.get("newPassword")?.asString ?: "")
+            null
+        }
+        // The grade the learner studies; what is paid for is the purchase answers' business.
+        route("PUT", "ums/v1/purchasepackage/grade") { call ->
+            val grade = call.query["grade"]?.toIntOrNull() ?: throw StubServer.Failure(5, "No grade")
+            accounts.getValue(call.userId!!).currentGrade = grade
+            null
+        }
     }
+
+    private fun md5(text: String) = java.security.MessageDigest.getInstance("MD5")
+            .digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     private fun olderThan(version: String, minimum: String): Boolean {
         val parts = version.split('.').map { it.toIntOrNull() ?: 0 }

@@ -67,6 +67,7 @@ class StubServer(contentFile: File = File(System.getProperty("ups.stub.content",
 
     init {
         AccountRoutes(this).register()
+        HomeRoutes(this).register()
         http.createContext("/") { exchange -> serve(exchange) }
     }
 

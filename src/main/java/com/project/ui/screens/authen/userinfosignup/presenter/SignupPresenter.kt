@@ -203,8 +203,8 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
                             UserPreferences.getInstance().mail=data.email
                             UserPreferences.getInstance().userName=data.userName
                             UserPreferences.getInstance().token=data.token
-                            UserPreferences.getInstance().level=data.schoolLevel
-                            UserPreferences.getInstance().schoolLevel=data.level
+                            UserPreferences.getInstance().level=data.level
+                            UserPreferences.getInstance().schoolLevel=data.schoolLevel
                             UserPreferences.getInstance().schoolGrades=data.schoolId
                             UserPreferences.getInstance().grades=data.userId
                             UserPreferences.getInstance().regionGrades=data.regionId

@@ -1,0 +1,77 @@
+package com.project.ui.screens.schoollevel.view
+
+import android.os.Looper
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import com.project.AppStart
+import com.project.BackendTest
+import com.project.ui.activities.home.view.HomeActivity
+import com.project.ui.preferences.AppPreferences
+import com.project.ui.preferences.UserPreferences
+import com.project.ui.screens.authen.ChooseGraderFragment
+import com.project.ui.screens.authen.preview.PreviewSignupFragment
+import com.wes.ups.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Job A5: after sign-up, choosing a school level and then a grade enters Home. */
+@RunWith(RobolectricTestRunner::class)
+class SchoolLevelFragmentTest : BackendTest() {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    @Test
+    fun aLevelThenAGradeEntersHome() {
+        AppPreferences.getInstance().setShowOnboarding(true)
+        val activity = AppStart.launch() as FragmentActivity
+        activity.findViewById<View>(R.id.btnCreateNewAccount).performClick()
+        idle()
+        activity.findViewById<EditText>(R.id.edInfoName).setText("Le Chi")
+        activity.findViewById<EditText>(R.id.edInfoPhone).setText("0908000005")
+        activity.findViewById<EditText>(R.id.edtSchool).setText("THCS Ba Dinh")
+        activity.findViewById<EditText>(R.id.edInfoPass).setText("secret12")
+        activity.findViewById<EditText>(R.id.edInfoConfirmPass).setText("secret12")
+        activity.findViewById<View>(R.id.btnRegister).performClick()
+        await { activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) is PreviewSignupFragment }
+        idle()
+        activity.findViewById<View>(R.id.btnAddFriend).performClick()
+        idle()
+
+        activity.findViewById<View>(R.id.rdLevel1).performClick()
+        activity.findViewById<View>(R.id.edtLV2).performClick()
+        assertTrue(activity.findViewById<RadioButton>(R.id.rdLevel2).isChecked)
+        listOf(R.id.rdLevel1, R.id.rdLevel3, R.id.rdLevel4)
+                .forEach { assertFalse(activity.findViewById<RadioButton>(it).isChecked) }
+        activity.findViewById<View>(R.id.btnTieptuc).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) is ChooseGraderFragment)
+        assertEquals(2, UserPreferences.getInstance().schoolLevel)
+
+        val grades = activity.findViewById<RecyclerView>(R.id.rclUnit)
+        val sixNew = (0 until grades.childCount).map { grades.getChildAt(it) }.first { item ->
+            texts(item).contains("Lớp 6 mới")
+        }
+        sixNew.performClick()
+
+        await { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(6, server.account("0908000005")!!.currentGrade)
+        assertEquals(6, UserPreferences.getInstance().graderCheckout)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
