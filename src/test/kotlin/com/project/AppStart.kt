@@ -9,11 +9,14 @@ import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.project.chat.service.ChatService
 import com.project.text.md5
 import com.project.ui.activities.SplashActivity
+import com.project.ui.preferences.AppPreferences
 import com.project.ui.preferences.UserPreferences
+import com.project.ui.screens.authen.preview.PreviewSignupFragment
 import com.project.ui.screens.authen.login.model.LoginResponse
 import com.wes.ups.R
 import org.robolectric.Robolectric
@@ -36,6 +39,23 @@ object AppStart {
                     account.avatarPath, account.regionId, account.schoolId, account.userClass,
                     account.schoolLevel, account.level, account.currentGrade, ""))
         }
+    }
+
+    /** Signs a new account up from the login screen as a user does; returns the activity on the preview screen. */
+    fun signUpToPreview(name: String, phone: String, password: String): FragmentActivity {
+        AppPreferences.getInstance().setShowOnboarding(true)
+        val activity = launch() as FragmentActivity
+        activity.findViewById<View>(R.id.btnCreateNewAccount).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        activity.findViewById<EditText>(R.id.edInfoName).setText(name)
+        activity.findViewById<EditText>(R.id.edInfoPhone).setText(phone)
+        activity.findViewById<EditText>(R.id.edtSchool).setText("THCS Ba Dinh")
+        activity.findViewById<EditText>(R.id.edInfoPass).setText(password)
+        activity.findViewById<EditText>(R.id.edInfoConfirmPass).setText(password)
+        activity.findViewById<View>(R.id.btnRegister).performClick()
+        BackendTest.await { activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) is PreviewSignupFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return activity
     }
 
     /**

@@ -11,9 +11,7 @@ import com.project.AppStart
 import com.project.BackendTest
 import com.project.text.md5
 import com.project.ui.activities.SplashActivity
-import com.project.ui.preferences.AppPreferences
 import com.project.ui.screens.authen.login.view.ErrorDialog
-import com.project.ui.screens.authen.preview.PreviewSignupFragment
 import com.wes.ups.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,18 +37,7 @@ class ForgotPasswordFragmentTest : BackendTest() {
 
     @Test
     fun aWrongOldPasswordIsRefusedAndTheRightOneChangesIt() {
-        AppPreferences.getInstance().setShowOnboarding(true)
-        val activity = AppStart.launch() as FragmentActivity
-        activity.findViewById<View>(R.id.btnCreateNewAccount).performClick()
-        idle()
-        activity.findViewById<EditText>(R.id.edInfoName).setText("Tran Binh")
-        activity.findViewById<EditText>(R.id.edInfoPhone).setText("0908000006")
-        activity.findViewById<EditText>(R.id.edtSchool).setText("THCS Ba Dinh")
-        activity.findViewById<EditText>(R.id.edInfoPass).setText("secret12")
-        activity.findViewById<EditText>(R.id.edInfoConfirmPass).setText("secret12")
-        activity.findViewById<View>(R.id.btnRegister).performClick()
-        await { activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) is PreviewSignupFragment }
-        idle()
+        val activity = AppStart.signUpToPreview("Tran Binh", "0908000006", "secret12")
         activity.findViewById<View>(R.id.btnForgotPass).performClick()
         idle()
 

@@ -1,19 +1,15 @@
 package com.project.ui.screens.schoollevel.view
 
 import android.os.Looper
-import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import com.project.AppStart
 import com.project.BackendTest
 import com.project.ui.activities.home.view.HomeActivity
-import com.project.ui.preferences.AppPreferences
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.authen.ChooseGraderFragment
-import com.project.ui.screens.authen.preview.PreviewSignupFragment
 import com.wes.ups.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,18 +28,7 @@ class SchoolLevelFragmentTest : BackendTest() {
 
     @Test
     fun aLevelThenAGradeEntersHome() {
-        AppPreferences.getInstance().setShowOnboarding(true)
-        val activity = AppStart.launch() as FragmentActivity
-        activity.findViewById<View>(R.id.btnCreateNewAccount).performClick()
-        idle()
-        activity.findViewById<EditText>(R.id.edInfoName).setText("Le Chi")
-        activity.findViewById<EditText>(R.id.edInfoPhone).setText("0908000005")
-        activity.findViewById<EditText>(R.id.edtSchool).setText("THCS Ba Dinh")
-        activity.findViewById<EditText>(R.id.edInfoPass).setText("secret12")
-        activity.findViewById<EditText>(R.id.edInfoConfirmPass).setText("secret12")
-        activity.findViewById<View>(R.id.btnRegister).performClick()
-        await { activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) is PreviewSignupFragment }
-        idle()
+        val activity = AppStart.signUpToPreview("Le Chi", "0908000005", "secret12")
         activity.findViewById<View>(R.id.btnAddFriend).performClick()
         idle()
 
