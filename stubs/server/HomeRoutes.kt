@@ -22,7 +22,7 @@ class HomeRoutes(private val server: StubServer) {
     fun register() = with(server) {
         registered[server] = this@HomeRoutes
         route("GET", "ums/v1/statistic/home") { call ->
-            val counted = study[call.userId!!] ?: Study()
+            val counted = this@HomeRoutes.study[call.userId!!] ?: Study()
             mapOf("numberLesson" to counted.lessonsLearnt, "numberVocabulary" to counted.wordsLearnt)
         }
         route("GET", "ums/v1/purchasepackage/checkexpired") { call ->

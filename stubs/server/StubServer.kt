@@ -17,7 +17,7 @@ import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-class StubServer(contentFile: File = File(System.getProperty("ups.stub.content", "stubs/server/content.json"))) {
+class StubServer(private val contentFile: File = File(System.getProperty("ups.stub.content", "stubs/server/content.json"))) {
 
     class Account(
             val userId: String,
@@ -53,6 +53,9 @@ class StubServer(contentFile: File = File(System.getProperty("ups.stub.content",
     class Failure(val code: Int, message: String) : Exception(message)
 
     val content: JsonObject = JsonParser().parse(contentFile.readText()).asJsonObject
+
+    /** Another data file of this folder (study.json, exam.json, ...), read as JSON. */
+    fun data(name: String): JsonObject = JsonParser().parse(File(contentFile.parentFile, name).readText()).asJsonObject
     val accounts = ConcurrentHashMap<String, Account>()
     private val sessions = ConcurrentHashMap<String, String>()
     private val expiredSessions = ConcurrentHashMap<String, String>()
@@ -68,6 +71,12 @@ class StubServer(contentFile: File = File(System.getProperty("ups.stub.content",
     init {
         AccountRoutes(this).register()
         HomeRoutes(this).register()
+        ExamRoutes(this).register()
+        CoursesRoutes(this).register()
+        StudyRoutes(this).register()
+        ProfileRoutes(this).register()
+        ChallengeRoutes(this).register()
+        ArenaRoutes(this).register()
         http.createContext("/") { exchange -> serve(exchange) }
     }
 
@@ -107,12 +116,25 @@ class StubServer(contentFile: File = File(System.getProperty("ups.stub.content",
         return newSession(accounts.getValue(userId))
     }
 
+    /** Requests being answered now; the host's start waits for none before calling the app settled. */
+    val inFlight = java.util.concurrent.atomic.AtomicInteger()
+
     private fun serve(exchange: HttpExchange) {
+        inFlight.incrementAndGet()
+        try {
+            answer(exchange)
+        } finally {
+            inFlight.decrementAndGet()
+        }
+    }
+
+    private fun answer(exchange: HttpExchange) {
         val method = exchange.requestMethod
         val path = exchange.requestURI.path.trim('/').split('/')
         val token = exchange.requestHeaders.getFirst("Authorization")
         val userId = token?.let { sessions[it] }
-        val match = routes.firstOrNull { it.method == method && matches(it.pattern, path) }
+        // A literal path (users/systemcomments) wins over a parameter (users/{userId}).
+        val match = routes.filter { it.method == method && matches(it.pattern, path) }.minByOrNull { r -> r.pattern.count { it.startsWith("{") } }
         val status: Int
         val answer: Any?
         when {

@@ -22,6 +22,7 @@ import com.wes.ups.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -65,9 +66,11 @@ object AppStart {
      */
     fun launch(): Activity {
         bindServices()
-        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java).setup()
         leftFor = null
         while (true) {
+            val activity = controller.get()
+            onScreen = controller
             val next = settle(activity) ?: return activity
             val component = next.component
             if (component == null) {
@@ -76,8 +79,21 @@ object AppStart {
             }
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(component.className) as Class<Activity>
-            activity = Robolectric.buildActivity(type, next).setup().get()
+            // As on a phone: the activity left pauses, the next one comes up, then the one left
+            // stops, and goes when it has finished.
+            controller.pause()
+            val nextController = Robolectric.buildActivity(type, next).setup()
+            controller.stop()
+            if (activity.isFinishing) controller.destroy()
+            controller = nextController
         }
+    }
+
+    private var onScreen: ActivityController<out Activity>? = null
+
+    /** The user leaves the app (the home button): the activity the start settled on pauses and stops. */
+    fun leave() {
+        onScreen?.pause()?.stop()
     }
 
     /** The host hands bindService the binder of a created ChatService, as Android would. */
@@ -97,7 +113,8 @@ object AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(5)
             shadowOf(activity).nextStartedActivity?.let { return it }
-            quiet += 50
+            // A request the server is still answering (a host under load) keeps the app busy.
+            if (BackendTest.server.inFlight.get() == 0) quiet += 50
         }
         return null
     }

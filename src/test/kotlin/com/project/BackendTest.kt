@@ -1,19 +1,30 @@
 package com.project
 
+import android.Manifest
+import android.arch.lifecycle.LifecycleRegistry
+import android.arch.lifecycle.ProcessLifecycleOwner
+import android.content.ContentProvider
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.os.Looper
 import com.bumptech.glide.request.target.ViewTarget
+import com.facebook.FacebookSdk
 import com.facebook.soloader.SoLoader
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
+import com.project.chat.ChatSocketManager
 import com.project.session.AppSession
 import com.project.ui.preferences.AppPreferences
 import com.project.ui.preferences.UserPreferences
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.util.concurrent.atomic.AtomicBoolean
 import stubserver.StubServer
+import stubserver.arena
 
 /**
  * Base of the tests that run the app against the stand-in server, which starts in-process before
@@ -26,8 +37,7 @@ abstract class BackendTest {
             SoLoader.setInTestMode()
             StubServer().start().also {
                 System.setProperty("ups.server.url", it.url)
-                // No arena server yet: the socket client is pointed at this machine all the same.
-                System.setProperty("ups.socket.url", it.url.trimEnd('/'))
+                System.setProperty("ups.socket.url", it.arena.socket.url)
             }
         }
 
@@ -48,6 +58,22 @@ abstract class BackendTest {
         }
     }
 
+    /**
+     * Android grants the app's normal permissions (internet) at install, and creates the providers
+     * the manifest declares when it starts the process, the libraries' initialisers among them
+     * (the lifecycle's process owner, the Facebook SDK).
+     */
+    @Before
+    fun hostProviders() {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(Manifest.permission.INTERNET)
+        application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS)
+                .providers?.forEach {
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+                }
+    }
+
     /** The host has no media: every sound the app plays (files, URLs) plays as one second. */
     @Before
     fun hostMedia() {
@@ -65,5 +91,22 @@ abstract class BackendTest {
         (AppPreferences::class.java.getDeclaredField("preferences").apply { isAccessible = true }
                 .get(AppPreferences.getInstance()) as SharedPreferences).edit().clear().commit()
         AppSession.getInstance().setLogin(null)
+        // The process's socket ends with it.
+        ChatSocketManager.disconnect()
+        // The libraries' process-wide state: the process owner counts no started activity, the
+        // lifecycle's activity callbacks and the Facebook SDK are set up again by the next process's
+        // providers.
+        ProcessLifecycleOwner.get().let { owner ->
+            fun set(name: String, value: Any) = ProcessLifecycleOwner::class.java.getDeclaredField(name)
+                    .apply { isAccessible = true }.set(owner, value)
+            set("mStartedCounter", 0)
+            set("mResumedCounter", 0)
+            set("mPauseSent", true)
+            set("mStopSent", true)
+            set("mRegistry", LifecycleRegistry(owner))
+        }
+        (Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
+                .apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        FacebookSdk::class.java.getDeclaredField("sdkInitialized").apply { isAccessible = true }.set(null, false)
     }
 }

@@ -1,7 +1,10 @@
 package com.project.api
 
+import android.content.Intent
+import android.support.v4.content.LocalBroadcastManager
 import com.base.api.errors.BaseError
 import com.google.gson.JsonParseException
+import com.project.MyApplication
 import com.project.api.errors.AuthFailureError
 import com.project.api.errors.ParserError
 import com.project.api.errors.ServerError
@@ -22,7 +25,12 @@ class RetrofitCallback<T>(
         val body = response.body()
         when {
             response.isSuccessful && body != null -> apiSuccess(requestId, body)
-            response.code() == 401 -> apiError(requestId, AuthFailureError(requestId))
+            response.code() == 401 -> {
+                // The authenticator could not refresh the token: the session is over, and the home
+                // screen asks the user to log in again.
+                LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(Intent("com.ups.onlogout"))
+                apiError(requestId, AuthFailureError(requestId))
+            }
             response.isSuccessful -> apiError(requestId, ParserError(requestId))
             else -> apiError(requestId, ServerError(requestId, "HTTP ${response.code()} ${response.message()}"))
         }

@@ -22,7 +22,9 @@ class ChatReceiver(private val activity: FragmentActivity) : BroadcastReceiver()
         if (action == ActionNames.arenaStartAction ||
             action == ActionNames.joinRoomAction ||
             action == ActionNames.arenaKickOutRoomAction ||
-            action == ActionNames.arenaOtherReadyAction
+            action == ActionNames.arenaOtherReadyAction ||
+            action == ActionNames.arenaCancelAction ||
+            action == ActionNames.arenaSummaryResultAction
         ) {
             val params = intent!!.getParcelableExtra<MessageIO>("extra.message")
             viewModel.postMessage(params)

@@ -68,17 +68,6 @@ object ChatSocketManager {
         if (connected == false) {
             connected = true
             Log.e(logTag, "Socket reconnected.")
-            socket?.on(SocketEvents.auth(), authListener)
-            socket?.on(SocketEvents.startArena(), startArenaListener)
-            socket?.on(SocketEvents.joinRoom(), joinRoomListener)
-            socket?.on(SocketEvents.otherReady(), otherReadyListener)
-            socket?.on(SocketEvents.kickOut(), kickOutListener)
-            socket?.on(SocketEvents.cancel(), cancelListener)
-            socket?.on(SocketEvents.nextQuestion(), nextQuestionListener)
-            socket?.on(SocketEvents.summaryEndGame(), summaryEndGameListener)
-            socket?.on(SocketEvents.summaryResult(), summaryResultListener)
-            socket?.on(SocketEvents.endGame(), endGameListener)
-
             sendAuth(true)
         }
     }

@@ -1,5 +1,8 @@
 package com.project.firebase
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.os.Build
 import android.support.v4.app.NotificationCompat
 import android.support.v4.app.NotificationManagerCompat
 import android.util.Log
@@ -58,7 +61,11 @@ class AppFireBaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun showNotification(title: String, text: String) {
-        // "notification.app" is the channel id this builder targets on Android 8 and later.
+        // "notification.app" is the channel id this builder targets on Android 8 and later, which
+        // post nothing on a channel that was never made.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) MyApplication.getInstance().getSystemService(NotificationManager::class.java)
+                .createNotificationChannel(NotificationChannel("notification.app",
+                        MyApplication.getInstance().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
         NotificationManagerCompat.from(MyApplication.getInstance()).notify(0, NotificationCompat.Builder(MyApplication.getInstance(), "notification.app")
                 .setSmallIcon(R.drawable.logoups)
                 .setContentTitle(title)

@@ -43,6 +43,9 @@ class ExaminationHomeViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun checkAnswers() {
+        // Counted afresh on each check, so checking again (submit, then the timer's end) does not
+        // count correct items twice.
+        correctCount.value = 0
         results.value?.forEach {
             val exam = it.exam
             // Unanswered items keep their state and add nothing to correctCount.
@@ -51,8 +54,6 @@ class ExaminationHomeViewModel(app: Application) : BaseViewModel(app) {
                 // two.
                 it.score = if (exam.trueAnswer.trim() == it.explanation.replace("  ", " ")
                         .trim()) {
-                    // Only loadExam resets correctCount, so checking again counts correct items a
-                    // second time.
                     correctCount.value = correctCount.value!! + 1
                     AnswerState.correct()
                 } else {

@@ -67,11 +67,12 @@ class ChoiceTextForImageSquareView @JvmOverloads constructor(
     }
 
     /**
-     * Needs at least 6 items. The n-th text square shows item n's vocabulary and the n-th image
-     * square shows item n's image, so items 0..5 each appear once as text and once as image. Fewer
-     * items throw IndexOutOfBoundsException, and a null list leaves every square empty.
+     * The n-th text square shows item n's vocabulary and the n-th image square shows item n's
+     * image, so items 0..5 each appear once as text and once as image. With fewer than 6 items the
+     * squares left over are hidden and out of play; a null list leaves every square empty.
      */
     fun setData(list: ArrayList<ItemLesson>?) {
+        while (squares.size > 2 * (list?.size ?: 6)) squares.removeAt(squares.size - 1).visibility = View.GONE
         val data = pickRandomIndices()
         val imageMatchList = arrayListOf<VocabularyImageItem>()
         list?.map {
@@ -105,11 +106,12 @@ class ChoiceTextForImageSquareView @JvmOverloads constructor(
         adapter.setItems(imageMatchList)
     }
 
-    // Picks 6 distinct positions out of the 12 squares; those show text, the rest show images.
+    // Picks half of the squares in play (6 of 12 on a full board); those show text, the rest show
+    // images.
     private fun pickRandomIndices(): ArrayList<Int> {
         val randomIndices = mutableListOf<Int>()
-        val remainingIndices = circleIndices.toMutableList()
-        for (i in 0 until 6) {
+        val remainingIndices = circleIndices.take(squares.size).toMutableList()
+        for (i in 0 until squares.size / 2) {
             val r = remainingIndices.random()
             randomIndices.add(r)
             // Removing the pick keeps the 6 positions distinct.

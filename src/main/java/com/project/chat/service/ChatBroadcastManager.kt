@@ -34,6 +34,8 @@ class ChatBroadcastManager {
         intentFilter.addAction(ActionNames.arenaOtherResultAction)
         intentFilter.addAction(ActionNames.arenaEndGameAction)
         intentFilter.addAction(ActionNames.nextQuestionAction)
+        intentFilter.addAction(ActionNames.arenaCancelAction)
+        intentFilter.addAction(ActionNames.arenaSummaryResultAction)
 
         this.localBroadcastManager.registerReceiver(receiver, intentFilter)
     }

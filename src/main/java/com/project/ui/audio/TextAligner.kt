@@ -15,7 +15,7 @@ object TextAligner {
     fun getFilledRatio(text: String): Float {
         var count = 0
         val total = text.length
-            if (total == 0) return 100f
+            if (total == 0) return 1f
             for (char in text) {
                 if (char != '_') {
                     count++

@@ -9,6 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
 import com.wes.ups.R as ViewIds
+import com.project.text.decodeText
 import com.project.text.setTextStrippingTags
 import com.project.ui.LessonCatalog
 import com.project.ui.audio.ScreenUtils
@@ -76,7 +77,7 @@ class HelpDialogFragment : DialogFragment() {
         // Study mode replaces comments with the composed answer HTML. HTML mode shows the supplied
         // comments unchanged. The title shows the vocabulary line with its tags stripped.
         if (dialogType == 1) {
-            (view.findViewById(ViewIds.id.txtTitleHelp) as UPSTextView).setTextStrippingTags(vocabulary)
+            (view.findViewById(ViewIds.id.txtTitleHelp) as UPSTextView).setTextStrippingTags(decodeText(vocabulary).trim().toString())
             comments = """<p style="text-align: left;"><span style="color: #808080;" data-sheets-value="{&quot;1&quot;:2,&quot;2&quot;:&quot;Giải th&iacute;ch\n&bull; Đ&aacute;p &aacute;n\n&nbsp; &nbsp;- Từ vựng /phi&ecirc;n &acirc;m/: Nghĩa từ vựng\n&nbsp; &nbsp;=&gt; C&acirc;u tiếng Anh\n&nbsp; &nbsp;=&gt; Dịch nghĩa c&acirc;u tiếng Anh&quot;}" data-sheets-userformat="{&quot;2&quot;:513,&quot;3&quot;:{&quot;1&quot;:0},&quot;12&quot;:0}"><span style="color: #0000ff;"><strong>&bull; Đ&aacute;p &aacute;n</strong></span><br />${vocabulary}${sentences} ${translation}</span></p>"""
         }
         val webviewDes = view.findViewById(ViewIds.id.webviewDes) as WebView

@@ -140,7 +140,6 @@ class ProfileFragment : BaseFragment(),
         // fragments of that activity and outlives this fragment's view.
         viewModel = ViewModelProviders.of(activity!!, ViewModelFactory()).get(UserProfileViewModel::class.java)
         viewModel?.refresh()
-        viewModel?.toggleFollow(true)
 
 
         viewModel?.friendsState?.observe(this, Observer<FriendPage> {
@@ -154,6 +153,8 @@ class ProfileFragment : BaseFragment(),
                     // ItemProgressProfile's constructor.
                     adapterFriend.setFriend(ItemFriendProfile(it.total, it.data.take(6).toTypedArray().toCollection(ArrayList())))
                 }
+                // Suggestions follow the header, which setFriend puts first.
+                viewModel?.toggleFollow(true)
             }
         })
         viewModel?.profileState?.observe(this, Observer<FriendListResponse> {
@@ -418,9 +419,11 @@ class ProfileFragment : BaseFragment(),
             Log.d("Log", "data $error")
         }, { _, response ->
             if (response.code == 0) {
-                // The row is removed by the position the dialog returned, and only after the
-                // server answers with code 0.
-                adapterFriend.getFriends()?.removeAt(position)
+                // The position the dialog returned is the header's, whose grid holds the friend;
+                // the friend leaves that grid, and only after the server answers with code 0.
+                val header = adapterFriend.getFriends()?.get(position) as ItemFriendProfile
+                adapterFriend.getFriends()?.set(position, ItemFriendProfile(header.totalFriend - 1, ArrayList(header.listFriend.filter { it.userId != friendId })))
+                adapterFriend.notifyDataSetChanged()
                 Toast.makeText(context, getString(R.string.delete_friend), Toast.LENGTH_LONG).show()
             } else {
                 Toast.makeText(context, getString(R.string.delete_friend_false), Toast.LENGTH_LONG).show()
@@ -676,11 +679,9 @@ class ProfileFragment : BaseFragment(),
                 // Unlike the two lists above, grammarItems is replaced even when data is null,
                 // becoming an empty list.
                 processSummary.grammarItems = grammars
+                // The last of the three answers: the adapter gets the summary they filled.
+                adapterProcess.setSkillProcess(processSummary)
             })
-
-        // Runs as soon as the grammar request is issued, not from its callback; the adapter gets
-        // the same processSummary instance that the three skill callbacks assign their lists into.
-        adapterProcess.setSkillProcess(processSummary)
     }
 
     /**

@@ -82,7 +82,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
             .setOnCheckedChangeListener(NotificationSwitchListener())
         requireView().findViewById<UPSTextView>(ViewIds.tvRateApp).setOnClickListener {
             val uri: Uri =
-                Uri.parse("market://details?grades=com.example.app")
+                Uri.parse("market://details?id=com.example.app")
             val goToMarket = Intent(Intent.ACTION_VIEW, uri)
             // NEW_DOCUMENT exists only from API 21 (LOLLIPOP), so older versions get the other
             // flags without it.
@@ -99,7 +99,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
             try {
                 startActivity(goToMarket)
             } catch (e: ActivityNotFoundException) {
-                val url = "http://play.google.com/store/apps/details?grades=com.example.app"
+                val url = "http://play.google.com/store/apps/details?id=com.example.app"
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,

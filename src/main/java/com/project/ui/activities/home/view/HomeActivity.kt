@@ -34,6 +34,7 @@ import com.project.ui.audio.UserLevelDisplay
 import com.project.ui.customcomponent.ItemMenuLeftView
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.customview.ConfirmLogOutDialog
+import com.project.ui.customview.RankingDialog2
 import com.project.ui.drawer.DrawerMenu
 import com.project.ui.models.user.User
 import com.project.ui.preferences.UserPreferences
@@ -81,6 +82,7 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
             bindService(Intent(this, ChatService::class.java), this, Context.BIND_AUTO_CREATE)
         setContentView(R.layout.activity_home)
         mDelegate.attachNav()
+        findViewById<View>(R.id.tvRank).setOnClickListener { RankingDialog2().show(supportFragmentManager, null) }
         val currentFragment = findFragment()
         // Only a fresh start adds HomeFragment. After recreation the restored fragment stays.
         if (currentFragment == null)
@@ -100,8 +102,10 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
                         currentType = it
                         audioController.playUrl(this, AudioUrls.getAudioUrl(it))
                     }
-                } else
+                } else {
                     audioController.stop()
+                    currentType = -1
+                }
             }
 
         })

@@ -400,7 +400,7 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
     override fun saveResult(api: Api?, lessonIdVocabulary: String, mode: Int) {
         if (mode == MODE_VOCABULARY) {
             // Score is out of 10. For example, 7 correct and 3 wrong give 7 / 10 * 10 = 7.0.
-            val score = (correctIds.size.toFloat() / (correctIds.size + wrongIds.size) * 10)
+            val score = (correctIds.size.toFloat() / maxOf(1, correctIds.size + wrongIds.size) * 10)
             val record = VocabularyResult(
                 lessonId = lessonIdVocabulary,
                 correct = correctIds,
@@ -418,11 +418,10 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
                     Log.e("statistic.vocabulary", "success")
                 })
         } else {
-            // categoriesType comes from the first listGrammar132 entry, so that list must be
-            // non-empty here.
-            val type = grammarData.listGrammar132[0].categoriesType
+            // categoriesType comes from the first listGrammar132 entry; 0 when that list is empty.
+            val type = grammarData.listGrammar132.firstOrNull()?.categoriesType ?: 0
             val score =
-                (correctIds.size.toFloat() / (correctIds.size + wrongIds.size) * 10)
+                (correctIds.size.toFloat() / maxOf(1, correctIds.size + wrongIds.size) * 10)
             val record = GrammarRecord(
                 lessonId = lessonIdVocabulary,
                 correct = correctIds,

@@ -21,6 +21,8 @@ import com.project.ui.customview.CompleteChallengeDialog
 import com.project.ui.customview.ConfirmQuitDialog
 import com.project.ui.screens.challengegame.presenter.ChallengeGamePresenter
 import com.project.ui.screens.challengegame.presenter.GamePresenter
+import com.project.ui.screens.challengegame.presenter.SubmitScoreErrorLogger
+import com.project.ui.screens.challengegame.presenter.SubmitScoreResponseLogger
 import com.project.ui.screens.challengegame.view.chooseRightAnswer.model.DataGrammarReview
 import com.project.ui.screens.challengegame.view.result.model.ItemDataExam
 import com.project.ui.screens.challengegame.view.result.view.ExamResultFragment
@@ -138,7 +140,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
         }
     }
     /**
-     * A wrong answer on the last life ends the game, so the bar never drops to 0.
+     * A wrong answer on the last life ends the game.
      */
     private var lives = 3
     private var unitName = ""
@@ -205,6 +207,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
     override fun updateResult(id: String, correct: Boolean, timer: Int?, skip: Boolean, isComplete: Boolean) {
         Logger.instance.logDebug("updateResult ${startTime}")
         presenter.checkAnswer(id, correct)
+        if (lives == 0) return endGameEarly()
         presenter.recordVocabularyTime(startTime)
         level++
         actionbarController.setTag(getString(R.string.question_game_number, level))
@@ -217,6 +220,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
         if (gameType != GamePresenter.MODE_GRAMMAR) return updateResult(id, correct, null, false, false)
         Logger.instance.logDebug("updateResultGrammar ${startTime}")
         presenter.checkAnswer(id, correct)
+        if (lives == 0) return endGameEarly()
         presenter.recordGrammarTime(startTime)
         level++
         actionbarController.setTag(getString(R.string.question_game_number, level))
@@ -224,18 +228,16 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
 
     /**
      * A correct answer adds 20 points. A wrong answer costs a life: starting from 3, the third
-     * wrong answer ends the game.
+     * wrong answer ends the game once the screen has reported it through updateResult.
      */
     override fun setLoading(correct: Boolean) {
         if (correct) {
             score += pointsPerCorrect
             view!!.findViewById<UPSTextView>(R.id.scoreGame).text = score.toString()
         } else {
-            if (lives > 1) {
+            if (lives > 0) {
                 lives--
                 view!!.findViewById<ScaleRatingBar>(R.id.lifeBar).rating = lives.toFloat()
-            } else {
-                endGameEarly()
             }
         }
     }
@@ -398,6 +400,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
     fun endGame() {
 
         presenter.saveResult(api, lessonGrades, gameType)
+        api?.submitScoreChallenge("submit.score.challenge", score.toDouble(), SubmitScoreErrorLogger, SubmitScoreResponseLogger)
 
         if (gameType == 0) {
             val dialog =

@@ -395,11 +395,11 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                 // With no grade extra, the exam list opens with an empty grade.
                 var grade = data?.getStringExtra("key.exam.type.grades") ?: ""
 
-                // The chosen time is read, but the exam list always opens with 15 minutes
-                data?.getIntExtra("key.exam.type.time", 0)
-                openExamList(grade, 15)
+                // The chosen exam's time; 15 minutes when none came back
+                val time = data?.getIntExtra("key.exam.type.time", 15) ?: 15
                 // The stored exam time is kept equal to the time passed to the list.
-                UserPreferences.getInstance().examTime = 15
+                UserPreferences.getInstance().examTime = time
+                openExamList(grade, time)
 
             }
         }

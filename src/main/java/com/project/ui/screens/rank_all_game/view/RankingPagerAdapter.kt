@@ -21,7 +21,10 @@ class RankingPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     fun setItems(listData: ArrayList<RankingItem>){
         // Keeps the caller's list, not a copy, so clearItems empties that same list.
         items = listData
+        notifyDataSetChanged()
     }
+
+    override fun getItemPosition(item: Any): Int = POSITION_NONE
 
     fun clearItems(){
         items.clear()

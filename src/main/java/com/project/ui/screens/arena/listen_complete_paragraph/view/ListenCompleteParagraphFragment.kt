@@ -168,7 +168,7 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
         playArenaViewModel.timeLeft.observe(this, Observer {
             when (it) {
                 1010 -> {
-                    adapter?.revealAnswer(questionText)
+                    adapter?.hideWrongAnswers(questionText)
                     // Resetting means an observer that attaches later receives 1000 and does not
                     // repeat this action.
                     playArenaViewModel.timeLeft.value = 1000
@@ -178,7 +178,7 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
                     playArenaViewModel.timeLeft.value = 1000
                 }
                 1210 -> {
-                    adapter?.hideWrongAnswers(questionText)
+                    adapter?.revealAnswer(questionText)
                     playArenaViewModel.timeLeft.value = 1000
                 }
             }

@@ -151,7 +151,7 @@ class EditProfilePresenter : EditProfileContract {
             regionId,
             schoolId,
             userClass,
-            null
+            userPhone
         )
         api
             ?.updateProfile("", newProfile, { requestId, error ->
@@ -174,6 +174,8 @@ class EditProfilePresenter : EditProfileContract {
                     UserPreferences.getInstance().schoolLevel = it.schoolLevel
                     UserPreferences.getInstance().schoolGrades = it.schoolGrades
                     UserPreferences.getInstance().level = it.level
+                    UserPreferences.getInstance().userName = userName
+                    UserPreferences.getInstance().regionGrades = regionId
                     // Region name, school name and phone come from userInfo, which setRegion and
                     // setSchool keep current, not from the response.
                     UserPreferences.getInstance().regionName = userInfo?.regionName ?: ""

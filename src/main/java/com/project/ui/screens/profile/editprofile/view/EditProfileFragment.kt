@@ -239,14 +239,13 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
         } else {
             grantResults.size
         }
-        for (i in 0 until permissionCount) {
-            // Every granted storage entry opens the gallery.
-            if (permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                openGallery()
-            } else if (permissions[i] == Manifest.permission.CAMERA && grantResults[i] == PackageManager.PERMISSION_GRANTED &&
-                permissions[i] == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
-                openCamera()
-            }
+        val granted = (0 until permissionCount).filter { grantResults[it] == PackageManager.PERMISSION_GRANTED }.map { permissions[it] }
+        // The camera request asks for the camera and storage and opens once both are granted; the
+        // gallery request asks for storage only.
+        if (Manifest.permission.CAMERA in permissions) {
+            if (granted.containsAll(listOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))) openCamera()
+        } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE in granted) {
+            openGallery()
         }
     }
 

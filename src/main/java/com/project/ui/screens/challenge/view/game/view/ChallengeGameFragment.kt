@@ -49,8 +49,8 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView {
             } else {
                 true
             }
-            units.add(ItemChallenge(listData[i].imageDescription, isLock, listData[i].unitName,
-                    listData[i].unitTitle, false, listData[i].unitId, listData[i].courseId, listData[i].description))
+            units.add(ItemChallenge(listData[i].imageDescription, !isLock, listData[i].unitName,
+                    listData[i].unitTitle, false, listData[i].unitId, listData[i].courseId, listData[i].description).apply { selected = isLock })
         }
 
         hideShimmer()

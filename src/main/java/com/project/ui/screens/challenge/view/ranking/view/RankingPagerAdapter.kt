@@ -15,11 +15,14 @@ class RankingPagerAdapter(fragmentManager: FragmentManager) : FragmentStatePager
     private var items : ArrayList<RankingItem> = arrayListOf()
 
     /**
-     * Only the reference is replaced, and no page is rebuilt.
+     * The reference is replaced and every page is rebuilt with the new list.
      */
     public fun setItems(listData : ArrayList<RankingItem>){
         items = listData
+        notifyDataSetChanged()
     }
+
+    override fun getItemPosition(item: Any): Int = POSITION_NONE
     override fun getItem(position: Int): Fragment {
         return createFragment(position)
     }

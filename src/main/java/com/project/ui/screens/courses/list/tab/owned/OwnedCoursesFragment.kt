@@ -76,9 +76,9 @@ class OwnedCoursesFragment : BaseFragment(), View.OnClickListener,
 
 
     override fun onClick(view: View?) {
-        // Only btnEnterCode2 opens the dialog; other ids match no branch.
+        // Either half of the "have a code? enter it" row opens the dialog.
         when (view?.id) {
-            R.id.btnEnterCode2 -> {
+            R.id.btnEnterCode1, R.id.btnEnterCode2 -> {
                 val inputDialog = InputDialog.newInstance(
                     "Nhập mã khóa học",
                     "Vui lòng nhập mã khóa học mà bạn muốn đổi sang :",

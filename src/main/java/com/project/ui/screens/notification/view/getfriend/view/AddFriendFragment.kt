@@ -44,11 +44,11 @@ class AddFriendFragment : BaseFragment() {
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             324 -> {
-                // Both actions accept the request for the id in the extras; a missing id is sent
-                // as an empty string.
+                // The dialog's add button accepts the request for the id in the extras, its delete
+                // button denies it; a missing id is sent as an empty string.
                 when (data?.action) {
                     "action.add.friend" -> acceptFriend(data?.extras?.getString("key.grades.friend") ?: "", true)
-                    "action.challenge" -> acceptFriend(data?.extras?.getString("key.grades.friend") ?: "", true)
+                    "action.detele" -> acceptFriend(data?.extras?.getString("key.grades.friend") ?: "", false)
                 }
             }
         }

@@ -148,7 +148,7 @@ class CreateRoomPresenter(private val mApi: Api?, private val mView: CreateRoomV
 
     fun createRoom() {
         val infoCreateRoom = ItemInfoCreateRoom()
-        infoCreateRoom.arenaBets = 0
+        infoCreateRoom.arenaBets = arenaBets.toIntOrNull() ?: 0
         infoCreateRoom.unitId = unitId
         infoCreateRoom.grade = grade.toInt()
         infoCreateRoom.questionType = questionType.toInt()

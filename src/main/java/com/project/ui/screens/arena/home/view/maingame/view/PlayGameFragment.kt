@@ -476,7 +476,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
             val chatService = (activity as HomeActivity).chatService
             val messageHandler = chatService?.chatManager
             messageHandler?.sendSubmit(invitePlayerViewModel.roomId, currentQuestion, questionList?.get(currentQuestion)?.typeQuestions
-                    ?: 0, score)
+                    ?: 0, score * 2)
             multiScoreMode = false
             Logger.instance.logDebug("activeMultiScore:$currentQuestion ---")
         } else {

@@ -24,6 +24,7 @@ import com.project.ui.customcomponent.Solo18View
 import com.project.ui.customview.UserDetailDialog
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.arena.home.view.createroom.model.ItemInfoCreateRoom
+import com.project.ui.screens.arena.home.view.friend.InvitePlayerFragment
 import com.project.ui.screens.arena.home.view.prepare.model.StatePrepareArena.HOST_ROOM
 import com.project.ui.screens.arena.home.view.prepare.model.StatePrepareArena.JOIN_ROOM
 import com.project.ui.screens.arena.home.view.prepare.model.StatePrepareArena.READY
@@ -126,11 +127,13 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
             lastClickTime = System.currentTimeMillis()
             val s = txtStart.text.toString()
             // The button's action follows its label, which the prepareState observer sets. With
-            // the invite-players label a click does nothing here.
+            // the invite-players label it opens the invite screen.
             if (s == getString(R.string.title_already)) {
                 invitePlayerViewModel.disconnect()
             } else if (s == getString(R.string.start_game)) {
                 (activity as HomeActivity).chatService?.chatManager?.sendStart(invitePlayerViewModel.roomId)
+            } else if (s == getString(R.string.invite_players)) {
+                replaceFragmentInFragment(InvitePlayerFragment())
             }
         }
         observeViewModels()

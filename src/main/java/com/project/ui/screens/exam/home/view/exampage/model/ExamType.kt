@@ -20,7 +20,7 @@ class ExamType(
         var numberOfQuestion: Int,
         @SerializedName("mark")
         var mark: Int,
-        @SerializedName("isJoined ")
+        @SerializedName("isJoined")
         var isJoined: Boolean) : Parcelable {
 
     constructor(parcel: Parcel) : this(

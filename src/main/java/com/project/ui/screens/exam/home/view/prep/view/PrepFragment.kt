@@ -44,7 +44,7 @@ class PrepFragment : BaseFragment(), PrepView {
                 // Targeting this fragment with REQUEST_ADD_COURSE routes the dialog result back to
                 // onActivityResult.
                 setTargetFragment(this@PrepFragment, REQUEST_ADD_COURSE)
-                show(fragmentManager, "")
+                show(this@PrepFragment.fragmentManager, "")
             }
         })
         requireView().findViewById<RecyclerView>(ViewIds.id.listPrep).adapter = adapter

@@ -22,7 +22,7 @@ interface PracticePresenter : Handler2<GamePracticeView> {
     fun loadGrammarVocabularies()
 
     /**
-     * True once the last grammar request has been issued.
+     * True once the last grammar request has been answered.
      */
     val loaded: Boolean
 

@@ -213,11 +213,9 @@ class PracticePresenterImpl(private val api: Api?, val page: Int) : PracticePres
                     grammarData.listGrammar153 = upsResponse.data?.toList()?.toCollection(ArrayList())
                         ?: ArrayList()
                 }
+                loaded = true
             }
         )
-        // Set as soon as the request is issued, before its response arrives, and also when api is
-        // null.
-        loaded = true
     }
 
 

@@ -75,7 +75,7 @@ class GrammarSumFragment : BaseFragment(), GrammarSumView {
             // The shared companion requestCode, 1102, tags the sum dialog's result for
             // onActivityResult.
             setTargetFragment(this@GrammarSumFragment, requestCode)
-            show(fragmentManager, "tag")
+            show(this@GrammarSumFragment.fragmentManager, "tag")
         }
     }
 

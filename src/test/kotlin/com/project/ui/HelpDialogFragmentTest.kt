@@ -1,0 +1,43 @@
+package com.project.ui
+
+import android.view.View
+import com.project.AppStart
+import com.project.BackendTest
+import com.project.ui.activities.home.view.HomeWalk
+import com.project.ui.customview.RankingDialog2
+import com.wes.ups.R
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job H18: the drawer's help (level help) and the rank's help (RankingDialog2), each closed again. */
+@RunWith(RobolectricTestRunner::class)
+class HelpDialogFragmentTest : BackendTest() {
+
+    @Test
+    fun theDrawerHeaderOpensTheLevelHelpAndTheRankingHelp() {
+        val activity = HomeWalk.home("0937000018")
+        activity.findViewById<View>(R.id.btnMenu).performClick()
+        HomeWalk.frames(activity)
+
+        activity.findViewById<View>(R.id.btnMenuHelp).performClick()
+        HomeWalk.idle()
+        val help = HomeWalk.dialog(activity, HelpDialogFragment::class.java)!!
+        assertTrue(AppStart.visibleTexts(activity).toString(),
+                help.view!!.findViewById<View>(R.id.btnClose).isShown)
+        help.view!!.findViewById<View>(R.id.btnClose).performClick()
+        HomeWalk.idle()
+        assertNull(HomeWalk.dialog(activity, HelpDialogFragment::class.java))
+
+        activity.findViewById<View>(R.id.tvRank).performClick()
+        HomeWalk.idle()
+        val ranking = HomeWalk.dialog(activity, RankingDialog2::class.java)
+        assertNotNull(ranking)
+        ranking!!.view!!.findViewById<View>(R.id.btnQuit).performClick()
+        HomeWalk.idle()
+        assertNull(HomeWalk.dialog(activity, RankingDialog2::class.java))
+    }
+}

@@ -1,0 +1,81 @@
+package com.project.ui.screens.rank_all_game.view
+
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.view.GravityCompat
+import android.support.v4.view.ViewPager
+import android.support.v4.widget.DrawerLayout
+import android.view.View
+import android.widget.TextView
+import com.project.BackendTest
+import com.project.text.md5
+import com.project.ui.customview.RankingDialog
+import com.project.ui.screens.challenge.ChallengeWalk
+import com.project.ui.screens.challenge.ChallengeWalk.find
+import com.project.ui.screens.challenge.ChallengeWalk.texts
+import com.wes.ups.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.challenge
+import java.time.Duration
+
+/** Job C6: the overall ranking from the drawer; the scope dialog narrows the list. */
+@RunWith(RobolectricTestRunner::class)
+class RankingFragmentTest : BackendTest() {
+
+    private fun learner(phone: String, school: String, mark: Double) {
+        val account = server.account(phone) ?: server.addAccount(phone, "Learner $phone", "secret".md5())
+        account.schoolId = school
+        server.challenge.submit(account.userId, mark)
+    }
+
+    /** The texts of the ranking page shown. */
+    private fun shownPage(ranking: Fragment): List<String> {
+        val pager = ranking.view!!.findViewById<ViewPager>(R.id.pageRanking)
+        val page = pager.adapter!!.instantiateItem(pager, pager.currentItem) as Fragment
+        page.view?.findViewById<android.support.v7.widget.RecyclerView>(R.id.listRank)?.let { ChallengeWalk.rows(it) }
+        return page.view?.let { texts(it) } ?: emptyList()
+    }
+
+    /** The host draws no frames: the drawer's slide is stepped as each frame's drawing would. */
+    private fun slide(drawer: DrawerLayout) = repeat(60) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        drawer.computeScroll()
+    }
+
+    @Test
+    fun theScopeDialogNarrowsTheRankingToTheSchool() {
+        learner("0933000061", "school-0933-b", 500.0)
+        learner("0933000062", "school-0933-a", 70.0)
+        learner("0933000007", "school-0933-a", 30.0)
+        val activity = ChallengeWalk.start("0933000007", paid = true)
+
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
+        activity.findViewById<View>(R.id.btnMenu).performClick()
+        slide(drawer)
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        activity.findViewById<View>(R.id.itemMenuRanking).performClick()
+        slide(drawer)
+        val ranking = find<RankingFragment>(activity)!!
+        await { shownPage(ranking).containsAll(listOf("Learner 0933000061", "Learner 0933000062", "Learner 0933000007")) }
+        assertEquals("Cả nước", ranking.view!!.findViewById<TextView>(R.id.tvHighLight).text.toString())
+
+        ranking.view!!.findViewById<View>(R.id.tvHighLight).performClick()
+        ChallengeWalk.idle(500)
+        val scopes = ChallengeWalk.rows(find<RankingDialog>(activity)!!.view!!.findViewById(R.id.re_List_type_level))
+        assertEquals(listOf("Cả nước", "Trong danh sách bạn bè", "Trong khu vực", "Trong trường", "Trong lớp"),
+                scopes.map { texts(it).first() })
+        scopes[3].performClick()
+        ChallengeWalk.idle(500)
+
+        await { "Learner 0933000061" !in shownPage(ranking) && "Learner 0933000007" in shownPage(ranking) }
+        assertTrue(shownPage(ranking).contains("Learner 0933000062"))
+        assertEquals("Trong trường", ranking.view!!.findViewById<TextView>(R.id.tvHighLight).text.toString())
+        assertFalse(shownPage(ranking).contains("Learner 0933000061"))
+    }
+}

@@ -1,0 +1,134 @@
+package com.project.ui.screens.study
+
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.project.AppStart
+import com.project.BackendTest
+import com.project.text.md5
+import com.project.ui.activities.home.view.HomeActivity
+import com.project.ui.customview.CourseExpiresDialog
+import com.project.ui.screens.study.home.view.StudyHomeFragment
+import com.project.ui.screens.study.home.view.UnitDetailDialog
+import com.project.ui.screens.study.home.view.gamepractice.screen.GamePracticeFragment
+import com.project.ui.screens.study.home.view.grammar.view.GrammarFragment
+import com.project.ui.screens.study.learning.view.LearningFragment
+import com.wes.ups.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubserver.home
+import java.time.Duration
+
+/** The steps a learner takes from the program's start to the study screens, shared by the study tests. */
+object StudyWalk {
+
+    fun idle(millis: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /**
+     * Starts the program for a grade-6 learner (the unit menu offers theory and grammar from grade 3),
+     * closes the expiry dialog Home shows on the trial answer, and taps Home's study button; returns
+     * once the units are listed.
+     */
+    fun openStudy(phone: String, paid: Boolean = false): HomeActivity {
+        val server = BackendTest.server
+        val account = server.account(phone) ?: server.addAccount(phone, "Learner $phone", "secret".md5())
+        account.currentGrade = 6
+        if (paid) server.home.paidUsers += account.userId
+        AppStart.storeLogin(phone, "secret")
+        val started = AppStart.launch()
+        // On a cold, busy host the login's answer can come after the start has settled on the
+        // splash screen: follow the activity it then opens, as AppStart does.
+        val activity = started as? HomeActivity ?: run {
+            BackendTest.await { shadowOf(started).peekNextStartedActivity() != null }
+            Robolectric.buildActivity(HomeActivity::class.java, shadowOf(started).nextStartedActivity).setup().get()
+        }
+        if (!paid) {
+            BackendTest.await { find<CourseExpiresDialog>(activity) != null }
+            find<CourseExpiresDialog>(activity)!!.view!!.findViewById<View>(R.id.btnClose).performClick()
+        }
+        idle()
+        activity.findViewById<View>(R.id.btnHomeStudy).performClick()
+        BackendTest.await { find<StudyHomeFragment>(activity)?.view?.let { rows(it.findViewById(R.id.rclUnit)).isNotEmpty() } == true }
+        return activity
+    }
+
+    /** Taps the unit row showing [unitName] on the study home. */
+    fun tapUnit(activity: FragmentActivity, unitName: String) {
+        row(find<StudyHomeFragment>(activity)!!.view!!.findViewById(R.id.rclUnit), unitName).performClick()
+        idle()
+    }
+
+    /** From the study home: the unit's menu, then its entry [entry] (R.id.goToGame, ctlTheory, goToGrammar, goToPronunciation). */
+    fun openEntry(activity: FragmentActivity, unitName: String, entry: Int) {
+        tapUnit(activity, unitName)
+        find<UnitDetailDialog>(activity)!!.view!!.findViewById<View>(entry).performClick()
+        idle(500)
+    }
+
+    /** The lesson rows the lesson list shows once the server has answered. */
+    fun lessonRows(activity: FragmentActivity): List<View> {
+        BackendTest.await { find<GrammarFragment>(activity)?.view?.let { rows(it.findViewById(R.id.rclGrammar)).isNotEmpty() } == true }
+        return rows(find<GrammarFragment>(activity)!!.view!!.findViewById(R.id.rclGrammar))
+    }
+
+    /** From the program's start to unit 1's first word lesson begun (its word cards shown). */
+    fun openLesson(phone: String): HomeActivity {
+        val activity = openStudy(phone)
+        openEntry(activity, "Unit 1", R.id.goToGame)
+        lessonRows(activity).first().performClick()
+        idle(500)
+        val overview = find<GamePracticeFragment>(activity)!!
+        BackendTest.await { rows(overview.view!!.findViewById(R.id.rclWordOnLesson)).isNotEmpty() }
+        // The start button is taken once the lesson's words and questions have arrived.
+        BackendTest.await {
+            if (find<LearningFragment>(activity) == null) overview.view?.findViewById<View>(R.id.startChallenge)?.performClick()
+            idle(100)
+            find<LearningFragment>(activity) != null
+        }
+        idle(500)
+        return activity
+    }
+
+    /** Every fragment the activity holds, child fragments and dialogs included. */
+    fun fragments(activity: FragmentActivity): List<Fragment> {
+        val found = mutableListOf<Fragment>()
+        fun walk(list: List<Fragment>): Unit = list.forEach {
+            found += it
+            if (it.isAdded) walk(it.childFragmentManager.fragments)
+        }
+        walk(activity.supportFragmentManager.fragments)
+        return found.filter { it.isAdded }
+    }
+
+    inline fun <reified T : Fragment> find(activity: FragmentActivity): T? =
+            fragments(activity).filterIsInstance<T>().lastOrNull()
+
+    /** The rows a list shows, laid out as on the screen. */
+    fun rows(list: RecyclerView): List<View> {
+        idle(50)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width.coerceAtLeast(720), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.height.coerceAtLeast(3000), View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.left + list.measuredWidth, list.top + list.measuredHeight)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+    }
+
+    /** The texts shown inside a view, in order. */
+    fun texts(view: View): List<String> {
+        val found = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && !v.text.isNullOrBlank()) found += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(view)
+        return found
+    }
+
+    /** The row of [list] that shows [text]. */
+    fun row(list: RecyclerView, text: String): View =
+            rows(list).firstOrNull { text in texts(it) } ?: error("no row '$text' in ${rows(list).map { texts(it) }}")
+}
