@@ -15,6 +15,7 @@ import com.project.ui.customview.CourseExpiresDialog
 import com.project.ui.screens.challenge.view.game.view.ChallengeGameFragment
 import com.project.ui.screens.prechallenge.view.PreChallengeFragment
 import com.project.ui.customcomponent.ItemPickWordView
+import com.project.ui.screens.study.StudyWalk
 import com.project.ui.screens.study.callback.ChoseRightWordMeaningFragment
 import com.project.ui.screens.study.chooserightimage.view.ChooseRightImageFragment
 import com.project.ui.screens.study.learning.view.type_learn_2.view.meaning.LearnByMeaningFragment
@@ -177,23 +178,8 @@ object ChallengeWalk {
             fragments(activity).filterIsInstance<T>().lastOrNull()
 
     /** The rows a list shows, laid out as on the screen. */
-    fun rows(list: RecyclerView): List<View> {
-        idle(50)
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.width.coerceAtLeast(720), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.height.coerceAtLeast(3000), View.MeasureSpec.EXACTLY))
-        list.layout(list.left, list.top, list.left + list.measuredWidth, list.top + list.measuredHeight)
-        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-    }
+    fun rows(list: RecyclerView): List<View> = StudyWalk.rows(list)
 
     /** The texts shown inside a view, in order. */
-    fun texts(view: View): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && !v.text.isNullOrBlank()) found += v.text.toString()
-            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return found
-    }
+    fun texts(view: View): List<String> = StudyWalk.texts(view)
 }

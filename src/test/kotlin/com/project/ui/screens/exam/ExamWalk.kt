@@ -1,5 +1,6 @@
 package com.project.ui.screens.exam
 
+import com.project.ui.screens.study.StudyWalk
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.app.DialogFragment
@@ -75,15 +76,7 @@ object ExamWalk {
     }
 
     /** Every fragment the activity holds, child fragments and dialogs included. */
-    fun fragments(activity: FragmentActivity): List<Fragment> {
-        val found = mutableListOf<Fragment>()
-        fun walk(list: List<Fragment>): Unit = list.forEach {
-            found += it
-            if (it.isAdded) walk(it.childFragmentManager.fragments)
-        }
-        walk(activity.supportFragmentManager.fragments)
-        return found.filter { it.isAdded }
-    }
+    fun fragments(activity: FragmentActivity): List<Fragment> = StudyWalk.fragments(activity)
 
     inline fun <reified T : Fragment> find(activity: FragmentActivity): T? =
             fragments(activity).filterIsInstance<T>().lastOrNull()
