@@ -36,7 +36,8 @@ class AccountRoutes(private val server: StubServer) {
                 userClass = request.get("userClass")?.asString ?: ""
                 schoolLevel = request.get("schoolLevel")?.asInt ?: 0
             }
-            login(account, newSession(account))
+            // The answer gives the avatar's path on this file host: the app puts its image host before it.
+            login(account, newSession(account)) + ("avatarPath" to account.avatarPath.removePrefix(url))
         }
         route("PUT", "ums/v1/users/updatepassword") { call ->
             val request = call.json()

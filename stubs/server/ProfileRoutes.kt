@@ -17,9 +17,6 @@ class ProfileRoutes(private val server: StubServer) {
 
     /** Friendships, both ways: user id -> the ids of their friends. */
     val friendships = ConcurrentHashMap<String, MutableSet<String>>()
-    /** Files uploaded through static/v1/files: path -> bytes. */
-    val files = ConcurrentHashMap<String, ByteArray>()
-
     fun friendsOf(userId: String): Set<String> = friendships[userId].orEmpty()
 
     fun makeFriends(a: String, b: String) {
@@ -302,12 +299,15 @@ class ProfileRoutes(private val server: StubServer) {
         }
         // A multipart upload with a "file" part; open, as sign-up uploads the avatar before the account exists.
         route("POST", "static/v1/files", open = true) { call ->
-            val name = Regex("name=\"file\"; filename=\"([^\"]*)\"").find(call.body)?.groupValues?.get(1)
+            // Read as ISO-8859-1, one char a byte, so the file's bytes come back as they were sent.
+            val body = call.bytes.toString(Charsets.ISO_8859_1)
+            val name = Regex("name=\"file\"; filename=\"([^\"]*)\"").find(body)?.groupValues?.get(1)
                     ?: throw StubServer.Failure(5, "No file")
-            val start = call.body.indexOf("\r\n\r\n", call.body.indexOf("filename=\"$name\"")) + 4
-            val end = call.body.indexOf("\r\n--", start).takeIf { it >= 0 } ?: call.body.length
+            val start = body.indexOf("\r\n\r\n", body.indexOf("filename=\"$name\"")) + 4
+            // The part ends where the boundary the body opens with comes again.
+            val end = body.indexOf("\r\n" + body.substringBefore("\r\n"), start).takeIf { it >= 0 } ?: body.length
             val path = "files/${UUID.randomUUID()}-$name"
-            files[path] = call.body.substring(start, end).toByteArray(Charsets.UTF_8)
+            files[path] = body.substring(start, end).toByteArray(Charsets.ISO_8859_1)
             mapOf("filePath" to path, "fileHost" to url)
         }
     }

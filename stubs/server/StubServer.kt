@@ -39,10 +39,11 @@ class StubServer(private val contentFile: File = File(System.getProperty("ups.st
             val method: String,
             val path: List<String>,
             val query: Map<String, String>,
-            val body: String,
+            val bytes: ByteArray,
             val token: String?,
             val userId: String?
     ) {
+        val body: String get() = bytes.toString(Charsets.UTF_8)
         fun json(): JsonObject = JsonParser().parse(body.ifEmpty { "{}" }).asJsonObject
     }
 
@@ -77,7 +78,7 @@ class StubServer(private val contentFile: File = File(System.getProperty("ups.st
         ProfileRoutes(this).register()
         ChallengeRoutes(this).register()
         ArenaRoutes(this).register()
-        http.createContext("/") { exchange -> serve(exchange) }
+        http.createContext("/") { exchange -> answer(exchange) }
     }
 
     fun start(): StubServer = apply { http.start() }
@@ -116,20 +117,17 @@ class StubServer(private val contentFile: File = File(System.getProperty("ups.st
         return newSession(accounts.getValue(userId))
     }
 
-    /** Requests being answered now; the host's start waits for none before calling the app settled. */
-    val inFlight = java.util.concurrent.atomic.AtomicInteger()
-
-    private fun serve(exchange: HttpExchange) {
-        inFlight.incrementAndGet()
-        try {
-            answer(exchange)
-        } finally {
-            inFlight.decrementAndGet()
-        }
-    }
+    /** Files served as they are (uploads): path -> bytes. */
+    val files = ConcurrentHashMap<String, ByteArray>()
 
     private fun answer(exchange: HttpExchange) {
         val method = exchange.requestMethod
+        val file = files[exchange.requestURI.path.trim('/')]
+        if (method == "GET" && file != null) {
+            exchange.sendResponseHeaders(200, file.size.toLong())
+            exchange.responseBody.use { it.write(file) }
+            return
+        }
         val path = exchange.requestURI.path.trim('/').split('/')
         val token = exchange.requestHeaders.getFirst("Authorization")
         val userId = token?.let { sessions[it] }
@@ -143,7 +141,7 @@ class StubServer(private val contentFile: File = File(System.getProperty("ups.st
             else -> {
                 status = 200
                 val call = Call(method, path, query(exchange.requestURI.rawQuery),
-                        exchange.requestBody.readBytes().toString(Charsets.UTF_8), token, userId)
+                        exchange.requestBody.readBytes(), token, userId)
                 answer = try {
                     mapOf("code" to 0, "message" to "success", "data" to match.handler(call))
                 } catch (failure: Failure) {

@@ -1,10 +1,12 @@
 package com.project
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.view.View
@@ -14,9 +16,14 @@ import android.widget.TextView
 import com.project.chat.service.ChatService
 import com.project.text.md5
 import com.project.ui.activities.SplashActivity
+import com.project.ui.activities.home.view.HomeActivity
+import com.project.ui.customview.CourseExpiresDialog
+import stubserver.StubServer
+import stubserver.home
 import com.project.ui.preferences.AppPreferences
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.authen.preview.PreviewSignupFragment
+import com.project.ui.screens.authen.userinfosignup.view.ChooseImageDialog
 import com.project.ui.screens.authen.login.model.LoginResponse
 import com.wes.ups.R
 import org.robolectric.Robolectric
@@ -42,12 +49,47 @@ object AppStart {
         }
     }
 
-    /** Signs a new account up from the login screen as a user does; returns the activity on the preview screen. */
-    fun signUpToPreview(name: String, phone: String, password: String): FragmentActivity {
+    /** [phone]'s account on the stand-in server (made if missing), of [grade] when given, paid or on the trial, its login stored. */
+    fun learner(phone: String, grade: Int? = null, paid: Boolean = true): StubServer.Account {
+        val server = BackendTest.server
+        val account = server.account(phone) ?: server.addAccount(phone, "Learner $phone", "secret".md5())
+        grade?.let { account.currentGrade = it }
+        if (paid) server.home.paidUsers += account.userId
+        storeLogin(phone, "secret")
+        return account
+    }
+
+    /** Starts the app with the stored login to Home; on the trial the learner closes the expiry dialog Home shows first. */
+    fun home(paid: Boolean = true): HomeActivity {
+        val activity = launch() as HomeActivity
+        if (!paid) {
+            BackendTest.await { Screens.shown<CourseExpiresDialog>(activity) != null }
+            Screens.shown<CourseExpiresDialog>(activity)!!.view!!.findViewById<View>(R.id.btnClose).performClick()
+        }
+        BackendTest.idle()
+        return activity
+    }
+
+    /**
+     * Signs a new account up from the login screen as a user does, with [avatar] picked from the
+     * gallery when given; returns the activity on the preview screen.
+     */
+    fun signUpToPreview(name: String, phone: String, password: String, avatar: File? = null): FragmentActivity {
         AppPreferences.getInstance().setShowOnboarding(true)
         val activity = launch() as FragmentActivity
         activity.findViewById<View>(R.id.btnCreateNewAccount).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        if (avatar != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            activity.findViewById<View>(R.id.ivUserAvatar).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            Screens.fragments(activity).first { it is ChooseImageDialog }.view!!.findViewById<View>(R.id.btnChooseImage).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            val gallery = shadowOf(activity).nextStartedActivityForResult
+            check(shadowOf(activity).nextStartedActivity.action == Intent.ACTION_GET_CONTENT)
+            shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(avatar)))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
         activity.findViewById<EditText>(R.id.edInfoName).setText(name)
         activity.findViewById<EditText>(R.id.edInfoPhone).setText(phone)
         activity.findViewById<EditText>(R.id.edtSchool).setText("THCS Ba Dinh")
@@ -107,14 +149,19 @@ object AppStart {
     var leftFor: Intent? = null
         private set
 
+    /**
+     * Runs the app until [activity] opens another or settles. The splash screen always opens the
+     * next one, once the stored login is answered; any other has settled after two seconds of the
+     * app's time without.
+     */
     private fun settle(activity: Activity): Intent? {
-        var quiet = 0L
-        while (quiet < 2000) {
+        if (activity is SplashActivity) {
+            BackendTest.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); shadowOf(activity).peekNextStartedActivity() != null }
+            return shadowOf(activity).nextStartedActivity
+        }
+        repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
             shadowOf(activity).nextStartedActivity?.let { return it }
-            // A request the server is still answering (a host under load) keeps the app busy.
-            if (BackendTest.server.inFlight.get() == 0) quiet += 50
         }
         return null
     }

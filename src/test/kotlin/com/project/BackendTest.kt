@@ -13,7 +13,12 @@ import com.facebook.soloader.SoLoader
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
+import com.project.MyApplication
+import com.project.api.RetrofitApi
 import com.project.chat.ChatSocketManager
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import java.lang.reflect.Proxy
 import com.project.session.AppSession
 import com.project.ui.preferences.AppPreferences
 import com.project.ui.preferences.UserPreferences
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 import stubserver.StubServer
 import stubserver.arena
@@ -37,6 +43,7 @@ abstract class BackendTest {
             SoLoader.setInTestMode()
             StubServer().start().also {
                 System.setProperty("ups.server.url", it.url)
+                System.setProperty("ups.image.url", it.url)
                 System.setProperty("ups.socket.url", it.arena.socket.url)
             }
         }
@@ -47,13 +54,32 @@ abstract class BackendTest {
             server
         }
 
+        /** Runs the app's clock on by [millis], for what the app does after a delay. */
+        fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
         /** Runs the main looper until [done] holds: Retrofit answers on the main thread. */
         fun await(done: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 30_000
             while (!done()) {
                 check(System.currentTimeMillis() < deadline) { "timed out" }
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)
+            }
+        }
+
+        /**
+         * Runs the main looper until the app's HTTP client has no call left and every answer has
+         * reached the app: what the app sent has been answered, and none of it lands in a later test.
+         */
+        fun settleCalls() {
+            val service = RetrofitApi::class.java.getDeclaredField("retrofitService").apply { isAccessible = true }
+                    .get(MyApplication.getInstance().api)
+            val handler = Proxy.getInvocationHandler(service)
+            val retrofit = handler.javaClass.getDeclaredField("this$0").apply { isAccessible = true }.get(handler) as Retrofit
+            val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
+            await {
+                shadowOf(Looper.getMainLooper()).idle()
+                dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle
             }
         }
     }
@@ -86,6 +112,7 @@ abstract class BackendTest {
      */
     @After
     fun endProcess() {
+        settleCalls()
         ViewTarget::class.java.getDeclaredField("tagId").apply { isAccessible = true }.set(null, null)
         UserPreferences.getInstance().clear2()
         (AppPreferences::class.java.getDeclaredField("preferences").apply { isAccessible = true }

@@ -17,13 +17,13 @@ class MyApplicationTest : BackendTest() {
         val started = System.currentTimeMillis()
         HomeWalk.home("0937000015")
         val userId = server.account("0937000015")!!.userId
-        HomeWalk.idle(2000)
+        BackendTest.idle(2000)
         assertTrue(server.home.useTimes[userId].isNullOrEmpty())
 
         val left = System.currentTimeMillis()
         AppStart.leave()
-        HomeWalk.idle(1000)
-        await { server.home.useTimes[userId]?.isNotEmpty() == true }
+        BackendTest.idle(1000)
+        settleCalls()
 
         val range = server.home.useTimes.getValue(userId).single()
         assertTrue("$range", range["startTime"].asLong in started..left)

@@ -1,5 +1,6 @@
 package com.project
 
+import com.project.BackendTest.Companion.idle
 import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
@@ -19,8 +20,6 @@ import java.time.Duration
 
 /** What a user does and sees on the home shell's screens: drawer items, nested screens, dialogs, lists. */
 object Screens {
-
-    fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** Opens the drawer with the menu button and taps one of its items, stepping the slides. */
     fun openDrawerItem(activity: HomeActivity, item: Int) {

@@ -24,20 +24,20 @@ class HelpDialogFragmentTest : BackendTest() {
         HomeWalk.frames(activity)
 
         activity.findViewById<View>(R.id.btnMenuHelp).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         val help = HomeWalk.dialog(activity, HelpDialogFragment::class.java)!!
         assertTrue(AppStart.visibleTexts(activity).toString(),
                 help.view!!.findViewById<View>(R.id.btnClose).isShown)
         help.view!!.findViewById<View>(R.id.btnClose).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         assertNull(HomeWalk.dialog(activity, HelpDialogFragment::class.java))
 
         activity.findViewById<View>(R.id.tvRank).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         val ranking = HomeWalk.dialog(activity, RankingDialog2::class.java)
         assertNotNull(ranking)
         ranking!!.view!!.findViewById<View>(R.id.btnQuit).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         assertNull(HomeWalk.dialog(activity, RankingDialog2::class.java))
     }
 }

@@ -24,7 +24,7 @@ class ConfirmLogOutDialogTest : BackendTest() {
         UserPreferences.getInstance().token = "a-token-the-server-never-gave"
 
         activity.findViewById<View>(R.id.imvReport).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         val feedback = HomeWalk.dialog(activity, FeedbackDialog::class.java)!!
         feedback.view!!.findViewById<EditText>(R.id.edtContent).setText("hello")
         feedback.view!!.findViewById<View>(R.id.btnSend).performClick()
@@ -32,7 +32,7 @@ class ConfirmLogOutDialogTest : BackendTest() {
 
         HomeWalk.dialog(activity, ConfirmLogOutDialog::class.java)!!.view!!
                 .findViewById<View>(R.id.btnQuit).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }

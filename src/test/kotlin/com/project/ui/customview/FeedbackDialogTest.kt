@@ -24,20 +24,18 @@ class FeedbackDialogTest : BackendTest() {
         val userId = server.account("0937000003")!!.userId
 
         activity.findViewById<View>(R.id.imvReport).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         val dialog = HomeWalk.dialog(activity, FeedbackDialog::class.java)!!
         val view = dialog.view!!
         view.findViewById<CheckBox>(R.id.ckb_report).performClick()
         view.findViewById<EditText>(R.id.edtContent).setText("The lesson sound stops at unit 2")
         view.findViewById<View>(R.id.btnSend).performClick()
-        await { server.home.feedbacks[userId]?.isNotEmpty() == true }
-        HomeWalk.idle()
+        await { ShadowToast.getTextOfLatestToast() == "Gửi thành công !" }
 
         val sent = server.home.feedbacks.getValue(userId).single()
         assertEquals("The lesson sound stops at unit 2", sent["content"].asString)
         assertEquals(true, sent["isUseError"].asBoolean)
         assertEquals(false, sent["isComment"].asBoolean)
-        assertEquals("Gửi thành công !", ShadowToast.getTextOfLatestToast())
         assertNull(HomeWalk.dialog(activity, FeedbackDialog::class.java))
     }
 }

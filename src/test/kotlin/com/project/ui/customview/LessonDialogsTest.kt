@@ -34,17 +34,17 @@ class LessonDialogsTest : BackendTest() {
     fun quittingALessonAsksFirstAndThenLeavesIt() {
         val activity = StudyWalk.openLesson("0931000009")
         activity.findViewById<View>(R.id.btnBack).performClick()
-        StudyWalk.idle()
+        BackendTest.idle()
         val ask = find<ConfirmQuitDialog>(activity)!!
         ask.view!!.findViewById<View>(R.id.btnCancel).performClick()
-        StudyWalk.idle()
+        BackendTest.idle()
         assertNull(find<ConfirmQuitDialog>(activity))
         assertNotNull(find<LearningFragment>(activity))
 
         activity.findViewById<View>(R.id.btnBack).performClick()
-        StudyWalk.idle()
+        BackendTest.idle()
         find<ConfirmQuitDialog>(activity)!!.view!!.findViewById<View>(R.id.btnQuit).performClick()
-        StudyWalk.idle(500)
+        BackendTest.idle(500)
         assertNull(find<ConfirmQuitDialog>(activity))
         assertNull(find<LearningFragment>(activity))
         assertTrue(find<GrammarFragment>(activity) != null || find<StudyHomeFragment>(activity) != null)
@@ -56,7 +56,7 @@ class LessonDialogsTest : BackendTest() {
         val activity = StudyWalk.openLesson("0931000010")
         val question = answerTheFirstQuestion(activity)
         question.view!!.findViewById<View>(R.id.btnHelp).performClick()
-        StudyWalk.idle()
+        BackendTest.idle()
         val title = find<HelpDialogFragment>(activity)!!.view!!.findViewById<TextView>(R.id.txtTitleHelp).text.toString()
         val lines = server.study.content.getAsJsonArray("vocabulary1").map { it.asJsonObject }
                 .filter { it.get("lessonId").asString == "lesson-1-1" }
@@ -70,7 +70,7 @@ class LessonDialogsTest : BackendTest() {
         val activity = StudyWalk.openLesson("0931000011")
         val question = answerTheFirstQuestion(activity)
         question.view!!.findViewById<View>(R.id.btnComment).performClick()
-        StudyWalk.idle()
+        BackendTest.idle()
         val comments = find<CommentDialog>(activity)!!.view!!
         val word = comments.findViewById<TextView>(R.id.txtTitleHelp).text.toString()
         comments.findViewById<EditText>(R.id.edtComment).setText("  Nhớ: $word  ")
@@ -89,14 +89,14 @@ class LessonDialogsTest : BackendTest() {
         val cards = find<DescriptionFragment2>(activity)!!.view!!
         val pager = cards.findViewById<ViewPager>(R.id.listDescription)
         pager.currentItem = pager.adapter!!.count - 1
-        StudyWalk.idle()
+        BackendTest.idle()
         cards.findViewById<View>(R.id.nextQuestion).performClick()
-        StudyWalk.idle(500)
+        BackendTest.idle(500)
         val question = find<ChooseRightImageFragment>(activity)!!
         rows(question.view!!.findViewById(R.id.listImageQuestion)).first().performClick()
-        StudyWalk.idle()
+        BackendTest.idle()
         question.view!!.findViewById<View>(R.id.btnCheckImage).performClick()
-        StudyWalk.idle(500)
+        BackendTest.idle(500)
         return question
     }
 }

@@ -22,8 +22,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class DrawerMenuTest : BackendTest() {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-
     /** The host draws no frames by itself: a second of frames, which run the drawer's slide. */
     private fun frames(activity: android.app.Activity) {
         val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 640,
@@ -32,7 +30,7 @@ class DrawerMenuTest : BackendTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             activity.window.decorView.draw(canvas)
         }
-        idle()
+        idle(1000)
     }
 
     @Test
@@ -52,7 +50,7 @@ class DrawerMenuTest : BackendTest() {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(home.isFinishing)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        idle()
+        idle(1000)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragmentHolder) is LoginFragment)
 
         // The login is forgotten: the next start stops at the login screen.

@@ -1,7 +1,6 @@
 package com.project.ui.screens.arena
 
 import android.content.Intent
-import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -23,11 +22,8 @@ import com.project.ui.customcomponent.UPSEditText
 import com.wes.ups.R
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import stubserver.arena
 import stubserver.home
-import java.time.Duration
 
 /** The arena tests' start (Home -> challenge -> arena) and the walks several jobs share. */
 abstract class ArenaTest : BackendTest() {
@@ -47,27 +43,15 @@ abstract class ArenaTest : BackendTest() {
         server.arena.rooms.clear()
     }
 
-    fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
     /** Waits for [done] while the app's clock runs on, for what the app does a while after a message. */
     fun awaitIdling(done: () -> Boolean) = await { idle(100); done() }
 
     /** Logs [phone] in (a paid learner of [grade]), starts the app and waits until its socket has named the user. */
     fun launchHome(phone: String, grade: Int = 6): HomeActivity {
-        AppStart.storeLogin(phone, "secret")
-        val account = server.account(phone)!!
-        account.currentGrade = grade
-        server.home.paidUsers += account.userId
-        var activity = AppStart.launch()
-        if (activity !is HomeActivity) {
-            // The first start in a test process can answer the stored login later than
-            // AppStart waits for: follow the splash screen to the activity it opens.
-            var next: Intent? = null
-            awaitIdling { next = shadowOf(activity).nextStartedActivity; next != null }
-            activity = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        }
+        val account = AppStart.learner(phone, grade)
+        val activity = AppStart.home()
         await { server.arena.socket.isOnline(account.userId) }
-        return activity as HomeActivity
+        return activity
     }
 
     fun screen(activity: FragmentActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder)

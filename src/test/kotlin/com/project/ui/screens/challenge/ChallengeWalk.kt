@@ -1,6 +1,6 @@
 package com.project.ui.screens.challenge
 
-import android.os.Looper
+import com.project.BackendTest.Companion.idle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
@@ -9,9 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.project.AppStart
 import com.project.BackendTest
-import com.project.text.md5
 import com.project.ui.activities.home.view.HomeActivity
-import com.project.ui.customview.CourseExpiresDialog
 import com.project.ui.screens.challenge.view.game.view.ChallengeGameFragment
 import com.project.ui.screens.prechallenge.view.PreChallengeFragment
 import com.project.ui.customcomponent.ItemPickWordView
@@ -25,38 +23,15 @@ import com.project.ui.customview.CompleteChallengeDialog
 import com.project.ui.screens.challengegame.view.ChallengeGameFragment as GameFragment
 import stubserver.study
 import com.wes.ups.R
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import stubserver.home
-import java.time.Duration
 
 /** The steps a learner takes from the program's start to the challenge screens, shared by the challenge tests. */
 object ChallengeWalk {
 
-    fun idle(millis: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
     /** Starts the program for a learner of [grade], paid or on the trial, and returns Home. */
     fun start(phone: String, grade: Int = 6, paid: Boolean = false): HomeActivity {
-        val server = BackendTest.server
-        val account = server.account(phone) ?: server.addAccount(phone, "Learner $phone", "secret".md5())
-        account.currentGrade = grade
-        if (paid) server.home.paidUsers += account.userId
-        AppStart.storeLogin(phone, "secret")
-        var start = AppStart.launch()
-        if (start !is HomeActivity) {
-            // On a busy host the login's answer may come after the start's quiet time: wait for Home.
-            var next: android.content.Intent? = null
-            BackendTest.await { next = shadowOf(start).nextStartedActivity; next != null }
-            start = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        }
-        val activity = start as HomeActivity
-        if (!paid) {
-            // Home shows the expiry dialog on the trial answer; the learner closes it.
-            BackendTest.await { find<CourseExpiresDialog>(activity) != null }
-            find<CourseExpiresDialog>(activity)!!.view!!.findViewById<View>(R.id.btnClose).performClick()
-        }
-        idle()
-        return activity
+        AppStart.learner(phone, grade, paid)
+        return AppStart.home(paid)
     }
 
     /** Taps Home's practice button; returns once the challenge units are listed. */

@@ -1,7 +1,7 @@
 package com.project.ui.screens.exam
 
+import com.project.BackendTest.Companion.idle
 import com.project.ui.screens.study.StudyWalk
-import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
@@ -13,9 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.project.AppStart
 import com.project.BackendTest
-import com.project.text.md5
 import com.project.ui.activities.home.view.HomeActivity
-import com.project.ui.customview.CourseExpiresDialog
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.exam.home.view.exampage.view.ExamPageFragment
 import com.project.ui.screens.exam.home.view.ExamHomeFragment
@@ -32,47 +30,18 @@ import com.project.ui.customview.StartExamDialog
 import com.base.dialog.AppDialogFragment
 import android.support.v4.view.ViewPager
 import com.wes.ups.R
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import stubserver.home
-import java.time.Duration
 
 /** The steps a learner takes from the program's start to the exam screens, shared by the exam tests. */
 object ExamWalk {
-
-    fun idle(millis: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /**
      * A grade-6 learner (Home shows the exam button from grade 6) whose login is stored; [testLevel]
      * says whether this phone has passed the level test before (kept by the app, not the server).
      */
     fun learner(phone: String, paid: Boolean = false, testLevel: Boolean = true): String {
-        val server = BackendTest.server
-        val account = server.account(phone) ?: server.addAccount(phone, "Learner $phone", "secret".md5())
-        account.currentGrade = 6
-        AppStart.storeLogin(phone, "secret")
-        if (paid) server.home.paidUsers += account.userId
+        val account = AppStart.learner(phone, grade = 6, paid = paid)
         UserPreferences.getInstance().isTestLevel = testLevel
         return account.userId
-    }
-
-    /** Starts the program and, on the trial answer, closes the expiry dialog Home shows first. */
-    fun launchHome(paid: Boolean = false): HomeActivity {
-        var started = AppStart.launch()
-        if (started !is HomeActivity) {
-            // A host under load can answer the stored login after launch() settled: follow the
-            // activity the splash then starts, as launch() does.
-            BackendTest.await { shadowOf(started).peekNextStartedActivity() != null }
-            val next = shadowOf(started).nextStartedActivity
-            started = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
-        }
-        val activity = started as HomeActivity
-        if (!paid) {
-            BackendTest.await { find<CourseExpiresDialog>(activity) != null }
-            find<CourseExpiresDialog>(activity)!!.view!!.findViewById<View>(R.id.btnClose).performClick()
-        }
-        idle()
-        return activity
     }
 
     /** Every fragment the activity holds, child fragments and dialogs included. */

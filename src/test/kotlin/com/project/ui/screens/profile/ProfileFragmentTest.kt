@@ -15,7 +15,7 @@ import com.project.ui.screens.profile.search.dialog.UserDetailDialog
 import com.project.ui.screens.profile.ProfileWalk.account
 import com.project.ui.screens.profile.ProfileWalk.dialog
 import com.project.ui.screens.profile.ProfileWalk.home
-import com.project.ui.screens.profile.ProfileWalk.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.screens.profile.ProfileWalk.list
 import com.project.ui.screens.profile.ProfileWalk.openProfile
 import com.project.ui.screens.profile.ProfileWalk.row
@@ -60,10 +60,9 @@ class ProfileFragmentTest : BackendTest() {
     fun aNewLearnersStatisticsAreEmpty() {
         val activity = home(account("0936000100", "Learner New"))
         openProfile(activity)
-        BackendTest.await { "0p" in texts(row(list(activity), 0)) }
+        BackendTest.await { "0p" in texts(row(list(activity), 0)) && "Đang cập nhật dữ liệu" in texts(row(list(activity), 2)) }
 
         assertTrue(texts(row(list(activity), 0)).containsAll(listOf("0p/ngày", "0 ngày liên tục ")))
-        assertTrue(texts(row(list(activity), 2)).toString(), "Đang cập nhật dữ liệu" in texts(row(list(activity), 2)))
     }
 
     /** P2: a tap on today's bar opens that day's study detail. */
@@ -148,9 +147,8 @@ class ProfileFragmentTest : BackendTest() {
 
         val index = adapter.getFriends()!!.indexOfFirst { it is ItemFriend && it.userId == other.userId }
         row(list(activity), index).findViewById<View>(R.id.btnAddFriend).performClick()
-        BackendTest.await { server.courses.friendRequests[other.userId]?.containsKey(me.userId) == true }
-        BackendTest.await { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Đã gửi lời mời kết bạn", ShadowToast.getTextOfLatestToast())
+        BackendTest.await { ShadowToast.getTextOfLatestToast() == "Đã gửi lời mời kết bạn" }
+        assertTrue(server.courses.friendRequests[other.userId]?.containsKey(me.userId) == true)
     }
 
     /** P7: scrolled to its end, the friends tab loads the next page of suggestions. */
@@ -185,13 +183,12 @@ class ProfileFragmentTest : BackendTest() {
         grid.getChildAt(0).findViewById<View>(R.id.friend).performClick()
         val detail = dialog<UserDetailDialog>(activity)
         detail.view!!.findViewById<View>(R.id.btnChallenge).performClick()
-        BackendTest.await { friend.userId !in server.profile.friendsOf(me.userId) }
-        idle()
+        BackendTest.await { ShadowToast.getTextOfLatestToast() == "Đã xóa bạn" }
 
         val header = texts(row(list(activity), 0))
         assertFalse(header.toString(), "Friend P8" in header)
         assertTrue(header.toString(), "Bạn bè (0)" in header)
-        assertEquals("Đã xóa bạn", ShadowToast.getTextOfLatestToast())
+        assertFalse(friend.userId in server.profile.friendsOf(me.userId))
     }
 
     /** P11: the school line of the header opens the skill-level dialog. */

@@ -1,7 +1,7 @@
 package com.project.ui.screens.profile
 
+import com.project.BackendTest.Companion.idle
 import android.app.Activity
-import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
@@ -14,25 +14,18 @@ import android.widget.TextView
 import com.base.views.pullrefreshview.AppPullRefreshLayout
 import com.project.AppStart
 import com.project.BackendTest
-import com.project.MyApplication
 import com.project.text.md5
 import com.project.ui.activities.home.view.HomeActivity
-import com.project.ui.activities.SplashActivity
 import com.wes.ups.R
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import stubserver.home
 import stubserver.study
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The steps from the program's start to the profile screens, shared by the profile tests. */
 object ProfileWalk {
 
     val server get() = BackendTest.server
-
-    fun idle(millis: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** An account of the server (made once per phone) at a school of Da Nang. */
     fun account(phone: String, name: String): StubServer.Account =
@@ -45,33 +38,8 @@ object ProfileWalk {
 
     /** A paid learner's stored login, started to Home. */
     fun home(account: StubServer.Account): HomeActivity {
-        server.home.paidUsers += account.userId
-        AppStart.storeLogin(account.phoneNumber, "secret")
-        warmUp()
-        return follow(AppStart.launch()) as HomeActivity
-    }
-
-    /**
-     * On a busy host the stored login's answer can come after the start's wait: the splash is
-     * followed on to the activity it opens once the answer is in.
-     */
-    fun follow(activity: Activity): Activity {
-        if (activity !is SplashActivity) return activity
-        BackendTest.await { shadowOf(activity).peekNextStartedActivity() != null }
-        val next = shadowOf(activity).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(next.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, next).setup().get().also { idle(2000) }
-    }
-
-    /**
-     * One call of the app's client before the start: the host loads its classes the first time,
-     * slower than the start's wait for the stored login's answer.
-     */
-    fun warmUp() {
-        var answered = false
-        MyApplication.getInstance().api.getRegion("", { _, _ -> answered = true }, { _, _ -> answered = true })
-        BackendTest.await { answered }
+        AppStart.learner(account.phoneNumber)
+        return AppStart.home()
     }
 
     /** Home's header (the avatar) opens the learner's profile. */

@@ -39,11 +39,11 @@ class SettingsFragmentTest : BackendTest() {
         val music = activity.findViewById<Switch>(R.id.swtBackgroundMusic)
         assertTrue(music.isChecked)
         music.performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         assertFalse(AppPreferences.getInstance().isPlayBackgroundMusic)
         assertFalse(musicPlaying(activity))
         music.performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         assertTrue(AppPreferences.getInstance().isPlayBackgroundMusic)
         assertTrue(musicPlaying(activity))
 
@@ -58,7 +58,7 @@ class SettingsFragmentTest : BackendTest() {
         assertEquals("market://details?id=com.example.app", rate.dataString)
 
         activity.findViewById<View>(R.id.rltGeneralSetting).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         assertTrue(HomeWalk.screen(activity) is LanguageFragment)
         val english = activity.findViewById<CheckedTextView>(R.id.ctEng)
         val vietnamese = activity.findViewById<CheckedTextView>(R.id.ctVietNamese)

@@ -1,6 +1,6 @@
 package com.project.ui.screens.study
 
-import android.os.Looper
+import com.project.BackendTest.Companion.idle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
@@ -9,24 +9,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.project.AppStart
 import com.project.BackendTest
-import com.project.text.md5
 import com.project.ui.activities.home.view.HomeActivity
-import com.project.ui.customview.CourseExpiresDialog
 import com.project.ui.screens.study.home.view.StudyHomeFragment
 import com.project.ui.screens.study.home.view.UnitDetailDialog
 import com.project.ui.screens.study.home.view.gamepractice.screen.GamePracticeFragment
 import com.project.ui.screens.study.home.view.grammar.view.GrammarFragment
 import com.project.ui.screens.study.learning.view.LearningFragment
 import com.wes.ups.R
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import stubserver.home
-import java.time.Duration
 
 /** The steps a learner takes from the program's start to the study screens, shared by the study tests. */
 object StudyWalk {
-
-    fun idle(millis: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /**
      * Starts the program for a grade-6 learner (the unit menu offers theory and grammar from grade 3),
@@ -34,23 +27,8 @@ object StudyWalk {
      * once the units are listed.
      */
     fun openStudy(phone: String, paid: Boolean = false): HomeActivity {
-        val server = BackendTest.server
-        val account = server.account(phone) ?: server.addAccount(phone, "Learner $phone", "secret".md5())
-        account.currentGrade = 6
-        if (paid) server.home.paidUsers += account.userId
-        AppStart.storeLogin(phone, "secret")
-        val started = AppStart.launch()
-        // On a cold, busy host the login's answer can come after the start has settled on the
-        // splash screen: follow the activity it then opens, as AppStart does.
-        val activity = started as? HomeActivity ?: run {
-            BackendTest.await { shadowOf(started).peekNextStartedActivity() != null }
-            Robolectric.buildActivity(HomeActivity::class.java, shadowOf(started).nextStartedActivity).setup().get()
-        }
-        if (!paid) {
-            BackendTest.await { find<CourseExpiresDialog>(activity) != null }
-            find<CourseExpiresDialog>(activity)!!.view!!.findViewById<View>(R.id.btnClose).performClick()
-        }
-        idle()
+        AppStart.learner(phone, grade = 6, paid = paid)
+        val activity = AppStart.home(paid)
         activity.findViewById<View>(R.id.btnHomeStudy).performClick()
         BackendTest.await { find<StudyHomeFragment>(activity)?.view?.let { rows(it.findViewById(R.id.rclUnit)).isNotEmpty() } == true }
         return activity

@@ -26,6 +26,7 @@ class ChooseGraderFragment : BaseFragment() {
     private lateinit var actionbarController: ActionBarProfile
     private var gradeType: Int = 2
     private lateinit var unitAdapter: UnitAdapter
+    private val imageHost = System.getProperty("ups.image.url", "http://203.0.113.10:7777").trimEnd('/') + "/"
 
     companion object {
         fun chooseGrade(type: Int): ChooseGraderFragment {
@@ -112,35 +113,35 @@ class ChooseGraderFragment : BaseFragment() {
                 u1.unitTitle="Lớp 1"
                 u1.unitName="TIẾNG ANH"
                 u1.grade=1
-                u1.imageDescription="http://203.0.113.10:7777/ups/images/lop6moi/unit6/u66.jpg"
+                u1.imageDescription=imageHost + "ups/images/lop6moi/unit6/u66.jpg"
                 u1.description="Khóa học tiếng Anh lớp 1 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val u2= ItemUnit()
                 u2.unitTitle="Lớp 2"
                 u2.unitName="TIẾNG ANH"
                 u2.grade=2
-                u2.imageDescription="http://203.0.113.10:7777/ups/images/lop7moi/unit1/u73.jpg"
+                u2.imageDescription=imageHost + "ups/images/lop7moi/unit1/u73.jpg"
                 u2.description="Khóa học tiếng Anh lớp 2 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val u3= ItemUnit()
                 u3.unitTitle="Lớp 3"
                 u3.unitName="TIẾNG ANH"
                 u3.grade=3
-                u3.imageDescription="http://203.0.113.10:7777/ups/images/lop6moi/unit6/u66.jpg"
+                u3.imageDescription=imageHost + "ups/images/lop6moi/unit6/u66.jpg"
                 u3.description="Khóa học tiếng Anh lớp 3 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val u4= ItemUnit()
                 u4.unitTitle="Lớp 4"
                 u4.unitName="TIẾNG ANH"
                 u4.grade=4
-                u4.imageDescription="http://203.0.113.10:7777/ups/images/lop7moi/unit1/u73.jpg"
+                u4.imageDescription=imageHost + "ups/images/lop7moi/unit1/u73.jpg"
                 u4.description="Khóa học tiếng Anh lớp 4 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val u5= ItemUnit()
                 u5.unitTitle="Lớp 5"
                 u5.unitName="TIẾNG ANH"
                 u5.grade=5
-                u5.imageDescription="http://203.0.113.10:7777/ups/images/lop6moi/unit6/u66.jpg"
+                u5.imageDescription=imageHost + "ups/images/lop6moi/unit6/u66.jpg"
                 u5.description="Khóa học tiếng Anh lớp 5 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 // Items appear in the order they are added, so insertion order sets the on-screen
@@ -159,56 +160,56 @@ class ChooseGraderFragment : BaseFragment() {
                 // grade code, not the title, is sent to the server and stored as the grade level,
                 // so codes must stay unique across the list.
                 p1.grade=60
-                p1.imageDescription="http://203.0.113.10:7777/ups/images/lop7moi/unit1/u73.jpg"
+                p1.imageDescription=imageHost + "ups/images/lop7moi/unit1/u73.jpg"
                 p1.description="Khóa học tiếng Anh lớp 6 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val p2= ItemUnit()
                 p2.unitTitle="Lớp 6 mới"
                 p2.unitName="TIẾNG ANH"
                 p2.grade=6
-                p2.imageDescription="http://203.0.113.10:7777/ups/images/lop6moi/unit6/u66.jpg"
+                p2.imageDescription=imageHost + "ups/images/lop6moi/unit6/u66.jpg"
                 p2.description="Khóa học tiếng Anh lớp 6 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val p3= ItemUnit()
                 p3.unitTitle="Lớp 7 cũ"
                 p3.unitName="TIẾNG ANH"
                 p3.grade=7
-                p3.imageDescription="http://203.0.113.10:7777/ups/images/lop7moi/unit1/u73.jpg"
+                p3.imageDescription=imageHost + "ups/images/lop7moi/unit1/u73.jpg"
                 p3.description="Khóa học tiếng Anh lớp 7 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val p4= ItemUnit()
                 p4.unitTitle="Lớp 7 mới"
                 p4.unitName="TIẾNG ANH"
                 p4.grade=70
-                p4.imageDescription="http://203.0.113.10:7777/ups/images/lop6moi/unit6/u66.jpg"
+                p4.imageDescription=imageHost + "ups/images/lop6moi/unit6/u66.jpg"
                 p4.description="Khóa học tiếng Anh lớp 7 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val p5= ItemUnit()
                 p5.unitTitle="Lớp 8 cũ"
                 p5.unitName="TIẾNG ANH"
                 p5.grade=8
-                p5.imageDescription="http://203.0.113.10:7777/ups/images/lop6moi/unit6/u66.jpg"
+                p5.imageDescription=imageHost + "ups/images/lop6moi/unit6/u66.jpg"
                 p5.description="Khóa học tiếng Anh lớp 8 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val p6= ItemUnit()
                 p6.unitTitle="Lớp 8 mới"
                 p6.unitName="TIẾNG ANH"
                 p6.grade=80
-                p6.imageDescription="http://203.0.113.10:7777/ups/images/lop7moi/unit1/u73.jpg"
+                p6.imageDescription=imageHost + "ups/images/lop7moi/unit1/u73.jpg"
                 p6.description="Khóa học tiếng Anh lớp 8 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val p7= ItemUnit()
                 p7.unitTitle="Lớp 9 cũ"
                 p7.unitName="TIẾNG ANH"
                 p7.grade=9
-                p7.imageDescription="http://203.0.113.10:7777/ups/images/lop6moi/unit6/u66.jpg"
+                p7.imageDescription=imageHost + "ups/images/lop6moi/unit6/u66.jpg"
                 p7.description="Khóa học tiếng Anh lớp 9 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val p8= ItemUnit()
                 p8.unitTitle="Lớp 9 mới"
                 p8.unitName="TIẾNG ANH"
                 p8.grade=90
-                p8.imageDescription="http://203.0.113.10:7777/ups/images/lop7moi/unit1/u73.jpg"
+                p8.imageDescription=imageHost + "ups/images/lop7moi/unit1/u73.jpg"
                 p8.description="Khóa học tiếng Anh lớp 9 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 unitList.add(p1)
@@ -227,42 +228,42 @@ class ChooseGraderFragment : BaseFragment() {
                 k1.unitTitle="Lớp 10 cũ"
                 k1.unitName="TIẾNG ANH"
                 k1.grade=10
-                k1.imageDescription="http://203.0.113.10:7777/ups/images/lop7moi/unit1/u73.jpg"
+                k1.imageDescription=imageHost + "ups/images/lop7moi/unit1/u73.jpg"
                 k1.description="Khóa học tiếng Anh lớp 10 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val k2= ItemUnit()
                 k2.unitTitle="Lớp 10 mới"
                 k2.unitName="TIẾNG ANH"
                 k2.grade=100
-                k2.imageDescription="http://203.0.113.10:7777/ups/images/lop6moi/unit6/u66.jpg"
+                k2.imageDescription=imageHost + "ups/images/lop6moi/unit6/u66.jpg"
                 k2.description="Khóa học tiếng Anh lớp 10 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val k3= ItemUnit()
                 k3.unitTitle="Lớp 11 cũ"
                 k3.unitName="TIẾNG ANH"
                 k3.grade=11
-                k3.imageDescription="http://203.0.113.10:7777/ups/images/lop6moi/unit6/u66.jpg"
+                k3.imageDescription=imageHost + "ups/images/lop6moi/unit6/u66.jpg"
                 k3.description="Khóa học tiếng Anh lớp 11 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val k4= ItemUnit()
                 k4.unitTitle="Lớp 11 mới"
                 k4.unitName="TIẾNG ANH"
                 k4.grade=110
-                k4.imageDescription="http://203.0.113.10:7777/ups/images/lop7moi/unit1/u73.jpg"
+                k4.imageDescription=imageHost + "ups/images/lop7moi/unit1/u73.jpg"
                 k4.description="Khóa học tiếng Anh lớp 11 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val l1= ItemUnit()
                 l1.unitTitle="Lớp 12 cũ"
                 l1.unitName="TIẾNG ANH"
                 l1.grade=12
-                l1.imageDescription="http://203.0.113.10:7777/ups/images/lop7moi/unit1/u73.jpg"
+                l1.imageDescription=imageHost + "ups/images/lop7moi/unit1/u73.jpg"
                 l1.description="Khóa học tiếng Anh lớp 12 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
                 val l3= ItemUnit()
                 l3.unitTitle="Lớp 12 mới"
                 l3.grade=120
                 l3.unitName="TIẾNG ANH"
-                l3.imageDescription="http://203.0.113.10:7777/ups/images/lop6moi/unit6/u66.jpg"
+                l3.imageDescription=imageHost + "ups/images/lop6moi/unit6/u66.jpg"
                 l3.description="Khóa học tiếng Anh lớp 12 được xây dựng dựa trên chương trình giáo dục Phổ thông của Bộ Giáo Dục và Đạo Tạo."
 
 

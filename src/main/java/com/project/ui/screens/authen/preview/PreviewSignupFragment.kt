@@ -22,8 +22,7 @@ class PreviewSignupFragment : BaseFragment() {
         bindPreviewData()
 
         btnAddFriend.setOnClickListener {
-            // Set default password then go to level selection
-            UserPreferences.getInstance().password = "1234567"
+            // Go to level selection; the password typed at sign-up stays stored for the next start
             replaceFragmentInFragment(SchoolLevelFragment(), addToBackStack = false, animation = StyleAnimation.SLIDE_FROM_RIGHT)
         }
 

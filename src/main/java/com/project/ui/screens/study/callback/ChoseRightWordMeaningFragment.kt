@@ -272,10 +272,10 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
     override fun onNextClicked() {
         // A parent may implement both interfaces and then receives both calls.
         val parent = parentFragment
+        (parent as? AnswerCallback)?.onAnswer(presenter.getScore(), presenter.isCorrect())
         if (parent is ResultView) {
             parent.updateResult(presenter.getDisplayText(), presenter.isCorrect())
         }
-        (parent as? AnswerCallback)?.onAnswer(presenter.getScore(), presenter.isCorrect())
     }
 
     override fun onHelpClicked() {

@@ -1,30 +1,24 @@
 package com.project.ui.activities.home.view
 
+import com.project.BackendTest.Companion.idle
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import com.project.AppStart
-import com.project.BackendTest
 import com.wes.ups.R
-import org.robolectric.Shadows.shadowOf
 import stubserver.home
-import java.time.Duration
 
 /** A user's walk into the home shell: a paid account (no purchase prompt over the screen), the drawer. */
 object HomeWalk {
 
     /** Starts the app logged in as a paid learner with [phone] and returns the home activity. */
     fun home(phone: String): HomeActivity {
-        AppStart.storeLogin(phone, "secret")
-        BackendTest.server.home.paidUsers += BackendTest.server.account(phone)!!.userId
-        return AppStart.launch() as HomeActivity
+        AppStart.learner(phone)
+        return AppStart.home()
     }
-
-    fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** The host draws no frames by itself: a second of frames, which run the drawer's slide. */
     fun frames(activity: FragmentActivity) {

@@ -45,9 +45,8 @@ class ChallengeGameFragmentTest : BackendTest() {
         val dialog = find<CompleteChallengeDialog>(activity)
         assertNotNull(dialog)
         assertEquals("40", dialog!!.view!!.findViewById<TextView>(R.id.yourScore).text.toString())
-        await { server.challenge.scores.any { it.userId == userId } }
+        settleCalls()
         assertEquals(listOf(40.0), server.challenge.scores.filter { it.userId == userId }.map { it.mark })
-        await { server.study.results[userId]?.isNotEmpty() == true }
         val (kind, record) = server.study.results[userId]!!.single()
         assertEquals("vocabulary", kind)
         assertEquals(4.0, record.get("mark").asDouble, 0.01)
@@ -59,11 +58,11 @@ class ChallengeGameFragmentTest : BackendTest() {
         val userId = server.account("0933000004")!!.userId
         ChallengeWalk.startVocabularyGame(activity, "Unit 1")
 
-        ChallengeWalk.idle(59_000)
+        BackendTest.idle(59_000)
         assertNull(find<CompleteChallengeDialog>(activity))
-        ChallengeWalk.idle(1_500)
+        BackendTest.idle(1_500)
         assertEquals("0", find<CompleteChallengeDialog>(activity)!!.view!!.findViewById<TextView>(R.id.yourScore).text.toString())
-        await { server.study.results[userId]?.isNotEmpty() == true && server.challenge.scores.any { it.userId == userId } }
+        settleCalls()
         assertEquals(0.0, server.study.results[userId]!!.single().second.get("mark").asDouble, 0.0)
         assertEquals(listOf(0.0), server.challenge.scores.filter { it.userId == userId }.map { it.mark })
     }
@@ -75,16 +74,16 @@ class ChallengeGameFragmentTest : BackendTest() {
         ChallengeWalk.openChallenges(activity)
         ChallengeWalk.openPreChallenge(activity, "Unit 1", grammar = true)
         ChallengeWalk.tapStartUntil(activity) { find<ChallengeGameFragment>(activity) != null }
-        ChallengeWalk.idle(500)
+        BackendTest.idle(500)
         val game = find<ChallengeGameFragment>(activity)!!
         assertNotNull(ChallengeWalk.question(game)?.view)
 
-        ChallengeWalk.idle(61_000)
+        BackendTest.idle(61_000)
         val dialog = find<CompleteChallengeDialog>(activity)!!
-        await { server.study.results[userId]?.isNotEmpty() == true }
+        settleCalls()
         assertEquals("grammar", server.study.results[userId]!!.single().first)
         dialog.view!!.findViewById<android.view.View>(R.id.btnViewResult).performClick()
-        ChallengeWalk.idle(500)
+        BackendTest.idle(500)
         assertNotNull(find<com.project.ui.screens.challengegame.view.result.view.GrammarResultFragment>(activity))
     }
 }

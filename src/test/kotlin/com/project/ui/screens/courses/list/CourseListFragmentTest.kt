@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.project.AppStart
 import com.project.BackendTest
 import com.project.Screens
-import com.project.Screens.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.activities.home.view.HomeActivity
 import com.project.ui.customview.InputDialog
 import com.project.ui.screens.courses.list.tab.buy.BuyCoursesFragment
@@ -57,8 +57,8 @@ class CourseListFragmentTest : BackendTest() {
         // "Chọn" on the new course makes it the one studied.
         assertEquals(listOf("Đang học", "Chọn"), actions(ownedList))
         Screens.rows(ownedList)[1].findViewById<View>(R.id.btnItemAction).performClick()
-        await { server.courses.studying[userId] == "grade-6" }
         await { actions(ownedList) == listOf("Chọn", "Đang học") }
+        assertEquals("grade-6", server.courses.studying[userId])
 
         // A course to buy opens its detail.
         home.findViewById<ViewPager>(R.id.vpCourse).currentItem = 1

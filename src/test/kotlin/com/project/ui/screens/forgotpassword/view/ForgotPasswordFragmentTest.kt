@@ -1,6 +1,5 @@
 package com.project.ui.screens.forgotpassword.view
 
-import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.view.View
@@ -19,13 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Job A6: changing the password from the preview screen that follows sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordFragmentTest : BackendTest() {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     private fun submit(activity: FragmentActivity, old: String, new: String) {
         val screen = activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) as ForgotPasswordFragment

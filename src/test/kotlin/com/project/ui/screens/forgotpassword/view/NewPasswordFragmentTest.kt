@@ -1,7 +1,6 @@
 package com.project.ui.screens.forgotpassword.view
 
 import android.app.Activity
-import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.widget.EditText
@@ -18,13 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Job A7: forgot password, verified through Account Kit, then a new password. */
 @RunWith(RobolectricTestRunner::class)
 class NewPasswordFragmentTest : BackendTest() {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     @Test
     fun aVerifiedPhoneSetsANewPassword() {

@@ -35,7 +35,7 @@ class HomeFragmentTest : BackendTest() {
         server.home.study[userId] = HomeRoutes.Study(lessonsLearnt = 7, wordsLearnt = 120)
 
         val activity = AppStart.launch() as HomeActivity
-        await { expiresDialog(activity) != null }
+        await { expiresDialog(activity) != null && "120" in AppStart.visibleTexts(activity) }
         val texts = AppStart.visibleTexts(activity)
         assertTrue(AppStart.describe(activity), "Learner 0903000001" in texts)
         assertTrue(AppStart.describe(activity), "7" in texts && "120" in texts)
@@ -57,7 +57,7 @@ class HomeFragmentTest : BackendTest() {
         server.home.paidUsers += server.account("0903000002")!!.userId
 
         val activity = AppStart.launch() as HomeActivity
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        settleCalls()
 
         assertNull(expiresDialog(activity))
     }

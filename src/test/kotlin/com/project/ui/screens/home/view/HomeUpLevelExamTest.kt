@@ -1,5 +1,6 @@
 package com.project.ui.screens.home.view
 
+import com.project.AppStart
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.base.dialog.AppDialogFragment
@@ -22,20 +23,20 @@ class HomeUpLevelExamTest : BackendTest() {
     @Test
     fun aLearnerWithoutTheLevelTestIsLedIntoTheUpLevelExam() {
         ExamWalk.learner("0934001701", testLevel = false)
-        val activity = ExamWalk.launchHome()
+        val activity = AppStart.home(paid = false)
 
         activity.findViewById<View>(R.id.btnHomeExamination).performClick()
-        ExamWalk.idle()
+        BackendTest.idle()
         val prompt = ExamWalk.dialogView(ExamWalk.find<AppDialogFragment>(activity)!!)
         assertTrue(ExamWalk.texts(prompt).toString(), "Kiểm tra trình độ" in ExamWalk.texts(prompt))
         prompt.findViewById<View>(R.id.btnOk).performClick()
-        ExamWalk.idle()
+        BackendTest.idle()
 
         val list = ExamWalk.dialogView(ExamWalk.find<ExamTypeDialog>(activity)!!).findViewById<RecyclerView>(R.id.listQuestion)
         await { ExamWalk.rows(list).size == 2 }
         assertEquals(listOf("Kiểm tra trình độ lớp 6", "Kiểm tra trình độ lớp 7"), ExamWalk.rows(list).map { ExamWalk.texts(it)[0] })
         ExamWalk.row(list, "Kiểm tra trình độ lớp 7").performClick()
-        ExamWalk.idle()
+        BackendTest.idle()
 
         val start = ExamWalk.dialogView(ExamWalk.find<StartExamDialog>(activity)!!)
         assertEquals(listOf("Kiểm tra trình độ lớp 7", "Chưa thi", "---"),

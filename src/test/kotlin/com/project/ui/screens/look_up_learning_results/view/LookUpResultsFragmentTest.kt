@@ -10,7 +10,7 @@ import com.project.ui.preferences.AppPreferences
 import com.project.ui.screens.profile.ProfileFragment
 import com.project.ui.screens.profile.ProfileWalk
 import com.project.ui.screens.profile.ProfileWalk.account
-import com.project.ui.screens.profile.ProfileWalk.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.screens.profile.ProfileWalk.list
 import com.project.ui.screens.profile.ProfileWalk.row
 import com.project.ui.screens.profile.ProfileWalk.screen
@@ -34,8 +34,7 @@ class LookUpResultsFragmentTest : BackendTest() {
         val learner = account("0936000010", "Looked Up A10")
         studiedToday(learner.userId)
         AppPreferences.getInstance().setShowOnboarding(true)
-        ProfileWalk.warmUp()
-        val activity = ProfileWalk.follow(AppStart.launch()) as FragmentActivity
+        val activity = AppStart.launch() as FragmentActivity
 
         activity.findViewById<View>(R.id.lookUpLearningResult).performClick()
         BackendTest.await { screen(activity) is LookUpResultsFragment }

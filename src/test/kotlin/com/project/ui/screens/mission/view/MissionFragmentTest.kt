@@ -7,7 +7,7 @@ import com.base.views.pullrefreshview.AppPullRefreshLayout
 import com.project.AppStart
 import com.project.BackendTest
 import com.project.Screens
-import com.project.Screens.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.activities.home.view.HomeActivity
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.mission.view.dailytasks.view.DailyTasksFragment

@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.project.AppStart
 import com.project.BackendTest
 import com.project.Screens
-import com.project.Screens.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.activities.home.view.HomeActivity
 import com.project.ui.screens.nav_bottom.upgrade.UpgradeVipFragment
 import com.wes.ups.R

@@ -27,11 +27,11 @@ class ShareFragmentTest : BackendTest() {
     fun theShareButtonOpensFacebooksShareDialog() {
         val activity = HomeWalk.home("0937000010")
         activity.findViewById<View>(R.id.btnShareFriends).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         assertTrue(HomeWalk.screen(activity) is ShareFragment)
 
         activity.findViewById<View>(R.id.btnShare).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
 
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
         val share: Intent? = started.firstOrNull { it.component?.className == FacebookActivity::class.java.name }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.project.AppStart
 import com.project.BackendTest
 import com.project.Screens
-import com.project.Screens.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.activities.home.view.HomeActivity
 import com.project.ui.screens.home.view.HomeFragment
 import com.project.ui.screens.nav_bottom.pay.view.PayStep1Fragment

@@ -1,6 +1,5 @@
 package com.project.ui.screens.onboarding.view
 
-import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.widget.TextView
 import com.project.AppStart
@@ -16,13 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Job A2: the first run's onboarding pages lead to the login screen, once. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingActivityTest : BackendTest() {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     private fun loginScreenAfter(onboarding: OnboardingActivity): FragmentActivity {
         val next = shadowOf(onboarding).nextStartedActivity

@@ -34,14 +34,14 @@ class PreChallengeFragmentTest : BackendTest() {
         assertTrue(texts(message).contains("Đang cập nhật dữ liệu"))
         assertNull(find<ChallengeGameFragment>(activity))
         message.findViewById<View>(R.id.buttonAction).performClick()
-        ChallengeWalk.idle(500)
+        BackendTest.idle(500)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) is ChallengeFragment)
 
         // Unit 1 has words: start opens the game on the unit.
         ChallengeWalk.openPreChallenge(activity, "Unit 1")
         assertTrue(texts(find<PreChallengeFragment>(activity)!!.view!!).containsAll(listOf("Unit 1", "My family")))
         ChallengeWalk.tapStartUntil(activity) { find<ChallengeGameFragment>(activity) != null }
-        ChallengeWalk.idle(500)
+        BackendTest.idle(500)
         val game = find<ChallengeGameFragment>(activity)!!
         assertEquals(listOf("Câu 1", "Unit 1"), texts(game.view!!).take(2))
     }

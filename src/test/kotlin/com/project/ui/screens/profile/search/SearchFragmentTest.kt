@@ -16,6 +16,7 @@ import com.project.ui.screens.profile.ProfileWalk.texts
 import com.project.ui.screens.profile.search.dialog.UserDetailDialog
 import com.wes.ups.R
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,6 +46,7 @@ class SearchFragmentTest : BackendTest() {
         val detail = dialog<UserDetailDialog>(activity)
         assertTrue("Zed Searched P10" in texts(detail.view!!))
         detail.view!!.findViewById<View>(R.id.btnAddFriend).performClick()
-        BackendTest.await { server.courses.friendRequests[other.userId]?.containsKey(me.userId) == true }
+        BackendTest.await { ShadowToast.getTextOfLatestToast() == "Đã gửi lời mời kết bạn" }
+        assertTrue(server.courses.friendRequests[other.userId]?.containsKey(me.userId) == true)
     }
 }

@@ -66,12 +66,12 @@ class RankingFragmentTest : BackendTest() {
         assertEquals("Cả nước", ranking.view!!.findViewById<TextView>(R.id.tvHighLight).text.toString())
 
         ranking.view!!.findViewById<View>(R.id.tvHighLight).performClick()
-        ChallengeWalk.idle(500)
+        BackendTest.idle(500)
         val scopes = ChallengeWalk.rows(find<RankingDialog>(activity)!!.view!!.findViewById(R.id.re_List_type_level))
         assertEquals(listOf("Cả nước", "Trong danh sách bạn bè", "Trong khu vực", "Trong trường", "Trong lớp"),
                 scopes.map { texts(it).first() })
         scopes[3].performClick()
-        ChallengeWalk.idle(500)
+        BackendTest.idle(500)
 
         await { "Learner 0933000061" !in shownPage(ranking) && "Learner 0933000007" in shownPage(ranking) }
         assertTrue(shownPage(ranking).contains("Learner 0933000062"))

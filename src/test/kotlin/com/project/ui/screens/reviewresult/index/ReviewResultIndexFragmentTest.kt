@@ -1,5 +1,6 @@
 package com.project.ui.screens.reviewresult.index
 
+import com.project.AppStart
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -21,14 +22,14 @@ class ReviewResultIndexFragmentTest : BackendTest() {
     @Test
     fun theReviewShowsTheScoreAndMarksTheLearnersAnswer() {
         ExamWalk.learner("0934000401")
-        val activity = ExamWalk.launchHome()
+        val activity = AppStart.home(paid = false)
         val exam = ExamWalk.openExam(activity, ExamWalk.openExamPage(activity), "Đề kiểm tra học kỳ 1", "Đề số 1")
         listOf("He rides a bike to school", "To the zoo", "often", "chair", "lived", "She is reading a book").forEach {
             exam.answer(it)
             exam.next()
         }
         ExamWalk.dialogView(exam.submit()).findViewById<View>(R.id.btnNext).performClick()
-        ExamWalk.idle()
+        BackendTest.idle()
 
         val index = ExamWalk.find<ReviewResultIndexFragment>(activity)!!
         assertEquals("Điểm: 6.7 (4/6 câu đúng)", index.view!!.findViewById<TextView>(R.id.txtScore).text.toString())
@@ -37,7 +38,7 @@ class ReviewResultIndexFragmentTest : BackendTest() {
 
         // The fifth question, answered wrong: its page marks the learner's word wrong and shows the right one.
         grid[4].performClick()
-        ExamWalk.idle()
+        BackendTest.idle()
         val review = ExamWalk.find<ReviewResultFragment>(activity)!!
         val page = review.childFragmentManager.fragments.first { it.isAdded && it.arguments?.getInt("key.pos") == 4 }
         assertTrue(page is FillMissingWordsFragment)

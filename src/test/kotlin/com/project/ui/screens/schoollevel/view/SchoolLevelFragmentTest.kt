@@ -1,6 +1,5 @@
 package com.project.ui.screens.schoollevel.view
 
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RadioButton
@@ -11,24 +10,30 @@ import com.project.ui.activities.home.view.HomeActivity
 import com.project.ui.preferences.UserPreferences
 import com.project.ui.screens.authen.ChooseGraderFragment
 import com.wes.ups.R
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.net.URL
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Job A5: after sign-up, choosing a school level and then a grade enters Home. */
 @RunWith(RobolectricTestRunner::class)
 class SchoolLevelFragmentTest : BackendTest() {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-
     @Test
     fun aLevelThenAGradeEntersHome() {
-        val activity = AppStart.signUpToPreview("Le Chi", "0908000005", "secret12")
+        // every byte value, line ends and dashes as a multipart body holds them
+        val picture = (0..255).map { it.toByte() }.toByteArray() + "\r\n--\r\n".toByteArray()
+        val avatar = File(RuntimeEnvironment.getApplication().cacheDir, "avatar.jpg").apply { writeBytes(picture) }
+        val activity = AppStart.signUpToPreview("Le Chi", "0908000005", "secret12", avatar)
+        // the avatar uploaded at sign-up is served back where the app keeps it
+        assertArrayEquals(picture, URL(UserPreferences.getInstance().avatarUrl).readBytes())
         activity.findViewById<View>(R.id.btnAddFriend).performClick()
         idle()
 
@@ -52,6 +57,10 @@ class SchoolLevelFragmentTest : BackendTest() {
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(6, server.account("0908000005")!!.currentGrade)
         assertEquals(6, UserPreferences.getInstance().graderCheckout)
+
+        // The next start replays the login stored at sign-up and reaches Home.
+        val again = AppStart.launch()
+        assertTrue(AppStart.describe(again), again is HomeActivity)
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -26,7 +26,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 class SignupPresenter : Handler2<UserInfoSignUpView> {
-    private val baseUrl: String = "http://203.0.113.42:7777/"
+    private val baseUrl: String = System.getProperty("ups.image.url", "http://203.0.113.42:7777").trimEnd('/') + "/"
     private var view: UserInfoSignUpView? = null
     private var imagePath: String?=null
     private var avatarFile: File? =null
@@ -209,6 +209,7 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
                             UserPreferences.getInstance().grades=data.userId
                             UserPreferences.getInstance().regionGrades=data.regionId
                             UserPreferences.getInstance().phone =phone
+                            UserPreferences.getInstance().password = newPassword
                         }
                         view?.navigateToNextScreen()
                         UserPreferences.getInstance().finishRegister=true

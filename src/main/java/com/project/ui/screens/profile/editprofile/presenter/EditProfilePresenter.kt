@@ -40,7 +40,7 @@ class EditProfilePresenter : EditProfileContract {
         UserPreferences.getInstance().regionName
     )
 
-    private val baseUrl = "http://203.0.113.10:7777/"
+    private val baseUrl = System.getProperty("ups.image.url", "http://203.0.113.10:7777").trimEnd('/') + "/"
 
     override fun attachView(view: EditProfileView) {
         this.view = view

@@ -25,6 +25,7 @@ import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.arrange_sentences.DropListenerHolder.DropListener
 import com.project.ui.screens.study.arrange_sentences.drag.DragListener
 import com.project.ui.screens.study.arrange_sentences.model.ItemArrangeSentencesGrammar
+import com.project.ui.screens.study.AnswerCallback
 import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.GrammarChooseArrangeSentences
 import com.wes.ups.R
@@ -222,6 +223,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
       // the stored result to the parent. grammarId falls back to "" when there is no question, as
       // in review mode.
       if (isChecked) {
+        (parentFragment as? AnswerCallback)?.onAnswer(question?.grammar?.categoriesTypeNumber ?: 0, answeredCorrectly)
         (parentFragment as? ResultView)?.updateResult(question?.grammar?.grammarId ?: "", answeredCorrectly)
         return@setOnClickListener
       }

@@ -514,7 +514,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                     val llQuestion4 = requireView().findViewById<LinearLayout>(ViewIds.llAnswer4)
                     for (position in 0 until llQuestion4.childCount) {
                         val tvWord = llQuestion4.getChildAt(position) as? TextView
-                        if (tvWord?.text != null && tvWord.text.length != 0 && !classify.relateWordsDecode().contains(tvWord.text.trim().toString())) {
+                        if (tvWord?.text != null && tvWord.text.length != 0 && classify.relateWordsDecode().contains(tvWord.text.trim().toString())) {
                             if (TextUtils.isEmpty(correctAnswerId)) {
                                 correctAnswerId = classify.vocabularyId
                             }
@@ -539,7 +539,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                     val llQuestion3 = requireView().findViewById<LinearLayout>(ViewIds.llAnswer3)
                     for (position in 0 until llQuestion3.childCount) {
                         val tvWord = llQuestion3.getChildAt(position) as? TextView
-                        if (tvWord?.text != null && tvWord.text.length != 0 && !classify.relateWordsDecode().contains(
+                        if (tvWord?.text != null && tvWord.text.length != 0 && classify.relateWordsDecode().contains(
                                 tvWord.text.trim().toString()
                             )
                         ) {
@@ -567,7 +567,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                     val llQuestion2 = requireView().findViewById<LinearLayout>(ViewIds.llAnswer2)
                     for (position in 0 until llQuestion2.childCount) {
                         val tvWord = llQuestion2.getChildAt(position) as? TextView
-                        if (tvWord?.text != null && tvWord.text.length != 0 && !classify.relateWordsDecode().contains(tvWord.text.trim().toString())) {
+                        if (tvWord?.text != null && tvWord.text.length != 0 && classify.relateWordsDecode().contains(tvWord.text.trim().toString())) {
                             if (TextUtils.isEmpty(correctAnswerId)) {
                                 correctAnswerId = classify.vocabularyId
                             }
@@ -592,7 +592,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                     val llQuestion1 = requireView().findViewById<LinearLayout>(ViewIds.llAnswer1)
                     for (position in 0 until llQuestion1.childCount) {
                         val tvWord = llQuestion1.getChildAt(position) as? TextView
-                        if (tvWord?.text != null && tvWord.text.length != 0 && !classify.relateWordsDecode().contains(
+                        if (tvWord?.text != null && tvWord.text.length != 0 && classify.relateWordsDecode().contains(
                                 tvWord.text.trim().toString()
                             )
                         ) {

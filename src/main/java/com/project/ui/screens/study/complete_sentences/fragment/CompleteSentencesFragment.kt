@@ -16,6 +16,7 @@ import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.complete_sentences.CompleteSentencesContract
 import com.project.ui.screens.study.complete_sentences.presenter.CompleteSentencesPresenter
 import com.project.ui.screens.study.complete_sentences.model.ItemCompleteSentenceGrammar
+import com.project.ui.screens.study.AnswerCallback
 import com.project.ui.screens.study.learning.ResultView
 import com.project.ui.screens.study.learning.models.PrepQuestion8499
 import com.project.ui.screens.study.learning.models.QuestionSelectMissingWord
@@ -134,6 +135,8 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
         // Nothing is reported unless the parent fragment is a ResultView. The answer sent is the
         // presenter's grammarId, together with the last checked result.
         val result = parentFragment
+        // A grammar summary counts each answer by its category before the parent moves on.
+        (result as? AnswerCallback)?.onAnswer((arguments?.get("key_question_data") as? QuestionSelectMissingWord)?.grammar?.categoriesTypeNumber ?: 0, isCorrect)
         if (result is ResultView) {
             if (questionType == 6)
                 result.updateResult(

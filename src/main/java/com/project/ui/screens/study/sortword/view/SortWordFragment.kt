@@ -523,6 +523,14 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
 
     override fun showCompleted() {
         val callback = parentFragment
+        (callback as? AnswerCallback)?.also {
+            // Only type 1 questions report to AnswerCallback. Their category falls back to 0 when
+            // missing.
+            if (questionSortWord != null) {
+                val category = questionSortWord?.grammar?.categoriesTypeNumber ?: 0
+                it.onAnswer(category, correct)
+            }
+        }
         if (challenge) {
             (callback as? ResultView)?.updateResult(grammarId, correct)
             questionSortWord?.let {
@@ -544,14 +552,6 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
             ((parentFragment as? ResultViewCallback)?.showExamItem(ItemSortWord(learnQuestion!!, answerAdapter.wordList).apply {
                 isChecked = correct
             }))
-        }
-        (callback as? AnswerCallback)?.also {
-            // Only type 1 questions report to AnswerCallback. Their category falls back to 0 when
-            // missing.
-            if (questionSortWord != null) {
-                val category = questionSortWord?.grammar?.categoriesTypeNumber ?: 0
-                it.onAnswer(category, correct)
-            }
         }
     }
 

@@ -8,7 +8,7 @@ import com.project.BackendTest
 import com.project.ui.screens.authen.school.view.SchoolFragment
 import com.project.ui.screens.profile.ProfileWalk.account
 import com.project.ui.screens.profile.ProfileWalk.home
-import com.project.ui.screens.profile.ProfileWalk.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.screens.profile.ProfileWalk.screen
 import com.project.ui.screens.profile.ProfileWalk.texts
 import com.project.ui.screens.profile.editprofile.view.EditProfileFragment

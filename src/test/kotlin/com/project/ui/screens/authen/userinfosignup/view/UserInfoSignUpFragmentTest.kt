@@ -1,6 +1,5 @@
 package com.project.ui.screens.authen.userinfosignup.view
 
-import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.view.View
@@ -19,14 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Job A4: creating an account from the login screen's "create account". */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoSignUpFragmentTest : BackendTest() {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     private fun fillForm(phone: String): FragmentActivity {
         AppPreferences.getInstance().setShowOnboarding(true)

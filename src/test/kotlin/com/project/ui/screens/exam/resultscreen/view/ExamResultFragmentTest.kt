@@ -1,5 +1,6 @@
 package com.project.ui.screens.exam.resultscreen.view
 
+import com.project.AppStart
 import android.os.Looper
 import android.widget.TextView
 import com.project.BackendTest
@@ -27,7 +28,7 @@ class ExamResultFragmentTest : BackendTest() {
     @Test
     fun theScoreShownCountsTheRightAnswersAndTheServerStoresIt() {
         val userId = ExamWalk.learner("0934000301")
-        val activity = ExamWalk.launchHome()
+        val activity = AppStart.home(paid = false)
         val exam = ExamWalk.openExam(activity, ExamWalk.openExamPage(activity), "Đề kiểm tra học kỳ 1", "Đề số 1")
         // Four right answers, one wrong, one page left unanswered.
         listOf("He rides a bike to school", "To the zoo", "often", "chair", null, "She is reading a book").forEach {
@@ -37,7 +38,7 @@ class ExamResultFragmentTest : BackendTest() {
 
         val result = exam.submit()
         assertEquals(listOf("Bạn đã làm đúng 4/6 câu", "6.7"), shown(result))
-        await { server.exam.scores[userId]?.isNotEmpty() == true }
+        settleCalls()
         val stored = server.exam.scores[userId]!!.last()
         assertEquals(listOf("exam-1", 4, 6), listOf(stored.examId, stored.right, stored.total))
 
@@ -51,7 +52,7 @@ class ExamResultFragmentTest : BackendTest() {
     @Test
     fun theUpLevelSubmitPassesTheLevelTest() {
         val userId = ExamWalk.learner("0934000302", testLevel = false)
-        val activity = ExamWalk.launchHome()
+        val activity = AppStart.home(paid = false)
         val exam = ExamWalk.openUpLevelExam(activity, "Kiểm tra trình độ lớp 6")
         listOf("go", "play", "have", "I like apples").forEach {
             exam.answer(it)

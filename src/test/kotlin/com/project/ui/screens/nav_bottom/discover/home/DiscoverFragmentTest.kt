@@ -26,7 +26,7 @@ class DiscoverFragmentTest : BackendTest() {
         server.addAccount("0937000009", "Learner 0937000009", "secret".md5()).schoolLevel = 2
         val activity = HomeWalk.home("0937000009")
         activity.findViewById<View>(R.id.btnDiscover).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         assertTrue(HomeWalk.screen(activity) is DiscoverFragment)
 
         activity.findViewById<View>(R.id.lnWeb).performClick()
@@ -35,17 +35,16 @@ class DiscoverFragmentTest : BackendTest() {
         assertEquals("https://www.facebook.com/examplepage/", shadowOf(activity).nextStartedActivity.dataString)
 
         activity.findViewById<View>(R.id.ln2).performClick()
-        HomeWalk.idle()
+        BackendTest.idle()
         assertTrue(HomeWalk.screen(activity) is ChooseGraderFragment)
         val grades = activity.findViewById<RecyclerView>(R.id.rclUnit)
         val first = grades.getChildAt(0)
         assertEquals("Lớp 6 cũ", first.findViewById<TextView>(R.id.tvUnitTitle).text.toString())
         first.performClick()
-        await { server.account("0937000009")!!.currentGrade == 60 }
-        HomeWalk.idle()
+        await { UserPreferences.getInstance().graderCheckout == 60 && HomeWalk.screen(activity) is HomeFragment }
+        BackendTest.idle()
 
-        assertEquals(60, UserPreferences.getInstance().graderCheckout)
-        assertTrue(HomeWalk.screen(activity) is HomeFragment)
+        assertEquals(60, server.account("0937000009")!!.currentGrade)
         assertEquals("Tiếng Anh lớp 6 cũ", activity.findViewById<TextView>(R.id.tvGrade2).text.toString())
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.project.BackendTest
 import com.project.ui.screens.profile.ProfileWalk.account
 import com.project.ui.screens.profile.ProfileWalk.home
-import com.project.ui.screens.profile.ProfileWalk.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.screens.profile.ProfileWalk.list
 import com.project.ui.screens.profile.ProfileWalk.openProfile
 import com.project.ui.screens.profile.ProfileWalk.row

@@ -39,7 +39,7 @@ class StudyHomeFragmentTest : BackendTest() {
         StudyWalk.tapUnit(activity, "Unit 2")
         assertNull(find<UnitDetailDialog>(activity))
         find<CourseExpiresDialog>(activity)!!.view!!.findViewById<View>(R.id.btnSubmit).performClick()
-        StudyWalk.idle(500)
+        BackendTest.idle(500)
         assertNotNull(find<CourseListFragment>(activity))
     }
 
@@ -54,7 +54,7 @@ class StudyHomeFragmentTest : BackendTest() {
                 .all { menu.findViewById<View>(it).visibility == View.VISIBLE })
 
         menu.findViewById<View>(R.id.goToPronunciation).performClick()
-        StudyWalk.idle(500)
+        BackendTest.idle(500)
         assertNull(find<UnitDetailDialog>(activity))
         assertEquals(listOf(listOf("Lesson 1", "Family members", "0")), StudyWalk.lessonRows(activity).map { StudyWalk.texts(it) })
     }
@@ -86,7 +86,7 @@ class StudyHomeFragmentTest : BackendTest() {
         val message = find<ErrorDialog>(activity)!!.view!!
         assertEquals("Đang cập nhật dữ liệu", message.findViewById<TextView>(R.id.msgError).text.toString())
         message.findViewById<View>(R.id.buttonAction).performClick()
-        StudyWalk.idle(500)
+        BackendTest.idle(500)
         assertNull(find<GrammarFragment>(activity))
         assertNotNull(find<StudyHomeFragment>(activity))
     }

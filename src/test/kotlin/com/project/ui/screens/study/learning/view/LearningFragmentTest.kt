@@ -7,7 +7,7 @@ import com.project.BackendTest
 import com.project.ui.customview.CompleteDialog
 import com.project.ui.screens.study.StudyWalk
 import com.project.ui.screens.study.StudyWalk.find
-import com.project.ui.screens.study.StudyWalk.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.screens.study.home.view.gamepractice.screen.GamePracticeFragment
 import com.wes.ups.R
 import org.junit.Assert.assertEquals
@@ -45,7 +45,7 @@ class LearningFragmentTest : BackendTest() {
         // the four steps: word cards, then the words, the mixed and the lesson questions
         assertTrue(player.answers.size >= 12)
         assertTrue(player.answers.toString(), player.answers.all { it.feedbackRight != false })
-        BackendTest.await { stored(phone, "vocabulary").isNotEmpty() }
+        settleCalls()
         val result = stored(phone, "vocabulary").single()
         assertEquals("lesson-1-1", result.get("lessonId").asString)
         assertEquals(10f, result.get("mark").asFloat, 0.01f)
@@ -61,7 +61,7 @@ class LearningFragmentTest : BackendTest() {
         start(activity)
         val answers = playToCompletion(activity).answers
 
-        BackendTest.await { stored(phone, "grammar").isNotEmpty() }
+        settleCalls()
         val result = stored(phone, "grammar").single()
         assertEquals("lesson-1-2", result.get("lessonId").asString)
         // the mark out of 10 is the share of answers the screens judged right (the player may miss
@@ -81,7 +81,7 @@ class LearningFragmentTest : BackendTest() {
         val player = playToCompletion(activity)
 
         assertEquals(listOf("AudioRecordingFragment", "AudioRecognitionFragment"), player.answers.map { it.screen }.distinct())
-        BackendTest.await { stored(phone, "pronunciation").isNotEmpty() }
+        settleCalls()
         val result = stored(phone, "pronunciation").single()
         assertEquals("lesson-1-1", result.get("lessonId").asString)
         assertEquals(0, result.getAsJsonArray("falseVocabularyIds").size())

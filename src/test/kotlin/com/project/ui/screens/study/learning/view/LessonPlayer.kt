@@ -27,9 +27,15 @@ import com.project.ui.screens.study.learning.models.QuestionLearn
 import com.project.ui.screens.study.learning.models.QuestionWords
 import com.project.BackendTest
 import com.project.ui.screens.study.StudyWalk
-import com.project.ui.screens.study.StudyWalk.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.screens.study.chooserightimage.view.ChooseImageAdapter
 import com.project.ui.screens.study.learning.models.QuestionWord
+import com.project.ui.screens.study.learning.models.PrepQuestion135162
+import com.project.ui.screens.study.learning.models.PrepQuestion140147
+import com.project.ui.screens.study.learning.models.PrepQuestion144147
+import com.project.ui.screens.study.learning.models.PrepQuestion4042
+import com.project.ui.screens.study.learning.models.PrepQuestion7383
+import com.project.ui.screens.study.learning.models.PrepQuestion8499
 import com.project.viewmodel.StatusDesViewModel
 import com.project.viewmodel.ViewModelFactory
 import com.wes.ups.R
@@ -141,18 +147,30 @@ class LessonPlayer(private val activity: FragmentActivity) {
             "ChoiceTextForImageSquareFragment", "ChoiceTextRandomFragment", "ChoiceTextForImageTriangleFragment", "ChoiceTextLeftRightFragment" -> {
                 match(v.findViewById(R.id.choiceView), arg<QuestionWords>(screen)!!.getAnswers(), right)
             }
+            "ConnectWordFragment" -> {
+                // each meaning tapped fills the first empty row: in the rows' order, or reversed
+                val meanings = arg<PrepQuestion4042>(screen)!!.itemPrep.wordPairs.filter { it.size > 1 }.take(4).map { it[1].trim() }
+                for (meaning in if (right) meanings else meanings.reversed()) {
+                    touch(allViews(v.findViewById(R.id.llAnswerWord)).filterIsInstance<TextView>().first { it.text.toString() == meaning })
+                    idle(100)
+                }
+                tap(v, R.id.btnCheck)
+            }
             "ClassifyWordFragment", "ClassifyWordFragment2" -> {
                 classify(screen, right)
             }
             "FillWordCircleFragment" -> {
-                choose(v, listOf(R.id.circle1, R.id.circle2, R.id.circle3, R.id.circle4), word!!.lesson.vocabulary, right)
+                choose(v, listOf(R.id.circle1, R.id.circle2, R.id.circle3, R.id.circle4), word?.lesson?.vocabulary ?: prepAnswer(screen)!!, right)
                 tap(v, R.id.btnCheckResult)
             }
             "SelectMissingWordSingleFragment", "AnswerTheQuestionFragment", "CompleteSentencesFragment", "ChoiceCorrectGrammarFragment" -> {
                 idle()
+                // lists of choices laid out whole, as the learner scrolls them
+                allViews(v).filterIsInstance<RecyclerView>().forEach { StudyWalk.rows(it) }
                 val missing = arg<QuestionSelectMissingWord>(screen)?.grammar?.sentence?.substringAfter("[")?.substringBefore(",")?.substringBefore("]")
                 val rightTexts = listOfNotNull(word?.lesson?.vocabulary, word?.lesson?.explain, word?.lesson?.explainExampleSentence, missing,
-                        arg<GrammarChoiceCorrect>(screen)?.trueGrammar?.trueSentence)
+                        arg<GrammarChoiceCorrect>(screen)?.trueGrammar?.trueSentence, prepAnswer(screen),
+                        arg<PrepQuestion135162>(screen)?.itemPrep?.trueAnswer, arg<PrepQuestion144147>(screen)?.trueItem?.trueAnswer)
                 val options = allViews(v).filter { it.isShown && texts(it).isNotEmpty() && (it.hasOnClickListeners() || it.parent is RecyclerView) &&
                         it.id != continueButton(screen) && it.id != R.id.imgDog }
                 val option = options.firstOrNull { o -> texts(o).any { it in rightTexts } == right } ?: error("no option in ${describe(v)}")
@@ -165,7 +183,8 @@ class LessonPlayer(private val activity: FragmentActivity) {
                 val learn = arg<QuestionLearn>(screen)
                 val list = v.findViewById<RecyclerView>(R.id.listRandom)
                 val pieces = StudyWalk.rows(list).map { texts(it).firstOrNull().orEmpty() }
-                val target = listOfNotNull(learn?.item?.vocabulary, learn?.item?.plainExampleSentence, arg<QuestionSortWord>(screen)?.grammar?.sentence).firstOrNull { t ->
+                val target = listOfNotNull(learn?.item?.vocabulary, learn?.item?.plainExampleSentence, arg<QuestionSortWord>(screen)?.grammar?.sentence,
+                        arg<PrepQuestion7383>(screen)?.itemPrep?.answer).firstOrNull { t ->
                     pieces.isNotEmpty() && pieces.all { it in t } } ?: ""
                 val unused = pieces.indices.toMutableList()
                 var order = target.trim().split(" ").mapNotNull { token -> unused.firstOrNull { pieces[it] == token }?.also { unused.remove(it) } } + unused
@@ -196,8 +215,8 @@ class LessonPlayer(private val activity: FragmentActivity) {
                 tap(v, R.id.btnCheck)
             }
             "TrueFalseFragment" -> {
-                val item = arg<ItemGrammarTrueFalse>(screen)!!
-                tap(v, if (item.trueSentence.isNotEmpty() == right) R.id.btnYes else R.id.btnNo)
+                val shownTrue = arg<ItemGrammarTrueFalse>(screen)?.trueSentence?.isNotEmpty() ?: arg<PrepQuestion140147>(screen)!!.itemPrep.trueAnswer.isNotEmpty()
+                tap(v, if (shownTrue == right) R.id.btnYes else R.id.btnNo)
                 tap(v, R.id.btnCheck)
             }
             "ArrangeSentencesFragment2" -> {
@@ -224,6 +243,10 @@ class LessonPlayer(private val activity: FragmentActivity) {
             else -> error("no player for $screen: ${describe(v)}")
         }
     }
+
+    /** The right word of a picture or listen-and-write prep question: the first of its bracketed choices. */
+    private fun prepAnswer(screen: Fragment): String? =
+            arg<PrepQuestion8499>(screen)?.itemPrep?.answer?.substringAfter("[")?.substringBefore(",")?.substringBefore("]")
 
     /** The check button that also continues on each screen. */
     private fun continueButton(screen: Fragment): Int = when (screen.javaClass.simpleName) {

@@ -6,8 +6,9 @@ import com.project.BackendTest
 import com.project.ui.customview.CompleteDialog
 import com.project.ui.screens.study.StudyWalk
 import com.project.ui.screens.study.StudyWalk.find
-import com.project.ui.screens.study.StudyWalk.idle
+import com.project.BackendTest.Companion.idle
 import com.project.ui.screens.study.home.view.gamepractice.screen.GamePracticeFragment
+import com.project.ui.screens.study.learning.models.QuestionClassifyWords
 import com.wes.ups.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,9 +54,9 @@ class QuestionScreensTest : BackendTest() {
                 "FillWordCircleFragment", "SelectMissingWordSingleFragment", "AnswerTheQuestionFragment")))
     }
 
-    @Test
-    fun theGrammarQuestionsGiveRightAndWrongFeedbackAndMoveOn() {
-        val activity = StudyWalk.openStudy("0932001202")
+    /** From the program's start to a grammar lesson of unit 1 begun. */
+    private fun openGrammarLesson(phone: String): FragmentActivity {
+        val activity = StudyWalk.openStudy(phone)
         StudyWalk.openEntry(activity, "Unit 1", R.id.goToGrammar)
         StudyWalk.lessonRows(activity).first().performClick()
         idle(500)
@@ -65,12 +66,38 @@ class QuestionScreensTest : BackendTest() {
             idle(100)
             find<LearningFragment>(activity) != null
         }
-        val answers = playAlternating(activity)
+        return activity
+    }
+
+    @Test
+    fun theGrammarQuestionsGiveRightAndWrongFeedbackAndMoveOn() {
+        val answers = playAlternating(openGrammarLesson("0932001202"))
         println("S12 grammar: $answers")
         check(answers)
         // the other screens (missing word with or without a picture, arrange, which of the two
         // classify screens) are drawn at random
         assertTrue(answers.map { it.screen.removeSuffix("2") }.containsAll(listOf("ClassifyWordFragment", "SortWordFragment",
                 "ChoseRightWordMeaningFragment", "TrueFalseFragment", "ChoiceCorrectGrammarFragment")))
+    }
+
+    /** The lesson draws one of the two classify screens: its question, answered right on each, is judged right. */
+    @Test
+    fun aClassifyWordsQuestionAnsweredRightIsJudgedRightOnBothScreens() {
+        val activity = openGrammarLesson("0932001203")
+        val lesson = find<LearningFragment>(activity)!!
+        val player = LessonPlayer(activity)
+        player.play(until = { player.current()?.javaClass?.simpleName?.startsWith("ClassifyWordFragment") == true })
+        val question = LessonPlayer.arg<QuestionClassifyWords>(player.current()!!)!!
+        val drawn = player.answers.size
+
+        // the two-group question of the first screen is the lesson's first two groups
+        lesson.showClassifyWords(QuestionClassifyWords(ArrayList(question.vocabularies.take(2)), 39))
+        idle(500)
+        player.play(limit = 1)
+        lesson.showClassifyWordsAlt(question)
+        idle(500)
+        player.play(limit = 1)
+        assertEquals(listOf(LessonPlayer.Answer("ClassifyWordFragment", true, true), LessonPlayer.Answer("ClassifyWordFragment2", true, true)),
+                player.answers.drop(drawn))
     }
 }

@@ -41,7 +41,7 @@ class RankingChallengeFragmentTest : BackendTest() {
     private fun tapTab(ranking: Fragment, position: Int) {
         val tabs = ranking.view!!.findViewById<TabLayout>(R.id.tabRanking)
         ((tabs.getChildAt(0) as ViewGroup).getChildAt(position) as View).performClick()
-        ChallengeWalk.idle(300)
+        BackendTest.idle(300)
     }
 
     @Test
@@ -55,11 +55,11 @@ class RankingChallengeFragmentTest : BackendTest() {
         val game = ChallengeWalk.startVocabularyGame(activity, "Unit 1")
         val dialog = ChallengeWalk.play(activity, game, listOf(true, true, false, false, false))
         dialog.view!!.findViewById<View>(R.id.btnClose).performClick()
-        ChallengeWalk.idle(500)
+        BackendTest.idle(500)
         repeat(3) {
             if (activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) !is ChallengeFragment) {
                 activity.onBackPressed()
-                ChallengeWalk.idle(500)
+                BackendTest.idle(500)
             }
         }
 

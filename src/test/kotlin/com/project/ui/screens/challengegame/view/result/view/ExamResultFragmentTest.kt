@@ -27,7 +27,7 @@ class ExamResultFragmentTest : BackendTest() {
         assertTrue(texts(dialog.view!!).contains("Hoàn thành 5 câu"))
 
         dialog.view!!.findViewById<View>(R.id.btnViewResult).performClick()
-        ChallengeWalk.idle(500)
+        BackendTest.idle(500)
         val result = find<ExamResultFragment>(activity)!!
         val strip = ChallengeWalk.rows(result.view!!.findViewById<RecyclerView>(R.id.listIndex))
         assertEquals(listOf("1", "2", "3", "4", "5"), strip.map { texts(it).single() })
@@ -37,7 +37,7 @@ class ExamResultFragmentTest : BackendTest() {
 
         // Tapping the fourth answer shows its page.
         strip[3].performClick()
-        ChallengeWalk.idle(500)
+        BackendTest.idle(500)
         assertEquals(3, pager.currentItem)
         assertTrue(texts(result.view!!).contains("Câu 4"))
         assertNotNull(pager.adapter!!.instantiateItem(pager, 3))

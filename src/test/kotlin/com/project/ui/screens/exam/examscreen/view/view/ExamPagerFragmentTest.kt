@@ -1,5 +1,6 @@
 package com.project.ui.screens.exam.examscreen.view.view
 
+import com.project.AppStart
 import android.arch.lifecycle.ViewModelProviders
 import com.project.BackendTest
 import com.project.ui.screens.exam.ExamWalk
@@ -22,7 +23,7 @@ class ExamPagerFragmentTest : BackendTest() {
     @Test
     fun eachKindOfQuestionPageTakesTheLearnersAnswer() {
         ExamWalk.learner("0934000201")
-        val activity = ExamWalk.launchHome()
+        val activity = AppStart.home(paid = false)
         val exam = ExamWalk.openExam(activity, ExamWalk.openExamPage(activity), "Đề kiểm tra học kỳ 1", "Đề số 1")
 
         // Display types 1 to 6, in the order the server gives them, with the answer tapped on each.

@@ -9,6 +9,7 @@ import com.wes.ups.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,7 +57,8 @@ class PrepareArenaFragmentTest : ArenaTest() {
                 return dialog(activity)
             }
             openDetail().view!!.findViewById<View>(R.id.btnAddFriend).performClick()
-            await { server.courses.friendRequests[guest.userId]?.containsKey(server.account("0935000042")!!.userId) == true }
+            await { ShadowToast.getTextOfLatestToast() == "Đã gửi lời mời kết bạn" }
+            assertTrue(server.courses.friendRequests[guest.userId]?.containsKey(server.account("0935000042")!!.userId) == true)
 
             idle(1500)
             openDetail().view!!.findViewById<View>(R.id.btnKickOff).performClick()

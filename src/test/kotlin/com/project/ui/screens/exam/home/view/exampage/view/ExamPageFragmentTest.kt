@@ -23,7 +23,7 @@ class ExamPageFragmentTest : BackendTest() {
     @Test
     fun levelsTypesGroupsAndExamsAreListedAndALockedRowLeadsToTheCourses() {
         ExamWalk.learner("0934000101")
-        val activity = ExamWalk.launchHome()
+        val activity = AppStart.home(paid = false)
         val page = ExamWalk.openExamPage(activity)
         val screen = page.view!!
         val list = screen.findViewById<RecyclerView>(R.id.listTypeExam)
@@ -42,14 +42,14 @@ class ExamPageFragmentTest : BackendTest() {
 
         // Another exam type, then another level: the groups follow both choices.
         screen.findViewById<View>(R.id.layoutTimeExam).performClick()
-        ExamWalk.idle()
+        BackendTest.idle()
         val typeDialog = ExamWalk.find<ExamTypeChoiceDialog>(activity)!!
         ExamWalk.row(ExamWalk.dialogView(typeDialog).findViewById(R.id.re_List_type_exam), "Kiểm tra 45 phút").performClick()
         await { ExamWalk.rows(list).map { ExamWalk.texts(it)[0] } == listOf("Đề thi cuối năm") }
         assertTrue("Kiểm tra 45 phút" in ExamWalk.texts(screen))
 
         screen.findViewById<View>(R.id.layoutTypeArena).performClick()
-        ExamWalk.idle()
+        BackendTest.idle()
         val levelDialog = ExamWalk.find<LevelChoiceDialog>(activity)!!
         ExamWalk.row(ExamWalk.dialogView(levelDialog).findViewById(R.id.re_List_type_level), "Nâng cao").performClick()
         await { ExamWalk.rows(list).map { ExamWalk.texts(it)[0] } == listOf("Đề thi chuyên", "Đề thi học sinh giỏi") }
@@ -57,11 +57,11 @@ class ExamPageFragmentTest : BackendTest() {
 
         // On the trial only the first group is open: the second asks to buy, and buying opens the courses.
         ExamWalk.row(list, "Đề thi học sinh giỏi").performClick()
-        ExamWalk.idle()
+        BackendTest.idle()
         val expires = ExamWalk.find<CourseExpiresDialog>(activity)
         assertTrue(AppStart.describe(activity), expires != null)
         ExamWalk.dialogView(expires!!).findViewById<View>(R.id.btnSubmit).performClick()
-        ExamWalk.idle(500)
+        BackendTest.idle(500)
         assertTrue(AppStart.describe(activity), ExamWalk.find<CourseListFragment>(activity) != null)
     }
 }

@@ -31,7 +31,7 @@ class GamePracticeFragmentTest : BackendTest() {
 
         StudyWalk.openEntry(activity, "Unit 1", R.id.goToGame)
         StudyWalk.lessonRows(activity).first().performClick()
-        StudyWalk.idle(500)
+        BackendTest.idle(500)
         val overview = find<GamePracticeFragment>(activity)!!.view!!
         await { rows(overview.findViewById(R.id.rclWordOnLesson)).size == 5 && rows(overview.findViewById(R.id.rclFriend)).isNotEmpty() }
 
