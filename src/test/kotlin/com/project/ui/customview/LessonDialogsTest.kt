@@ -70,7 +70,8 @@ class LessonDialogsTest : BackendTest() {
         val activity = StudyWalk.openLesson("0931000011")
         val question = answerTheFirstQuestion(activity)
         question.view!!.findViewById<View>(R.id.btnComment).performClick()
-        BackendTest.idle()
+        // the dialog's list has loaded before the learner writes
+        settleCalls()
         val comments = find<CommentDialog>(activity)!!.view!!
         val word = comments.findViewById<TextView>(R.id.txtTitleHelp).text.toString()
         comments.findViewById<EditText>(R.id.edtComment).setText("  Nhớ: $word  ")

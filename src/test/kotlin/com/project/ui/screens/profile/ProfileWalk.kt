@@ -47,6 +47,8 @@ object ProfileWalk {
         activity.findViewById<View>(R.id.imgAvatar).performClick()
         BackendTest.await { screen(activity) is ProfileFragment }
         idle(1000)
+        // the profile's summary, charts, skills and comments have all loaded
+        BackendTest.settleCalls()
         return screen(activity) as ProfileFragment
     }
 

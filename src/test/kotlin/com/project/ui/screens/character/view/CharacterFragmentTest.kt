@@ -23,8 +23,7 @@ class CharacterFragmentTest : BackendTest() {
     @Test
     fun aLockedCharacterIsUnlockedAfterConfirmingAndTakesTheFreeOnesPlace() {
         AppStart.storeLogin("0938001301", "secret")
-        val home = AppStart.launch() as HomeActivity
-        Screens.dismissDialogs(home)
+        val home = AppStart.home(paid = false)
         Screens.openDrawerItem(home, R.id.itemMenuCharacter)
         val list = Screens.shown<CharacterFragment>(home)!!.view!!.findViewById<RecyclerView>(R.id.rvCharacter)
         assertEquals(listOf("Đang dùng", "200 xu", "500 xu", "1,000 xu"), actions(list))

@@ -31,8 +31,7 @@ class CourseListFragmentTest : BackendTest() {
         AppStart.storeLogin("0938000601", "secret")
         val userId = server.account("0938000601")!!.userId
         server.courses.registerCode("H6-GRADE-6", "grade-6")
-        val home = AppStart.launch() as HomeActivity
-        Screens.dismissDialogs(home)
+        val home = AppStart.home(paid = false)
         Screens.openDrawerItem(home, R.id.itemMenuCourse)
 
         val owned = Screens.shown<OwnedCoursesFragment>(home)!!

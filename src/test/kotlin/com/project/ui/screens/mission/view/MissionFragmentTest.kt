@@ -27,8 +27,7 @@ class MissionFragmentTest : BackendTest() {
     @Test
     fun dailyTasksPageAndRefreshAndTheOtherTabsShow() {
         AppStart.storeLogin("0938001101", "secret")
-        val home = AppStart.launch() as HomeActivity
-        Screens.dismissDialogs(home)
+        val home = AppStart.home(paid = false)
         Screens.openDrawerItem(home, R.id.itemMenuMission)
 
         // The first page holds 24 of the server's 26 tasks; scrolling to its end loads the rest.

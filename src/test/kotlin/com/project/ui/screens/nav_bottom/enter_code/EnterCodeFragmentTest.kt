@@ -27,8 +27,7 @@ class EnterCodeFragmentTest : BackendTest() {
         AppStart.storeLogin("0938000801", "secret")
         val userId = server.account("0938000801")!!.userId
         server.courses.registerCode("H8-ALL", "all-grades")
-        val home = AppStart.launch() as HomeActivity
-        Screens.dismissDialogs(home)
+        val home = AppStart.home(paid = false)
         home.findViewById<View>(R.id.btnUpgrader).performClick()
         idle()
 

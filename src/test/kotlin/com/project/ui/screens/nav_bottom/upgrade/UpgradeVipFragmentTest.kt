@@ -33,8 +33,7 @@ class UpgradeVipFragmentTest : BackendTest() {
     fun aPlanLeadsThroughThePaymentStepsToAnOrderOnTheServer() {
         AppStart.storeLogin("0938000701", "secret")
         val userId = server.account("0938000701")!!.userId
-        val home = AppStart.launch() as HomeActivity
-        Screens.dismissDialogs(home)
+        val home = AppStart.home(paid = false)
         home.findViewById<View>(R.id.btnUpgrader).performClick()
         idle()
 

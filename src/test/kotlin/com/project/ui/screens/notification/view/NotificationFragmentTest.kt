@@ -34,8 +34,7 @@ class NotificationFragmentTest : BackendTest() {
         server.courses.requestFriend(an, me)
         server.courses.requestFriend(binh, me)
 
-        val home = AppStart.launch() as HomeActivity
-        Screens.dismissDialogs(home)
+        val home = AppStart.home(paid = false)
         Screens.openDrawerItem(home, R.id.itemMenuNotification)
         val list = Screens.shown<AddFriendFragment>(home)!!.view!!.findViewById<RecyclerView>(R.id.listNotificationAddFriend)
         await { names(list).size == 2 }

@@ -54,6 +54,8 @@ class RankingChallengeFragmentTest : BackendTest() {
         val activity = ChallengeWalk.start("0933000006", paid = true)
         val game = ChallengeWalk.startVocabularyGame(activity, "Unit 1")
         val dialog = ChallengeWalk.play(activity, game, listOf(true, true, false, false, false))
+        // the game's score has been sent before the learner looks at the ranking
+        settleCalls()
         dialog.view!!.findViewById<View>(R.id.btnClose).performClick()
         BackendTest.idle(500)
         repeat(3) {
