@@ -156,7 +156,7 @@ object AppStart {
      */
     private fun settle(activity: Activity): Intent? {
         if (activity is SplashActivity) {
-            BackendTest.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); shadowOf(activity).peekNextStartedActivity() != null }
+            BackendTest.awaitIdling { shadowOf(activity).peekNextStartedActivity() != null }
             return shadowOf(activity).nextStartedActivity
         }
         repeat(40) {

@@ -67,6 +67,9 @@ abstract class BackendTest {
             }
         }
 
+        /** Waits for [done] while the app's clock runs on, for what the app does a while after a message or delay. */
+        fun awaitIdling(done: () -> Boolean) = await { idle(100); done() }
+
         /**
          * Runs the main looper until the app's HTTP client has no call left and every answer has
          * reached the app: what the app sent has been answered, and none of it lands in a later test.

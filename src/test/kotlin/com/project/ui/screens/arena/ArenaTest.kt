@@ -43,9 +43,6 @@ abstract class ArenaTest : BackendTest() {
         server.arena.rooms.clear()
     }
 
-    /** Waits for [done] while the app's clock runs on, for what the app does a while after a message. */
-    fun awaitIdling(done: () -> Boolean) = await { idle(100); done() }
-
     /** Logs [phone] in (a paid learner of [grade]), starts the app and waits until its socket has named the user. */
     fun launchHome(phone: String, grade: Int = 6): HomeActivity {
         val account = AppStart.learner(phone, grade)

@@ -9,8 +9,6 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.project.AppStart
 import com.project.BackendTest
 import com.project.ui.activities.home.view.HomeActivity
@@ -72,16 +70,7 @@ object ExamWalk {
     }
 
     /** The texts shown inside a view, in order. */
-    fun texts(view: View): List<String> {
-        val found = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && !v.text.isNullOrBlank()) found += v.text.toString()
-            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
-        }
-        walk(view)
-        return found
-    }
+    fun texts(view: View): List<String> = StudyWalk.texts(view)
 
     /** The row of [list] that shows [text]. */
     fun row(list: RecyclerView, text: String): View = row(list) { text in it }

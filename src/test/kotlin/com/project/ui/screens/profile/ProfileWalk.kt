@@ -9,13 +9,12 @@ import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.base.views.pullrefreshview.AppPullRefreshLayout
-import com.project.AppStart
+import com.project.ui.screens.study.StudyWalk
 import com.project.BackendTest
 import com.project.text.md5
 import com.project.ui.activities.home.view.HomeActivity
+import com.project.ui.activities.home.view.HomeWalk
 import com.wes.ups.R
 import stubserver.StubServer
 import stubserver.home
@@ -38,8 +37,7 @@ object ProfileWalk {
 
     /** A paid learner's stored login, started to Home. */
     fun home(account: StubServer.Account): HomeActivity {
-        AppStart.learner(account.phoneNumber)
-        return AppStart.home()
+        return HomeWalk.home(account.phoneNumber)
     }
 
     /** Home's header (the avatar) opens the learner's profile. */
@@ -70,11 +68,7 @@ object ProfileWalk {
     }
 
     /** The texts a view shows, its hidden parts left out. */
-    fun texts(view: View): List<String> {
-        if (view.visibility != View.VISIBLE) return emptyList()
-        val own = if (view is TextView && !view.text.isNullOrBlank()) listOf(view.text.toString()) else emptyList()
-        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
-    }
+    fun texts(view: View): List<String> = StudyWalk.texts(view)
 
     /** A tap at a point of a view. */
     fun tap(view: View, x: Float, y: Float) {

@@ -61,14 +61,20 @@ object StudyWalk {
         idle(500)
         val overview = find<GamePracticeFragment>(activity)!!
         BackendTest.await { rows(overview.view!!.findViewById(R.id.rclWordOnLesson)).isNotEmpty() }
-        // The start button is taken once the lesson's words and questions have arrived.
+        startLesson(activity)
+        return activity
+    }
+
+    /** Taps the lesson overview's start button, taken once the lesson's words and questions have arrived. */
+    fun startLesson(activity: FragmentActivity) {
+        idle(500)
+        val overview = find<GamePracticeFragment>(activity)!!
         BackendTest.await {
             if (find<LearningFragment>(activity) == null) overview.view?.findViewById<View>(R.id.startChallenge)?.performClick()
             idle(100)
             find<LearningFragment>(activity) != null
         }
         idle(500)
-        return activity
     }
 
     /** Every fragment the activity holds, child fragments and dialogs included. */
@@ -94,7 +100,7 @@ object StudyWalk {
         return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
     }
 
-    /** The texts shown inside a view, in order. */
+    /** The texts shown inside a view, in order (hidden parts and blank texts left out). */
     fun texts(view: View): List<String> {
         val found = mutableListOf<String>()
         fun walk(v: View) {

@@ -2,13 +2,11 @@ package com.project.ui.screens.study.learning.view
 
 import android.Manifest
 import android.support.v4.app.FragmentActivity
-import android.view.View
 import com.project.BackendTest
 import com.project.ui.customview.CompleteDialog
 import com.project.ui.screens.study.StudyWalk
 import com.project.ui.screens.study.StudyWalk.find
 import com.project.BackendTest.Companion.idle
-import com.project.ui.screens.study.home.view.gamepractice.screen.GamePracticeFragment
 import com.wes.ups.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,7 +56,7 @@ class LearningFragmentTest : BackendTest() {
         val activity = StudyWalk.openStudy(phone)
         StudyWalk.openEntry(activity, "Unit 1", R.id.goToGrammar)
         StudyWalk.lessonRows(activity).first().performClick()
-        start(activity)
+        StudyWalk.startLesson(activity)
         val answers = playToCompletion(activity).answers
 
         settleCalls()
@@ -77,7 +75,7 @@ class LearningFragmentTest : BackendTest() {
         val activity = StudyWalk.openStudy(phone)
         StudyWalk.openEntry(activity, "Unit 1", R.id.goToPronunciation)
         StudyWalk.lessonRows(activity).first().performClick()
-        start(activity)
+        StudyWalk.startLesson(activity)
         val player = playToCompletion(activity)
 
         assertEquals(listOf("AudioRecordingFragment", "AudioRecognitionFragment"), player.answers.map { it.screen }.distinct())
@@ -85,17 +83,5 @@ class LearningFragmentTest : BackendTest() {
         val result = stored(phone, "pronunciation").single()
         assertEquals("lesson-1-1", result.get("lessonId").asString)
         assertEquals(0, result.getAsJsonArray("falseVocabularyIds").size())
-    }
-
-    /** Taps the lesson overview's start button once its words and questions have arrived. */
-    private fun start(activity: FragmentActivity) {
-        idle(500)
-        val overview = find<GamePracticeFragment>(activity)!!
-        BackendTest.await {
-            if (find<LearningFragment>(activity) == null) overview.view?.findViewById<View>(R.id.startChallenge)?.performClick()
-            idle(100)
-            find<LearningFragment>(activity) != null
-        }
-        idle(500)
     }
 }

@@ -1,13 +1,11 @@
 package com.project.ui.screens.study.learning.view
 
 import android.support.v4.app.FragmentActivity
-import android.view.View
 import com.project.BackendTest
 import com.project.ui.customview.CompleteDialog
 import com.project.ui.screens.study.StudyWalk
 import com.project.ui.screens.study.StudyWalk.find
 import com.project.BackendTest.Companion.idle
-import com.project.ui.screens.study.home.view.gamepractice.screen.GamePracticeFragment
 import com.project.ui.screens.study.learning.models.QuestionClassifyWords
 import com.wes.ups.R
 import org.junit.Assert.assertEquals
@@ -59,13 +57,7 @@ class QuestionScreensTest : BackendTest() {
         val activity = StudyWalk.openStudy(phone)
         StudyWalk.openEntry(activity, "Unit 1", R.id.goToGrammar)
         StudyWalk.lessonRows(activity).first().performClick()
-        idle(500)
-        val overview = find<GamePracticeFragment>(activity)!!
-        BackendTest.await {
-            if (find<LearningFragment>(activity) == null) overview.view?.findViewById<View>(R.id.startChallenge)?.performClick()
-            idle(100)
-            find<LearningFragment>(activity) != null
-        }
+        StudyWalk.startLesson(activity)
         return activity
     }
 
