@@ -115,7 +115,8 @@ abstract class BackendTest {
      */
     @After
     fun endProcess() {
-        settleCalls()
+        // A call the app failed on still ends the process, so the next test starts afresh.
+        val settled = runCatching { settleCalls() }
         ViewTarget::class.java.getDeclaredField("tagId").apply { isAccessible = true }.set(null, null)
         UserPreferences.getInstance().clear2()
         (AppPreferences::class.java.getDeclaredField("preferences").apply { isAccessible = true }
@@ -138,5 +139,6 @@ abstract class BackendTest {
         (Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
                 .apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         FacebookSdk::class.java.getDeclaredField("sdkInitialized").apply { isAccessible = true }.set(null, false)
+        settled.getOrThrow()
     }
 }

@@ -37,14 +37,16 @@ object ChallengeWalk {
     /** Taps Home's practice button; returns once the challenge units are listed. */
     fun openChallenges(activity: FragmentActivity) {
         activity.findViewById<View>(R.id.btnHomePractice).performClick()
-        BackendTest.await { find<ChallengeGameFragment>(activity)?.view?.let { rows(it.findViewById(R.id.listChallenge)).isNotEmpty() } == true }
+        BackendTest.await { unitRows(activity).isNotEmpty() }
     }
 
+    /** The unit rows the game tab shows (none while it is made again or its units still load). */
     fun unitRows(activity: FragmentActivity): List<View> =
-            rows(find<ChallengeGameFragment>(activity)!!.view!!.findViewById(R.id.listChallenge))
+            find<ChallengeGameFragment>(activity)?.view?.let { rows(it.findViewById(R.id.listChallenge)) }.orEmpty()
 
-    /** Taps the challenge row of [unitName]. */
+    /** Taps the challenge row of [unitName], once the list shows it (the tab loads its units again on coming back). */
     fun tapUnit(activity: FragmentActivity, unitName: String) {
+        BackendTest.await { unitRows(activity).any { unitName in texts(it) } }
         unitRows(activity).first { unitName in texts(it) }.performClick()
         idle()
     }

@@ -83,6 +83,7 @@ object ExamWalk {
     /** From the exam page's group list: opens [group], then its exam [exam]; returns once its questions show. */
     fun openExam(activity: FragmentActivity, page: ExamPageFragment, group: String, exam: String): ExamScreen {
         val list = page.view!!.findViewById<RecyclerView>(R.id.listTypeExam)
+        BackendTest.await { rows(list).any { group in texts(it) } }
         row(list, group).performClick()
         BackendTest.await { rows(list).any { exam in texts(it) } }
         row(list, exam).performClick()

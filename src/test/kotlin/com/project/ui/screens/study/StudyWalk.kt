@@ -34,8 +34,9 @@ object StudyWalk {
         return activity
     }
 
-    /** Taps the unit row showing [unitName] on the study home. */
+    /** Taps the unit row showing [unitName] on the study home, once it is shown (the home loads its units again on coming back). */
     fun tapUnit(activity: FragmentActivity, unitName: String) {
+        BackendTest.await { find<StudyHomeFragment>(activity)?.view?.let { rows(it.findViewById(R.id.rclUnit)).any { unitName in texts(it) } } == true }
         row(find<StudyHomeFragment>(activity)!!.view!!.findViewById(R.id.rclUnit), unitName).performClick()
         idle()
     }

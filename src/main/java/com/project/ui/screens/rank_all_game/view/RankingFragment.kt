@@ -165,6 +165,8 @@ class RankingFragment : BaseFragment() {
                 { _, response ->
                     val data = response.data
                     if(data!=null){
+                        // As in RankingChallengeFragment: a pager whose view is gone is not rebuilt.
+                        if (view == null) return@getRankingAll
                         // Clears the old list before the adapter takes the new reference.
                         adapter.clearItems()
                         adapter.setItems(data)

@@ -55,6 +55,8 @@ class HomeActivityTest : BackendTest() {
                 settle(drawer)
                 reached += activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder)
                         ?.javaClass?.simpleName ?: "-"
+                // The section has what it asked the server for before the learner moves on.
+                BackendTest.settleCalls()
             } catch (e: Exception) {
                 reached += "${screen.simpleName} failed: $e"
             }

@@ -2,6 +2,7 @@ package com.project.ui.screens.rank_all_game.view
 
 import android.os.Looper
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import android.support.v4.view.GravityCompat
 import android.support.v4.view.ViewPager
 import android.support.v4.widget.DrawerLayout
@@ -48,6 +49,17 @@ class RankingFragmentTest : BackendTest() {
         drawer.computeScroll()
     }
 
+    /** Opens the drawer with the menu button and taps [item]; returns the section it opens. */
+    private fun openFromDrawer(activity: FragmentActivity, item: Int): Fragment {
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
+        activity.findViewById<View>(R.id.btnMenu).performClick()
+        slide(drawer)
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        activity.findViewById<View>(item).performClick()
+        slide(drawer)
+        return activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder)!!
+    }
+
     @Test
     fun theScopeDialogNarrowsTheRankingToTheSchool() {
         learner("0933000061", "school-0933-b", 500.0)
@@ -55,13 +67,7 @@ class RankingFragmentTest : BackendTest() {
         learner("0933000007", "school-0933-a", 30.0)
         val activity = ChallengeWalk.start("0933000007", paid = true)
 
-        val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
-        activity.findViewById<View>(R.id.btnMenu).performClick()
-        slide(drawer)
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
-        activity.findViewById<View>(R.id.itemMenuRanking).performClick()
-        slide(drawer)
-        val ranking = find<RankingFragment>(activity)!!
+        val ranking = openFromDrawer(activity, R.id.itemMenuRanking) as RankingFragment
         await { shownPage(ranking).containsAll(listOf("Learner 0933000061", "Learner 0933000062", "Learner 0933000007")) }
         assertEquals("Cả nước", ranking.view!!.findViewById<TextView>(R.id.tvHighLight).text.toString())
 
@@ -77,5 +83,25 @@ class RankingFragmentTest : BackendTest() {
         assertTrue(shownPage(ranking).contains("Learner 0933000062"))
         assertEquals("Trong trường", ranking.view!!.findViewById<TextView>(R.id.tvHighLight).text.toString())
         assertFalse(shownPage(ranking).contains("Learner 0933000061"))
+    }
+
+    @Test
+    fun aRankingAnsweredAfterTheLearnerLeftIsShownOnComingBack() {
+        learner("0933000063", "school-0933-a", 80.0)
+        val activity = ChallengeWalk.start("0933000008", paid = true)
+        val ranking = openFromDrawer(activity, R.id.itemMenuRanking) as RankingFragment
+        await { "Learner 0933000063" in shownPage(ranking) }
+
+        // This week's ranking is asked for, and the help opens (as the drawer's item hands it on
+        // once the drawer has closed) before the answer is taken.
+        ranking.view!!.findViewById<View>(R.id.tabWeek).performClick()
+        activity.onNavSelected(8)
+        activity.supportFragmentManager.executePendingTransactions()
+        settleCalls()
+
+        activity.onBackPressed()
+        BackendTest.idle(500)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) === ranking)
+        await { "Learner 0933000063" in shownPage(ranking) }
     }
 }

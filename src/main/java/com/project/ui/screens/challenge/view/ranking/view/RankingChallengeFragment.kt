@@ -62,7 +62,9 @@ class RankingChallengeFragment : BaseFragment() {
                     Log.e("err", error.message)
                 },
                 { _, response ->
-                    response.data?.let { listRanking ->
+                    // Not once the view is gone: rebuilding that pager's pages would remove the
+                    // fragments its saved state names, and the view made again asks anew.
+                    response.data?.takeIf { view != null }?.let { listRanking ->
                         adapter.setItems(listRanking)
                     }
                 }

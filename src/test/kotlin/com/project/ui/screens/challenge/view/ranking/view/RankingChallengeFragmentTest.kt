@@ -38,10 +38,10 @@ class RankingChallengeFragmentTest : BackendTest() {
                 .map { it.findViewById<android.widget.TextView>(R.id.userName).text.toString() }
     }
 
-    private fun tapTab(ranking: Fragment, position: Int) {
+    private fun tapTab(ranking: Fragment, position: Int, idle: Boolean = true) {
         val tabs = ranking.view!!.findViewById<TabLayout>(R.id.tabRanking)
         ((tabs.getChildAt(0) as ViewGroup).getChildAt(position) as View).performClick()
-        BackendTest.idle(300)
+        if (idle) BackendTest.idle(300)
     }
 
     @Test
@@ -80,5 +80,28 @@ class RankingChallengeFragmentTest : BackendTest() {
         tapTab(ranking, 2)
         await { "Learner 0933000053" in shownNames(ranking) }
         assertEquals("Learner 0933000053", shownNames(ranking).first())
+    }
+
+    @Test
+    fun aRankingAnsweredAfterTheLearnerLeftForAChallengeIsShownOnComingBack() {
+        learner("0933000054", 70.0 to System.currentTimeMillis())
+        val activity = ChallengeWalk.start("0933000007", paid = true)
+        ChallengeWalk.openChallenges(activity)
+        ChallengeWalk.tapUnit(activity, "Unit 1")
+        val play = ChallengeWalk.unitRows(activity).first().findViewById<View>(R.id.playVocabulary)
+        settleCalls()
+
+        // This week's ranking is asked for, and the challenge opens before the answer is taken.
+        tapTab(find<RankingChallengeFragment>(activity)!!, 1, idle = false)
+        play.performClick()
+        activity.supportFragmentManager.executePendingTransactions()
+        settleCalls()
+
+        activity.onBackPressed()
+        BackendTest.idle(500)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) is ChallengeFragment)
+        activity.findViewById<View>(R.id.ranking).performClick()
+        val ranking = find<RankingChallengeFragment>(activity)!!
+        await { "Learner 0933000054" in shownNames(ranking) }
     }
 }
