@@ -33,7 +33,7 @@ object Screens {
     }
 
     /** The host draws no frames: the drawer's slide is stepped as each frame's drawing would. */
-    private fun slide(drawer: DrawerLayout) = repeat(60) {
+    fun slide(drawer: DrawerLayout) = repeat(60) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         drawer.computeScroll()
     }

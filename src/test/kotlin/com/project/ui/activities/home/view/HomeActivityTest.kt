@@ -1,11 +1,11 @@
 package com.project.ui.activities.home.view
 
-import android.os.Looper
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.view.View
 import com.project.AppStart
 import com.project.BackendTest
+import com.project.Screens
 import com.project.ui.screens.character.view.CharacterFragment
 import com.project.ui.screens.courses.list.CourseListFragment
 import com.project.ui.screens.guide.view.GuideFragment
@@ -21,8 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Job H2: the drawer opens with the menu button and reaches each section by its item. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +46,11 @@ class HomeActivityTest : BackendTest() {
             val menuButton = activity.findViewById<View>(R.id.btnMenu)
             if (menuButton != null && menuButton.isShown) menuButton.performClick()
             else activity.getNavController().openDrawer(true)
-            settle(drawer)
+            Screens.slide(drawer)
             assertTrue("drawer before ${screen.simpleName}", drawer.isDrawerOpen(GravityCompat.START))
             try {
                 activity.findViewById<View>(item).performClick()
-                settle(drawer)
+                Screens.slide(drawer)
                 reached += activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder)
                         ?.javaClass?.simpleName ?: "-"
                 // The section has what it asked the server for before the learner moves on.
@@ -63,11 +61,5 @@ class HomeActivityTest : BackendTest() {
         }
 
         assertEquals(sections.map { it.second.simpleName }, reached)
-    }
-
-    /** The host draws no frames: the drawer's slide is stepped as each frame's drawing would. */
-    private fun settle(drawer: DrawerLayout) = repeat(60) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        drawer.computeScroll()
     }
 }

@@ -1,14 +1,11 @@
 package com.project.ui.screens.rank_all_game.view
 
-import android.os.Looper
 import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
-import android.support.v4.view.GravityCompat
 import android.support.v4.view.ViewPager
-import android.support.v4.widget.DrawerLayout
 import android.view.View
 import android.widget.TextView
 import com.project.BackendTest
+import com.project.Screens
 import com.project.text.md5
 import com.project.ui.customview.RankingDialog
 import com.project.ui.screens.challenge.ChallengeWalk
@@ -21,9 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.challenge
-import java.time.Duration
 
 /** Job C6: the overall ranking from the drawer; the scope dialog narrows the list. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,23 +38,6 @@ class RankingFragmentTest : BackendTest() {
         return page.view?.let { texts(it) } ?: emptyList()
     }
 
-    /** The host draws no frames: the drawer's slide is stepped as each frame's drawing would. */
-    private fun slide(drawer: DrawerLayout) = repeat(60) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        drawer.computeScroll()
-    }
-
-    /** Opens the drawer with the menu button and taps [item]; returns the section it opens. */
-    private fun openFromDrawer(activity: FragmentActivity, item: Int): Fragment {
-        val drawer = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
-        activity.findViewById<View>(R.id.btnMenu).performClick()
-        slide(drawer)
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
-        activity.findViewById<View>(item).performClick()
-        slide(drawer)
-        return activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder)!!
-    }
-
     @Test
     fun theScopeDialogNarrowsTheRankingToTheSchool() {
         learner("0933000061", "school-0933-b", 500.0)
@@ -67,7 +45,8 @@ class RankingFragmentTest : BackendTest() {
         learner("0933000007", "school-0933-a", 30.0)
         val activity = ChallengeWalk.start("0933000007", paid = true)
 
-        val ranking = openFromDrawer(activity, R.id.itemMenuRanking) as RankingFragment
+        Screens.openDrawerItem(activity, R.id.itemMenuRanking)
+        val ranking = find<RankingFragment>(activity)!!
         await { shownPage(ranking).containsAll(listOf("Learner 0933000061", "Learner 0933000062", "Learner 0933000007")) }
         assertEquals("Cả nước", ranking.view!!.findViewById<TextView>(R.id.tvHighLight).text.toString())
 
@@ -89,7 +68,8 @@ class RankingFragmentTest : BackendTest() {
     fun aRankingAnsweredAfterTheLearnerLeftIsShownOnComingBack() {
         learner("0933000063", "school-0933-a", 80.0)
         val activity = ChallengeWalk.start("0933000008", paid = true)
-        val ranking = openFromDrawer(activity, R.id.itemMenuRanking) as RankingFragment
+        Screens.openDrawerItem(activity, R.id.itemMenuRanking)
+        val ranking = find<RankingFragment>(activity)!!
         await { "Learner 0933000063" in shownPage(ranking) }
 
         // This week's ranking is asked for, and the help opens (as the drawer's item hands it on
