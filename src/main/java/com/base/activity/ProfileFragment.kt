@@ -34,7 +34,8 @@ abstract class HostActivity : AppCompatActivity(),
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // The delegate sees the key first; returning true skips the default handling.
-        return mDelegate.handleKey(keyCode) || super.onKeyDown(keyCode, event)
+        val isBackRepeat = keyCode == KeyEvent.KEYCODE_BACK && (event?.repeatCount ?: 0) > 0
+        return (!isBackRepeat && mDelegate.handleKey(keyCode)) || super.onKeyDown(keyCode, event)
     }
 
     override fun onBackPressed() {
