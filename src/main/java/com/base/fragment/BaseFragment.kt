@@ -141,6 +141,8 @@ abstract class BaseFragment : Fragment(), BinderProvider, BaseActivity, BackInte
 
     override fun onDestroy() {
         super.onDestroy()
+        hideProgress2()
+        loadingDialog = null
         if (handler != null) {
             // Drops a pending delayed dismiss so it never touches childFragmentManager after
             // destroy.
