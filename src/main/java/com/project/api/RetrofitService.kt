@@ -349,7 +349,7 @@ interface RetrofitService {
     ): Call<UPSResponse<ArrayList<ItemPrepQuestion8499>>>
 
     @POST("ums/v1/exam/submit")
-    fun submitResultExam()
+    fun submitResultExam(): Call<UPSResponse<Any>>
 
     /**
      * page and size are sent as given, and nothing here clamps or validates them.
