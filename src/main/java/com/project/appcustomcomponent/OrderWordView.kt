@@ -132,6 +132,7 @@ class OrderWordView @JvmOverloads constructor(context: Context,
                     touchOffsetY = y - event.rawY
                     downX = x
                     downY = y
+                    dragDistance = 0.0
                 }
                 MotionEvent.ACTION_MOVE -> {
                     x = touchOffsetX + event.rawX
@@ -160,6 +161,11 @@ class OrderWordView @JvmOverloads constructor(context: Context,
                             wordChar.rect.top = y
                             wordChar.rect.right = x + width
                             wordChar.rect.bottom = y + height
+                            val slot = arrangedChars.indexOf(wordChar)
+                            if (slot >= 0) {
+                                arrangedChars[slot] = null
+                                arrangedStateChangeListener?.onToggle(false)
+                            }
                         }
                         return true
                     } else {
@@ -223,6 +229,7 @@ class OrderWordView @JvmOverloads constructor(context: Context,
 
     private fun layoutPlaceHolders() {
         placeHolderRects.clear()
+        arrangedChars.clear()
 
         // One placeholder width is kept free on each side. Needs a result above zero, or the
         // divisions below fail.
@@ -230,11 +237,12 @@ class OrderWordView @JvmOverloads constructor(context: Context,
         // n placeholders with n-1 gaps. Example: 5 chars, size 100, spacing 20 gives 5*120-20=580.
         val requiredWidth = charList.size * (placeHolderSize + spacing) - spacing
         val rows: Int
-        // Rounds up. Example: 580 over an availWidth of 500 gives 2 rows.
-        if (requiredWidth % availWidth == 0) {
-            rows = requiredWidth / availWidth
+        // Rounds up. Example: 5 chars with 4 fitting per row gives 2 rows.
+        val perRow = maxOf(1, (availWidth + spacing) / (placeHolderSize + spacing))
+        if (charList.size % perRow == 0) {
+            rows = charList.size / perRow
         } else {
-            rows = requiredWidth / availWidth + 1
+            rows = charList.size / perRow + 1
         }
         val requiredHeight = (placeHolderSize + spacing) * rows - spacing
         val colWidth = placeHolderSize + spacing
@@ -337,6 +345,7 @@ class OrderWordView @JvmOverloads constructor(context: Context,
         val viewWidth = bottomRect.width()
         // Needs a non-empty charList.
         val colSize = viewWidth / charList.size
+        usedSlots.clear()
         val rowSize = placeHolderSize + spacing * 2
 
         for (i in 0 until charList.size) {
@@ -418,7 +427,7 @@ class OrderWordView @JvmOverloads constructor(context: Context,
             val centerX = x + dragView.width / 2
             val centerY = y + dragView.height / 2
 
-            if (arrangedChars[i] == null && centerX >= targetRect.left && centerX <= targetRect.right && centerY >= targetRect.top && centerY <= targetRect.bottom) {
+            if ((arrangedChars[i] == null || arrangedChars[i] == dragView.wordChar) && centerX >= targetRect.left && centerX <= targetRect.right && centerY >= targetRect.top && centerY <= targetRect.bottom) {
                 dragView.x = targetRect.left
                 dragView.y = targetRect.top
                 arrangedChars[i] = dragView.wordChar
