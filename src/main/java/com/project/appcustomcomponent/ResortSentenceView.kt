@@ -262,6 +262,7 @@ class ResortSentenceView @JvmOverloads constructor(
 
     fun setData(sentence: String) {
         sentenceWords = sentence.trim().split(" ").toList()
+        answerCount = 0
         val shuffledWords = sentenceWords.shuffled()
         // answers holds the pool words for randomAdapter. randoms holds one empty WordAnswer slot
         // per word for answerAdapter.
