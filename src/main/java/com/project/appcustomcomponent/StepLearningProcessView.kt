@@ -158,7 +158,7 @@ class StepLearningProcessView @JvmOverloads constructor(
     }
 
     fun nextStep() {
-        val toStep = if (currentStep < stepViews.size) (currentStep + 1) else currentStep
+        val toStep = if (currentStep < stepViews.size - 1) (currentStep + 1) else currentStep
 
         if (this.currentStep != toStep) {
             // Progress restarts at 0 for each newly reached step.
