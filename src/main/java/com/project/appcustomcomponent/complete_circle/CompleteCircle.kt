@@ -195,6 +195,7 @@ class CompleteCircle @JvmOverloads constructor(context: Context, attr: Attribute
     }
 
     override fun onClick(view: View?) {
+        if (!checkClickEnabled) return
         var selected = -1
         circleViews.forEachIndexed { index, obj ->
             if (view == obj) {
