@@ -365,7 +365,7 @@ class FillWordRectangleView @JvmOverloads constructor(
                 }
             }
 
-            if (answerText.text.toString() == correctAnswer) {
+            if (selectedIndex != i && answerText.text.toString() == correctAnswer) {
                 answerLayout.setBackgroundResource(R.drawable.bg_answer_select_missing_word_highlight)
             }
         }
