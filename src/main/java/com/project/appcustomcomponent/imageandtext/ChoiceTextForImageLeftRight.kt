@@ -116,16 +116,17 @@ class ChoiceTextForImageLeftRight @JvmOverloads constructor(
         if (selectedImage != null && answerMap[view1.text] == selectedImage?.url) {
           view1.setStateTextView(103)
           selectedImage?.setStateImageView(103)
+          val matchedImage = selectedImage
           // The 100 ms delay lets the matched state show before both squares are hidden.
           Handler().postDelayed({
-            selectedImage?.visibility = View.GONE
+            matchedImage?.visibility = View.GONE
             view1.visibility = View.GONE
 
             // Matched squares leave the list, so an empty list means all five pairs are done.
             squareViews.remove(view1)
-            selectedImage?.let {
+            matchedImage?.let {
               squareViews.remove(it)
-              selectedImage = null
+              if (selectedImage === it) selectedImage = null
             }
 
             checkAllMatched()
