@@ -230,6 +230,7 @@ class ChoiceTextForImageRandomView @JvmOverloads constructor(
     ) : Runnable {
         override fun run() {
             circleView.removeWrongView()
+            circleView.setStateImageView(100)
             parent.selectedTextView?.setStateTextView(100)
             // Clearing the selection makes the next text tap start a new pair.
             parent.selectedTextView = null
