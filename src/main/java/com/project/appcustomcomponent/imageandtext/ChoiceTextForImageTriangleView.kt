@@ -177,6 +177,7 @@ class ChoiceTextForImageTriangleView @JvmOverloads constructor(
                             text.setStateTextView(102)
                             Handler().postDelayed({
                                 view.removeWrongView()
+                                view.setStateImageView(100)
                                 selectedText?.setStateTextView(100)
                                 selectedText = null
                             }, 100)
