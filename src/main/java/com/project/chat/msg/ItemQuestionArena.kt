@@ -16,58 +16,89 @@ class ItemQuestionArena : Question(1234), Parcelable {
 
 
     @SerializedName("questionId")
-    val questionId: String = ""
+    var questionId: String = ""
+        private set
 
     @SerializedName("unitId")
-    private val unitId: String = ""
+    private var unitId: String = ""
 
     @SerializedName("typeQuestions")
     var typeQuestions: Int = 0
         /**
-         * Written only by Gson through reflection on the backing field.
+         * Written by Gson through reflection on the backing field, or when read from a parcel.
          */
         private set
 
     @SerializedName("question")
-    val question: String = ""
+    var question: String = ""
+        private set
 
     @SerializedName("word")
-    private val word: String = ""
+    private var word: String = ""
 
     @SerializedName("trueAnswer")
-    val trueAnswer: String = ""
+    var trueAnswer: String = ""
+        private set
 
     @SerializedName("falseAnswers")
     val falseAnswers: ArrayList<String> = ArrayList<String>()
 
     @SerializedName("paragraph")
-    val paragraph: String = ""
+    var paragraph: String = ""
+        private set
 
     @SerializedName("audioPath")
-    val audioPath: String = ""
+    var audioPath: String = ""
+        private set
 
     @SerializedName("imagePath")
-    val imagePath: String = ""
+    var imagePath: String = ""
+        private set
 
     @SerializedName("sentence")
-    val sentence: String = ""
+    var sentence: String = ""
+        private set
 
     @SerializedName("displayType")
     var displayType: Int = 0
         private set
 
-    // Only a presence marker is parcelled; the question data itself is not written.
+    // A presence marker is parcelled first, followed by the question data.
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeString(questionId)
+        dest.writeString(unitId)
+        dest.writeInt(typeQuestions)
+        dest.writeString(question)
+        dest.writeString(word)
+        dest.writeString(trueAnswer)
+        dest.writeStringList(falseAnswers)
+        dest.writeString(paragraph)
+        dest.writeString(audioPath)
+        dest.writeString(imagePath)
+        dest.writeString(sentence)
+        dest.writeInt(displayType)
     }
 
     class ItemQuestionArenaCreator : Parcelable.Creator<ItemQuestionArena?> {
         override fun createFromParcel(parcel: Parcel): ItemQuestionArena? {
             // The marker decides null versus an instance; writeToParcel here always writes 1.
             if (parcel.readInt() != 0) {
-                // Every field comes back at its declared default, such as empty strings and zero
-                // types.
-                return ItemQuestionArena()
+                // Fields are read back in the order writeToParcel wrote them.
+                val item = ItemQuestionArena()
+                item.questionId = parcel.readString() ?: ""
+                item.unitId = parcel.readString() ?: ""
+                item.typeQuestions = parcel.readInt()
+                item.question = parcel.readString() ?: ""
+                item.word = parcel.readString() ?: ""
+                item.trueAnswer = parcel.readString() ?: ""
+                parcel.readStringList(item.falseAnswers)
+                item.paragraph = parcel.readString() ?: ""
+                item.audioPath = parcel.readString() ?: ""
+                item.imagePath = parcel.readString() ?: ""
+                item.sentence = parcel.readString() ?: ""
+                item.displayType = parcel.readInt()
+                return item
             }
             // A zero marker decodes to null.
             return null
