@@ -9,6 +9,7 @@ import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.project.MyApplication
 import com.wes.ups.R
 
@@ -27,8 +28,12 @@ class AppFireBaseMessagingService : FirebaseMessagingService() {
         // The payload is JSON carried in the notification body, not in the data map. A null
         // message or body gives a null PushMessage, which ends in the else branch.
         val data = message?.notification?.body
-        // Malformed JSON makes Gson throw here.
-        val msg = Gson().fromJson(data, PushMessage::class.java)
+        // Malformed JSON also gives a null PushMessage.
+        val msg = try {
+            Gson().fromJson(data, PushMessage::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
         handlePush(msg?.aps)
     }
 
@@ -70,7 +75,7 @@ class AppFireBaseMessagingService : FirebaseMessagingService() {
                 .setSmallIcon(R.drawable.logoups)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setStyle(NotificationCompat.BigTextStyle().bigText("ups"))
+                .setStyle(NotificationCompat.BigTextStyle().bigText(text))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT).build())
     }
 }
