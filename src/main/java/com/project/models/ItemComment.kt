@@ -13,7 +13,7 @@ data class ItemComment(@SerializedName("userName") val userUser: String,
     /**
      * Fields are read in the order writeToParcel writes them: user, avatar, then comment.
      */
-    private constructor(parcel: Parcel) : this(parcel.run { readString() }, parcel.run { readString() }, parcel.run { readString() })
+    private constructor(parcel: Parcel) : this(parcel.run { readString() ?: "" }, parcel.run { readString() ?: "" }, parcel.run { readString() ?: "" })
 
     override fun describeContents(): Int {
         return 0
