@@ -43,6 +43,10 @@ class ItemFriend() : Parcelable {
         return false
     }
 
+    override fun hashCode(): Int {
+        return userId.hashCode()
+    }
+
     override fun writeToParcel(parcel: Parcel, i: Int) {
         parcel.writeInt(1)
     }
