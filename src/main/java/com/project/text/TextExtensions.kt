@@ -40,14 +40,18 @@ inline fun String.toBracketSpannable(): SpannableString {
     val spannable: SpannableString
 
     if (indexLeft >= 0 && indexRight >= 0) {
-        str = this.replace("[", "").replace("]", "")
-        spannable = SpannableString(str)
+        if (indexLeft < indexRight) {
+            str = this.replace("[", "").replace("]", "")
+            spannable = SpannableString(str)
 
-        // After "[" is removed, every later character moves left by one. For "a[bc]d", indexLeft
-        // is 1 and indexRight is 4, giving "abcd" with a span over 1..3, which is "bc".
-        spannable.setSpan(UnderlineSpan(), indexLeft, indexRight-1, 0)
-        spannable.setSpan(StyleSpan(Typeface.BOLD), indexLeft, indexRight-1,
-                Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            // After "[" is removed, every later character moves left by one. For "a[bc]d", indexLeft
+            // is 1 and indexRight is 4, giving "abcd" with a span over 1..3, which is "bc".
+            spannable.setSpan(UnderlineSpan(), indexLeft, indexRight-1, 0)
+            spannable.setSpan(StyleSpan(Typeface.BOLD), indexLeft, indexRight-1,
+                    Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        } else {
+            spannable = SpannableString(this)
+        }
     } else {
         return this.formatText()
     }
@@ -86,7 +90,7 @@ fun String.setTextUnderLine2(): SpannableString {
     val str: String
     val spannable: SpannableString
 
-    if (indexLeft >= 0 && indexRight >= 0) {
+    if (indexLeft >= 0 && indexRight >= 0 && indexLeft < indexRight) {
         str = this.replace("{", "").replace("}", "")
         spannable = SpannableString(str)
 
@@ -103,7 +107,7 @@ inline fun String.normalizeWords(): String {
     // The +1 makes the substring include "]". "x[ab]y" gives "[ab]", then "ab".
     val indexRight = this.indexOf("]") + 1
 
-    if (indexLeft >= 0 && indexRight >= 0) {
+    if (indexLeft >= 0 && indexRight > 0) {
         return this.substring(indexLeft, indexRight).replace("[", "").replace("]", "")
     } else {
         return this
