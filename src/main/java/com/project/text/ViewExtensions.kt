@@ -30,7 +30,10 @@ inline fun ViewGroup.inflate(resource: Int) =
 
 fun View.expand() {
     // Measures the height the view wants, so the animation can grow towards it.
-    measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    val parentWidth = (parent as? View)?.width
+    val widthSpec = if (parentWidth != null) View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+            else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
     val targetHeight = measuredHeight
     layoutParams.height = 1
     visibility = View.VISIBLE
@@ -113,8 +116,9 @@ fun TextView.setBracketSpans(string: String) {
     str = string.replace("[", "").replace("]", "")
     val spannableString = SpannableString(str)
 
-    strings.forEach { s ->
-        val index = str.indexOf(s)
+    strings.forEachIndexed { i, s ->
+        // Every removed pair of brackets before this one shifts its start by two.
+        val index = indexesBracketLeft[i] - 2 * i
         if (index >= 0) {
             spannableString.setSpan(StyleSpan(Typeface.BOLD), index, index + s.length,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -132,7 +136,9 @@ fun TextView.setBracketText(string: String, flag: Boolean = true) {
     val str: String
     val spannable: SpannableString
 
-    if (indexLeft >= 0 && indexRight >= 0) {
+    if (indexRight >= 0 && indexLeft > indexRight) {
+        text = string
+    } else if (indexLeft >= 0 && indexRight >= 0) {
         str = string.replace("[", "").replace("]", "")
         spannable = SpannableString(str)
 
@@ -193,7 +199,7 @@ fun TextView.setAngleSpans(string: String) {
         }
 
         if (indexesAngleLeft.size > 0 && indexesAngleRight.size > 0) {
-            for (i in indexesAngleLeft.indices) {
+            for (i in 0 until minOf(indexesAngleLeft.size, indexesAngleRight.size)) {
                 // Only pairs where the i-th "<" comes before the i-th ">" are collected.
                 if (indexesAngleLeft[i] < indexesAngleRight[i]) {
                     str = string.substring(indexesAngleLeft.getOrNull(i) ?: 0, indexesAngleRight.getOrNull(i) ?: 0)
