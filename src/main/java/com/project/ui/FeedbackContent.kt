@@ -45,7 +45,7 @@ class FeedbackContent private constructor() {
         ),
         DescriptionData(
             "http://media.example/audio/lam_sai_boi_roi/icon/6.gif",
-            "http://media.example/audio/lam_sai_boi_roi/audio/5.mp3"
+            "http://media.example/audio/lam_sai_boi_roi/audio/6.mp3"
         ),
         DescriptionData(
             "http://media.example/audio/lam_sai_boi_roi/icon/8.gif",
