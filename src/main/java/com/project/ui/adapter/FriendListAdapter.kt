@@ -52,6 +52,8 @@ class FriendListAdapter : BaseAdapter<ItemFriend, RecyclerView.ViewHolder>() {
             }
             else{
                 itemView.progresBarLoad.visibility = View.VISIBLE
+                itemView.tvUser.text = ""
+                itemView.imvUserr.setBackgroundResource(R.drawable.bg_border_avatar2)
 
                 itemView.imvUserr.loadResourceImage(R.drawable.bg_while)
             }
