@@ -38,6 +38,8 @@ class UserScoreAdapter : BaseListAdapter<UserScoreAdapter.UserScoreViewHolder>()
                 image.visibility = View.VISIBLE
                 val images = itemView.findViewById<CircleImageView>(ViewIds.id.imvUserr)
                 images.loadResourceImage(R.drawable.bg_while)
+                itemView.findViewById<UPSTextView>(ViewIds.id.tvUser).setText("")
+                itemView.findViewById<UPSTextView>(ViewIds.id.txtPoint).visibility = View.GONE
             } else {
                 val images = itemView.findViewById<CircleImageView>(ViewIds.id.imvUserr)
                 images.loadImage(item.userAvatar)
@@ -46,6 +48,8 @@ class UserScoreAdapter : BaseListAdapter<UserScoreAdapter.UserScoreViewHolder>()
                 if (displayMode == SCHOOL) {
                     itemView.findViewById<UPSTextView>(ViewIds.id.txtPoint).visibility = View.VISIBLE
                     itemView.findViewById<UPSTextView>(ViewIds.id.txtPoint).setText(item.score.toString())
+                } else {
+                    itemView.findViewById<UPSTextView>(ViewIds.id.txtPoint).visibility = View.GONE
                 }
             }
         }
