@@ -44,6 +44,8 @@ class LoopPlayer : MediaPlayer.OnPreparedListener {
             mediaPlayer?.prepareAsync()
         } catch (e: Exception) {
             Logger.instance.logError("AudioUtil", e)
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
