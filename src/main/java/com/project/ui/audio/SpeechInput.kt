@@ -85,7 +85,7 @@ class SpeechInput(
         )
         intent.putExtra(
             RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE,
-            "en-US"
+            true
         )
 
         recognizer.startListening(intent)
