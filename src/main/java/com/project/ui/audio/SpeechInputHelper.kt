@@ -87,12 +87,12 @@ class SpeechInputHelper (private val activity: Activity?,
             "en-US"
         )
         speechRecognizerIntent.putExtra(
-            RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+            RecognizerIntent.EXTRA_LANGUAGE,
             "en-US"
         )
         speechRecognizerIntent.putExtra(
             RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE,
-            "en-US"
+            true
         )
         speechRecognizer.startListening(speechRecognizerIntent)
         // Results are scored against this message until the next startListening call.
