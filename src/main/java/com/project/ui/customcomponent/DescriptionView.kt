@@ -64,6 +64,8 @@ class DescriptionView @JvmOverloads constructor(
 
 
     private lateinit var viewModel: StatusDesViewModel
+    private lateinit var trueCountObserver: Observer<Int>
+    private lateinit var falseCountObserver: Observer<Int>
 
     init {
         View.inflate(context, R.layout.layout_question_description, this)
@@ -101,7 +103,7 @@ class DescriptionView @JvmOverloads constructor(
         viewModel = ViewModelProviders.of(context as FragmentActivity, ViewModelFactory()).get(StatusDesViewModel::class.java)
         (context as LifecycleOwner).let { lifeCycleOwner ->
             // Feedback message chosen by the number of correct answers
-            viewModel.trueCount.observe(lifeCycleOwner, Observer { count ->
+            trueCountObserver = Observer { count ->
                 if (count != 0 && !isAnswerable) {
                     // The message depends on the count: 1, 2 to 5, or more than 5.
                     tvDescription.text = when (count) {
@@ -110,10 +112,11 @@ class DescriptionView @JvmOverloads constructor(
                         else -> FeedbackContent.instance.pickMessage(7)
                     }
                 }
-            })
+            }
+            viewModel.trueCount.observe(lifeCycleOwner, trueCountObserver)
 
             // Feedback message chosen by the number of wrong answers
-            viewModel.falseCount.observe(lifeCycleOwner, Observer { count ->
+            falseCountObserver = Observer { count ->
                 if (count != 0 && !isAnswerable) {
                     tvDescription.text = when (count) {
                         1 -> FeedbackContent.instance.pickMessage(8)
@@ -121,7 +124,8 @@ class DescriptionView @JvmOverloads constructor(
                         else -> FeedbackContent.instance.pickMessage(10)
                     }
                 }
-            })
+            }
+            viewModel.falseCount.observe(lifeCycleOwner, falseCountObserver)
         }
     }
 
@@ -247,10 +251,18 @@ class DescriptionView @JvmOverloads constructor(
     }
 
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewModel.trueCount.observe(context as LifecycleOwner, trueCountObserver)
+        viewModel.falseCount.observe(context as LifecycleOwner, falseCountObserver)
+    }
+
     override fun onDetachedFromWindow() {
         // Both players are stopped when the view leaves the window, so no sound continues after it
         // is gone.
         releasePlayers()
+        viewModel.trueCount.removeObserver(trueCountObserver)
+        viewModel.falseCount.removeObserver(falseCountObserver)
         super.onDetachedFromWindow()
     }
 
