@@ -11,8 +11,8 @@ class ListSpacingItemDecoration(private val context: Context,private val spacing
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val position = parent.getChildAdapterPosition(view)
-        // childCount counts attached child views, not adapter items.
-        val childCount = parent.childCount
+        // childCount counts adapter items, not attached child views.
+        val childCount = state.itemCount
         val top = if(position == 0) 0 else spacing/2
         // Zero bottom applies only where position equals childCount minus one.
         val bottom = if(position == childCount-1) 0 else spacing/2
