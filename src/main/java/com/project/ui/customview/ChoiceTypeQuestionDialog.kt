@@ -103,6 +103,8 @@ class ChoiceTypeQuestionDialog : DialogFragment() {
             },
             {
                 // Back from the unit list to the grade list
+                selectedUnits = ""
+                selectedUnitName = ""
                 view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = adapterTimeTypeExam
                 adapterQuestionType.notifyDataSetChanged()
                 view.findViewById<LinearLayout>(ViewIds.id.layoutOk).visibility = View.GONE
