@@ -79,6 +79,7 @@ class FeedbackDialog : DialogFragment() {
             // A response code of 0 shows a toast and closes the dialog. Any other code leaves the
             // dialog open so the text is kept.
             MyApplication.getInstance().api.putFeedBack("Feedback", feedback, FeedbackErrorHandler) { _, response ->
+                if (!isAdded) return@putFeedBack
                 if (response.code == 0) {
                     Toast.makeText(context, "Gửi thành công !", Toast.LENGTH_LONG).show()
                     dismiss()
