@@ -131,7 +131,7 @@ class GradeChoiceDialog : DialogFragment() {
                     }
                     adapter.setItems(gradeItems)
                 } else {
-                    (notification as TextView).visibility = View.GONE
+                    (notification as TextView).visibility = View.VISIBLE
                     notification.text = "Bạn phải active khoá học !"
                 }
             }
@@ -143,7 +143,7 @@ class GradeChoiceDialog : DialogFragment() {
         MyApplication.getInstance().api.chooseGradeByPurchaseID("", idGrade,
             { _, _ ->
                 view?.findViewById<ProgressBar>(ViewIds.id.loading)?.visibility = View.GONE
-                Toast.makeText(context, getString(R.string.choose_grade), Toast.LENGTH_LONG).show()
+                if (isAdded) Toast.makeText(context, getString(R.string.choose_grade), Toast.LENGTH_LONG).show()
             },
             { _, response ->
                 view?.findViewById<ProgressBar>(ViewIds.id.loading)?.visibility = View.GONE
@@ -155,7 +155,7 @@ class GradeChoiceDialog : DialogFragment() {
                     })
                     dismiss()
                 } else {
-                    Toast.makeText(context, getString(R.string.choose_grade), Toast.LENGTH_LONG).show()
+                    if (isAdded) Toast.makeText(context, getString(R.string.choose_grade), Toast.LENGTH_LONG).show()
                 }
             }
         )
