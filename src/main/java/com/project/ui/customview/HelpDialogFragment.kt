@@ -104,7 +104,7 @@ class HelpDialogFragment : DialogFragment() {
         val htmlText =
                 "<html><body><style>img{display: inline;height: auto;max-width: 100%;}</style> $comments </body></html>"
         // The content is passed inline as UTF-8 HTML, so no page is fetched from a URL.
-        webviewDes.loadData(htmlText, "text/html", "UTF-8")
+        webviewDes.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null)
 
         view.findViewById<UPSButton>(ViewIds.id.btnCloseHelp).setOnClickListener {
             dismiss()
