@@ -12,7 +12,8 @@ internal class LogErrorCallback : (String, BaseError) -> Unit {
     }
 
     override fun invoke(s: String, err: BaseError) {
-        Log.e("", err.printStackTrace().toString())
+        err.printStackTrace()
+        Log.e("", err.toString())
     }
 
 }
