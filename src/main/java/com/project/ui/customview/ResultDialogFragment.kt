@@ -154,7 +154,7 @@ class ResultDialogFragment : BaseDialogFragment() {
         var arenaBets: Int = invitePlayerViewModel.roomInfo.value?.arenaBets ?: 0
         // Ranks 0 to 2 are the three podium slots. Rank 0 gets the first-place texts, and ranks 1
         // and 2 show userRank + 1, e.g. index 1 prints 2.
-        if (userRank < 3) {
+        if (userRank in 0..2) {
             view?.findViewById<ConstraintLayout>(ViewIds.viewContentResult)?.setBackgroundResource(R.drawable.bg_result_win)
             view?.findViewById<UPSTextView>(ViewIds.tvTitleResult)?.text = if (userRank >= 1) "Bạn xếp thứ ${userRank + 1}" else "Bạn đã chiến thắng!"
             view?.findViewById<UPSTextView>(ViewIds.tvResultDescription)?.text =
