@@ -84,14 +84,14 @@ class DrawerMenu(supportFragmentManager: FragmentManager) : NavController {
             } else if (fragment is CourseListFragment) {
                 menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuCourse).setSelected(true)
             } else {
-                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuHome).setSelected(true)
-                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuProfile).setSelected(true)
-                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuNotification).setSelected(true)
-                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuMission).setSelected(true)
-                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuRanking).setSelected(true)
-                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuCourse).setSelected(true)
-                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuCharacter).setSelected(true)
-                menuRoot.findViewById<ImageView>(ViewIds.btnMenuHelp).setSelected(true)
+                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuHome).setSelected(false)
+                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuProfile).setSelected(false)
+                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuNotification).setSelected(false)
+                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuMission).setSelected(false)
+                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuRanking).setSelected(false)
+                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuCourse).setSelected(false)
+                menuRoot.findViewById<ItemMenuLeftView>(ViewIds.itemMenuCharacter).setSelected(false)
+                menuRoot.findViewById<ImageView>(ViewIds.btnMenuHelp).setSelected(false)
             }
         }
     }
