@@ -81,8 +81,8 @@ class UserPreferences {
 
     /**
      * Delegate that reads and writes a value of type [T] under [key].
-     * The value is read with the type's fixed fallback ("", -1, false, -1f, -1L);
-     * [defaultValue] is only used when that read yields null.
+     * An Int is read with [defaultValue] as its fallback; other types are read with a fixed
+     * fallback ("", false, -1f, -1L) and [defaultValue] is only used when that read yields null.
      */
     private operator fun <T : Any> get(
         key: String,
@@ -98,7 +98,7 @@ class UserPreferences {
                 // holds a different type.
                 return (when (defaultValue) {
                     is String -> prefs.getString(key, "")
-                    is Int -> prefs.getInt(key, -1)
+                    is Int -> prefs.getInt(key, defaultValue)
                     is Boolean -> prefs.getBoolean(key, false)
                     is Float -> prefs.getFloat(key, -1.0f)
                     is Long -> prefs.getLong(key, -1L)
