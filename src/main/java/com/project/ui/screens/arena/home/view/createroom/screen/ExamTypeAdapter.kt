@@ -24,6 +24,9 @@ class ExamTypeAdapter(
 
     inner class ExamTypeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
+        private val defaultTextColors = view.findViewById<UPSTextView>(ViewIds.typeArena).textColors
+        private val defaultDrawables = view.findViewById<UPSTextView>(ViewIds.typeArena).compoundDrawables
+
         fun bind(position: Int, item: ItemDataCreateRoom) {
             itemView.findViewById<UPSTextView>(ViewIds.typeArena).text = item.name
             // Highlight the selected entry with the accent color and a check mark.
@@ -32,11 +35,18 @@ class ExamTypeAdapter(
                     .setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_pointer_color))
                 itemView.findViewById<UPSTextView>(ViewIds.typeArena)
                     .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_orange, 0)
+            } else {
+                itemView.findViewById<UPSTextView>(ViewIds.typeArena).setTextColor(defaultTextColors)
+                itemView.findViewById<UPSTextView>(ViewIds.typeArena).setCompoundDrawables(
+                    defaultDrawables[0], defaultDrawables[1], defaultDrawables[2], defaultDrawables[3]
+                )
             }
 
             // The last row hides its bottom border. For 3 items that is position 2.
             if (position == items.size - 1) {
                 itemView.findViewById<View>(ViewIds.border).visibility = View.GONE
+            } else {
+                itemView.findViewById<View>(ViewIds.border).visibility = View.VISIBLE
             }
         }
 
