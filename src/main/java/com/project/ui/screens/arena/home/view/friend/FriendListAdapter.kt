@@ -44,6 +44,7 @@ internal class FriendListAdapter constructor(
     }
 
     inner class ItemViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val challengeLabel: CharSequence = itemView.findViewById<UPSButton>(ViewIds.btnChallenge).text
         fun bind(item: ItemFriend) {
             val context = itemView.context
             // Item width is a third of the width left after two outer margins and two inner gaps.
@@ -57,6 +58,7 @@ internal class FriendListAdapter constructor(
                     .loadCircle(context, item.avatarPath, imageView = itemView.findViewById<CircleImageView>(ViewIds.imgAvatar))
             itemView.findViewById<UPSTextView>(ViewIds.userName).text = item.userName
             itemView.findViewById<UPSTextView>(ViewIds.tvLevel).text = "Level ${item.level}"
+            itemView.findViewById<UPSButton>(ViewIds.btnChallenge).text = challengeLabel
         }
     }
 }
