@@ -451,7 +451,9 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
             score = ((remainingSeconds * 100) / questionTimeLimit).toInt()
         }
         Logger.instance.logDebug("onChoice:$currentQuestion")
+        val doubled = multiScoreMode && activity is HomeActivity
         submitAnswer(score)
+        if (doubled) score *= 2
         if (gameType == 1) {
             addScore(score, UserPreferences.getInstance().grades)
         } else {
