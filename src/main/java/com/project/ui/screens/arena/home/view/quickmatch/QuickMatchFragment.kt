@@ -83,12 +83,14 @@ class QuickMatchFragment : BaseFragment(), ErrorDialog.ActionListener {
      * this fragment's onActionClicked.
      */
     private fun playWithAi() {
-        api?.playWithAi("play with ai", error = { req, err ->
+        api?.playWithAi("play with ai", error = error@{ req, err ->
+            if (!isAdded) return@error
             val errorDialog = DialogHelper.createErrorDialog("Hệ thống gặp lỗi, bấm ok để thoát", "OK", listener = this)
             errorDialog.dialog?.setCanceledOnTouchOutside(false)
             errorDialog.isCancelable = false
             errorDialog.show(childFragmentManager, "error_dialog")
-        }, success = { req, res ->
+        }, success = success@{ req, res ->
+            if (!isAdded) return@success
             res.data?.let {
                 val infoCreateRoom = ItemInfoCreateRoom()
                 infoCreateRoom.arenaType = it.arenaType
@@ -178,7 +180,7 @@ class QuickMatchFragment : BaseFragment(), ErrorDialog.ActionListener {
                 },
                 success = { _, res ->
                     res.data?.let { roomInfo ->
-                        handleGoInRoom(roomInfo)
+                        if (isAdded) handleGoInRoom(roomInfo)
                     } ?: run {
                         if (isAdded) {
                             showModeDialog()
