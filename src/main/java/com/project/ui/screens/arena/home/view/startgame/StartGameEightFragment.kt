@@ -44,6 +44,7 @@ class StartGameEightFragment : BaseFragment() {
     private lateinit var userViews: ArrayList<UserView>
     private lateinit var invitePlayerViewModel: InvitePlayerViewModel
     private lateinit var playArenaViewModel: PlayArenaViewModel
+    private var startTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,7 +98,7 @@ class StartGameEightFragment : BaseFragment() {
             }
         })
         // Three-second countdown before the game screen opens
-        object : CountDownTimer(3000L, 1000) {
+        startTimer = object : CountDownTimer(3000L, 1000) {
             // millisUntilFinished / 1000 is integer division, so 2400 ms left shows as 2.
             override fun onTick(millisUntilFinished: Long) {
                 view!!.findViewById<UPSTextView>(ViewIds.txtStatusStart)
@@ -114,6 +115,8 @@ class StartGameEightFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        startTimer?.cancel()
+        startTimer = null
         super.onDestroyView()
     }
 }
