@@ -60,8 +60,13 @@ class ListenCompleteAdapter(
     }
 
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultBackground = view.background
+        private val defaultTextColors = view.itemQuestion.textColors
+
         fun setItem(data: AnswerChoice) {
             itemView.itemQuestion.text = data.text
+            itemView.background = defaultBackground
+            itemView.itemQuestion.setTextColor(defaultTextColors)
 
             // Before checking, an option is normal, selected or hidden. checkAnswer turns the
             // selection into correct or wrong, and normal options into right or nothing.
@@ -202,14 +207,16 @@ class ListenCompleteAdapter(
     // Selects every option whose text equals trueAnswer, calling onEnableClick once per match. All
     // others are reset to normal, hidden ones included. The enabled flag is left unchanged.
     fun revealAnswer(trueAnswer: String) {
+        var matches = 0
         for (item in listData) {
             if (item.text == trueAnswer) {
                 item.index = AnswerState.selected()
-                onEnableClick.invoke(listData)
+                matches++
             } else {
                 item.index = AnswerState.normal()
             }
         }
+        repeat(matches) { onEnableClick.invoke(listData) }
 
         notifyDataSetChanged()
     }
