@@ -33,6 +33,7 @@ class LoginPresenterImpl : LoginPresenter {
         api?.login("", loginRequest,
             { _, _ ->
                 view?.openForgotPasswordScreen()
+                view?.showErrorDialog()
             },
             { _, response: UPSResponse<LoginResponse> ->
                 view?.openForgotPasswordScreen()
