@@ -15,6 +15,7 @@ class RegionPresenterImpl: RegionPresenter {
 
     override fun handleMessage(view: RegionView) {
         this.view = view
+        if (selectedItem != null) view.showLoading()
     }
 
     override fun reset() {
