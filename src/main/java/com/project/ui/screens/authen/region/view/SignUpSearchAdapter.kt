@@ -59,8 +59,11 @@ class SignUpSearchAdapter(val itemSelectedCallback: (item: SignUpSearchModel) ->
     }
 
     private fun selectItem(position: Int) {
-        // Keeps one selection among the shown items. Both lists hold the same model objects, so
+        // Keeps one selection across the full list. Both lists hold the same model objects, so
         // the flag is also seen in allItems.
+        for (item in allItems) {
+            item.isSelected = false
+        }
         for (index in filteredItems.indices) {
             filteredItems[index].isSelected = index == position
         }
