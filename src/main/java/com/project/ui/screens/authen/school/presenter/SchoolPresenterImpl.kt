@@ -28,7 +28,7 @@ class SchoolPresenterImpl : SchoolPresenter {
     override fun loadSchools(api: Api?, regionId: String) {
         // Failures are only logged, so the view shows no results and no error.
         api?.getSchool("", regionId, "", { requestId, e ->
-            Log.e("Tag", "e")
+            Log.e("Tag", "getSchool failed: $e")
         }, { requestId, upsResponse: UPSResponse<ArrayList<School>> ->
 
             val listSchool = ArrayList<School>()
@@ -72,7 +72,7 @@ class SchoolPresenterImpl : SchoolPresenter {
                 selectedRegion?.let {
                     targetFragment.selectSchool(
                         School(
-                            regionId = "",
+                            regionId = it.regionId ?: "",
                             schoolId = it.schoolId!!,
                             schoolName = it.itemName!!
                         )
