@@ -235,7 +235,7 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
                     .contentResolver.openInputStream(data.data!!)
                 imagePath = data.data!!.path
                 view?.showAvatar(data.data!!)
-                writeAvatarFile(inputStr!!)
+                inputStr!!.use { writeAvatarFile(it) }
             }
         // 1507: avatar taken with the camera
         }else if (requestCode == 1507 && resultCode == Activity.RESULT_OK) {
@@ -256,6 +256,7 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
                 out = FileOutputStream(outFile)
             } catch (e2: Exception) {
                 Log.e("Err", "writeFile avatar fail")
+                return
             }
             val buf = ByteArray(1024)
             while (true) {
