@@ -13,40 +13,65 @@ class ItemGrammar132 : Question(11), Parcelable {
     var lessonId: String = ""
 
     @SerializedName("grammarId")
-    val grammarId: String = ""
+    var grammarId: String = ""
+        private set
 
     @SerializedName("titleQuestion")
-    val titleQuestion: String = ""
+    var titleQuestion: String = ""
+        private set
 
     @SerializedName("question")
-    val question: String = ""
+    var question: String = ""
+        private set
 
     @SerializedName("trueAnswer")
-    val trueAnswer: String = ""
+    var trueAnswer: String = ""
+        private set
 
     @SerializedName("falseAnswers")
     val falseAnswers = arrayListOf<String>()
 
     @SerializedName("comment")
-    val comment: String = ""
+    var comment: String = ""
+        private set
 
     @SerializedName("audio")
-    val audio: String = ""
+    var audio: String = ""
+        private set
 
-    // Only a presence marker is written; the fields themselves are not parcelled
+    // A presence marker is written, followed by the fields
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeInt(categoriesType)
+        parcel.writeString(lessonId)
+        parcel.writeString(grammarId)
+        parcel.writeString(titleQuestion)
+        parcel.writeString(question)
+        parcel.writeString(trueAnswer)
+        parcel.writeStringList(falseAnswers)
+        parcel.writeString(comment)
+        parcel.writeString(audio)
     }
 
     companion object CREATOR : Parcelable.Creator<ItemGrammar132> {
         /**
-         * A 0 marker gives null. Any other value gives a new instance holding only default field
+         * A 0 marker gives null. Any other value gives a new instance holding the parcelled field
          * values.
          */
         override fun createFromParcel(parcel: Parcel): ItemGrammar132? {
             return if (parcel.readInt() == 0) {
                 null
-            } else ItemGrammar132()
+            } else ItemGrammar132().apply {
+                categoriesType = parcel.readInt()
+                lessonId = parcel.readString() ?: ""
+                grammarId = parcel.readString() ?: ""
+                titleQuestion = parcel.readString() ?: ""
+                question = parcel.readString() ?: ""
+                trueAnswer = parcel.readString() ?: ""
+                parcel.readStringList(falseAnswers)
+                comment = parcel.readString() ?: ""
+                audio = parcel.readString() ?: ""
+            }
         }
 
         override fun newArray(size: Int): Array<ItemGrammar132?> {
