@@ -138,24 +138,23 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
     }
 
     /**
-     * At a timeNext of 18 or less, only type 48 is built. Otherwise a value in 100..110 picks the
+     * At a timeNext of 18 or less, only type 48 is built while listGrammar5 has items. Otherwise a value in 100..110 picks the
      * builder. 100/101 and 102/105 each cover two values, so those branches come up 2 times in 11
      * and every other branch 1 time in 11.
      */
     override fun recordGrammarTime(timeNext: Long) {
         var question: Question? = null
 
-        if (timeNext.toInt() <= 18) {
-            if (grammarData.listGrammar5.isNotEmpty())
-                question = createSelectMissingWordQuestion48()
+        if (timeNext.toInt() <= 18 && grammarData.listGrammar5.isNotEmpty()) {
+            question = createSelectMissingWordQuestion48()
         } else {
             val type = (100..110).random()
             Logger.instance.logDebug("nextChallengeGrammar : $type")
             when (type) {
                 110 -> {
                     if (grammarData.listGrammar148.isNotEmpty())
-                        // Types 56 and 57 are each picked half the time.
-                        question = if (Random.nextBoolean()) createArrangeSentencesQuestion148() else createArrangeSentencesQuestion153()
+                        // Types 56 and 57 are each picked half the time when both lists have items.
+                        question = if (grammarData.listGrammar153.isEmpty() || Random.nextBoolean()) createArrangeSentencesQuestion148() else createArrangeSentencesQuestion153()
                 }
                 100, 101 -> {
                     if (grammarData.listGrammar4.isNotEmpty()) question = createSortWordQuestion(grammarData.listGrammar4.random())
@@ -195,9 +194,9 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
                     if (grammarData.listGrammar132.isNotEmpty()) question = createAnswerQuestion()
                 }
                 108 -> {
-                    // Only non-emptiness is checked here, and createChoiceCorrectQuestion also
-                    // needs an entry with a non-empty trueSentence.
-                    if (grammarData.listGrammarTrueFalse.isNotEmpty()) question = createChoiceCorrectQuestion()
+                    // createChoiceCorrectQuestion needs an entry with a non-empty trueSentence,
+                    // so that is checked here.
+                    if (grammarData.listGrammarTrueFalse.any { it.trueSentence != "" }) question = createChoiceCorrectQuestion()
                 }
                 else -> throw Exception("nextChallengeGrammar: Type invalid")
             }
@@ -205,7 +204,7 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
 
         if (question != null) {
             dispatchGrammarQuestion(question)
-        } else {
+        } else if (hasGrammarSource()) {
             // the chosen source list was empty, pick again
             recordGrammarTime(timeNext)
         }
@@ -358,13 +357,14 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
         listTF.remove(trueGrammar)
         val choices: ArrayList<ItemGrammarTrueFalse>
         // With two or fewer left, every remaining entry becomes a choice whatever its
-        // falseSentence. With more, three distinct entries with a non-empty falseSentence are
-        // drawn, so at least three such entries must remain.
+        // falseSentence. With more, up to three distinct entries with a non-empty falseSentence
+        // are drawn, fewer when fewer such entries remain.
         if (listTF.size <= 2) {
             choices = listTF
         } else {
             choices = arrayListOf()
             for (i in 0..2) {
+                if (listTF.none { it.falseSentence != "" }) break
                 do {
                     val choice = listTF.random()
                     if (choice.falseSentence != "") {
@@ -381,6 +381,10 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
     private fun pickRandomLesson() = lessons.random()
 
     private fun pickGrammar132Item() = grammarData.listGrammar132.random()
+
+    private fun hasGrammarSource() = grammarData.listGrammar4.isNotEmpty() || grammarData.listGrammar5.isNotEmpty() ||
+        grammarData.listGrammar132.isNotEmpty() || grammarData.listGrammar148.isNotEmpty() ||
+        grammarData.listGrammarTrueFalse.isNotEmpty() || grammarData.listVocabulary3.size >= 2
 
     private fun randomInRange(from: Int, to: Int) = (from..to).random()
 
