@@ -12,6 +12,6 @@ object SubmitScoreErrorLogger : Function2<String, BaseError, Unit> {
         error: BaseError
     ) {
         error.printStackTrace()
-        Log.e("submit.score.challenge", Unit.toString())
+        Log.e("submit.score.challenge", error.toString())
     }
 }
