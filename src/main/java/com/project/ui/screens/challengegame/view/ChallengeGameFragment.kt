@@ -179,6 +179,19 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
         view.findViewById<ScaleRatingBar>(R.id.lifeBar).scaleX = -1f
     }
 
+    /**
+     * Set when the game ends after state is saved. The completion dialog is then shown in onResume.
+     */
+    private var completeDialogPending = false
+
+    override fun onResume() {
+        super.onResume()
+        if (completeDialogPending) {
+            completeDialogPending = false
+            showCompleteDialog()
+        }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Stops onTick from reaching view!! after the view is gone.
@@ -402,6 +415,15 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
         presenter.saveResult(api, lessonGrades, gameType)
         api?.submitScoreChallenge("submit.score.challenge", score.toDouble(), SubmitScoreErrorLogger, SubmitScoreResponseLogger)
 
+        // After state is saved, the dialog waits for onResume.
+        if (isStateSaved) {
+            completeDialogPending = true
+            return
+        }
+        showCompleteDialog()
+    }
+
+    private fun showCompleteDialog() {
         if (gameType == 0) {
             val dialog =
                 CompleteChallengeDialog.newInstance(score, vocabularyResults.size, gameType)
