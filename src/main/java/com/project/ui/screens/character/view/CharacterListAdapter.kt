@@ -69,6 +69,9 @@ class CharacterListAdapter(val onItemClick: (position: Int, item: CharacterItem)
             itemView.tvItemName.text = item.name
 
             itemView.txtlevel.text = item.level
+            itemView.imgItemStatus.visibility = android.view.View.VISIBLE
+            itemView.viewBlur.visibility = android.view.View.INVISIBLE
+            itemView.btnItemAction.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
 
             // The selected check comes first, so a selected item shows as selected even when
             // isLocked is also true.
