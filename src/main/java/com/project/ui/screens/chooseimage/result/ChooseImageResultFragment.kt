@@ -48,6 +48,8 @@ class ChooseImageResultFragment : BaseFragment() {
     private var player = AudioPlayer.factory.create()
     private lateinit var adapter: ChooseImageAdapter
     private var itemData: ItemDataChooseImage?= null
+    private val handler = Handler()
+    private val populateTask = Runnable { populateResults() }
     /**
      * Runs on every layout pass and stores the grid area. For example, with layoutGroup 1000x1600,
      * a word row 200 high and a space of 48, width is 1000-80=920 and height is
@@ -79,9 +81,7 @@ class ChooseImageResultFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(ViewIds.layoutGroup)?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
         // The grid is built after 100 ms so that width and height come from the layout listener.
         // populateResults reads them once, so later layout passes do not resize the cells.
-        Handler().postDelayed({
-            populateResults()
-        }, 100)
+        handler.postDelayed(populateTask, 100)
         val word = itemData?.data?.lesson?.vocabulary ?: ""
         val pronoun = itemData?.data?.lesson?.pronunciation ?: ""
         setQuestionText(word, pronoun)
@@ -139,7 +139,7 @@ class ChooseImageResultFragment : BaseFragment() {
             }
         }
 
-        view?.findViewById<RecyclerView>(ViewIds.listImageResult)
+        if (::adapter.isInitialized) view?.findViewById<RecyclerView>(ViewIds.listImageResult)
                 ?.adapter = adapter
         // Each image is flagged as the lesson image, the picked image, or both.
         val listData = mutableListOf<ChooseImageItem>()
@@ -160,7 +160,7 @@ class ChooseImageResultFragment : BaseFragment() {
             showWrongResult()
         }
         // mutableListOf returns an ArrayList on the JVM, so this cast succeeds.
-        adapter.setItems(listData as ArrayList<ChooseImageItem>)
+        if (::adapter.isInitialized) adapter.setItems(listData as ArrayList<ChooseImageItem>)
     }
 
     private fun showCorrectResult() {
@@ -203,6 +203,7 @@ class ChooseImageResultFragment : BaseFragment() {
         // Playback stops and the listener is removed when the view goes, so neither outlives the
         // fragment's view.
         player.stop()
+        handler.removeCallbacks(populateTask)
         view?.findViewById<LinearLayout>(ViewIds.layoutGroup)?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
     }
 }
