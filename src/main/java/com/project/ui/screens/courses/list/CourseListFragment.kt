@@ -26,9 +26,10 @@ class CourseListFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Read once here and never reset, so the code dialog opens again each time the view is
-        // recreated.
-        hasInputCode = arguments?.getBoolean("key.input.code") ?: false
+        // Read only on first creation; it is cleared once the code dialog has been shown.
+        if (savedInstanceState == null) {
+            hasInputCode = arguments?.getBoolean("key.input.code") ?: false
+        }
     }
 
     override fun getLayoutId(): Int {
@@ -63,6 +64,7 @@ class CourseListFragment : BaseFragment() {
             // onActivityResult, where the same number is matched.
             inputDialog.setTargetFragment(this, 1001)
             inputDialog.show(fragmentManager, "")
+            hasInputCode = false
         }
     }
 
@@ -101,11 +103,11 @@ class CourseListFragment : BaseFragment() {
                     { _, data ->
                         when (data.code) {
                             // Code 0 means activated: the preference is reset to -1 and the
-                            // owned-courses page, which the adapter holds at index 0, is reloaded.
+                            // owned-courses page held by the child fragment manager is reloaded.
                             0 -> {
                                 showDialog(getString(R.string.title_success), getString(R.string.message_active_success))
                                 UserPreferences.getInstance().graderCheckout = -1
-                                (adapter.fragments[0] as OwnedCoursesFragment).reloadCourses()
+                                childFragmentManager.fragments.filterIsInstance<OwnedCoursesFragment>().firstOrNull()?.reloadCourses()
                             }
                             // Code 41 has its own message; any other code shows the server's
                             // message text.
