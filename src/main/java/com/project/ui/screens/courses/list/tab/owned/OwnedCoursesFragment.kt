@@ -120,14 +120,16 @@ class OwnedCoursesFragment : BaseFragment(), View.OnClickListener,
                     // Both callbacks stop the refresh spinner before showing a dialog; the first
                     // always reports wrong_code.
                     api?.activeCode("request.active.code", code, { _, _ ->
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeToRefresh).isRefreshing =
+                        view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeToRefresh)?.isRefreshing =
                             false
+                        if (!isAdded) return@activeCode
                         val title = getString(R.string.login_error_dialog_title)
                         val message = getString(R.string.wrong_code)
                         showMessage(title, message)
                     }, { _, data ->
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeToRefresh).isRefreshing =
+                        view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeToRefresh)?.isRefreshing =
                             false
+                        if (!isAdded) return@activeCode
                         // A nonzero data.code shows the server's message; 0 means the activation
                         // succeeded.
                         if (data.code != 0) {
