@@ -11,43 +11,59 @@ import com.google.gson.annotations.SerializedName
 open class Exam : Parcelable {
 
     @SerializedName("questionContent")
-    val questionContent: String = ""
+    var questionContent: String = ""
+        private set
 
     @SerializedName("paragraphContent")
-    val paragraphContent: String = ""
+    var paragraphContent: String = ""
+        private set
 
     @SerializedName("title")
-    val title: String = ""
+    var title: String = ""
+        private set
 
     @SerializedName("trueAnswer")
-    val trueAnswer: String = ""
+    var trueAnswer: String = ""
+        private set
 
     @SerializedName("wrongAnswers")
     val wrongAnswers: ArrayList<String> = arrayListOf()
 
     @SerializedName("audio")
-    val audio: String = ""
+    var audio: String = ""
+        private set
 
     @SerializedName("comment")
-    val comment: String = ""
+    var comment: String = ""
+        private set
 
     @SerializedName("typeQuestions")
     var questionType: Int = 0
         private set
 
     @SerializedName("displayType")
-    val displayType: Int? = 0
+    var displayType: Int? = 0
+        private set
 
     override fun describeContents(): Int {
         return 0
     }
 
     /**
-     * Writes only a presence flag of 1. createFromParcel returns a new default Exam for a nonzero
-     * flag and null for 0.
+     * Writes a presence flag of 1 followed by the fields. createFromParcel restores an Exam from
+     * them for a nonzero flag and returns null for 0.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(questionContent)
+        parcel.writeString(paragraphContent)
+        parcel.writeString(title)
+        parcel.writeString(trueAnswer)
+        parcel.writeStringList(wrongAnswers)
+        parcel.writeString(audio)
+        parcel.writeString(comment)
+        parcel.writeInt(questionType)
+        parcel.writeValue(displayType)
     }
 
 
@@ -55,7 +71,18 @@ open class Exam : Parcelable {
         @JvmField
         val CREATOR: Parcelable.Creator<Exam> = object : Parcelable.Creator<Exam> {
             override fun createFromParcel(parcel: Parcel): Exam? {
-                return if (parcel.readInt() != 0) Exam() else null
+                if (parcel.readInt() == 0) return null
+                return Exam().apply {
+                    questionContent = parcel.readString() ?: ""
+                    paragraphContent = parcel.readString() ?: ""
+                    title = parcel.readString() ?: ""
+                    trueAnswer = parcel.readString() ?: ""
+                    parcel.readStringList(wrongAnswers)
+                    audio = parcel.readString() ?: ""
+                    comment = parcel.readString() ?: ""
+                    questionType = parcel.readInt()
+                    displayType = parcel.readValue(Int::class.java.classLoader) as Int?
+                }
             }
 
             override fun newArray(size: Int): Array<Exam?> {
