@@ -124,17 +124,19 @@ class ExamPagerFragment : BaseFragment(), ItemResultListener {
                 when (state) {
                     BottomSheetBehavior.STATE_EXPANDED -> {
                         btnShowBottomSheet.setImageResource(R.drawable.hide_show_row)
+                        bottomSheetOpen = true
                     }
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         btnShowBottomSheet.setImageResource(R.drawable.hide_show_row_up)
+                        bottomSheetOpen = false
                     }
                 }
             }
 
         })
         btnShowBottomSheet.setOnClickListener {
-            // This flag changes only through the button; dragging the sheet updates the icon via
-            // the callback but not this flag.
+            // This flag changes through the button and through the callback when the sheet is
+            // dragged open or closed.
             if (bottomSheetOpen) {
                 BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_COLLAPSED
                 bottomSheetOpen = false
@@ -157,7 +159,7 @@ class ExamPagerFragment : BaseFragment(), ItemResultListener {
         // attached activity.
         viewModel = ViewModelProviders.of(activity!!, ViewModelFactory()).get(ExaminationHomeViewModel::class.java)
 
-        viewModel.results.observe(this, Observer { list ->
+        viewModel.results.observe(viewLifecycleOwner, Observer { list ->
             val listQuesitonItem = ArrayList<QuestionItem>()
             // One 1-based label per result; a null list gives 1..0, which adds nothing.
             for (i in 1..list?.size.let { it ?: 0 }) {
@@ -166,7 +168,7 @@ class ExamPagerFragment : BaseFragment(), ItemResultListener {
             adapterQuestionChoose.setListData(listQuesitonItem)
             adapterQuestion.getListData(listQuesitonItem)
         })
-        viewModel.results.observe(this, Observer<ArrayList<ItemResultExam>> {
+        viewModel.results.observe(viewLifecycleOwner, Observer<ArrayList<ItemResultExam>> {
             // Only the first non-empty list feeds the pager, so later updates from setItemResult
             // do not rebuild pages. A null value passes this check, loads an empty list and sets
             // dataLoaded.
@@ -193,6 +195,7 @@ class ExamPagerFragment : BaseFragment(), ItemResultListener {
     override fun onDestroyView() {
         super.onDestroyView()
         localBroadcastManager.unregisterReceiver(receiver)
+        dataLoaded = false
     }
 
 }
