@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
+import android.text.style.UnderlineSpan
 import com.project.MyApplication
 import com.project.ui.screens.exam.examscreen.view.Model.ItemResultExam
 import com.project.ui.screens.exam.fillmissingwords.FillMissingWordContract
@@ -117,6 +118,14 @@ class FillMissingWordPresenterImpl : FillMissingWordContract.FillMissingWordPres
                 range.last - (i * 2 + 1),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
+            if (i == selectedIndex && question.exam.displayType == 3) {
+                spannable.setSpan(
+                    UnderlineSpan(),
+                    range.first - (i * 2 + 0),
+                    range.last - (i * 2 + 1),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            }
         }
         view.showStyledText(spannable)
     }
