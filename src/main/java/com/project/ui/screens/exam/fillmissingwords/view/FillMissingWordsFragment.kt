@@ -95,6 +95,7 @@ class FillMissingWordsFragment : BaseFragment(), FillMissingWordView {
         // If the argument is missing, the value matches neither "type.exam" nor "type.review".
         // Answers are then not clickable and review is not loaded.
         type = arguments?.getString("key.type") ?: "key.type"
+        answer = savedInstanceState?.getString("key.answer") ?: answer
     }
 
     override fun showTitle(title: String, index: Int) {
