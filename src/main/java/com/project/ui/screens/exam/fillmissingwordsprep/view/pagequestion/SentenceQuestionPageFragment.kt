@@ -110,7 +110,7 @@ class SentenceQuestionPageFragment : BaseFragment() {
 
     private fun playAudio(audioUrl: String) {
         this.audioUrl = audioUrl
-        context?.let { mainPlayer.playUrl(it, audioUrl) }
+        if (userVisibleHint) context?.let { mainPlayer.playUrl(it, audioUrl) }
         audioPlayer = AudioPlayer(handler)
     }
 
@@ -122,6 +122,7 @@ class SentenceQuestionPageFragment : BaseFragment() {
             if (audioPlayer?.isPlaying() == true)
                 return@setOnClickListener
 
+            mainPlayer.stop()
             audioPlayer?.play(audioUrl)
         }
         view?.findViewById<SeekBar>(ViewIds.seekBar)?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -154,6 +155,12 @@ class SentenceQuestionPageFragment : BaseFragment() {
 
 
 
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (!isVisibleToUser) mainPlayer.stop()
+        else if (audioUrl.isNotEmpty()) context?.let { mainPlayer.playUrl(it, audioUrl) }
+    }
 
     override fun onResume() {
         super.onResume()
