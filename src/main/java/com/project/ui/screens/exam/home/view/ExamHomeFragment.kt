@@ -150,7 +150,7 @@ class ExamHomeFragment : BaseFragment() {
         // The exam page gets the first chance to handle this while it is shown
         if (pageExam.currentItem == 0)
             // The cast relies on page 0 of the adapter always being an ExamPageFragment.
-            if ((pagerAdapter.fragments[0] as ExamPageFragment).isReady())
+            if ((pagerAdapter.instantiateItem(pageExam, 0) as ExamPageFragment).isReady())
                 return true
         return super.isReady()
     }
