@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * After a round trip through a Parcel, examId and examName come back as empty strings.
+ * After a round trip through a Parcel, examId and examName keep their values.
  */
 class ItemExamLevelUp(
 
@@ -16,9 +16,11 @@ class ItemExamLevelUp(
     val examName: String = ""
 ) : Parcelable {
 
-    // Only a presence flag is parcelled; the fields keep their defaults
+    // A presence flag is parcelled, followed by the fields
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(examId)
+        parcel.writeString(examName)
     }
 
     override fun describeContents(): Int {
@@ -28,7 +30,7 @@ class ItemExamLevelUp(
     companion object CREATOR : Parcelable.Creator<ItemExamLevelUp> {
         override fun createFromParcel(parcel: Parcel): ItemExamLevelUp? {
             // A flag of 0 yields null instead of an object.
-            return if (parcel.readInt() != 0) ItemExamLevelUp() else null
+            return if (parcel.readInt() != 0) ItemExamLevelUp(parcel.readString() ?: "", parcel.readString() ?: "") else null
         }
 
         override fun newArray(size: Int): Array<ItemExamLevelUp?> {
