@@ -58,32 +58,38 @@ class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamP
                     this.examLevels.add(it)
                 }
             }
-            // Needs at least one server level; with an empty response index 1 is out of range.
-            this.examLevelId = this.examLevels[selectedLevelId].examLevelId
-            this.view.setArenaLevel(this.examLevels[selectedLevelId].examLevelName)
-            // Types load only after examLevelId is set, because the group query needs both ids.
-            this.loadExamTypes()
+            // Needs at least one server level; with an empty response nothing further loads.
+            this.examLevels.getOrNull(selectedLevelId)?.let { level ->
+                this.examLevelId = level.examLevelId
+                this.view.setArenaLevel(level.examLevelName)
+                // Types load only after examLevelId is set, because the group query needs both ids.
+                this.loadExamTypes()
+            }
         }
 
     }
 
     fun loadExamTypes(){
-        app?.getExamType("request.type.exam",{ _, _ ->
-            Log.e("data","")
+        app?.getExamType("request.type.exam",{ _, error ->
+            error.printStackTrace()
+            Log.e("error", Unit.toString())
         }){ _, response ->
             this.exams = response.data
             // Uses the type at examIndex, so reloads keep the current selection.
-            this.examTypeId = this.exams?.get(this.examIndex)?.examTypeId.toString()
-            // Falls back to 15 when the type has no time.
-            this.examTime = this.exams?.get(this.examIndex)?.time ?: 15
-            this.view.setExamTime(this.exams?.get(this.examIndex)?.examTypeName ?: "", this.examTime)
-            this.loadExamGroups()
+            this.exams?.getOrNull(this.examIndex)?.let { exam ->
+                this.examTypeId = exam.examTypeId.toString()
+                // Falls back to 15 when the type has no time.
+                this.examTime = exam.time ?: 15
+                this.view.setExamTime(exam.examTypeName ?: "", this.examTime)
+                this.loadExamGroups()
+            }
         }
     }
 
     private fun loadExamGroups(){
-        app?.getExamGroup("request.exam.group", this.examLevelId, this.examTypeId,{ _, _ ->
-
+        app?.getExamGroup("request.exam.group", this.examLevelId, this.examTypeId,{ _, error ->
+            error.printStackTrace()
+            Log.e("error", Unit.toString())
         } ){ _, response ->
             this.view.showGroupExams(response.data ?: ArrayList())
         }
