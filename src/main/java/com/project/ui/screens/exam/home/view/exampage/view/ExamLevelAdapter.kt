@@ -45,15 +45,23 @@ class ExamLevelAdapter(val onItemClick: (Int, ItemExamLevel) -> Unit
 
     inner class ExamLevelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
+        private val defaultTextColors = view.typeArena.textColors
+        private val defaultDrawables = view.typeArena.compoundDrawables
+
         fun bind(position: Int, item: ItemExamLevel) {
             itemView.typeArena.text = item.examLevelName
             if (position == selectedPosition) {
                 itemView.typeArena.setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_pointer_color))
                 itemView.typeArena.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_orange, 0)
+            } else {
+                itemView.typeArena.setTextColor(defaultTextColors)
+                itemView.typeArena.setCompoundDrawables(defaultDrawables[0], defaultDrawables[1], defaultDrawables[2], defaultDrawables[3])
             }
             // The last row hides its border view.
             if (position == items.size - 1) {
                 itemView.border.visibility = View.GONE
+            } else {
+                itemView.border.visibility = View.VISIBLE
             }
         }
     }
