@@ -110,6 +110,7 @@ class ExamPageFragment : BaseFragment(), ExamPageView {
 
     override fun showGroupExams(listGroupExam: ArrayList<ExamGroupItem>) {
         typeAdapter.setGroupList(listGroupExam)
+        listTypeExam?.visibility = View.VISIBLE
         // The adapter now shows groups, so there is nothing for isReady to go back from.
         hasPendingUpdate = false
         groups.clear()
