@@ -11,18 +11,25 @@ class ItemGrammarTypeByCategories() : Parcelable {
     var categoriesTypeNumber: Int = 0
         private set
     @SerializedName("grammarTypeId")
-    val grammarTypeId: String = ""
+    var grammarTypeId: String = ""
+        private set
     @SerializedName("categoriesTypeName")
-    val categoriesTypeName: String = ""
+    var categoriesTypeName: String = ""
+        private set
     @SerializedName("urlLearnTheory")
-    val urlLearnTheory: String = ""
+    var urlLearnTheory: String = ""
+        private set
     private var selected: Boolean = false
 
     /**
-     * Writes only the marker 1, so no field and no selected flag travel through a Parcel.
+     * Writes the marker 1 and the fields; the selected flag does not travel through a Parcel.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeInt(categoriesTypeNumber)
+        parcel.writeString(grammarTypeId)
+        parcel.writeString(categoriesTypeName)
+        parcel.writeString(urlLearnTheory)
     }
 
     override fun describeContents(): Int {
@@ -31,12 +38,17 @@ class ItemGrammarTypeByCategories() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ItemGrammarTypeByCategories> {
         override fun createFromParcel(parcel: Parcel): ItemGrammarTypeByCategories? {
-            // A 0 marker yields null. Any other value gives a new instance that holds only default
-            // values.
+            // A 0 marker yields null. Any other value gives a new instance that holds the fields
+            // read from the Parcel.
             if (parcel.readInt() == 0) {
                 return null
             }
-            return ItemGrammarTypeByCategories()
+            val item = ItemGrammarTypeByCategories()
+            item.categoriesTypeNumber = parcel.readInt()
+            item.grammarTypeId = parcel.readString() ?: ""
+            item.categoriesTypeName = parcel.readString() ?: ""
+            item.urlLearnTheory = parcel.readString() ?: ""
+            return item
         }
 
         override fun newArray(size: Int): Array<ItemGrammarTypeByCategories?> {
