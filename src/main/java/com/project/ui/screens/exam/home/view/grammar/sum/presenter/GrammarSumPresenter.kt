@@ -47,7 +47,8 @@ class GrammarSumPresenter(private val api: Api?,val view: GrammarSumView) {
             // With an empty or null list the template renders the text "null" and category 0 is
             // loaded.
             view.showGrammarType("${sums?.getOrNull(0)?.categoriesName}")
-            loadTypeByCategories(sums?.getOrNull(0)?.categoriesNumber ?: 0)
+            categoryId = sums?.getOrNull(0)?.categoriesNumber ?: 0
+            loadTypeByCategories(categoryId)
 
 
         }
@@ -64,7 +65,7 @@ class GrammarSumPresenter(private val api: Api?,val view: GrammarSumView) {
     }
 
     fun showSums() {
-        // categoryId is only set by an activity result; before that the items are shown under 0.
+        // categoryId is set by loaded categories or an activity result; before that the items are shown under 0.
         sums?.let { view.showGrammarItems(categoryId, it) } ?: Log.e("data", "data null")
     }
 
