@@ -32,6 +32,9 @@ class GrammarTypeAdapter(val onItemClick: ((Int, Int, String) -> Unit)) : Recycl
 
     inner class TypeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
+        private val defaultTextColors = view.findViewById<UPSTextView>(ViewIds.id.typeArena).textColors
+        private val defaultDrawables = view.findViewById<UPSTextView>(ViewIds.id.typeArena).compoundDrawables
+
         fun bind(position: Int, item: ItemGrammarSum) {
 
             itemView.findViewById<UPSTextView>(ViewIds.id.typeArena).setText(item.categoriesName)
@@ -39,11 +42,16 @@ class GrammarTypeAdapter(val onItemClick: ((Int, Int, String) -> Unit)) : Recycl
             if (position == selectedPosition) {
                 itemView.findViewById<UPSTextView>(ViewIds.id.typeArena).setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_pointer_color))
                 itemView.findViewById<UPSTextView>(ViewIds.id.typeArena).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_orange, 0)
+            } else {
+                itemView.findViewById<UPSTextView>(ViewIds.id.typeArena).setTextColor(defaultTextColors)
+                itemView.findViewById<UPSTextView>(ViewIds.id.typeArena).setCompoundDrawables(defaultDrawables[0], defaultDrawables[1], defaultDrawables[2], defaultDrawables[3])
             }
 
             // The last row hides its bottom border, so no divider shows below the list.
             if (position == listData.size - 1) {
                 itemView.findViewById<View>(ViewIds.id.border).visibility = View.GONE
+            } else {
+                itemView.findViewById<View>(ViewIds.id.border).visibility = View.VISIBLE
             }
         }
     }
