@@ -49,8 +49,8 @@ class ItemExamLevel
             // Reads must follow the write order exactly: two strings, then flag and value for
             // time, then for examTypeNo. Any non-zero flag counts as present.
             return ItemExamLevel(
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 if (parcel.readInt() != 0) parcel.readInt() else null,
                 if (parcel.readInt() != 0) parcel.readInt() else null
             )
