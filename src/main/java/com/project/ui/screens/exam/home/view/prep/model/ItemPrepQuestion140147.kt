@@ -3,6 +3,8 @@ package com.project.ui.screens.exam.home.view.prep.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -28,8 +30,9 @@ class ItemPrepQuestion140147 : Parcelable {
     val comment: String = ""
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence flag is parcelled; the fields are not.
+        // A presence flag is parcelled, then the fields as JSON.
         parcel.writeInt(1)
+        parcel.writeString(GsonBuilder().serializeNulls().create().toJson(this))
     }
 
     override fun describeContents(): Int {
@@ -38,12 +41,11 @@ class ItemPrepQuestion140147 : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ItemPrepQuestion140147?> {
         /**
-         * A non-zero flag yields a fresh instance with only the declared defaults, not the written
-         * values. Zero yields null.
+         * A non-zero flag yields an instance rebuilt from the written values. Zero yields null.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion140147? {
             val int = parcel.readInt()
-            return if (int != 0) ItemPrepQuestion140147() else null
+            return if (int != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion140147::class.java) else null
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion140147?> {
