@@ -3,6 +3,7 @@ package com.project.ui.screens.exam.home.view.prep.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.project.text.decodeText
 
@@ -21,8 +22,9 @@ class ItemPrepQuestion4348 : Parcelable {
     val comment: String = ""
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence flag is parcelled; the fields are not.
+        // A presence flag is parcelled, followed by the fields as JSON.
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     override fun describeContents(): Int {
@@ -31,10 +33,10 @@ class ItemPrepQuestion4348 : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ItemPrepQuestion4348?> {
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion4348? {
-            // A non-zero flag yields a fresh instance with defaults only, so wordPairs comes back
-            // null. Zero yields null.
+            // A non-zero flag yields an instance restored from the parcelled fields.
+            // Zero yields null.
             val int = parcel.readInt()
-            return if (int != 0) ItemPrepQuestion4348() else null
+            return if (int != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion4348::class.java) else null
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion4348?> {
