@@ -11,25 +11,38 @@ import com.google.gson.annotations.SerializedName
  */
 class ItemPrepQuestion7383 : Parcelable {
     @SerializedName("questionId")
-    val questionId: String = ""
+    var questionId: String = ""
+        private set
     @SerializedName("lessonId")
-    private val lessonId: String = ""
+    private var lessonId: String = ""
     @SerializedName("prepExamType")
-    private val prepExamType: Int? = 0
+    private var prepExamType: Int? = 0
     @SerializedName("question")
-    val question: String = ""
+    var question: String = ""
+        private set
     @SerializedName("questionContent")
-    val questionContent: String = ""
+    var questionContent: String = ""
+        private set
     @SerializedName("answer")
-    val answer: String = ""
+    var answer: String = ""
+        private set
     @SerializedName("audioPath")
-    private val audioPath: String = ""
+    private var audioPath: String = ""
     @SerializedName("comment")
-    val comment: String = ""
+    var comment: String = ""
+        private set
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence flag is parcelled; the fields are not.
+        // A presence flag is parcelled, followed by the fields.
         parcel.writeInt(1)
+        parcel.writeString(questionId)
+        parcel.writeString(lessonId)
+        parcel.writeValue(prepExamType)
+        parcel.writeString(question)
+        parcel.writeString(questionContent)
+        parcel.writeString(answer)
+        parcel.writeString(audioPath)
+        parcel.writeString(comment)
     }
 
     override fun describeContents(): Int {
@@ -38,12 +51,21 @@ class ItemPrepQuestion7383 : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ItemPrepQuestion7383?> {
         /**
-         * A non-zero flag yields a fresh instance with only the declared defaults, not the written
-         * values. Zero yields null.
+         * A non-zero flag yields an instance holding the written values. Zero yields null.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion7383? {
             val int = parcel.readInt()
-            return if (int != 0) ItemPrepQuestion7383() else null
+            if (int == 0) return null
+            val item = ItemPrepQuestion7383()
+            item.questionId = parcel.readString() ?: ""
+            item.lessonId = parcel.readString() ?: ""
+            item.prepExamType = parcel.readValue(Int::class.java.classLoader) as Int?
+            item.question = parcel.readString() ?: ""
+            item.questionContent = parcel.readString() ?: ""
+            item.answer = parcel.readString() ?: ""
+            item.audioPath = parcel.readString() ?: ""
+            item.comment = parcel.readString() ?: ""
+            return item
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion7383?> {
