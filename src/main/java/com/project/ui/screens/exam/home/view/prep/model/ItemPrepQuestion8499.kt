@@ -11,25 +11,39 @@ import com.google.gson.annotations.SerializedName
  */
 class ItemPrepQuestion8499 : Parcelable {
     @SerializedName("questionId")
-    val questionId: String = ""
+    var questionId: String = ""
+        private set
     @SerializedName("lessonId")
-    private val lessonId: String = ""
+    private var lessonId: String = ""
     @SerializedName("prepExamType")
-    private val prepExamType: Int? = 0
+    private var prepExamType: Int? = 0
     @SerializedName("question")
-    val question: String = ""
+    var question: String = ""
+        private set
     @SerializedName("imagePath")
-    val imagePath: String = ""
+    var imagePath: String = ""
+        private set
     @SerializedName("answer")
-    val answer: String = ""
+    var answer: String = ""
+        private set
     @SerializedName("audioPath")
-    val audioPath: String = ""
+    var audioPath: String = ""
+        private set
     @SerializedName("comment")
-    val comment: String = ""
+    var comment: String = ""
+        private set
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence flag is parcelled; the fields are not.
+        // A presence flag is parcelled, followed by every field.
         parcel.writeInt(1)
+        parcel.writeString(questionId)
+        parcel.writeString(lessonId)
+        parcel.writeValue(prepExamType)
+        parcel.writeString(question)
+        parcel.writeString(imagePath)
+        parcel.writeString(answer)
+        parcel.writeString(audioPath)
+        parcel.writeString(comment)
     }
 
     override fun describeContents(): Int {
@@ -38,12 +52,21 @@ class ItemPrepQuestion8499 : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ItemPrepQuestion8499?> {
         /**
-         * A non-zero flag yields a fresh instance with only the declared defaults, not the written
-         * values. Zero yields null.
+         * A non-zero flag yields an instance holding the written values. Zero yields null.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion8499? {
             val int = parcel.readInt()
-            return if (int != 0) ItemPrepQuestion8499() else null
+            if (int == 0) return null
+            val item = ItemPrepQuestion8499()
+            item.questionId = parcel.readString() ?: ""
+            item.lessonId = parcel.readString() ?: ""
+            item.prepExamType = parcel.readValue(Int::class.java.classLoader) as Int?
+            item.question = parcel.readString() ?: ""
+            item.imagePath = parcel.readString() ?: ""
+            item.answer = parcel.readString() ?: ""
+            item.audioPath = parcel.readString() ?: ""
+            item.comment = parcel.readString() ?: ""
+            return item
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion8499?> {
