@@ -140,6 +140,7 @@ class ExamResultFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel.results.removeObservers(this)
 
     }
 }
