@@ -164,14 +164,14 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
     }
 
     /**
-     * Uses the same keys onCreate restores from. It needs the view to still exist.
+     * Uses the same keys onCreate restores from. Without a view it saves the lists it already holds.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val fragment =
-            requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView)
-        outState.putParcelableArrayList("key.list.answer", fragment.getAnswerWords())
-        outState.putParcelableArrayList("key.list.random", fragment.getRandomWords())
+            view?.findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView)
+        outState.putParcelableArrayList("key.list.answer", fragment?.getAnswerWords() ?: answerWords)
+        outState.putParcelableArrayList("key.list.random", fragment?.getRandomWords() ?: randomWords)
     }
 
     override fun onDestroyView() {
