@@ -12,6 +12,9 @@ import com.wes.ups.R
 
 class AnswerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
+    private val defaultAnswerColors = view.findViewById<UPSTextView>(ViewIds.id.answer).textColors
+    private val defaultMarkerVisibility = view.findViewById<ImageView>(ViewIds.id.imvFalse).visibility
+
     fun bind(item: Ticker, i: Int) {
         // Positions 1 to 3 get the A to C prefixes; any other value, including 0 or 4 and above,
         // is labelled D.
@@ -23,14 +26,19 @@ class AnswerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
         itemView.findViewById<UPSTextView>(ViewIds.id.answer).setBracketText(s)
 
-        // Each branch sets only the views it names. A recycled holder keeps any other icon, colour
+        // Counts 0 and 1 also restore the text colour and marker visibility from the layout; other
+        // branches set only the views they name. A recycled holder keeps any other icon, colour
         // or visibility from an earlier bind. A count outside 0 to 3 changes nothing.
         when (item.count) {
             0 -> {
                 itemView.findViewById<ImageView>(ViewIds.id.imgCheck).setImageResource(R.drawable.ic_tick)
+                itemView.findViewById<UPSTextView>(ViewIds.id.answer).setTextColor(defaultAnswerColors)
+                itemView.findViewById<ImageView>(ViewIds.id.imvFalse).visibility = defaultMarkerVisibility
             }
             1 -> {
                 itemView.findViewById<ImageView>(ViewIds.id.imgCheck).setImageResource(R.drawable.ic_choiced)
+                itemView.findViewById<UPSTextView>(ViewIds.id.answer).setTextColor(defaultAnswerColors)
+                itemView.findViewById<ImageView>(ViewIds.id.imvFalse).visibility = defaultMarkerVisibility
             }
             2 -> {
                 // With count 2, isActive picks between the full right-answer marking and
