@@ -14,6 +14,8 @@ class ChangePasswordPresenterImpl(view: ForgotPasswordView) : ChangePasswordPres
 
     val view: ForgotPasswordView
 
+    private var active = true
+
     init {
         this.view = view
     }
@@ -24,8 +26,10 @@ class ChangePasswordPresenterImpl(view: ForgotPasswordView) : ChangePasswordPres
         // a generic failure, and a transport error shows an empty message.
         api?.updatePassword("forgot.request.password", request, { _, err ->
             Log.e("forgot.request.password", "error")
+            if (!active) return@updatePassword
             this.view.showError("")
         }, { _, response ->
+            if (!active) return@updatePassword
             if (response.code == 0)
                 this.view.navigateToSplash()
             else if (response.code == 8)
@@ -36,9 +40,11 @@ class ChangePasswordPresenterImpl(view: ForgotPasswordView) : ChangePasswordPres
     }
 
     override fun handleMessage(view: ForgotPasswordView) {
+        active = true
     }
 
     override fun reset() {
+        active = false
     }
 
 }
