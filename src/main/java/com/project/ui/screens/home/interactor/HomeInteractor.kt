@@ -90,7 +90,7 @@ class HomeInteractor(private val api: Api?) : HomeContract.HomeInteractor {
         api?.getStatisticHome(
             token = "request.home.statistic",
             onError = { _, error ->
-                Log.e("request.home.statistic", error.printStackTrace().toString())
+                Log.e("request.home.statistic", "" + error)
             },
             onSuccess = {_, upsResponse ->
                 statisticListener?.onStatisticLoaded(upsResponse.data ?: ItemHomeStatistic())
