@@ -71,6 +71,7 @@ class HomeAdapter(val onItemClick: (GradeItem) -> Unit) : RecyclerView.Adapter<H
             if (item.visible.not()) {
                 itemView.isEnabled = false
                 (itemView.findViewById(com.base.R.id.checkBox) as CheckBox).isEnabled = false
+                (itemView.findViewById(com.base.R.id.checkBox) as CheckBox).isChecked = item.selected
                 (itemView.findViewById(com.base.R.id.typeArena) as UPSTextView).text = Html.fromHtml("<strike>" + item.gradeName + "</strike>")
 
             } else {
