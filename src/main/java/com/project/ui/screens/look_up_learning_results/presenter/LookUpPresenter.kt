@@ -19,12 +19,13 @@ class LookUpPresenter(val view: LookUpView) {
 
         MyApplication.getInstance().api.getListUser("", page,
                 LessonCatalog.defaultLimit, key, { _, error ->
+            view.stopRefreshing()
         }, { _, response: UPSResponse<ArrayList<ItemFriend>> ->
+            view.stopRefreshing()
             if (response.code == 0) {
-                // Only code 0 with non-null data reaches the view. The error callback leaves it
-                // untouched.
+                // Only code 0 with non-null data reaches the view. The error callback only stops
+                // the refresh.
                 response.data?.let { list ->
-                    view.stopRefreshing()
                     view.showUsers(list)
                 }
             }
