@@ -113,6 +113,6 @@ class LookUpResultsFragment : BaseFragment(), LookUpView {
 
     override fun stopRefreshing() {
   // Ends the pull-to-refresh spinner once results arrive.
-  requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeToRefresh).isRefreshing = false
+  view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeToRefresh)?.isRefreshing = false
     }
 }
