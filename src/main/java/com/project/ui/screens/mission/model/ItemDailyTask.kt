@@ -21,11 +21,14 @@ class ItemDailyTask : Parcelable {
     }
 
     /**
-     * Writes only a marker int. ParcelCreator reads it back and treats any non-zero value as
-     * present.
+     * Writes a marker int followed by the fields. ParcelCreator reads the marker back and treats
+     * any non-zero value as present.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeString(missionId)
+        dest.writeString(missionName)
+        dest.writeInt(completeTime)
     }
 
 
@@ -38,13 +41,17 @@ class ItemDailyTask : Parcelable {
 
     class ParcelCreator : Parcelable.Creator<ItemDailyTask> {
         /**
-         * Reads exactly one int. Zero gives null, and any other value gives a new instance with
-         * default field values.
+         * Reads a marker int. Zero gives null, and any other value gives a new instance with
+         * the fields read back from the parcel.
          */
         override fun createFromParcel(parcel: Parcel): ItemDailyTask? {
             return if (parcel.readInt() == 0) {
                 null
-            } else ItemDailyTask()
+            } else ItemDailyTask().apply {
+                missionId = parcel.readString() ?: ""
+                missionName = parcel.readString() ?: ""
+                completeTime = parcel.readInt()
+            }
         }
 
         override fun newArray(size: Int): Array<ItemDailyTask?> {
