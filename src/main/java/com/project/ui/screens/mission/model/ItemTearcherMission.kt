@@ -17,10 +17,16 @@ class ItemTearcherMission : Parcelable {
     }
 
     /**
-     * Only the marker int that ParcelCreator checks is written. Nothing else goes into the parcel.
+     * The marker int that ParcelCreator checks is written first, followed by the text fields.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeString(title)
+        dest.writeString(description)
+        dest.writeString(dueDate)
+        dest.writeString(status)
+        dest.writeString(startDate)
+        dest.writeString(endDate)
     }
 
 
@@ -33,12 +39,19 @@ class ItemTearcherMission : Parcelable {
 
     class ParcelCreator : Parcelable.Creator<ItemTearcherMission> {
         /**
-         * A zero marker gives null. Any other value returns an instance with all fields empty.
+         * A zero marker gives null. Any other value returns an instance with its text fields read back.
          */
         override fun createFromParcel(parcel: Parcel): ItemTearcherMission? {
             return if (parcel.readInt() == 0) {
                 null
-            } else ItemTearcherMission()
+            } else ItemTearcherMission().apply {
+                title = parcel.readString() ?: ""
+                description = parcel.readString() ?: ""
+                dueDate = parcel.readString() ?: ""
+                status = parcel.readString() ?: ""
+                startDate = parcel.readString() ?: ""
+                endDate = parcel.readString() ?: ""
+            }
         }
 
         override fun newArray(size: Int): Array<ItemTearcherMission?> {
