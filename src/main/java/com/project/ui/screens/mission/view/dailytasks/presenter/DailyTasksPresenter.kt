@@ -8,6 +8,7 @@ import com.project.ui.screens.mission.view.dailytasks.view.DailyTasksView
 class DailyTasksPresenter(private val api: Api?, val view: DailyTasksView) {
 
     private var page = 0
+    private var requestId = 0
     private lateinit var listData: ArrayList<ItemDailyTask>
 
     var isLoading = false
@@ -16,17 +17,20 @@ class DailyTasksPresenter(private val api: Api?, val view: DailyTasksView) {
     fun loadTasks(refresh: Boolean) {
         if (refresh) page = 0
         isLoading = true
+        val id = ++requestId
         // A new list per call, so each result holds only this page; on refresh the adapter keeps
         // this very list as its items.
         listData = ArrayList()
         api?.mission("", page, 24,
-                { req, e ->
+                fail@{ req, e ->
                     e.printStackTrace()
                     Log.e(req, e.toString())
+                    if (id != requestId) return@fail
                     view.hideRefresh()
                     isLoading = false
                 },
-                { _, res ->
+                ok@{ _, res ->
+                    if (id != requestId) return@ok
                     res.data?.let { listData.addAll(it) }
                     // Advanced only on success, so a failed load requests the same page again.
                     page += 1
