@@ -17,9 +17,14 @@ class LearningGoalsFragment : BaseFragment() {
         requireView().findViewById<DescriptionView>(ViewIds.descriptionLevel).setTextHint("H\u01b0\u1edbng d\u1eabn")
         requireView().findViewById<DescriptionView>(ViewIds.descriptionLevel)
             .setTitle(getString(R.string.time_learning_inday))
-        // Seeds missionStudy from the layout's checked state on every view creation, overwriting
-        // the stored value. If neither easy nor normal is checked, it falls through to 45.
-        if (requireView().findViewById<RadioButton>(ViewIds.rd_easy).isChecked) {
+        // Restores the checked state from the stored missionStudy; if no known value is stored,
+        // seeds it from the layout. If neither easy nor normal is checked, it falls through to 45.
+        val storedMission = UserPreferences.getInstance().missionStudy
+        if (storedMission == 15 || storedMission == 30 || storedMission == 45) {
+            requireView().findViewById<RadioButton>(ViewIds.rd_easy).isChecked = storedMission == 15
+            requireView().findViewById<RadioButton>(ViewIds.rd_normal).isChecked = storedMission == 30
+            requireView().findViewById<RadioButton>(ViewIds.rd_difficult).isChecked = storedMission == 45
+        } else if (requireView().findViewById<RadioButton>(ViewIds.rd_easy).isChecked) {
             UserPreferences.getInstance().missionStudy = 15
         } else if (requireView().findViewById<RadioButton>(ViewIds.rd_normal).isChecked) {
             UserPreferences.getInstance().missionStudy = 30
