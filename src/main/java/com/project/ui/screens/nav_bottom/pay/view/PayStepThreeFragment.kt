@@ -87,37 +87,37 @@ class PayStepThreeFragment : BaseFragment() {
                 // Fields are checked top to bottom. Only the first empty one gets an error and the
                 // click stops there.
                 val edtUsername = requireView().findViewById<UPSEditText>(ViewIds.id.edtFullName).text
-                if (edtUsername.isNullOrEmpty()) {
+                if (edtUsername.isNullOrBlank()) {
                     requireView().findViewById<UPSEditText>(ViewIds.id.edtFullName)
                         .setError(getString(R.string.notifi_err))
                     return@setOnClickListener
                 }
                 val edtPhone = requireView().findViewById<UPSEditText>(ViewIds.id.edtPhone).text
-                if (edtPhone.isNullOrEmpty()) {
+                if (edtPhone.isNullOrBlank()) {
                     requireView().findViewById<UPSEditText>(ViewIds.id.edtPhone)
                         .setError(getString(R.string.notifi_err))
                     return@setOnClickListener
                 }
                 val city = requireView().findViewById<UPSEditText>(ViewIds.id.edtCity).text
-                if (city.isNullOrEmpty()) {
+                if (city.isNullOrBlank()) {
                     requireView().findViewById<UPSEditText>(ViewIds.id.edtCity)
                         .setError(getString(R.string.notifi_err))
                     return@setOnClickListener
                 }
                 val district = requireView().findViewById<UPSEditText>(ViewIds.id.edtDistrict).text
-                if (district.isNullOrEmpty()) {
+                if (district.isNullOrBlank()) {
                     requireView().findViewById<UPSEditText>(ViewIds.id.edtDistrict)
                         .setError(getString(R.string.notifi_err))
                     return@setOnClickListener
                 }
                 val village = requireView().findViewById<UPSEditText>(ViewIds.id.edtVillage).text
-                if (village.isNullOrEmpty()) {
+                if (village.isNullOrBlank()) {
                     requireView().findViewById<UPSEditText>(ViewIds.id.edtVillage)
                         .setError(getString(R.string.notifi_err))
                     return@setOnClickListener
                 }
                 val address = requireView().findViewById<UPSEditText>(ViewIds.id.edtAddress).text
-                if (address.isNullOrEmpty()) {
+                if (address.isNullOrBlank()) {
                     requireView().findViewById<UPSEditText>(ViewIds.id.edtAddress)
                         .setError(getString(R.string.notifi_err))
                     return@setOnClickListener
@@ -125,7 +125,7 @@ class PayStepThreeFragment : BaseFragment() {
             }
 
             // For type 1 nothing is validated, so empty strings may be sent. A field holding only
-            // spaces passes the checks above but is sent empty after trim.
+            // spaces fails the checks above.
             val itemOrder = ItemOrder()
             itemOrder.paymentType = paymentType
             itemOrder.fullName =
@@ -153,6 +153,8 @@ class PayStepThreeFragment : BaseFragment() {
                 if (result.code == 0) {
                     Toast.makeText(context, getString(R.string.order_ss), Toast.LENGTH_LONG).show()
                     this@PayStepThreeFragment.replaceFragmentInFragment(HomeFragment(), addToBackStack = false)
+                } else {
+                    DialogHelper.showErrorDialog(fragmentManager, getString(R.string.order_faill))
                 }
             })
         }
