@@ -92,7 +92,23 @@ class CourseAdapter(val fragmentManager : FragmentManager?, var listener: Listen
     }
 
     inner class TimerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var timer: CountDownTimer? = null
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    timer?.cancel()
+                    timer?.start()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    timer?.cancel()
+                }
+            })
+        }
+
         fun startCountdown() {
+            timer?.cancel()
             // 8 * 60 * 60 * 1000 = 28,800,000 ms. This fits in an Int before the conversion to
             // Long.
             val totalTime = (8 * 60 * 60 * 1000).toLong() // 8 hours in milliseconds
@@ -100,6 +116,19 @@ class CourseAdapter(val fragmentManager : FragmentManager?, var listener: Listen
             // hours.
             val timer = object : CountDownTimer(totalTime, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
+                    showTime(millisUntilFinished)
+                }
+
+                override fun onFinish() {
+                }
+            }
+            this.timer = timer
+            timer.start()
+        }
+
+        private fun showTime(millisUntilFinished: Long) {
+            run {
+                run {
 
                     // Convert milliseconds to hours, minutes, and seconds
                     val timeLeft = millisUntilFinished / 1000
@@ -118,11 +147,7 @@ class CourseAdapter(val fragmentManager : FragmentManager?, var listener: Listen
                     itemView.findViewById<UPSTextView>(ViewIds.id.txtP).text = p.toString()
                     itemView.findViewById<UPSTextView>(ViewIds.id.txtS).text = s.toString()
                 }
-
-                override fun onFinish() {
-                }
             }
-            timer.start()
         }
     }
 
