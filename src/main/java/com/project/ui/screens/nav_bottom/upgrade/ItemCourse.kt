@@ -11,8 +11,13 @@ class ItemCourse() : Parcelable {
     var courseId: String = ""
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence flag is written; the course fields are not parcelled.
+        // A presence flag is written, followed by the course fields.
         parcel.writeInt(1)
+        parcel.writeString(period)
+        parcel.writeString(price)
+        parcel.writeString(originalPrice)
+        parcel.writeString(discount)
+        parcel.writeString(courseId)
     }
 
 
@@ -24,9 +29,16 @@ class ItemCourse() : Parcelable {
         @JvmField
         val CREATOR = object : Parcelable.Creator<ItemCourse> {
             // Reads back the presence flag from writeToParcel; a non-zero flag yields a new
-            // ItemCourse whose fields keep their empty-string defaults.
+            // ItemCourse whose fields are read back in the order they were written.
             override fun createFromParcel(parcel: Parcel): ItemCourse? {
-                return if (parcel.readInt() != 0) ItemCourse() else null
+                if (parcel.readInt() == 0) return null
+                return ItemCourse().apply {
+                    period = parcel.readString() ?: ""
+                    price = parcel.readString() ?: ""
+                    originalPrice = parcel.readString() ?: ""
+                    discount = parcel.readString() ?: ""
+                    courseId = parcel.readString() ?: ""
+                }
             }
 
             override fun newArray(size: Int): Array<ItemCourse?> {
