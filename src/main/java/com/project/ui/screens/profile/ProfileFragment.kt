@@ -163,6 +163,7 @@ class ProfileFragment : BaseFragment(),
             }
         })
         viewModel?.onlineState?.observe(this, Observer<Boolean> {
+            // Observers are removed in onDestroyView, so each view registers only one set.
             if (it == false) {
                 // The refresh spinner is cleared only on an explicit false; true and null leave it
                 // running.
@@ -365,7 +366,8 @@ class ProfileFragment : BaseFragment(),
         api?.makeFriendRequest("request.make.friend", friendId,
             { _, error ->
                 error.printStackTrace()
-                Log.e("request.make.friend", Unit.toString())
+                Log.e("request.make.friend", error.toString())
+                Toast.makeText(context, getString(R.string.text_add_friends_false), Toast.LENGTH_LONG).show()
             },
             { _, response ->
                 if (response.code == 0) {
@@ -591,9 +593,9 @@ class ProfileFragment : BaseFragment(),
                     }
                 }
                 if ((data?.exam?.size ?: 0) > 0) {
-                    // Exam copying is capped at dayRange, so at most indices 0..7 are written and
-                    // the last slot (today) always keeps mark 0 for exams.
-                    for (i in 0 until min((data?.exam?.size ?: 0), dayRange)) {
+                    // Exam copying is capped at dayRange + 1, so at most indices 0..8 are written,
+                    // the last slot being today.
+                    for (i in 0 until min((data?.exam?.size ?: 0), dayRange + 1)) {
                         progress.exam[i].mark = data?.exam?.get(i)?.mark ?: 0f
                     }
                 }
@@ -703,6 +705,9 @@ class ProfileFragment : BaseFragment(),
     }
 
     override fun onDestroyView() {
+        viewModel?.friendsState?.removeObservers(this)
+        viewModel?.profileState?.removeObservers(this)
+        viewModel?.onlineState?.removeObservers(this)
         super.onDestroyView()
     }
 }
