@@ -133,12 +133,12 @@ class EditProfilePresenter : EditProfileContract {
             )
             val grades = UserPreferences.getInstance().grades
             RequestBody.create(MediaType.parse("text/plain"), grades)
-        api?.uploadImage("", uploadFile, { _, _ -> }) { requestId, upsResponse ->
+        api?.uploadImage("", uploadFile, { _, _ -> view?.hideLoading() }) { requestId, upsResponse ->
             upsResponse.data?.let {
                 // The update runs only when the upload response has data; its avatar path is
                 // fileHost followed by filePath.
                 updateProfile(api, it.fileHost + it.filePath, userName, userEmail, userClass, userPhone)
-            }
+            } ?: view?.hideLoading()
         }
         }
     }
@@ -200,7 +200,7 @@ class EditProfilePresenter : EditProfileContract {
                             MyApplication.getInstance().contentResolver.openInputStream(it)
                         imagePath = it.path
                         view?.showAvatar(it)
-                        saveStreamToFile(inputStream)
+                        inputStream.use { stream -> saveStreamToFile(stream) }
                     }
                 }
             }
@@ -226,6 +226,7 @@ class EditProfilePresenter : EditProfileContract {
             try {
                 fOut = FileOutputStream(yourFile)
             } catch (e: Exception) {
+                return
             }
             val buffer = ByteArray(1024)
             var len = 0
