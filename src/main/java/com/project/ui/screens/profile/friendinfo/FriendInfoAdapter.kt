@@ -60,6 +60,7 @@ class FriendInfoAdapter(val goToEditProfile: () -> Unit) : RecyclerView.Adapter<
                 itemView.findViewById<UPSTextView>(ViewIds.tvPreviewRegion).text = friend?.regionName
                 itemView.findViewById<UPSTextView>(ViewIds.tvPreviewSchool).text = friend?.schoolName
                 itemView.findViewById<UPSTextView>(ViewIds.tvPreviewPass).text =""
+                itemView.findViewById<UPSButton>(ViewIds.btnChangeUserInfo).setOnClickListener(null)
             } else {
                 val userPreferences = UserPreferences.getInstance()
                 itemView.findViewById<UPSTextView>(ViewIds.tvPreviewName).text = userPreferences.userName
