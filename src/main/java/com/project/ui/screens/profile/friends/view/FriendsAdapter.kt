@@ -89,10 +89,12 @@ class FriendsAdapter(val width: Int, val addFriend: (String) -> Unit,
 
     inner class FriendsHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lateinit var adapter: FriendPreviewAdapter
+        init {
+            itemView.findViewById<RecyclerView>(ViewIds.listFriend).addItemDecoration(GridSpacingItemDecoration(itemView.context, itemView.context.resources.getDimensionPixelOffset(R.dimen.space_normal)))
+        }
         fun bind(data: ItemFriendProfile, position: Int) {
             itemView.findViewById<UPSTextView>(ViewIds.listFriendLabel).text = itemView.context.getString(R.string.list_friend, data.totalFriend)
             itemView.findViewById<RecyclerView>(ViewIds.listFriend).layoutManager = GridLayoutManager(itemView.context, 3)
-            itemView.findViewById<RecyclerView>(ViewIds.listFriend).addItemDecoration(GridSpacingItemDecoration(itemView.context, itemView.context.resources.getDimensionPixelOffset(R.dimen.space_normal)))
             // The second argument is this header's position in the outer list, not the index of
             // the tapped cell in the preview grid.
             adapter = FriendPreviewAdapter(width, { detailFriend(it, position) })
