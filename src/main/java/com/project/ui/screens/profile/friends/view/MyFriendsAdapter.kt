@@ -29,10 +29,11 @@ class MyFriendsAdapter(val width: Int, val goToDetailFriend: (ItemFriend) -> Uni
     }
 
     /**
-     * Sends no change notification.
+     * Notifies that the whole data set changed.
      */
     fun clear() {
         listData.clear()
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): MyFriendViewHolder {
