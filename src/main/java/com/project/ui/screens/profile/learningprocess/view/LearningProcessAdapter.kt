@@ -195,8 +195,8 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
             itemView.tabPronunciation.setOnClickListener(this)
 
             itemView.listSkillProcess.layoutManager = LinearLayoutManager(itemView.context)
-            // Every bind puts the vocabulary list back in the RecyclerView.
-            itemView.listSkillProcess.adapter = vocabularyAdapter
+            // The first bind puts the vocabulary list in the RecyclerView; later binds keep the chosen tab's list.
+            if (itemView.listSkillProcess.adapter == null) itemView.listSkillProcess.adapter = vocabularyAdapter
 
             // A null skillProcess leaves the notice hidden, because null?.size is never equal to
             // 0. Only a present but empty skillItems shows it.
@@ -351,10 +351,12 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
         @SuppressLint("ClickableViewAccessibility")
         fun bindChartData(summaryTime: DailyTimeLog, progressDevelopment: ProgressByCategory){
             this.progressDevelopment = progressDevelopment
-            // When grammar is empty or null, skillList keeps the list from the previous bind,
-            // which is empty on the first bind.
-            if(this.progressDevelopment?.grammar?.size?:0 > 0){
-                skillList = this.progressDevelopment?.grammar?: arrayListOf()
+            // skillList is the list of the currently selected tab.
+            skillList = when(selectedTab){
+                2 -> progressDevelopment.vocabulary ?: arrayListOf()
+                3 -> progressDevelopment.pronunciation ?: arrayListOf()
+                4 -> progressDevelopment.exam ?: arrayListOf()
+                else -> progressDevelopment.grammar ?: arrayListOf()
             }
 
             xAxisValueFormatter = SummaryDateFormatter(summaryTime)
@@ -560,6 +562,9 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
                 values.add(Entry(i.toFloat(), val1))
             }
             Collections.sort(values, EntryXComparator())
+            xLineValueFormatter = ProgressDateFormatter(skillList)
+            lineChart?.xAxis?.setLabelCount(skillList.size)
+            lineChart?.xAxis?.setValueFormatter(xLineValueFormatter)
             val set1 = LineDataSet(values, "")
             set1.setDrawCircles(true)
             set1.setLineWidth(2.5f)
