@@ -11,8 +11,10 @@ class ArenaDetail : Parcelable {
         private set
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence marker is written; the fields are not parcelled
+        // A presence marker is written, followed by the fields
         parcel.writeInt(1)
+        parcel.writeInt(arenaCount)
+        parcel.writeLong(arenaTimeMs)
     }
 
     override fun describeContents(): Int {
@@ -21,9 +23,12 @@ class ArenaDetail : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ArenaDetail> {
         override fun createFromParcel(parcel: Parcel): ArenaDetail? {
-            // A nonzero marker yields a new instance with default field values. A zero marker
+            // A nonzero marker yields a new instance with the parcelled field values. A zero marker
             // yields null, which the !! in Profile03Response turns into an exception.
-            return if (parcel.readInt() != 0) ArenaDetail() else null
+            return if (parcel.readInt() != 0) ArenaDetail().apply {
+                arenaCount = parcel.readInt()
+                arenaTimeMs = parcel.readLong()
+            } else null
         }
 
         override fun newArray(size: Int): Array<ArenaDetail?> {
