@@ -19,8 +19,12 @@ class ExamDetail : Parcelable {
         private set
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence marker is written; the fields are not parcelled
+        // A presence marker is written first, then the fields
         parcel.writeInt(1)
+        parcel.writeInt(prepCount)
+        parcel.writeLong(prepTimeMs)
+        parcel.writeInt(examCount)
+        parcel.writeLong(examTimeMs)
     }
 
     override fun describeContents(): Int {
@@ -29,9 +33,15 @@ class ExamDetail : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ExamDetail> {
         override fun createFromParcel(parcel: Parcel): ExamDetail? {
-            // Reads back the single marker int. Nonzero gives a new instance with default field
+            // Reads back the marker int. Nonzero gives a new instance with the parcelled field
             // values, and zero gives null.
-            return if (parcel.readInt() != 0) ExamDetail() else null
+            if (parcel.readInt() == 0) return null
+            return ExamDetail().apply {
+                prepCount = parcel.readInt()
+                prepTimeMs = parcel.readLong()
+                examCount = parcel.readInt()
+                examTimeMs = parcel.readLong()
+            }
         }
 
         override fun newArray(size: Int): Array<ExamDetail?> {
