@@ -23,8 +23,14 @@ class StudyDetail : Parcelable {
         private set
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence marker is written; the fields are not parcelled
+        // A presence marker is written, followed by the fields
         parcel.writeInt(1)
+        parcel.writeInt(vocabularyCount)
+        parcel.writeLong(vocabularyTimeMs)
+        parcel.writeInt(grammarCount)
+        parcel.writeLong(grammarTimeMs)
+        parcel.writeInt(pronounceCount)
+        parcel.writeLong(pronounceTimeMs)
     }
 
     override fun describeContents(): Int {
@@ -33,9 +39,18 @@ class StudyDetail : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<StudyDetail> {
         override fun createFromParcel(parcel: Parcel): StudyDetail? {
-            // Each instance consumes exactly one int, which Profile03Response relies on before
-            // reading the next detail. Nonzero gives defaults, and zero gives null.
-            return if (parcel.readInt() != 0) StudyDetail() else null
+            // Each instance consumes a marker int and then its fields, matching writeToParcel,
+            // which Profile03Response relies on before reading the next detail. Nonzero reads the
+            // fields, and zero gives null.
+            if (parcel.readInt() == 0) return null
+            return StudyDetail().apply {
+                vocabularyCount = parcel.readInt()
+                vocabularyTimeMs = parcel.readLong()
+                grammarCount = parcel.readInt()
+                grammarTimeMs = parcel.readLong()
+                pronounceCount = parcel.readInt()
+                pronounceTimeMs = parcel.readLong()
+            }
         }
 
         override fun newArray(size: Int): Array<StudyDetail?> {
