@@ -11,8 +11,10 @@ class UseAppTime : Parcelable {
         private set
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence marker is written; the fields are not parcelled
+        // A presence marker is written, followed by the fields
         parcel.writeInt(1)
+        parcel.writeLong(startTime)
+        parcel.writeLong(endTime)
     }
 
     override fun describeContents(): Int {
@@ -22,8 +24,11 @@ class UseAppTime : Parcelable {
     companion object CREATOR : Parcelable.Creator<UseAppTime> {
         override fun createFromParcel(parcel: Parcel): UseAppTime? {
             // Profile03Response reads one of these per counted entry. Nonzero gives an instance
-            // with zero start and end times, and zero gives null.
-            return if (parcel.readInt() != 0) UseAppTime() else null
+            // with the parcelled start and end times, and zero gives null.
+            return if (parcel.readInt() != 0) UseAppTime().apply {
+                startTime = parcel.readLong()
+                endTime = parcel.readLong()
+            } else null
         }
 
         override fun newArray(size: Int): Array<UseAppTime?> {
