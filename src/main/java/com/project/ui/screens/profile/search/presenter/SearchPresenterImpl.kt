@@ -36,6 +36,7 @@ class SearchPresenterImpl(private val api: Api?, val view: SearchView) : SearchP
             { _, err ->
                 err.printStackTrace()
                 Log.e("request.search",Unit.toString())
+                view.showAddFriendFailure(userId)
             },
             { _, response ->
                 if (response.code == 0) {
