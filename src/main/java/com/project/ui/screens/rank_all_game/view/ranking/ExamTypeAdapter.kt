@@ -48,14 +48,21 @@ class ExamTypeAdapter(val onItemClick: ((position: Int, item: ItemDataRanking) -
     }
 
     inner class ExamTypeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultTextColors = view.typeArena.textColors
+        private val defaultDrawables = view.typeArena.compoundDrawables
+
         fun bind(position: Int, item: ItemDataRanking) {
             itemView.typeArena.text = item.name
             if(position == selectedPosition) {
                 itemView.typeArena.setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_pointer_color))
                 itemView.typeArena.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_orange, 0)
+            } else {
+                itemView.typeArena.setTextColor(defaultTextColors)
+                itemView.typeArena.setCompoundDrawables(defaultDrawables[0], defaultDrawables[1], defaultDrawables[2], defaultDrawables[3])
             }
             // The last row hides its bottom border, so no divider follows the final item.
             if(position == items.size-1) itemView.border.visibility = View.GONE
+            else itemView.border.visibility = View.VISIBLE
         }
     }
 }
