@@ -37,11 +37,15 @@ class RankingAdapter : RecyclerView.Adapter<RankingAdapter.RankingViewHolder>() 
     }
 
     inner class RankingViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultBackground = view.background
+
         fun bind(item: RankingItem, position: Int) {
             // first rank gets the header background
             if (position == 0) {
                 itemView.background =
                     ContextCompat.getDrawable(itemView.context, R.drawable.round_header_ranking)
+            } else {
+                itemView.background = defaultBackground
             }
             // Shows a 1-based rank from list order, so position 0 reads "1". The list must already
             // be sorted by mark, highest first.
