@@ -100,6 +100,7 @@ class ReviewResultIndexFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        viewModel.results.removeObservers(this)
         super.onDestroyView()
     }
 }
