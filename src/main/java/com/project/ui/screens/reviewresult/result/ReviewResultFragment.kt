@@ -86,7 +86,7 @@ class ReviewResultFragment : BaseFragment() {
             // The flag changes only on button taps. Dragging the sheet updates the icon through
             // onStateChanged but leaves this flag unchanged.
             bottomSheetExpanded =
-                if (bottomSheetExpanded) {
+                if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                     BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_COLLAPSED)
                     false
                 } else {
@@ -102,6 +102,7 @@ class ReviewResultFragment : BaseFragment() {
 
     private fun observeViewModel() {
         viewModel = ViewModelProviders.of(activity!!, ViewModelFactory()).get(ExaminationHomeViewModel::class.java)
+        viewModel.results.removeObservers(this)
         viewModel.results.observe(this, Observer {
             // There is one grid item per result, labelled from 1, with the result's score as its
             // answer state.
