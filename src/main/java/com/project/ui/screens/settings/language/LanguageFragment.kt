@@ -17,7 +17,7 @@ class LanguageFragment : BaseFragment() {
 
     private var showBackButton = true
     /**
-     * Read once when the fragment is constructed, and then flipped locally on each tap.
+     * Read once when the fragment is constructed, and then set locally on each tap.
      */
     private var vietnameseSelected = AppPreferences.getInstance().isVietnamese
 
@@ -36,15 +36,15 @@ class LanguageFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateCheckedViews(AppPreferences.getInstance().isVietnamese)
-        // A tap on either row flips the current choice rather than selecting that row. For
-        // example, tapping ctEng while English is checked switches to Vietnamese.
+        // A tap on either row selects that row. For
+        // example, tapping ctEng while English is checked keeps English.
         requireView().findViewById<CheckedTextView>(ViewIds.ctVietNamese).setOnClickListener {
-            vietnameseSelected = !vietnameseSelected
+            vietnameseSelected = true
             AppPreferences.getInstance().setIsVietnamese(vietnameseSelected)
             updateCheckedViews(AppPreferences.getInstance().isVietnamese)
         }
         requireView().findViewById<CheckedTextView>(ViewIds.ctEng).setOnClickListener {
-            vietnameseSelected = !vietnameseSelected
+            vietnameseSelected = false
             AppPreferences.getInstance().setIsVietnamese(vietnameseSelected)
             updateCheckedViews(AppPreferences.getInstance().isVietnamese)
         }
