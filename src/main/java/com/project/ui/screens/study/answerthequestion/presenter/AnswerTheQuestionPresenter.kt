@@ -241,7 +241,8 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
                     listData.add(AnswerChoice(text = answer))
                 }
             }
-            // This list is not shuffled, so the true answer stays at index 0.
+            // Shuffling keeps the true answer from always sitting first.
+            listData.shuffle()
             view.showListData(listData,true)
         }
     }
