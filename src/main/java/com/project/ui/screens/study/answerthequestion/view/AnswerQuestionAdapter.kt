@@ -148,8 +148,11 @@ class AnswerQuestionAdapter(
     }
 
     inner class AnswerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultTextColors = view.findViewById<UPSTextView>(R.id.itemQuestion).textColors
+
         fun bindQuestion(item: AnswerChoice) {
             val itemAnswer = itemView.findViewById<UPSTextView>(R.id.itemQuestion)
+            itemAnswer.setTextColor(defaultTextColors)
             itemAnswer.setBracketText(item.text.trim())
             when (item.index) {
                 AnswerState.selected() -> {
