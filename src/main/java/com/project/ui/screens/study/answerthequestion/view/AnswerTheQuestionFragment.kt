@@ -366,8 +366,8 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
     }
 
     private fun observeArenaState() {
-        // Observed with the fragment as owner, so updates arrive only while it is started.
-        arenaViewModel.timeLeft.observe(this, Observer { timeLeft ->
+        // Observed with the view lifecycle as owner, so updates arrive only while it is started.
+        arenaViewModel.timeLeft.observe(viewLifecycleOwner, Observer { timeLeft ->
             when (timeLeft) {
                 // After each handled value, timeLeft is set back to 1000. A re-delivered value
                 // then cannot repeat the action, and 1000 matches no branch.
@@ -494,10 +494,10 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
                     val grammarItem = ItemAnswerTheQuestionGrammar(question, answers)
                     grammarItem.isChecked = lastAnswerCorrect
                     (parentFragment as? ResultViewCallback)?.showGrammarReview(grammarItem)
-                    (parentFragment as ResultView).updateResult(lessonName ?: "", lastAnswerCorrect)
+                    (parentFragment as? ResultView)?.updateResult(lessonName ?: "", lastAnswerCorrect)
                 }
             } else {
-                (parentFragment as ResultView).updateResult(lessonName ?: "", lastAnswerCorrect)
+                (parentFragment as? ResultView)?.updateResult(lessonName ?: "", lastAnswerCorrect)
             }
         }, 300)
     }
