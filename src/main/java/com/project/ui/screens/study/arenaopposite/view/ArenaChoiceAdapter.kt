@@ -114,8 +114,11 @@ class ArenaChoiceAdapter(
     }
 
     inner class AnswerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultTextColors = view.findViewById<UPSTextView>(ViewIds.id.answerArenaView).textColors
+
         fun bindAnswer(answer: AnswerChoice?) {
             itemView.findViewById<UPSTextView>(ViewIds.id.answerArenaView).setAngleSpans(answer?.text ?: "")
+            itemView.findViewById<UPSTextView>(ViewIds.id.answerArenaView).setTextColor(defaultTextColors)
 
             when (answer?.index) {
                 AnswerState.normal() -> itemView.setBackgroundResource(R.drawable.bg_item_answer_chose_right_meaning)
