@@ -117,6 +117,7 @@ class ChoiceOppositeFragment : BaseFragment() {
   }
 
   override fun onDestroyView() {
+    playArenaViewModel.timeLeft.removeObservers(this)
     super.onDestroyView()
   }
 
