@@ -64,8 +64,8 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
   }
 
   /**
-   * Grid slots still free for a word. onActivityCreated removes each slot once it is used, and
-   * nothing here refills the pool.
+   * Grid slots still free for a word. onActivityCreated refills the pool for each new view and
+   * removes each slot once it is used.
    */
   private val numberPool = arrayListOf(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15)
 
@@ -314,6 +314,8 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
     super.onActivityCreated(savedInstanceState)
 
     if (type != 2) {
+      numberPool.clear()
+      numberPool.addAll(1..15)
       allWords.forEach { word ->
         if (numberPool.isEmpty()) {
           // This return inside the inline forEach leaves onActivityCreated itself. Once all 15
@@ -514,7 +516,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
         // This runs 300 ms later on the calling thread's looper. If the fragment has been detached
         // by then, parentFragment is null and no result is shown.
         Handler().postDelayed({
-          (parentFragment as? ResultView)?.updateResult(currentText, answeredCorrectly)
+          (parentFragment as? ResultView)?.updateResult(question?.grammar?.grammarId ?: "", answeredCorrectly)
         }, 300)
       }
     } else {
