@@ -326,6 +326,8 @@ class ArrangeSentencesFragment2 : BaseFragment(), DropCallbackHolder.DropCallbac
         // Words are placed here, after the views exist, because the tiles are looked up from the
         // layout. Review mode skips this because its rows come from reviewItem.
         if (questionType != 2) {
+            shuffleSlots.clear()
+            shuffleSlots.addAll(listOf(1, 2, 3, 4, 5, 6))
             allWords.forEach { a ->
                 val r = shuffleSlots.random()
                 when (r) {
@@ -425,7 +427,7 @@ class ArrangeSentencesFragment2 : BaseFragment(), DropCallbackHolder.DropCallbac
                     btnCheck.isEnabled = true
                     btnCheck.background = ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_button_check_enable)
 
-                } else {
+                } else if (!resultShown) {
                     showResults()
                     if (questionType == 1) {
 
