@@ -26,10 +26,11 @@ class AnswerAdapter : BaseAdapter<ItemAnswer, AnswerAdapter.AnswerViewHolder>() 
         fun bind(item: ItemAnswer) {
             itemView.txtVocabulary.text = item.word
             // A number of 1 shows a check mark and 2 shows a wrong mark. Any other value,
-            // including 0, sets no image and leaves the icon as it was.
+            // including 0, clears the icon.
             when {
                 item.number == 1 -> itemView.ic_check.setImageResource(R.drawable.ic_check)
                 item.number == 2 -> itemView.ic_check.setImageResource(R.drawable.ic_mark_wrong_study)
+                else -> itemView.ic_check.setImageDrawable(null)
             }
         }
     }
