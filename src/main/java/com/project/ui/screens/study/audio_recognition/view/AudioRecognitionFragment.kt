@@ -69,6 +69,7 @@ class AudioRecognitionFragment : BaseFragment() {
                 btRecord.setImageResource(R.drawable.ic_stop_recoder)
                 ivBgRecord.setImageResource(R.drawable.ic_bg_stop_recording)
                 recognitionProgressView.visibility = View.VISIBLE
+                ivBgRecord.visibility = View.VISIBLE
                 recognizing = true
 
                 recognitionProgressView.stop()
@@ -102,6 +103,7 @@ class AudioRecognitionFragment : BaseFragment() {
         // The first callback receives the finished result and score. The second clears recognizing
         // and restores the idle record button, so the next tap starts listening again.
         speechRecognizerController = SpeechInput(activity as Activity, { result, align: AlignedText, score: Float ->
+            if (this@AudioRecognitionFragment.view == null) return@SpeechInput
             Logger.instance.logDebug("result: $result")
             // toInt() truncates, so 79.9 becomes 79 and misses the 80 threshold.
             val pointScore = score.toInt()
@@ -127,6 +129,7 @@ class AudioRecognitionFragment : BaseFragment() {
             recognitionProgressView.stop()
             recognitionProgressView.play()
         }, {
+            if (this@AudioRecognitionFragment.view == null) return@SpeechInput
             recognizing = false
             recognitionProgressView.visibility = View.GONE
             ivBgRecord.visibility = View.GONE
@@ -200,6 +203,11 @@ class AudioRecognitionFragment : BaseFragment() {
         for (i in 0 until (if (permissions.size < grantResults.size) permissions.size else grantResults.size)) {
             if (permissions[i] == Manifest.permission.RECORD_AUDIO && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 startRecognition()
+            } else if (permissions[i] == Manifest.permission.RECORD_AUDIO) {
+                recognizing = false
+                recognitionProgressView.visibility = View.GONE
+                btRecord.setImageResource(R.drawable.ic_record)
+                ivBgRecord.setImageResource(R.drawable.ic_bg_record)
             }
         }
     }
@@ -263,6 +271,7 @@ class AudioRecognitionFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        speechRecognizerController.stopListening()
         super.onDestroyView()
         ttsController.stop()
     }
