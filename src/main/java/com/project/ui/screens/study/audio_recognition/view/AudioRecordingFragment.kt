@@ -93,6 +93,8 @@ class AudioRecordingFragment : BaseFragment() {
                     // a score of 80 or more counts as passed
                     if (this@AudioRecordingFragment.score >= 80) {
                         isPassed = true
+                    } else {
+                        isPassed = false
                     }
                     tvQuestion.text = matchChars
                     pointLadderView.setPoint(this.score)
