@@ -237,7 +237,8 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
 
         // Type 1 hides the check button, so picking an option submits it by itself after the 300
         // ms delay.
-        if (questionType == 1) {
+        if (questionType == 1 && enabled) {
+            enabled = false
             scheduleAutoPlay()
         }
     }
