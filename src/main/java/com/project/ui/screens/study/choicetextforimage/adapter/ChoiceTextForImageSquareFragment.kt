@@ -40,9 +40,9 @@ class ChoiceTextForImageSquareFragment : BaseFragment(), ItemStateObserver {
         super.onViewCreated(view, savedInstanceState)
         if (type == 3) {
             choiceView.setListener(this)
-            // In review mode the question comes from the stored result and replaces whatever
-            // "key.data" supplied.
-            questionWords = resultItem?.question as QuestionWords
+            // In review mode the question comes from the stored result when one is present and
+            // replaces whatever "key.data" supplied.
+            questionWords = (resultItem?.question as? QuestionWords) ?: questionWords
             choiceView.setDataReview(this.questionWords?.getAnswers())
             btnContinued.visibility = View.GONE
             reviewLayout.background =
@@ -86,6 +86,7 @@ class ChoiceTextForImageSquareFragment : BaseFragment(), ItemStateObserver {
             // After 400 ms the parent is set to loading and the question is reported. The parent
             // must implement both ResultViewCallback and ResultView, or the casts throw.
             Handler().postDelayed({
+                if (!isAdded || view == null) return@postDelayed
                 (parentFragment as ResultViewCallback).setLoading(true)
                 if (questionWords != null) {
                     (parentFragment as ResultView).updateResult(
