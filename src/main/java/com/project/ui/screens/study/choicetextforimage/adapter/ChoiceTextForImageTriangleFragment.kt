@@ -86,6 +86,7 @@ class ChoiceTextForImageTriangleFragment : BaseFragment(), ItemStateHandler {
             // After 400 ms the parent is set to loading and the question is reported. The parent
             // must implement both ResultViewCallback and ResultView, or the casts throw.
             Handler().postDelayed({
+                if (!isAdded || parentFragment == null) return@postDelayed
                 (parentFragment as ResultViewCallback).setLoading(true)
                 if (questionWords != null) {
                     (parentFragment as ResultView).updateResult(
