@@ -33,6 +33,7 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
      */
     private var dataType = 1
     private var audioPlayer = AudioPlayer.create()
+    private val handler = Handler()
     override fun getLayoutId(): Int = R.layout.fragment_choice_text_for_image_left_right
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,7 +110,7 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
      */
     override fun onWrongState() {
         if (dataType == 2) {
-            Handler().postDelayed(object : Runnable {
+            handler.postDelayed(object : Runnable {
                 override fun run() {
                     (parentFragment as ResultViewCallback).setLoading(true)
                     questionWords?.let {
@@ -162,6 +163,7 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
         super.onDestroyView()
         // Stops the player and releases the description view's players before the view is gone.
         audioPlayer.stop()
+        handler.removeCallbacksAndMessages(null)
         view?.findViewById<DescriptionView>(ViewIds.dogView)?.releasePlayers()
     }
 
