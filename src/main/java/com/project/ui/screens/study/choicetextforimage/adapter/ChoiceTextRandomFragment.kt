@@ -112,6 +112,7 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
         if (dataType == 2) {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
+                    if (!isAdded || view == null) return
                     (parentFragment as ResultViewCallback).setLoading(true)
                     questionWords?.let {
                         (parentFragment as ResultView).updateResult(it.getAnswers().get(0).vocabularyId, true)
