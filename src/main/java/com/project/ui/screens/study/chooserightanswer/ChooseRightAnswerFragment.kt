@@ -117,6 +117,7 @@ class ChooseRightAnswerFragment : BaseFragment() {
         // 1010, 1110 and 1210 act as one-shot commands. Each is overwritten with 1000 after
         // handling, so the last value that LiveData redelivers to a new observer does not repeat
         // the action.
+        playArenaViewModel.timeLeft.removeObservers(this)
         playArenaViewModel.timeLeft.observe(this, Observer {
             if (it == 1010) {
                 answerView?.disableWrongOptions(question?.trueAnswer ?: "")
