@@ -493,8 +493,14 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
         imageAdapter?.setItems(images)
     }
 
+    private var gradingPosted = false
     private fun checkWordAnswer() {
+        if (!answered) {
+            if (gradingPosted) return
+            gradingPosted = true
+        }
         Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             // A second call, after answered is set, only forwards the stored result.
             if (!answered) {
                 correct =
