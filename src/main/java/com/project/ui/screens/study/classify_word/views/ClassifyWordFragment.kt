@@ -86,8 +86,9 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
                         params.gravity = Gravity.CENTER
                         dropRt?.addView(item, params)
                         item.visibility = View.VISIBLE
-                        dropCount++
-                        if (dropCount != 0) {
+                        val newFill = listFrame.none { it == owner }
+                        if (newFill) dropCount++
+                        if (newFill && dropCount != 0) {
                             // Once the drops reach answerCount, the check button is enabled.
                             if (dropCount == answerCount) {
                                 btnCheck.apply {
@@ -102,6 +103,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
                                     itemSave.isChecked = correctCount == answerCount
                                     (parentFragment as? ResultViewCallback)?.showGrammarReview(itemSave as DataGrammarReview)
                                     Handler().postDelayed({
+                                        if (!isAdded || view == null) return@postDelayed
                                         (parentFragment as ResultView).updateResult(
                                             itemSave.item.vocabularies[0].vocabularyId,
                                             correctCount == answerCount
@@ -151,10 +153,10 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
                 itemSave.answers[0] = ArrayList()
                 itemSave.answers[1] = ArrayList()
                 vocabularies = questionData?.vocabularies ?: arrayListOf()
-                // answerCount is the total of related words, so two vocabularies with two related
-                // words each give 4, one per frame.
+                // answerCount counts up to two related words per vocabulary, so two vocabularies
+                // with two related words each give 4, one per frame.
                 vocabularies.forEach {
-                    answerCount += it.relateWords.size
+                    answerCount += minOf(it.relateWords.size, 2)
                 }
             }
         }
@@ -199,7 +201,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
                 }
 
                 val listAnswer = ArrayList<String>()
-                for (i in 0..1) {
+                for (i in 0 until minOf(vocabularies.size, 2)) {
                     if (context != null) {
                         listAnswer.add(vocabularies[i].relateWords[0])
                         if (vocabularies[i].relateWords.size > 1) {
@@ -207,14 +209,14 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
                         }
                     }
                 }
-                // Shuffled words are shown two per ConnectWordAnswerView row, so the list length
-                // must be even. Four words give two rows.
+                // Shuffled words are shown two per ConnectWordAnswerView row, and an odd last word
+                // fills only the left side. Four words give two rows.
                 listAnswer.shuffle()
                 for (i in 0 until listAnswer.size step 2) {
                     context?.let {
                         val answerView = ConnectWordAnswerView(it)
                         answerView.setTextWordLeft(listAnswer[i])
-                        answerView.setTextWordLRight(listAnswer[i + 1])
+                        if (i + 1 < listAnswer.size) answerView.setTextWordLRight(listAnswer[i + 1])
                         llAnswerWord.addView(answerView)
                     }
                 }
@@ -327,7 +329,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
         }
 
         val listAnswer = ArrayList<String>()
-        for (i in 0..1) {
+        for (i in 0 until minOf(prepAnswers.size, 2)) {
             if (context != null) {
                 // Each prep item needs at least two answers here.
                 listAnswer.add(prepAnswers[i].wordPairs!![0])
