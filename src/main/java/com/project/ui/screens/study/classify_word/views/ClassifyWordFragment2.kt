@@ -131,7 +131,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                     }
                     question.wordPairs?.forEachIndexed { index, word ->
                         if (index >= 3) {
-                            return
+                            return@forEachIndexed
                         }
                         wordPool.add(word)
                     }
@@ -153,7 +153,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                     }
                     classify.relateWords.forEachIndexed { index, word ->
                         if (index >= 3) {
-                            return
+                            return@forEachIndexed
                         }
                         wordPool.add(word)
                     }
@@ -186,7 +186,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
         if (type == 2) {
             prepQuestion?.listItemPrep?.forEachIndexed { index, classify ->
                 if (index >= 4) {
-                    return
+                    return@forEachIndexed
                 }
                 when (index) {
                     0 -> requireView().findViewById<UPSTextView>(ViewIds.textTitle1).text = classify.matchWord
@@ -198,7 +198,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
         } else {
             vocabQuestion?.vocabularies?.forEachIndexed { index, classify ->
                 if (index >= 4) {
-                    return
+                    return@forEachIndexed
                 }
                 when (index) {
                     0 -> requireView().findViewById<UPSTextView>(ViewIds.textTitle1).text = classify.vocabulary
@@ -278,6 +278,8 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                 }
             }
             else -> {
+                numberPool.clear()
+                numberPool.addAll(1..15)
                 wordPool.forEach { word ->
                     when (numberPool.random()) {
                         1 -> {
@@ -682,7 +684,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                 // Checks right away and stores the placed words for the review screen
                 evaluateAnswer()
                 listLayoutParent.indices.forEach { index ->
-                    val classify = vocabQuestion?.vocabularies?.get(index)
+                    val classify = vocabQuestion?.vocabularies?.getOrNull(index)
                     val listAnswer = ArrayList<WordAnswer2>()
                     (0 until listLayoutParent[index].childCount).forEach { position ->
                         val tvWord = listLayoutParent[index].getChildAt(position) as? TextView
@@ -700,7 +702,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                 // main thread.
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
-                        if (TextUtils.isEmpty(correctAnswerId)) {
+                        if (correct) {
                             (parentFragment as ResultView).updateResult(correctAnswerId, true)
                         } else {
                             correctAnswerId = when (type) {
@@ -752,7 +754,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                 comments += "${classify.vocabulary}: "
                 classify.relateWords.forEachIndexed { index, relateWord ->
                     if (index >= 3) {
-                        return
+                        return@forEachIndexed
                     }
                     comments += "$relateWord, "
                 }
