@@ -182,6 +182,7 @@ class ConnectWordDropView @JvmOverloads constructor(
      */
     fun checkAnswer(answer: String): Int
     {
+        if (droppedView?.parent !== frameAnswer) droppedView = null
         val isRightAnswer = droppedView?.text?.trim().toString() == answer
         if (isRightAnswer)
         {
@@ -207,6 +208,7 @@ class ConnectWordDropView @JvmOverloads constructor(
      * With nothing dropped this gives the text "null", not an empty string.
      */
     fun getRightText(): String{
+      if (droppedView?.parent !== frameAnswer) droppedView = null
       return droppedView?.text.toString().trim()
     }
     interface OnDropListener
