@@ -44,6 +44,8 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
 
     private var audioManager: AudioPlayer = AudioPlayer.create()
 
+    private val autoAdvanceHandler = Handler()
+
     // question data
     private val englishWords = ArrayList<String>()
     private val vietnameseWords = ArrayList<String>()
@@ -408,7 +410,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
      * dropped at t, grading happens at t+300 ms, and the report at t+600 ms.
      */
     private fun scheduleAutoAdvance() {
-        Handler().postDelayed({
+        autoAdvanceHandler.postDelayed({
             // On the second run, types 1 and 2 build a review item. Type 2 sends grammar and type
             // 1 sends vocabulary. Type 4 has no QuestionWords, so it skips this.
             if (isReviewMode) {
@@ -575,6 +577,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
     override fun onDestroyView() {
         super.onDestroyView()
         audioManager.stop()
+        autoAdvanceHandler.removeCallbacksAndMessages(null)
         requireView().findViewById<DescriptionView>(ViewIds.viewDescription).releasePlayers()
     }
 
