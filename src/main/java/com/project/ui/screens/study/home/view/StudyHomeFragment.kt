@@ -144,6 +144,9 @@ class StudyHomeFragment : BaseFragment(), StudyHomeView{
         if( resultCode != RESULT_OK){
             return
         }
+        if (requestCode in 101..104 && !::unitItem.isInitialized) {
+            return
+        }
         when(requestCode){
             // Code 101 opens the theory screen with this unit's URL. Codes 102 to 104 open
             // grammar, with 103 and 104 passing 2 and 3 as the second argument.
