@@ -66,6 +66,7 @@ class UnitAdapter(val onItemClick: (ItemUnit, Int) -> Unit) :
     fun setUnits(listUnit: ArrayList<ItemUnit>, needDecorateLock: Boolean = true) {
         if (UserPreferences.getInstance().trailerPackage && needDecorateLock) {
             // Every unit except the one at unlockedIndex is shown locked
+            units = ArrayList()
             listUnit.forEachIndexed { index, element ->
                 if (index == unlockedIndex) {
                     units.add(element)
