@@ -29,8 +29,8 @@ class PracticePresenterImpl(private val api: Api?, val page: Int) : PracticePres
     private var lessonList: ArrayList<ItemLesson>? = null
     private var vocabularyList: ArrayList<ItemVocabulary3ByLesson>? = null
     /**
-     * Type passed to getGrammar456. It runs 4, 5, 6, advances only on success and is never reset
-     * here.
+     * Type passed to getGrammar456. It runs 4, 5, 6, advances only on success and is reset to 4
+     * when loadGrammarVocabularies starts.
      */
     private var grammarStep = 4
     private var grammarUnit: GrammarUnit? = null
@@ -118,6 +118,7 @@ class PracticePresenterImpl(private val api: Api?, val page: Int) : PracticePres
      * Call setGrammarUnit first.
      */
     override fun loadGrammarVocabularies() {
+        grammarStep = 4
         api?.getVocabulary3ByLesson(VOCABULARY_BY_LESSON_REQUEST, grammarUnit?.lessonId ?: "",
             onError = { requestId, error ->
                 Log.e(requestId, error.toString())
