@@ -137,6 +137,7 @@ class GamePracticeFragment : BaseFragment(), GamePracticeView {
             view.findViewById<UPSTextView>(BaseR.id.txtNewWord).visibility = View.GONE
             view.findViewById<RecyclerView>(BaseR.id.rclWordOnLesson).visibility = View.GONE
             view.findViewById<UPSTextView>(BaseR.id.txtSentence).visibility = View.GONE
+            view.findViewById<RecyclerView>(BaseR.id.rclSentence).visibility = View.GONE
         }
     }
 
