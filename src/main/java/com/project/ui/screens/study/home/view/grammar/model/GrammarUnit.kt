@@ -11,13 +11,13 @@ import com.google.gson.annotations.SerializedName
 class GrammarUnit() : Parcelable {
 
     @SerializedName("lessonId")
-    val lessonId = ""
+    var lessonId = ""
 
     @SerializedName("unitId")
-    val unitId = ""
+    var unitId = ""
 
     @SerializedName("unitName")
-    val unitName = ""
+    var unitName = ""
 
     @SerializedName("lessonImageDescription")
     var lessonImageDescription = ""
@@ -29,7 +29,7 @@ class GrammarUnit() : Parcelable {
     var lessonDescription = ""
 
     @SerializedName("lessonTitle")
-    val lessonTitle = ""
+    var lessonTitle = ""
 
     @SerializedName("lessonRate")
     var lessonRate = 0
@@ -47,11 +47,15 @@ class GrammarUnit() : Parcelable {
         lessonDescription = parcel.readString() ?: ""
         lessonRate = parcel.readInt()
         userMark = parcel.readInt()
+        lessonId = parcel.readString() ?: ""
+        unitId = parcel.readString() ?: ""
+        unitName = parcel.readString() ?: ""
+        lessonTitle = parcel.readString() ?: ""
     }
 
     /**
-     * Write order must match the read order in the Parcel constructor: three strings, then two
-     * ints.
+     * Write order must match the read order in the Parcel constructor: three strings, two
+     * ints, then four strings.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(lessonImageDescription)
@@ -59,6 +63,10 @@ class GrammarUnit() : Parcelable {
         parcel.writeString(lessonDescription)
         parcel.writeInt(lessonRate)
         parcel.writeInt(userMark)
+        parcel.writeString(lessonId)
+        parcel.writeString(unitId)
+        parcel.writeString(unitName)
+        parcel.writeString(lessonTitle)
     }
 
     override fun describeContents(): Int {
