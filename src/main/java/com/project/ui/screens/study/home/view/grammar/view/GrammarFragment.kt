@@ -88,6 +88,7 @@ class GrammarFragment : BaseFragment(), GrammarView {
     }
 
     override fun showLessons(listGrammar: ArrayList<GrammarUnit>) {
+        if (view == null) return
         // An empty result opens a dialog instead of an empty list, and confirming it leaves this
         // screen.
         if (listGrammar.isEmpty()) {
