@@ -543,6 +543,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         // With no positive score, this returns the correct share on a 0..1 scale. Otherwise it
         // returns score per answer / 10. Example: 3 of 4 correct gives 0.75, and a score of 300
         // over 4 answers gives 7.5.
+        if (correctIds.size + wrongIds.size == 0) return 0f
         return if(score <= 0) (correctIds.size / (correctIds.size + wrongIds.size).toFloat())
         else  score / (correctIds.size + wrongIds.size).toFloat() / 10
     }
@@ -1072,6 +1073,8 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
                     if (prepExamData.listPrep4348.size < 4) {
                         return createPrep4348Question(prepExamData.listPrep4348)
                     }
+                } else {
+                    return null
                 }
 
                 // With 4 or more items, each type is chosen half the time: a mix of 4 distinct
@@ -1217,6 +1220,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
             // Draws two distinct false answers. Each needs a non-empty falseSentence, and each is
             // removed from the copy after it is picked so it is not repeated.
             for (i in 0 until 2) {
+                if (listPrep140147Temp.none { it.falseAnswer != "" }) break
                 var falseAnswer: ItemPrepQuestion140147
                 do {
                     falseAnswer = listPrep140147Temp.random()
