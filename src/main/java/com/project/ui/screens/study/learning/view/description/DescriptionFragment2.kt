@@ -58,7 +58,7 @@ class DescriptionFragment2(
 
         // Audio starts only when the first question has an audio1; audio2 plays only after audio1
         // finishes.
-        if ((questions?.first() as? QuestionLearn)?.item?.audio1 != null) {
+        if ((questions?.firstOrNull() as? QuestionLearn)?.item?.audio1 != null) {
             audioManager.playFile(MyApplication.getInstance(),
                 (questions?.first() as QuestionLearn).item.audio1,
                 listener = {
