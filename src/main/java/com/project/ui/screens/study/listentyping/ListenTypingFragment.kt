@@ -53,6 +53,7 @@ class ListenTypingFragment : BaseFragment(), DescriptionView.DescriptionListener
 
     private val letters = ArrayList<ChoiceBox>()
     private val handler = Handler()
+    private var answerWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +87,7 @@ class ListenTypingFragment : BaseFragment(), DescriptionView.DescriptionListener
         rvCharacter.adapter = adapter
         rvCharacter.layoutManager = LinearLayoutManager(context)
 
-        tvAnswerWord.addTextChangedListener(object : TextWatcher {
+        answerWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
                     // Check turns on once every slot is filled. With 5 slots, "hel" keeps it off
@@ -121,7 +122,8 @@ class ListenTypingFragment : BaseFragment(), DescriptionView.DescriptionListener
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        tvAnswerWord.addTextChangedListener(answerWatcher)
 
         descriptionViewWord.setTitle(getString(R.string.listen_and_typing))
 
@@ -221,7 +223,7 @@ class ListenTypingFragment : BaseFragment(), DescriptionView.DescriptionListener
         btnCheck.setText(R.string.continue_button)
         ivCheck.visibility = View.VISIBLE
         ivCheck.setImageResource(R.drawable.ic_word_check)
-        tvAnswerWord.addTextChangedListener(null)
+        tvAnswerWord.removeTextChangedListener(answerWatcher)
     }
 
     override fun showIncorrectFeedback() {
@@ -229,7 +231,7 @@ class ListenTypingFragment : BaseFragment(), DescriptionView.DescriptionListener
         btnCheck.setText(R.string.continue_button)
         ivCheck.visibility = View.VISIBLE
         ivCheck.setImageResource(R.drawable.ic_word_close)
-        tvAnswerWord.addTextChangedListener(null)
+        tvAnswerWord.removeTextChangedListener(answerWatcher)
     }
 
     private fun setCheckEnabled(valid: Boolean) {
