@@ -35,6 +35,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
     private var player = AudioPlayer.create()
     private var feedbackPlayer = AudioPlayer.create()
     private var type = 1
+    private val handler = Handler()
 
     private var questionId = ""
 
@@ -331,7 +332,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
         // showCorrectState or showWrongState, posts itself again; that second pass finds answered
         // true and reports, so results reach the parent about 300 ms after the check. The Handler
         // binds to the calling thread's Looper, which is the main thread here.
-        Handler().postDelayed({
+        handler.postDelayed({
             if (answered) {
 
                 // Game mode (type 4) only shows the result; every other type submits it to the
@@ -507,6 +508,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
 
     // The view is gone, so both players are stopped and the header releases its own players.
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         feedbackPlayer.stop()
         player.stop()
