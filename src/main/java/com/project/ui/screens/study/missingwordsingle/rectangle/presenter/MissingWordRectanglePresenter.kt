@@ -104,7 +104,7 @@ class MissingWordRectanglePresenter(private val view: MissingWordSingleView) :
     }
 
     /**
-     * Requires loadQuestion to have run first. Any type other than 1 or 7 reads questionWord, and
+     * Requires loadQuestion to have run first. Any type other than 1, 7 or 8 reads questionWord, and
      * only types 0 and 5 assign it.
      */
     override fun showAnswer() {
@@ -118,6 +118,9 @@ class MissingWordRectanglePresenter(private val view: MissingWordSingleView) :
                         "",
                         ""
                     )
+                }
+                8 -> {
+                    view.showFeedback(null, questionSelectMissingWord.grammar.comment, "", "", "")
                 }
                 else -> {
                     view.showFeedback(
