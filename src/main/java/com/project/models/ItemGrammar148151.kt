@@ -2,6 +2,7 @@ package com.project.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.project.ui.screens.study.learning.models.Question
 
@@ -49,16 +50,16 @@ class ItemGrammar148151() : Question(148), Parcelable {
     @SerializedName("grammarTypeId")
     var grammarTypeId = ""
 
-    // Only a presence marker is written; field values are not parcelled.
+    // A presence marker is written, followed by the fields as JSON.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     companion object CREATOR : Parcelable.Creator<ItemGrammar148151> {
         override fun createFromParcel(parcel: Parcel): ItemGrammar148151? {
-            // A 0 marker gives null. Any other marker gives a new instance with every field at its
-            // default.
-            return if (parcel.readInt() == 0) null else ItemGrammar148151()
+            // A 0 marker gives null. Any other marker gives an instance restored from the parcelled fields.
+            return if (parcel.readInt() == 0) null else Gson().fromJson(parcel.readString(), ItemGrammar148151::class.java)
         }
 
         override fun newArray(size: Int): Array<ItemGrammar148151?> {

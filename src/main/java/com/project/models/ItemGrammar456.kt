@@ -2,6 +2,7 @@ package com.project.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.project.ui.screens.study.learning.models.Question
 
@@ -45,16 +46,16 @@ class ItemGrammar456() : Question(10), Parcelable {
     @SerializedName("comment")
     var comment = ""
 
-    // Only a presence marker is written; field values are not parcelled.
+    // A presence marker is written, followed by the fields as JSON.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     companion object CREATOR : Parcelable.Creator<ItemGrammar456> {
         override fun createFromParcel(parcel: Parcel): ItemGrammar456? {
-            // A 0 marker gives null. Otherwise the result is a fresh instance, so sentence, audio
-            // and the lists come back at their defaults.
-            return if (parcel.readInt() == 0) null else ItemGrammar456()
+            // A 0 marker gives null. Otherwise the instance is restored from the parcelled fields.
+            return if (parcel.readInt() == 0) null else Gson().fromJson(parcel.readString(), ItemGrammar456::class.java)
         }
 
         override fun newArray(size: Int): Array<ItemGrammar456?> {

@@ -2,6 +2,7 @@ package com.project.ui.screens.profile.model_result
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 class Tdpt_dt06Response : Parcelable {
@@ -13,8 +14,9 @@ class Tdpt_dt06Response : Parcelable {
     @SerializedName("examType") private var examType: ArrayList<ArrayList<String>> = arrayListOf()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence marker is written; the fields are not parcelled
+        // A presence marker is written, followed by the fields as JSON
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     override fun describeContents(): Int {
@@ -23,8 +25,8 @@ class Tdpt_dt06Response : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<Tdpt_dt06Response> {
         override fun createFromParcel(parcel: Parcel): Tdpt_dt06Response? {
-            // A nonzero marker gives a new instance with empty lists, and zero gives null.
-            return if (parcel.readInt() != 0) Tdpt_dt06Response() else null
+            // A nonzero marker gives an instance restored from the parcelled fields, and zero gives null.
+            return if (parcel.readInt() != 0) Gson().fromJson(parcel.readString(), Tdpt_dt06Response::class.java) else null
         }
 
         override fun newArray(size: Int): Array<Tdpt_dt06Response?> {

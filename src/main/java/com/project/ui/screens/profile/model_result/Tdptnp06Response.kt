@@ -2,6 +2,7 @@ package com.project.ui.screens.profile.model_result
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 class Tdptnp06Response : Parcelable {
@@ -14,8 +15,9 @@ class Tdptnp06Response : Parcelable {
     @SerializedName("displayType") private val displayType: ArrayList<DisplayType> = arrayListOf()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence marker is written; the fields are not parcelled
+        // A presence marker is written, followed by the fields as JSON
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     override fun describeContents(): Int {
@@ -24,8 +26,8 @@ class Tdptnp06Response : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<Tdptnp06Response> {
         override fun createFromParcel(parcel: Parcel): Tdptnp06Response? {
-            // A nonzero marker gives a new instance with empty lists, and zero gives null.
-            return if (parcel.readInt() != 0) Tdptnp06Response() else null
+            // A nonzero marker gives an instance restored from the parcelled fields, and zero gives null.
+            return if (parcel.readInt() != 0) Gson().fromJson(parcel.readString(), Tdptnp06Response::class.java) else null
         }
 
         override fun newArray(size: Int): Array<Tdptnp06Response?> {

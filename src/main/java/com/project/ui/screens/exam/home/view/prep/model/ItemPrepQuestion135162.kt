@@ -3,6 +3,7 @@ package com.project.ui.screens.exam.home.view.prep.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -34,8 +35,9 @@ class ItemPrepQuestion135162 : Parcelable {
     val comment: String = ""
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence flag is parcelled; the fields are not.
+        // A presence flag is parcelled, followed by the fields as JSON.
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     override fun describeContents(): Int {
@@ -44,13 +46,13 @@ class ItemPrepQuestion135162 : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ItemPrepQuestion135162?> {
         /**
-         * A non-zero flag yields a fresh instance holding only the declared defaults, not the
-         * values of the instance that was written. A zero flag yields null, so the creator is
+         * A non-zero flag yields an instance restored from the parcelled fields. A zero flag
+         * yields null, so the creator is
          * typed nullable.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion135162? {
             val int = parcel.readInt()
-            return if (int != 0) ItemPrepQuestion135162() else null
+            return if (int != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion135162::class.java) else null
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion135162?> {

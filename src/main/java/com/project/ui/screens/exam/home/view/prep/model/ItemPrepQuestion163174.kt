@@ -3,6 +3,7 @@ package com.project.ui.screens.exam.home.view.prep.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -36,8 +37,9 @@ class ItemPrepQuestion163174 : Parcelable {
     private val comment: String = ""
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence flag is parcelled; the fields are not.
+        // A presence flag is parcelled, followed by the fields as JSON.
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     override fun describeContents(): Int {
@@ -46,13 +48,13 @@ class ItemPrepQuestion163174 : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ItemPrepQuestion163174?> {
         /**
-         * A non-zero flag yields a fresh instance holding only the declared defaults, not the
-         * values of the instance that was written. A zero flag yields null, so the creator is
+         * A non-zero flag yields an instance restored from the parcelled fields. A zero flag
+         * yields null, so the creator is
          * typed nullable.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion163174? {
             val int = parcel.readInt()
-            return if (int != 0) ItemPrepQuestion163174() else null
+            return if (int != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion163174::class.java) else null
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion163174?> {

@@ -3,6 +3,7 @@ package com.project.ui.screens.exam.home.view.prep.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -22,8 +23,9 @@ class ItemPrepQuestion4042 : Parcelable {
     val comment: String = ""
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence flag is parcelled; the fields are not.
+        // A presence flag is parcelled, followed by the fields as JSON.
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     override fun describeContents(): Int {
@@ -32,11 +34,11 @@ class ItemPrepQuestion4042 : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<ItemPrepQuestion4042?> {
         /**
-         * A non-zero flag yields a fresh instance with defaults only. Zero yields null.
+         * A non-zero flag yields an instance restored from the parcelled fields. Zero yields null.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion4042? {
             val int = parcel.readInt()
-            return if (int != 0) ItemPrepQuestion4042() else null
+            return if (int != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion4042::class.java) else null
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion4042?> {
