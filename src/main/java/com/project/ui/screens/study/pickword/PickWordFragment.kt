@@ -145,6 +145,7 @@ class PickWordFragment : BaseFragment(),
         // The selection is read when the 300 ms delay ends, not at tap time. If no item is
         // selected by then, nothing is submitted.
         Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             pickWordViews.firstOrNull { it.isSelected }?.let {
                 presenter.checkAnswer(it.textDisplay)
             }

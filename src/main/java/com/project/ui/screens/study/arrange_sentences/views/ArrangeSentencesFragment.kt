@@ -513,9 +513,10 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
         data.isChecked = answeredCorrectly
         (parentFragment as? ResultViewCallback)?.showGrammarReview(data)
         (parentFragment as? ResultViewCallback)?.setLoading(answeredCorrectly)
-        // This runs 300 ms later on the calling thread's looper. If the fragment has been detached
-        // by then, parentFragment is null and no result is shown.
+        // This runs 300 ms later on the calling thread's looper. If the fragment has been removed
+        // by then, no result is shown.
         Handler().postDelayed({
+          if (!isAdded || view == null) return@postDelayed
           (parentFragment as? ResultView)?.updateResult(question?.grammar?.grammarId ?: "", answeredCorrectly)
         }, 300)
       }

@@ -66,6 +66,7 @@ class ChoiceCorrectGrammarFragment : BaseFragment(), DescriptionView.Description
                 // The result is reported 300 ms after the feedback is drawn, on the main thread.
                 // The parent fragment must implement ResultView.
                 Handler().postDelayed({
+                    if (!isAdded || this@ChoiceCorrectGrammarFragment.view == null) return@postDelayed
                     (parentFragment as ResultView).updateResult(presenter.grammarId, correct)
                 },300)
             }

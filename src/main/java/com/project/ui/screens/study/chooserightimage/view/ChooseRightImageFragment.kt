@@ -543,6 +543,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
         // Grading waits 300 ms so the tapped choice is shown before results are marked and sent to
         // the parent.
         Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             correct = imageAdapter?.findFirstUnselected()?.link == arenaQuestion?.trueAnswer.orEmpty()
             imageAdapter?.markResult(correct, arenaQuestion?.trueAnswer.orEmpty())
             arenaQuestion?.let { question ->

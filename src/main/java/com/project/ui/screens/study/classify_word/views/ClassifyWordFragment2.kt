@@ -702,6 +702,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                 // main thread.
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
+                        if (!isAdded || view == null) return
                         if (correct) {
                             (parentFragment as ResultView).updateResult(correctAnswerId, true)
                         } else {

@@ -152,6 +152,7 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
     private fun scheduleAdvance() {
         // The callback reads selectedChoice when it fires, 200 ms later, not when it is posted.
         Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             presenter.onPageSelected(selectedChoice)
         }, 200)
     }
