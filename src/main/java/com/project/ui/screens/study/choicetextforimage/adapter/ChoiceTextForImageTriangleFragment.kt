@@ -40,9 +40,9 @@ class ChoiceTextForImageTriangleFragment : BaseFragment(), ItemStateHandler {
         super.onViewCreated(view, savedInstanceState)
         if (type == 3) {
             choiceView.setListener(this)
-            // In review mode the question comes from the stored result and replaces whatever
-            // "key.data" supplied.
-            questionWords = resultItem?.question as QuestionWords
+            // In review mode the question comes from the stored result when one is present and
+            // replaces whatever "key.data" supplied.
+            questionWords = (resultItem?.question as? QuestionWords) ?: questionWords
             choiceView.setDataReview(this.questionWords?.getAnswers())
             btnContinued.visibility = View.GONE
             reviewLayout.background =
