@@ -165,6 +165,7 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
 
     // Each handled state is reset to 1000 afterwards
     private fun observeViewModelState() {
+        playArenaViewModel.timeLeft.removeObservers(this)
         playArenaViewModel.timeLeft.observe(this, Observer {
             when (it) {
                 1010 -> {

@@ -379,6 +379,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
     private lateinit var playArenaViewModel: PlayArenaViewModel // ViewModel được chia sẻ
     private fun observeViewModel() {
         // commands from the arena game: 1010, 1110 and 1210; 1000 clears the command
+        playArenaViewModel.timeLeft.removeObservers(this)
         playArenaViewModel.timeLeft.observe(this, Observer { timeLeft ->
             when (timeLeft) {
                 1010 -> {
