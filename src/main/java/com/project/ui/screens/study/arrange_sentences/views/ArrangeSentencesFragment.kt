@@ -504,7 +504,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
         requireView().findViewById<UPSTextView>(ViewIds.btnCheck).background =
             ContextCompat.getDrawable(MyApplication.getInstance(),
                 R.drawable.bg_button_check_enable)
-      } else {
+      } else if (!isChecked) {
         // With type 2 no drag listeners are registered in onViewCreated, so this path expects a
         // fragment built by newInstance; question!! throws if there is no question.
         refreshAnswerState()
