@@ -733,7 +733,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
             var comments = ""
             prepQuestion?.listItemPrep?.forEachIndexed { index, classify ->
                 if (index >= 4) {
-                    return
+                    return@forEachIndexed
                 }
                 comments += classify.comment
             }
@@ -748,7 +748,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
             var comments = ""
             vocabQuestion?.vocabularies?.forEachIndexed { index, classify ->
                 if (index >= 4) {
-                    return
+                    return@forEachIndexed
                 }
                 // Builds one line per category in the form "category: word1, word2, word3, "
                 // followed by <br>, for at most four categories of three words each.
