@@ -514,9 +514,9 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
 
     override fun onHelpClicked() {
         if (type == 1) {
-            // Joins the explanations of both prep items, so two items are required here.
+            // Joins the explanations of the prep items; a single item gives only its own.
             val dialog = HelpDialogFragment.newInstance(
-                "${prepAnswers[0].comment}${prepAnswers[1].comment}")
+                "${prepAnswers[0].comment}${prepAnswers.getOrNull(1)?.comment ?: ""}")
             @Suppress("DEPRECATION")
             dialog.setTargetFragment(this, 1001)
             dialog.show(fragmentManager, "")
