@@ -26,9 +26,10 @@ class AnswerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
         itemView.findViewById<UPSTextView>(ViewIds.id.answer).setBracketText(s)
 
-        // Counts 0 and 1 also restore the text colour and marker visibility from the layout; other
-        // branches set only the views they name. A recycled holder keeps any other icon, colour
-        // or visibility from an earlier bind. A count outside 0 to 3 changes nothing.
+        // Counts 0 and 1 also restore the text colour and marker visibility from the layout, and an
+        // inactive count 2 the marker; other branches set only the views they name. A recycled
+        // holder keeps any other icon, colour or visibility from an earlier bind. A count outside 0
+        // to 3 changes nothing.
         when (item.count) {
             0 -> {
                 itemView.findViewById<ImageView>(ViewIds.id.imgCheck).setImageResource(R.drawable.ic_tick)
@@ -42,14 +43,16 @@ class AnswerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
             2 -> {
                 // With count 2, isActive picks between the full right-answer marking and
-                // recolouring only the text.
+                // recolouring the text with the unselected icon and marker.
                 if (item.isActive) {
                     itemView.findViewById<ImageView>(ViewIds.id.imgCheck).setImageResource(R.drawable.ic_tick_right)
                     itemView.findViewById<UPSTextView>(ViewIds.id.answer).setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_ups_text_color))
                     itemView.findViewById<ImageView>(ViewIds.id.imvFalse).setImageResource(R.drawable.ic_mark_right_small)
                     itemView.findViewById<ImageView>(ViewIds.id.imvFalse).visibility = View.VISIBLE
                 } else {
+                    itemView.findViewById<ImageView>(ViewIds.id.imgCheck).setImageResource(R.drawable.ic_tick)
                     itemView.findViewById<UPSTextView>(ViewIds.id.answer).setTextColor(ContextCompat.getColor(itemView.context, R.color.orderWordCorrect))
+                    itemView.findViewById<ImageView>(ViewIds.id.imvFalse).visibility = defaultMarkerVisibility
                 }
             }
             3 -> {
