@@ -117,8 +117,8 @@ class ChoiceTextForImageRandomView @JvmOverloads constructor(
                         currentView.setStateTextView(103)
                         selectedImageView?.setStateImageView(103)
                         // The 100 ms delay lets the new state show before the pair is hidden. The
-                        // runnable reads selectedImageView when it runs, not when it is posted.
-                        Handler().postDelayed(HideMatchRunnable(currentView, this), 100)
+                        // runnable hides the image selected when it is posted.
+                        Handler().postDelayed(HideMatchRunnable(currentView, selectedImageView, this), 100)
                     } else {
                         currentView.setStateTextView(102)
                         selectedImageView?.setStateImageView(102)
@@ -136,7 +136,7 @@ class ChoiceTextForImageRandomView @JvmOverloads constructor(
                     if (actualUrl == currentView.getUrl()) {
                         currentView.setStateImageView(103)
                         selectedTextView?.setStateTextView(103)
-                        Handler().postDelayed(HideImageMatchRunnable(currentView, this), 100)
+                        Handler().postDelayed(HideImageMatchRunnable(currentView, selectedTextView, this), 100)
                     } else {
                         currentView.setStateImageView(102)
                         selectedTextView?.setStateTextView(102)
@@ -181,15 +181,16 @@ class ChoiceTextForImageRandomView @JvmOverloads constructor(
 
     private class HideMatchRunnable(
         private val circleView: CircleView,
+        private val matched: CircleView?,
         private val parent: ChoiceTextForImageRandomView
     ) : Runnable {
         override fun run() {
-            parent.selectedImageView?.visibility = View.GONE
+            matched?.visibility = View.GONE
             circleView.visibility = View.GONE
             parent.circleViews.remove(circleView)
-            parent.selectedImageView?.let {
+            matched?.let {
                 parent.circleViews.remove(it)
-                parent.selectedImageView = null
+                if (parent.selectedImageView === it) parent.selectedImageView = null
             }
             parent.showResultsIfDone()
         }
@@ -210,15 +211,16 @@ class ChoiceTextForImageRandomView @JvmOverloads constructor(
 
     private class HideImageMatchRunnable(
         private val circleView: CircleView,
+        private val matched: CircleView?,
         private val parent: ChoiceTextForImageRandomView
     ) : Runnable {
         override fun run() {
-            parent.selectedTextView?.visibility = View.GONE
+            matched?.visibility = View.GONE
             circleView.visibility = View.GONE
             parent.circleViews.remove(circleView)
-            parent.selectedTextView?.let {
+            matched?.let {
                 parent.circleViews.remove(it)
-                parent.selectedTextView = null
+                if (parent.selectedTextView === it) parent.selectedTextView = null
             }
             parent.showResultsIfDone()
         }

@@ -132,7 +132,7 @@ class ChoiceTextForImageSquareView @JvmOverloads constructor(
                         // The 100 ms delay keeps the right/wrong state visible before the squares
                         // are removed or reset. Handler() posts to the looper of the calling
                         // thread, which is the UI thread for clicks.
-                        Handler().postDelayed(RemoveMatchedTextRunnable(currentSquare, this), 100)
+                        Handler().postDelayed(RemoveMatchedTextRunnable(currentSquare, selectedImageView, this), 100)
                     } else {
                         currentSquare.setStateTextView(102)
                         selectedImageView?.setStateImageView(102)
@@ -150,7 +150,7 @@ class ChoiceTextForImageSquareView @JvmOverloads constructor(
                     if (textToUrl[selectedTextView?.text] == currentSquare.url) {
                         currentSquare.setStateImageView(103)
                         selectedTextView?.setStateTextView(103)
-                        Handler().postDelayed(RemoveMatchedImageRunnable(currentSquare, this), 100)
+                        Handler().postDelayed(RemoveMatchedImageRunnable(currentSquare, selectedTextView, this), 100)
                     } else {
                         currentSquare.setStateImageView(102)
                         selectedTextView?.setStateTextView(102)

@@ -119,13 +119,14 @@ class ChoiceTextForImageTriangleView @JvmOverloads constructor(
                             // The 100 ms delay lets the right state show before both circles are
                             // hidden. Removing them from circleViews is what lets showResults
                             // detect completion.
+                            val matchedImage = selectedImage
                             Handler().postDelayed({
-                                selectedImage?.visibility = View.GONE
+                                matchedImage?.visibility = View.GONE
                                 view.visibility = View.GONE
                                 circleViews.remove(view)
-                                selectedImage?.let {
+                                matchedImage?.let {
                                     circleViews.remove(it)
-                                    selectedImage = null
+                                    if (selectedImage === it) selectedImage = null
                                 }
                                 showResults()
                             }, 100)
@@ -161,13 +162,14 @@ class ChoiceTextForImageTriangleView @JvmOverloads constructor(
                             view.setStateImageView(103)
                             text.setStateTextView(103)
 
+                            val matchedText = selectedText
                             Handler().postDelayed({
-                                selectedText?.visibility = View.GONE
+                                matchedText?.visibility = View.GONE
                                 view.visibility = View.GONE
                                 circleViews.remove(view)
-                                selectedText?.let {
+                                matchedText?.let {
                                     circleViews.remove(it)
-                                    selectedText = null
+                                    if (selectedText === it) selectedText = null
                                 }
                                 showResults()
                             }, 100)
