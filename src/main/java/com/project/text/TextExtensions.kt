@@ -107,7 +107,7 @@ inline fun String.normalizeWords(): String {
     // The +1 makes the substring include "]". "x[ab]y" gives "[ab]", then "ab".
     val indexRight = this.indexOf("]") + 1
 
-    if (indexLeft >= 0 && indexRight > 0) {
+    if (indexLeft >= 0 && indexRight > indexLeft) {
         return this.substring(indexLeft, indexRight).replace("[", "").replace("]", "")
     } else {
         return this

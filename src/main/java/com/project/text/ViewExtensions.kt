@@ -92,8 +92,8 @@ fun View.slideOut() {
 
 
 /**
- * Bolds and blackens every bracketed part. The i-th "[" is paired with the i-th "]", so each "["
- * needs its own later "]" or substring throws.
+ * Bolds and blackens every bracketed part. The i-th "[" is paired with the i-th "]"; pairing stops
+ * at the first "[" without its own later "]".
  */
 fun TextView.setBracketSpans(string: String) {
     val indexesBracketLeft = arrayListOf<Int>()
@@ -108,7 +108,8 @@ fun TextView.setBracketSpans(string: String) {
         }
     }
 
-    for (i in indexesBracketLeft.indices) {
+    for (i in 0 until minOf(indexesBracketLeft.size, indexesBracketRight.size)) {
+        if (indexesBracketLeft[i] > indexesBracketRight[i]) break
         str = string.substring(indexesBracketLeft[i], indexesBracketRight[i])
         strings.add(str.replace("[", "").replace("]", ""))
     }
@@ -251,7 +252,7 @@ fun TextView.setBraceText(string: String) {
     val str: String
     val spannable: SpannableString
 
-    if (indexLeft >= 0 && indexRight >= 0) {
+    if (indexLeft >= 0 && indexRight >= 0 && indexLeft < indexRight) {
         str = string.replace("{", "").replace("}", "")
         spannable = SpannableString(str)
 
