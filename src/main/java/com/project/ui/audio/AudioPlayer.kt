@@ -72,6 +72,8 @@ class AudioPlayer {
             mediaPlayer?.prepare()
         } catch (e: Exception) {
             Logger.instance.logError("AudioUtil", e)
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
@@ -102,6 +104,8 @@ class AudioPlayer {
             mediaPlayer?.prepareAsync()
         } catch (e: Exception) {
             Logger.instance.logError("AudioUtil", e)
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 

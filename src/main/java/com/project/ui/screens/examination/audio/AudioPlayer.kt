@@ -51,6 +51,8 @@ class AudioPlayer(val mainHandler: Handler, private val streamType: Int = AudioM
             mediaPlayer?.prepareAsync()
         } catch (t: Exception) {
             Logger.instance.logError("AudioUtil", t)
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
         startProgressTimer()
     }
