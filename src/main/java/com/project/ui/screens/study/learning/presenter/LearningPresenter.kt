@@ -826,7 +826,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
                 }
 
                 3 -> {
-                    if (grammarData.listGrammarTrueFalse.isNotEmpty()) questions += createChoiceCorrectQuestion()
+                    if (grammarData.listGrammarTrueFalse.any { it.trueSentence != "" }) questions += createChoiceCorrectQuestion()
                 }
             }
         }
@@ -965,7 +965,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
                 }
 
                 3 -> {
-                    if (grammarData.listGrammarTrueFalse.isNotEmpty()) questions += createChoiceCorrectQuestion()
+                    if (grammarData.listGrammarTrueFalse.any { it.trueSentence != "" }) questions += createChoiceCorrectQuestion()
                 }
             }
         }
@@ -1033,7 +1033,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
 
             3 -> {
                 if (prepExamData.listPrep140147.isNotEmpty()) {
-                    val question = if (Random.nextBoolean()) {
+                    val question = if (prepExamData.listPrep140147.none { it.trueAnswer != "" } || Random.nextBoolean()) {
                         createPrep140147Question(prepExamData.listPrep140147.random())
                     } else {
                         createPrep144147Question()
@@ -1515,6 +1515,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
             val falseAnswers = ArrayList<ItemGrammarTrueFalse>()
 
             for (i in 0 until 2) {
+                if (grammarChoiceCorrectTemp.none { it.falseSentence != "" }) break
                 var falseAnswer: ItemGrammarTrueFalse
                 do {
                     falseAnswer = grammarChoiceCorrectTemp.random()
