@@ -121,6 +121,19 @@ class ExamHomeFragment : BaseFragment()
 		}
 	}
 
+	/**
+	 * Set when the exam ends after state is saved. The result dialog is then shown in onResume.
+	 */
+	private var resultDialogPending = false
+
+	override fun onResume() {
+		super.onResume()
+		if (resultDialogPending) {
+			resultDialogPending = false
+			openResultDialog()
+		}
+	}
+
 	override fun onDestroyView() {
 		super.onDestroyView()
 		// Stops the timer started in setupActionBar once the view is gone.
@@ -140,6 +153,16 @@ class ExamHomeFragment : BaseFragment()
 
 		viewModel.stopExam()
 
+		// After state is saved, the dialog waits for onResume.
+		if (isStateSaved) {
+			resultDialogPending = true
+			return
+		}
+		openResultDialog()
+	}
+
+	private fun openResultDialog()
+	{
 		val right: Int = viewModel.correctCount.value!!
 		val total: Int = viewModel.results.value!!.size
 
