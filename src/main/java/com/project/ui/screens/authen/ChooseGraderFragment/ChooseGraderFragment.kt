@@ -294,7 +294,7 @@ class ChooseGraderFragment : BaseFragment() {
         api?.chooseGradeByPurchaseID("", unit,
                 { _: String, _: BaseError ->
                     loading?.visibility = View.GONE
-                    Toast.makeText(context,
+                    if (isAdded) Toast.makeText(context,
                             getString(R.string.choose_grade), Toast.LENGTH_LONG).show()
                 },
                 { _: String, response: UPSResponse<Any> ->
@@ -319,7 +319,7 @@ class ChooseGraderFragment : BaseFragment() {
                         }
 
                     } else {
-                        Toast.makeText(context,
+                        if (isAdded) Toast.makeText(context,
                                 getString(R.string.choose_grade), Toast.LENGTH_LONG).show()
                     }
                 })

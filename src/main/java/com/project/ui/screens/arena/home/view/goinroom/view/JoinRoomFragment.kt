@@ -24,6 +24,7 @@ import com.wes.ups.R
 
 class JoinRoomFragment : BaseFragment(),JoinRoomView {
     override fun showMessage(message: String) {
+        if (!isAdded) return
         DialogHelper.showErrorDialog(childFragmentManager,message)
     }
 
