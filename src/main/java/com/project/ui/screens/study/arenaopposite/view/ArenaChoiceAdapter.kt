@@ -190,17 +190,19 @@ class ArenaChoiceAdapter(
     }
 
     fun revealTrueAnswer(trueAnswer: String) {
+        var matches = 0
         answers?.forEach {
             if (it.text == trueAnswer) {
                 it.index = AnswerState.correct()
-                // Fires the callback for every row whose text matches, so duplicate texts fire it
-                // more than once. It does not change clickable.
-                onClick(it.text ?: "", answers ?: arrayListOf())
+                matches++
             } else {
                 // Every other row goes back to normal, which also clears hidden.
                 it.index = AnswerState.normal()
             }
         }
+        // Fires the callback for every row whose text matches, so duplicate texts fire it
+        // more than once. It does not change clickable.
+        repeat(matches) { onClick(trueAnswer, answers ?: arrayListOf()) }
         notifyDataSetChanged()
     }
 
