@@ -85,6 +85,7 @@ class AudioRecordingFragment : BaseFragment() {
 
         speechRecognizerController = SpeechInputHelper(activity,
                 { result, matchChars, score ->
+                    if (this@AudioRecordingFragment.view == null) return@SpeechInputHelper
                     Logger.instance.logDebug("result: $result")
                     // The lambda parameter score shadows the field, so the qualified receiver is
                     // needed to store into the fragment's score. Here 79.6 becomes 79, which fails
@@ -102,6 +103,7 @@ class AudioRecordingFragment : BaseFragment() {
                     recognitionProgressView?.stop()
                     recognitionProgressView?.play()
                 }, {
+            if (this@AudioRecordingFragment.view == null) return@SpeechInputHelper
             // This second callback puts the record button and progress view back to their idle
             // state.
             isRecording = false
@@ -208,6 +210,7 @@ class AudioRecordingFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        speechRecognizerController.stopListening()
         super.onDestroyView()
         audioPlayer.stop()
     }
