@@ -169,6 +169,10 @@ class AudioRecordingFragment : BaseFragment() {
         for (index in 0 until length) {
             if (permissions[index] == Manifest.permission.RECORD_AUDIO && grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                 startRecognition()
+            } else if (permissions[index] == Manifest.permission.RECORD_AUDIO) {
+                isRecording = false
+                recognitionProgressView?.visibility = View.GONE
+                btRecord?.setImageResource(R.drawable.ic_record)
             }
         }
     }
