@@ -107,10 +107,12 @@ class AudioRecognitionFragment : BaseFragment() {
             Logger.instance.logDebug("result: $result")
             // toInt() truncates, so 79.9 becomes 79 and misses the 80 threshold.
             val pointScore = score.toInt()
-            // Scores of 80 or more count as a pass, and nothing in this class sets recording back
-            // to false. A later lower attempt therefore keeps the pass that btnNext reports.
+            // Scores of 80 or more count as a pass, and a lower score sets recording back to
+            // false. btnNext therefore reports the latest attempt.
             if (pointScore >= 80) {
                 recording = true
+            } else {
+                recording = false
             }
             this.score = pointScore
             recognizing = false
