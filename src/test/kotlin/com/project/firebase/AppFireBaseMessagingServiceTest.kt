@@ -21,8 +21,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppFireBaseMessagingServiceTest : BackendTest() {
 
-    private fun push(locKey: String) = Intent("com.google.firebase.MESSAGING_EVENT").apply {
-        putExtra("gcm.notification.body", """{"aps":{"alert":{"loc-key":"$locKey"}}}""")
+    private fun push(locKey: String) = message("""{"aps":{"alert":{"loc-key":"$locKey"}}}""")
+
+    private fun message(body: String) = Intent("com.google.firebase.MESSAGING_EVENT").apply {
+        putExtra("gcm.notification.body", body)
     }
 
     @Test
@@ -34,9 +36,11 @@ class AppFireBaseMessagingServiceTest : BackendTest() {
 
         // Other kinds of message post nothing.
         service.onStartCommand(push("arena_battle"), 0, 1)
+        // Nor does a message whose body is plain text.
+        service.onStartCommand(message("hello"), 0, 2)
         assertTrue(shadowOf(manager).allNotifications.isEmpty())
 
-        service.onStartCommand(push("friend_request"), 0, 2)
+        service.onStartCommand(push("friend_request"), 0, 3)
         val posted = shadowOf(manager).allNotifications.single()
         assertEquals("Lời mời kết bạn", posted.extras.getString(NotificationCompat.EXTRA_TITLE))
         // Android 8 and later drop a notification whose channel was never made.

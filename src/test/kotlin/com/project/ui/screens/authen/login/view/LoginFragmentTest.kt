@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentActivity
 import android.widget.EditText
 import com.project.AppStart
 import com.project.BackendTest
+import com.project.MyApplication
+import com.project.api.RetrofitApi
 import com.project.text.md5
 import com.project.ui.activities.home.view.HomeActivity
 import com.project.ui.preferences.AppPreferences
@@ -46,6 +48,22 @@ class LoginFragmentTest : BackendTest() {
 
         await { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aLoginTheServerNeverAnswersShowsTheErrorDialog() {
+        // Nothing listens on port 1 of this machine: the request fails without an answer.
+        System.setProperty("ups.server.url", "http://127.0.0.1:1")
+        try {
+            MyApplication.getInstance().api = RetrofitApi()
+            val activity = loginScreen()
+            val login = logIn(activity, "0908000003", "secret")
+
+            await { login.childFragmentManager.fragments.any { it is ErrorDialog } }
+            assertNull(shadowOf(activity).peekNextStartedActivity())
+        } finally {
+            System.setProperty("ups.server.url", server.url)
+        }
     }
 
     @Test

@@ -126,6 +126,8 @@ class LessonPlayer(private val activity: FragmentActivity) {
                 v.findViewById<EditText>(R.id.tvAnswerWord).setText(if (right) text else text.reversed() + "x")
                 idle()
                 tap(v, R.id.btnCheck)
+                // typing on after the check changes nothing
+                v.findViewById<EditText>(R.id.tvAnswerWord).append("a")
             }
             "OrderWordFragment" -> {
                 val text = arg<QuestionLearn>(screen)!!.item.vocabulary.replace(" ", "")
