@@ -17,8 +17,8 @@ class PrepQuestionSortWordPresenter(
     private val wordMap = HashMap<Int, WordRandom>()
 
     override fun loadQuestion() {
-        // Double spaces are collapsed so each word becomes one tile; a null answer gives no tiles.
-        words = question?.itemPrep?.answer?.trim()?.replace("  ", " ")?.split(" ") ?: ArrayList()
+        // Runs of spaces are collapsed so each word becomes one tile; a null answer gives no tiles.
+        words = question?.itemPrep?.answer?.trim()?.replace(Regex(" {2,}"), " ")?.split(" ") ?: ArrayList()
         val randomWords = ArrayList<WordRandom>()
         val answers = ArrayList<WordAnswer>()
 
@@ -66,7 +66,7 @@ class PrepQuestionSortWordPresenter(
         }
         // Hyphens count as spaces on both sides, so "well-known" matches "well known".
         checkAnswer = checkAnswer.trim().replace("  ", " ").replace("-", " ")
-        val rightAnswer: String? = question?.itemPrep?.answer?.trim()?.replace("  ", " ")?.replace("-", " ")
+        val rightAnswer: String? = question?.itemPrep?.answer?.trim()?.replace(Regex(" {2,}"), " ")?.replace("-", " ")
 
         // A null right answer never equals the built string, so it is always judged wrong.
         view.setCheckEnabled(checkAnswer == rightAnswer)
