@@ -140,9 +140,9 @@ class SortWordAdapter(private val clickRandomWord: (position: Int, word: Word) -
                     itemView.currentWord.setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_ups_text_color))
                 }
                 2 -> {
-                    // Only the first filled slot gets the highlighted choice style; later filled
-                    // slots look like unchosen random words.
-                    if (position == 0) {
+                    // Filled answer slots get the highlighted choice style; any other word at
+                    // this level looks like an unchosen random word.
+                    if (word is WordAnswer) {
                         itemView.bgWord.background = itemView.context.resources.getDrawable(R.drawable.bg_choice)
                         itemView.currentWord.setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
                     } else {
