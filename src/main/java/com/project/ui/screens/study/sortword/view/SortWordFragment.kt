@@ -471,10 +471,10 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
         val text = getString(R.string.result_display, question.item.plainExampleSentence, question.item.explainExampleSentence)
         val spannable = SpannableString(text)
         // The size span reaches one character short of the end here. The colour span below starts
-        // after exampleSentence, not plainExampleSentence, so the two spans overlap and both
-        // styles apply.
+        // after plainExampleSentence, the first value formatted into the text, so the two spans
+        // overlap and both styles apply.
         spannable.setSpan(RelativeSizeSpan(1.2f), 13, text.length - 1, 0)
-        spannable.setSpan(ForegroundColorSpan(Color.parseColor("#78799C")), question.item.exampleSentence.length + 13, text.length - 1, 0)
+        spannable.setSpan(ForegroundColorSpan(Color.parseColor("#78799C")), question.item.plainExampleSentence.length + 13, text.length - 1, 0)
         result.text = spannable
 
         if (check) {
