@@ -99,6 +99,7 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
     override fun getLayoutId() = R.layout.layout_choice_true_false
 
     private val audioPlayer = AudioPlayer.create()
+    private val handler = Handler()
     /**
      * Set to 0 or 1 only by the description and arena setups; prep and review modes leave it at
      * -1.
@@ -274,14 +275,11 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
     override fun onChoice(choice: Int) {
         if (fragmentType == 3) {
             scheduleNextStep()
-
-            if (isArenaMode) {
-                val listener = parentFragment
-                if (listener is PlayGameFragment) {
-                    listener.setLoading(correctAnswer == choice)
-                }
+        } else if (isArenaMode) {
+            val listener = parentFragment
+            if (listener is PlayGameFragment) {
+                listener.setLoading(correctAnswer == choice)
             }
-
         } else {
             requireView().findViewById<UPSTextView>(ViewIds.btnCheck).isEnabled = true
             requireView().findViewById<UPSTextView>(ViewIds.btnCheck)
@@ -295,7 +293,7 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
      * with updateResult.
      */
     private fun scheduleNextStep() {
-        Handler().postDelayed({
+        handler.postDelayed({
             if (answered) {
                 if (fragmentType == 3) {
                     val listener = parentFragment
@@ -418,6 +416,7 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         audioPlayer.stop()
         // The view can still be reached inside onDestroyView, so the description's players are
         // released here.
