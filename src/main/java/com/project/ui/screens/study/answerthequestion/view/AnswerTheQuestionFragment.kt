@@ -482,6 +482,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         // The parent is told 300 ms after the correct or incorrect state is drawn. The Handler
         // posts to the thread creating it, here the main thread.
         Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             if (type == 2) {
                 val dataReview = ItemAnswerTheQuestion(questionWord!!, answers)
                 dataReview.isChecked = lastAnswerCorrect
