@@ -449,6 +449,7 @@ class ArrangeSentencesFragment2 : BaseFragment(), DropCallbackHolder.DropCallbac
                     // Report to the parent 300 ms after grading, so the coloured result is drawn
                     // first. Both branches report through updateResult.
                     Handler().postDelayed({
+                        if (!isAdded || view == null) return@postDelayed
                         if (questionType == 1) {
                             (parentFragment as? ResultView)?.updateResult(getGrammarId(), isAllCorrect())
                         }else {
