@@ -133,6 +133,7 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
 
     private fun scheduleAutoPlay() {
         Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             // Reads selectedIndex when the delay ends, not when it is scheduled, so a later tap
             // changes which option is checked.
             presenter.checkAnswer(listTextView[selectedIndex].text.toString())
