@@ -607,6 +607,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
             // set, so it only forwards the result to the parent ResultView.
             requireView().findViewById<DescriptionView>(R.id.descriptionView).showCorrectResult()
             Handler().postDelayed({
+                if (!isAdded || view == null) return@postDelayed
                 checkWordAnswer()
             }, 300L)
         }
@@ -624,6 +625,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
         } else {
             requireView().findViewById<DescriptionView>(R.id.descriptionView).showDeadResult()
             Handler().postDelayed({
+                if (!isAdded || view == null) return@postDelayed
                 checkWordAnswer()
             }, 300L)
         }
