@@ -222,6 +222,7 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
                 // The delayed call runs on the Handler's looper, the thread this callback came in
                 // on.
                 Handler().postDelayed({
+                    if (!isAdded || view == null) return@postDelayed
                     goToNextQuestion()
                 }, 300)
             }
