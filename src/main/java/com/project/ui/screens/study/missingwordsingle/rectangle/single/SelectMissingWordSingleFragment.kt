@@ -283,7 +283,10 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
             fillWordView.lockAnswers()
             // The 300 ms delay leaves the correct or dead result visible before the parent is
             // told.
-            Handler().postDelayed({ goToNextQuestion() }, 300)
+            Handler().postDelayed({
+                if (!isAdded || view == null) return@postDelayed
+                goToNextQuestion()
+            }, 300)
         } else {
             btnCheck.isEnabled = true
             btnCheck.setBackgroundResource(R.drawable.bg_button_check_enable)
