@@ -177,9 +177,13 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
         // Both tasks are posted on the current thread's looper with the same 300 ms delay. The
         // check is enqueued first, so it runs before showCompleted and can still change correct.
         Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             presenter.checkAnswer(answerAdapter.wordList)
         }, 300)
-        Handler().postDelayed({ showCompleted() }, 300)
+        Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
+            showCompleted()
+        }, 300)
     }
 
     private fun setupRecyclers() {
