@@ -1,11 +1,16 @@
 package com.project.ui.screens.challengegame.view
 
+import android.os.Looper
 import android.support.v4.app.FragmentActivity
+import android.view.View
 import android.widget.TextView
 import com.project.BackendTest
+import com.project.models.GrammarData
 import com.project.ui.customview.CompleteChallengeDialog
+import com.project.ui.customview.ConfirmQuitDialog
 import com.project.ui.screens.challenge.ChallengeWalk
 import com.project.ui.screens.challenge.ChallengeWalk.find
+import com.project.ui.screens.study.truefalse.fragment.TrueFalseFragment
 import com.wes.ups.R
 import com.willy.ratingbar.ScaleRatingBar
 import org.junit.Assert.assertEquals
@@ -14,6 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubserver.challenge
 import stubserver.study
 
@@ -85,5 +91,26 @@ class ChallengeGameFragmentTest : BackendTest() {
         dialog.view!!.findViewById<android.view.View>(R.id.btnViewResult).performClick()
         BackendTest.idle(500)
         assertNotNull(find<com.project.ui.screens.challengegame.view.result.view.GrammarResultFragment>(activity))
+    }
+
+    /** A learner who quits the grammar challenge right after a true/false choice leaves it: nothing of that question runs on. */
+    @Test
+    fun quittingRightAfterATrueFalseChoiceLeavesTheGame() {
+        val activity = ChallengeWalk.start("0933000009", paid = true)
+        ChallengeWalk.openChallenges(activity)
+        ChallengeWalk.openPreChallenge(activity, "Unit 1", grammar = true)
+        ChallengeWalk.tapStartUntil(activity) { find<ChallengeGameFragment>(activity) != null }
+        val game = find<ChallengeGameFragment>(activity)!!
+        // the game draws its questions at random: the unit's true/false question is put on screen
+        game.showTrueFalse(game.arguments!!.getParcelable<GrammarData>("key.data.grammar")!!.listGrammarTrueFalse.first())
+        BackendTest.await { (ChallengeWalk.question(game) as? TrueFalseFragment)?.view != null }
+
+        // within the moment before the answer shows: a choice, back, and quit in the dialog
+        ChallengeWalk.question(game)!!.view!!.findViewById<View>(R.id.btnYes).performClick()
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        find<ConfirmQuitDialog>(activity)!!.view!!.findViewById<View>(R.id.btnQuit).performClick()
+        BackendTest.idle(1_000)
+        assertNull(find<ChallengeGameFragment>(activity))
     }
 }
