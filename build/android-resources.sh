@@ -51,22 +51,12 @@ aapt package -f -m --auto-add-overlay \
 find "$gen" -name R.java > "$target/r-sources.txt"
 javac -nowarn -encoding UTF-8 -d "$rclasses" @"$target/r-sources.txt"
 
-# The sources kotlinc compiles: src/main/java less what build/left-out.txt lists, and the library
-# stand-ins in stubs/ (all but the server, which the tests compile).
+# The sources kotlinc compiles: src/main/java and the library stand-ins in stubs/ (all but the
+# server, which the tests compile).
 src=$target/kotlin-src
 rm -rf "$src"
 mkdir -p "$src"
-left_out=$(sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$base/build/left-out.txt")
-(cd "$base/src/main/java" && find . -name '*.kt' | sed 's|^\./||') | while read -r file; do
-    # The longest line that covers the file decides; a line starting with + brings it back in.
-    best=
-    while read -r path; do
-        case "$file" in "${path#+}"|"${path#+}"/*) [ ${#path} -gt ${#best} ] && best=$path ;; esac
-    done <<< "$left_out"
-    case "$best" in ""|+*) ;; *) continue ;; esac
-    mkdir -p "$src/main/$(dirname "$file")"
-    ln -s "$base/src/main/java/$file" "$src/main/$file"
-done
+ln -s "$base/src/main/java" "$src/main"
 for stub in "$base"/stubs/*/; do
     [ -d "$stub" ] && [ "$(basename "$stub")" != server ] && ln -s "$stub" "$src/$(basename "$stub")"
 done

@@ -4,10 +4,10 @@ import android.util.Log
 import com.base.api.errors.BaseError
 
 /**
- * Only logs; the chain stops here, so the view gets no data.
+ * Only logs the error; the first fetch stops the whole chain.
  */
-object Grammar4ErrorHandler : (String, BaseError) -> Unit{
-    override fun invoke(status: String, err: BaseError) {
+internal object Grammar4ErrorHandler : Function2<String, BaseError, Unit> {
+    override fun invoke(data: String, err: BaseError) {
         err.printStackTrace()
         Log.e("error", Unit.toString())
     }
