@@ -18,7 +18,7 @@ import com.base.view.ActionBarProvider
 import com.base.activity.host.ApiProvider
 import com.base.api.Api
 import com.base.callback.BackInterceptor
-import com.base.dialog.ProfileFragment
+import com.base.dialog.LoadingDialog
 import com.base.nav.NavController
 import com.base.state.BaseActivity
 import com.base.util.handleBackPress
@@ -104,7 +104,7 @@ abstract class BaseFragment : Fragment(), BinderProvider, BaseActivity, BackInte
             return
         }
 
-        val dialog = ProfileFragment()
+        val dialog = LoadingDialog()
         dialog.show(childFragmentManager, loadingTag)
     }
 

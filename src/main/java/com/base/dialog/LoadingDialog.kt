@@ -12,7 +12,7 @@ import android.widget.ProgressBar
  * The loading dialog BaseFragment shows under its loading tag: a spinner on a clear window that
  * back and outside touches do not close, so only BaseFragment's delayed dismiss removes it.
  */
-class ProfileFragment : DialogFragment() {
+class LoadingDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
