@@ -114,8 +114,8 @@ class ChoiceTextForImageLeftRight @JvmOverloads constructor(
       if (view1.type == 0) {
         // A match means the text's mapped image equals the selected image's url.
         if (selectedImage != null && answerMap[view1.text] == selectedImage?.url) {
-          view1.setStateTextView(103)
-          selectedImage?.setStateImageView(103)
+          view1.setStateTextView(Square2View.RIGHT)
+          selectedImage?.setStateImageView(Square2View.RIGHT)
           val matchedImage = selectedImage
           // The 100 ms delay lets the matched state show before both squares are hidden.
           Handler().postDelayed({
@@ -135,23 +135,23 @@ class ChoiceTextForImageLeftRight @JvmOverloads constructor(
           // With no image pending, this text becomes the pending pick, and other text highlights
           // are cleared.
           resetTextSelections()
-          view1.setStateTextView(101)
+          view1.setStateTextView(Square2View.SELECTED)
           selectedText = view1
         } else {
-          view1.setStateTextView(102)
-          selectedImage?.setStateImageView(102)
+          view1.setStateTextView(Square2View.WRONG)
+          selectedImage?.setStateImageView(Square2View.WRONG)
 
           Handler().postDelayed({
             selectedImage?.removeWrongLayout()
-            selectedImage?.setStateImageView(100)
-            view1.setStateTextView(100)
+            selectedImage?.setStateImageView(Square2View.NORMAL)
+            view1.setStateTextView(Square2View.NORMAL)
             selectedImage = null
           }, 100)
         }
       } else {
         if (selectedText != null && answerMap[selectedText?.text] == view1.url) {
-          view1.setStateImageView(103)
-          selectedText?.setStateTextView(103)
+          view1.setStateImageView(Square2View.RIGHT)
+          selectedText?.setStateTextView(Square2View.RIGHT)
           Handler().postDelayed({
             selectedText?.visibility = View.GONE
             view1.visibility = View.GONE
@@ -166,15 +166,15 @@ class ChoiceTextForImageLeftRight @JvmOverloads constructor(
           }, 100)
         } else if (selectedText == null) {
           resetImageSelections()
-          view1.setStateImageView(101)
+          view1.setStateImageView(Square2View.SELECTED)
           selectedImage = view1
         } else {
-          view1.setStateImageView(102)
-          selectedText?.setStateTextView(102)
+          view1.setStateImageView(Square2View.WRONG)
+          selectedText?.setStateTextView(Square2View.WRONG)
 
           Handler().postDelayed({
             view1.removeWrongLayout()
-            selectedText?.setStateTextView(100)
+            selectedText?.setStateTextView(Square2View.NORMAL)
             selectedText = null
           }, 100)
         }
@@ -185,7 +185,7 @@ class ChoiceTextForImageLeftRight @JvmOverloads constructor(
   private fun resetTextSelections() {
     squareViews.forEach {
       if (it.type == 0) {
-        it.setStateTextView(100)
+        it.setStateTextView(Square2View.NORMAL)
       }
     }
   }
@@ -193,7 +193,7 @@ class ChoiceTextForImageLeftRight @JvmOverloads constructor(
   private fun resetImageSelections() {
     squareViews.forEach {
       if (it.type == 1) {
-        it.setStateImageView(100)
+        it.setStateImageView(Square2View.NORMAL)
       }
     }
   }

@@ -127,38 +127,38 @@ class ChoiceTextForImageSquareView @JvmOverloads constructor(
             if (currentSquare.type == 0) {
                 if (selectedImageView != null) {
                     if (textToUrl[currentSquare.text] == selectedImageView?.url) {
-                        currentSquare.setStateTextView(103)
-                        selectedImageView?.setStateImageView(103)
+                        currentSquare.setStateTextView(SquareView.RIGHT)
+                        selectedImageView?.setStateImageView(SquareView.RIGHT)
                         // The 100 ms delay keeps the right/wrong state visible before the squares
                         // are removed or reset. Handler() posts to the looper of the calling
                         // thread, which is the UI thread for clicks.
                         Handler().postDelayed(RemoveMatchedTextRunnable(currentSquare, selectedImageView, this), 100)
                     } else {
-                        currentSquare.setStateTextView(102)
-                        selectedImageView?.setStateImageView(102)
+                        currentSquare.setStateTextView(SquareView.WRONG)
+                        selectedImageView?.setStateImageView(SquareView.WRONG)
                         Handler().postDelayed(ResetTextSelectionRunnable(currentSquare, this), 100)
                     }
                 } else {
                     // Every other text square returns to normal first, so only one text stays
                     // highlighted.
                     resetTextSelections()
-                    currentSquare.setStateTextView(101)
+                    currentSquare.setStateTextView(SquareView.SELECTED)
                     selectedTextView = currentSquare
                 }
             } else {
                 if (selectedTextView != null) {
                     if (textToUrl[selectedTextView?.text] == currentSquare.url) {
-                        currentSquare.setStateImageView(103)
-                        selectedTextView?.setStateTextView(103)
+                        currentSquare.setStateImageView(SquareView.RIGHT)
+                        selectedTextView?.setStateTextView(SquareView.RIGHT)
                         Handler().postDelayed(RemoveMatchedImageRunnable(currentSquare, selectedTextView, this), 100)
                     } else {
-                        currentSquare.setStateImageView(102)
-                        selectedTextView?.setStateTextView(102)
+                        currentSquare.setStateImageView(SquareView.WRONG)
+                        selectedTextView?.setStateTextView(SquareView.WRONG)
                         Handler().postDelayed(ResetImageSelectionRunnable(currentSquare, this), 100)
                     }
                 } else {
                     resetImageSelections()
-                    currentSquare.setStateImageView(101)
+                    currentSquare.setStateImageView(SquareView.SELECTED)
                     selectedImageView = currentSquare
                 }
             }
@@ -168,7 +168,7 @@ class ChoiceTextForImageSquareView @JvmOverloads constructor(
     private fun resetTextSelections() {
         squares.forEach {
             if (it.type == 0) {
-                it.setStateTextView(100)
+                it.setStateTextView(SquareView.NORMAL)
             }
         }
     }
@@ -176,7 +176,7 @@ class ChoiceTextForImageSquareView @JvmOverloads constructor(
     private fun resetImageSelections() {
         squares.forEach {
             if (it.type == 1) {
-                it.setStateImageView(100)
+                it.setStateImageView(SquareView.NORMAL)
             }
         }
     }

@@ -7,7 +7,7 @@ internal class ResetImageSelectionRunnable(
 
     override fun run() {
         square.removeWrongLayout()
-        parent.selectedTextView?.setStateTextView(100)
+        parent.selectedTextView?.setStateTextView(SquareView.NORMAL)
         // Clearing the text selection makes the next image tap select rather than compare.
         parent.selectedTextView = null
     }

@@ -7,8 +7,8 @@ internal class ResetTextSelectionRunnable(
 
     override fun run() {
         parent.selectedImageView?.removeWrongLayout()
-        parent.selectedImageView?.setStateImageView(100)
-        square.setStateTextView(100)
+        parent.selectedImageView?.setStateImageView(SquareView.NORMAL)
+        square.setStateTextView(SquareView.NORMAL)
         // Clearing the image selection makes the next text tap select rather than compare.
         parent.selectedImageView = null
     }
