@@ -126,7 +126,7 @@ class SpeechInputHelper (private val activity: Activity?,
      * requestCode 1234 with RESULT_OK is handled, and anything else is ignored.
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 1234 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SpeechInput.REQ_CODE_STT && resultCode == Activity.RESULT_OK) {
             val res = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
             if (!res.isNullOrEmpty()) {
                 val currentText = res[0]

@@ -40,8 +40,8 @@ class ItemMenuLeftView @JvmOverloads constructor(
         // Reads the styleable by index, so 0 is the selected flag and 1 is the menu type code;
         // reordering the attributes in the styleable changes what these read.
         val typedArray = context.obtainStyledAttributes(attrs, com.base.R.styleable.ItemMenuLeftView)
-        val type = typedArray.getInteger(1, 0)
-        val selected = typedArray.getBoolean(0, false)
+        val type = typedArray.getInteger(com.base.R.styleable.ItemMenuLeftView_menuType, 0)
+        val selected = typedArray.getBoolean(com.base.R.styleable.ItemMenuLeftView_menuSelected, false)
         // Inflate first: the title, badge and icon views used below only exist after this.
         View.inflate(context, R.layout.item_menu_left, this)
         val itemType = ItemMenuType.findByCode(type)

@@ -11,7 +11,7 @@ class UPSButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     init {
         // Index 0 is the font file name from the UPSText attribute.
         val styleText = context.obtainStyledAttributes(attrs, ViewIds.styleable.UPSText)
-        val fontName = styleText.getText(0)
+        val fontName = styleText.getText(ViewIds.styleable.UPSText_fontName)
         styleText.recycle()
         // Without that attribute the extra-bold face is used; a named file missing from
         // assets/fonts makes createFromAsset throw.

@@ -13,7 +13,7 @@ class UPSEditText @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     init {
         val styleText = context.obtainStyledAttributes(attrs, ViewIds.styleable.UPSText)
-        val fontName = styleText.getText(0)
+        val fontName = styleText.getText(ViewIds.styleable.UPSText_fontName)
         styleText.recycle()
         // Without a font attribute the regular face is used instead.
         if (fontName != null) {

@@ -11,7 +11,7 @@ open class UPSTextView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         // Subclasses inherit this font lookup from the UPSText attribute.
         val styleText = context.obtainStyledAttributes(attrs, ViewIds.styleable.UPSText)
-        val fontName = styleText.getText(0)
+        val fontName = styleText.getText(ViewIds.styleable.UPSText_fontName)
         styleText.recycle()
         // Without that attribute the regular face is applied.
         if (fontName != null) {

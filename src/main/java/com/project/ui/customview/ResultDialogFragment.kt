@@ -91,7 +91,7 @@ class ResultDialogFragment : BaseDialogFragment() {
 
         requireView().findViewById<RecyclerView>(ViewIds.listUserLost).let {
             it.layoutManager = layoutManager
-            listAdapter.setDisplayMode(1)
+            listAdapter.setDisplayMode(UserScoreAdapter.SCHOOL)
             it.adapter = listAdapter
             listAdapter.notifyDataSetChanged()
         }

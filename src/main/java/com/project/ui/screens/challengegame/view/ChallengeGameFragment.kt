@@ -424,12 +424,12 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
     }
 
     private fun showCompleteDialog() {
-        if (gameType == 0) {
+        if (gameType == GamePresenter.MODE_VOCABULARY) {
             val dialog =
                 CompleteChallengeDialog.newInstance(score, vocabularyResults.size, gameType)
             dialog.setTargetFragment(this, 1001)
             dialog.showDialog(fragmentManager, "")
-        } else if (gameType == 1) {
+        } else if (gameType == GamePresenter.MODE_GRAMMAR) {
             val dialog = CompleteChallengeDialog.newInstance(score, grammarResults.size, gameType)
             dialog.setTargetFragment(this, 1001)
             dialog.show(fragmentManager, "")

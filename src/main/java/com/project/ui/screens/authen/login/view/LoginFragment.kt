@@ -129,7 +129,7 @@ class LoginFragment : BaseFragment(), LoginView {
             return
         }
         if (requestCode == 100) {
-            val loginResult: AccountKitLoginResult? = data?.getParcelableExtra("account_kit_log_in_result")
+            val loginResult: AccountKitLoginResult? = data?.getParcelableExtra(AccountKitLoginResult.RESULT_KEY)
             if (loginResult?.error != null) {
                 Log.e("login error", loginResult?.error.toString())
             } else if (loginResult != null && loginResult.wasCancelled()) {

@@ -2,6 +2,7 @@ package com.project.ui.screens.mission.view.dailytasks.presenter
 
 import android.util.Log
 import com.base.api.Api
+import com.project.ui.LessonCatalog
 import com.project.ui.screens.mission.model.ItemDailyTask
 import com.project.ui.screens.mission.view.dailytasks.view.DailyTasksView
 
@@ -21,7 +22,7 @@ class DailyTasksPresenter(private val api: Api?, val view: DailyTasksView) {
         // A new list per call, so each result holds only this page; on refresh the adapter keeps
         // this very list as its items.
         listData = ArrayList()
-        api?.mission("", page, 24,
+        api?.mission("", page, LessonCatalog.defaultLimit,
                 fail@{ req, e ->
                     e.printStackTrace()
                     Log.e(req, e.toString())
