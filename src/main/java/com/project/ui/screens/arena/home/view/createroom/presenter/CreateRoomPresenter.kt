@@ -47,11 +47,11 @@ class CreateRoomPresenter(private val mApi: Api?, private val mView: CreateRoomV
         }
     }
 
-    fun onCancel() {
+    fun chooseArenaType() {
         mView.showTypeDialog()
     }
 
-    fun loadTimeOptions() {
+    fun loadQuestionCountOptions() {
         val items = arrayListOf(
                 ItemDataCreateRoom("5", ""),
                 ItemDataCreateRoom("10", ""),
@@ -61,7 +61,7 @@ class CreateRoomPresenter(private val mApi: Api?, private val mView: CreateRoomV
         mView.showPackageDialog(-1, items, "")
     }
 
-    fun loadTimeOptionsWithLabels() {
+    fun loadTimeOptions() {
         val items = arrayListOf(
                 ItemDataCreateRoom("5", "5 giây"),
                 ItemDataCreateRoom("10", "10 giây"),
@@ -79,10 +79,10 @@ class CreateRoomPresenter(private val mApi: Api?, private val mView: CreateRoomV
                 ItemDataCreateRoom("2", ""),
                 ItemDataCreateRoom("3", "")
         )
-        mView.showContentDialog(-1, items, "")
+        mView.showQuestionTypeDialog(-1, items, "")
     }
 
-    fun init() {
+    fun loadContentOptions() {
         loadGrades()
     }
 
@@ -94,7 +94,7 @@ class CreateRoomPresenter(private val mApi: Api?, private val mView: CreateRoomV
                 ItemDataCreateRoom("100", ""),
                 ItemDataCreateRoom("200", "")
         )
-        mView.showQuestionTypeDialog(-1, items, "")
+        mView.showBetDialog(-1, items, "")
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -179,13 +179,13 @@ class CreateRoomPresenter(private val mApi: Api?, private val mView: CreateRoomV
             { tag, response: UPSResponse<GradeResponse> ->
                 val res: GradeResponse? = response.data
                 if (res != null) {
-                    showUnits(res.grades)
+                    showGrades(res.grades)
                 }
             }
         )
     }
 
-    private fun showUnits(grades: ArrayList<Int>) {
+    private fun showGrades(grades: ArrayList<Int>) {
         val items = arrayListOf<ItemDataCreateRoom>()
         for (grade in grades) {
             var name = LessonCatalog.getGradeNames()[grade]
@@ -196,6 +196,6 @@ class CreateRoomPresenter(private val mApi: Api?, private val mView: CreateRoomV
             }
 
         }
-        mView.showBetDialog(-1, items, "")
+        mView.showContentDialog(-1, items, "")
     }
 }

@@ -69,13 +69,13 @@ class CreateRoomFragment : BaseFragment(), CreateRoomView {
             detach()
         }
         view.findViewById<LinearLayout>(ViewIds.layoutTypeArena).setOnClickListener {
-            presenter.onCancel()
+            presenter.chooseArenaType()
         }
         view.findViewById<LinearLayout>(ViewIds.layoutPackageQuestion).setOnClickListener {
-            presenter.loadTimeOptions()
+            presenter.loadQuestionCountOptions()
         }
         view.findViewById<LinearLayout>(ViewIds.layoutTime).setOnClickListener {
-            presenter.loadTimeOptionsWithLabels()
+            presenter.loadTimeOptions()
         }
 
         view.findViewById<LinearLayout>(ViewIds.layoutTypeQuestion).setOnClickListener {
@@ -83,7 +83,7 @@ class CreateRoomFragment : BaseFragment(), CreateRoomView {
         }
 
         view.findViewById<LinearLayout>(ViewIds.layoutContent).setOnClickListener {
-            presenter.init()
+            presenter.loadContentOptions()
         }
 
         view.findViewById<LinearLayout>(ViewIds.layoutBet).setOnClickListener {
@@ -105,10 +105,10 @@ class CreateRoomFragment : BaseFragment(), CreateRoomView {
 
     private val PICK_ARENA_TYPE_REQUEST = 1001
     private val PICK_TIME_REQUEST = 1003
-    private val PICK_QTYPE_REQUEST = 1006
+    private val PICK_BET_REQUEST = 1006
 
-    private val PICK_PACKAGE_CONTENT_REQUEST = 1004
-    private val PICK_BET_REQUEST = 1005
+    private val PICK_QUESTION_TYPE_REQUEST = 1004
+    private val PICK_CONTENT_REQUEST = 1005
 
 
     /**
@@ -133,23 +133,23 @@ class CreateRoomFragment : BaseFragment(), CreateRoomView {
         dialog.show(fragmentManager, "")
     }
 
-    override fun showContentDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String) {
+    override fun showQuestionTypeDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String) {
         val dialog = ChoiceTypeArenaDialog.newInstance(index, listData, title)
-        dialog.setTargetFragment(this, PICK_PACKAGE_CONTENT_REQUEST)
+        dialog.setTargetFragment(this, PICK_QUESTION_TYPE_REQUEST)
+        dialog.show(fragmentManager, "")
+    }
+
+    override fun showContentDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String) {
+        // The content list (a grade, then a unit) uses ChoiceTypeQuestionDialog, while the other
+        // option lists use ChoiceTypeArenaDialog.
+        val dialog = ChoiceTypeQuestionDialog.newInstance(index, listData, title)
+        dialog.setTargetFragment(this, PICK_CONTENT_REQUEST)
         dialog.show(fragmentManager, "")
     }
 
     override fun showBetDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String) {
-        // The bet list uses ChoiceTypeQuestionDialog, while the other option lists use
-        // ChoiceTypeArenaDialog.
-        val dialog = ChoiceTypeQuestionDialog.newInstance(index, listData, title)
-        dialog.setTargetFragment(this, PICK_BET_REQUEST)
-        dialog.show(fragmentManager, "")
-    }
-
-    override fun showQuestionTypeDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String) {
         val dialog = ChoiceTypeArenaDialog.newInstance(index, listData, title)
-        dialog.setTargetFragment(this, PICK_QTYPE_REQUEST)
+        dialog.setTargetFragment(this, PICK_BET_REQUEST)
         dialog.show(fragmentManager, "")
     }
 

@@ -17,12 +17,12 @@ interface CreateRoomView {
     fun showTimeDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String)
 
     fun setTime(type: String)
-    fun showContentDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String)
+    fun showQuestionTypeDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String)
 
     fun setQuestionType(type: String)
-    fun showBetDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String)
+    fun showContentDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String)
 
-    fun showQuestionTypeDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String)
+    fun showBetDialog(index: Int, listData: ArrayList<ItemDataCreateRoom>, title: String)
 
     fun setContent(type: String)
     fun setBets(type: String)
