@@ -23,7 +23,7 @@ class LoginPresenterImpl : LoginPresenter {
 
     @Throws(NoSuchAlgorithmException::class)
     override fun login(api: Api?, phone: String, pass: String, appVersion: String) {
-        view?.openSignUpScreen()
+        view?.showLoading()
         val loginRequest = LoginRequest(
             phoneNumber = phone,
             password = pass.md5(),
@@ -32,11 +32,11 @@ class LoginPresenterImpl : LoginPresenter {
 
         api?.login("", loginRequest,
             { _, _ ->
-                view?.openForgotPasswordScreen()
+                view?.hideLoading()
                 view?.showErrorDialog()
             },
             { _, response: UPSResponse<LoginResponse> ->
-                view?.openForgotPasswordScreen()
+                view?.hideLoading()
 
                 when (response.code) {
                     0 -> {

@@ -114,11 +114,11 @@ class LoginFragment : BaseFragment(), LoginView {
         openActivity(HomeActivity::class, activityContext, true)
     }
 
-    override fun openSignUpScreen() {
+    override fun showLoading() {
         showLoadingDialog()
     }
 
-    override fun openForgotPasswordScreen() {
+    override fun hideLoading() {
         dismissLoadingDialogDelayed()
     }
 

@@ -9,6 +9,6 @@ interface LoginView :Payload {
     fun showUpdateDialog()
     fun showErrorDialog()
     fun openHome()
-    fun openSignUpScreen()
-    fun openForgotPasswordScreen()
+    fun showLoading()
+    fun hideLoading()
 }

@@ -12,13 +12,13 @@ interface RegionPresenter: Handler2<RegionView> {
     /**
      * Blank text shows listRegion unchanged; otherwise only matching items.
      */
-    fun filterRegions(it: String, listRegion: ArrayList<SignUpSearchModel>)
+    fun filterRegions(textSearch: String, listRegion: ArrayList<SignUpSearchModel>)
     fun selectItem(item: SignUpSearchModel)
     fun onFragmentResult(fragment: Fragment?)
     /**
      * Only true returns the selection to the edit-profile screen; null or false saves it to
      * preferences.
      */
-    fun setMultiSelect(multiSelect: Boolean?)
-    fun selectRegion(getSelectedRegion: Region?)
+    fun setFromEditProfile(fromEditProfile: Boolean?)
+    fun selectRegion(region: Region?)
 }

@@ -11,11 +11,11 @@ import com.project.ui.screens.profile.editprofile.view.EditProfileFragment
 class RegionPresenterImpl: RegionPresenter {
     private var view: RegionView? = null
     private var selectedItem: SignUpSearchModel? = null
-    private var multiSelect: Boolean? = null
+    private var fromEditProfile: Boolean? = null
 
     override fun handleMessage(view: RegionView) {
         this.view = view
-        if (selectedItem != null) view.showLoading()
+        if (selectedItem != null) view.showRightAction()
     }
 
     override fun reset() {
@@ -62,12 +62,12 @@ class RegionPresenterImpl: RegionPresenter {
     override fun selectItem(item: SignUpSearchModel) {
         // Only stored here; onFragmentResult applies it.
         selectedItem = item
-        view?.showLoading()
+        view?.showRightAction()
     }
 
     override fun onFragmentResult(fragment: Fragment?) {
         // Exactly true takes this branch; null behaves as false.
-        if (multiSelect == true) {
+        if (fromEditProfile == true) {
             (fragment as? EditProfileFragment)?.let {
                 selectedItem?.run {
                     it.selectRegion(Region(regionId, itemName))
@@ -84,16 +84,16 @@ class RegionPresenterImpl: RegionPresenter {
         }
     }
 
-    override fun selectRegion(getSelectedRegion: Region?) {
-        getSelectedRegion?.run {
+    override fun selectRegion(region: Region?) {
+        region?.run {
             val item = SignUpSearchModel(itemName = regionName, regionId = regionId)
-            // Goes through selectItem, so it also shows loading.
+            // Goes through selectItem, so it also shows the right action.
             selectItem(item)
         }
     }
 
-    override fun setMultiSelect(multiSelect: Boolean?) {
-        this.multiSelect = multiSelect
+    override fun setFromEditProfile(fromEditProfile: Boolean?) {
+        this.fromEditProfile = fromEditProfile
     }
 
 }

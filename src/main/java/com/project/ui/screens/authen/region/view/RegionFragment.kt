@@ -36,7 +36,7 @@ class RegionFragment : BaseFragment(), TextWatcher, RegionView {
      * Created in onCreate, so it exists before onViewCreated attaches the view.
      */
     private lateinit var iRegionPresenter: RegionPresenter
-    private var selectedRegionName = ""
+    private var selectedRegionId = ""
     val delegate = ActionBarDefault(this)
 
     private lateinit var signUpSearchAdapter: SignUpSearchAdapter
@@ -49,7 +49,7 @@ class RegionFragment : BaseFragment(), TextWatcher, RegionView {
         val selectedRegion = arguments?.getParcelable<Region>("key.selected.region")
         val isFromEditProfile = arguments?.getBoolean("key.is.from.edit.profile", false)
         iRegionPresenter.selectRegion(selectedRegion)
-        iRegionPresenter.setMultiSelect(isFromEditProfile)
+        iRegionPresenter.setFromEditProfile(isFromEditProfile)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,10 +104,10 @@ class RegionFragment : BaseFragment(), TextWatcher, RegionView {
         iRegionPresenter.selectItem(item)
         // Holds the item's regionId, which goToSchool hands to SchoolFragment; stays empty
         // until an item is picked.
-        selectedRegionName = item.regionId
+        selectedRegionId = item.regionId
     }
 
-    override fun showLoading() {
+    override fun showRightAction() {
         delegate.showRightAction()
     }
 
@@ -125,7 +125,7 @@ class RegionFragment : BaseFragment(), TextWatcher, RegionView {
 
     override fun goToSchool() {
         replaceFragmentInFragment(
-            SchoolFragment.newInstance(selectedRegionName),
+            SchoolFragment.newInstance(selectedRegionId),
             animation = StyleAnimation.SLIDE_FROM_RIGHT
         )
     }

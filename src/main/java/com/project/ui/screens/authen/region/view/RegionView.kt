@@ -9,7 +9,7 @@ import com.project.ui.screens.authen.region.model.SignUpSearchModel
 interface RegionView : Payload {
     fun showSearchResults(listSearchModel: ArrayList<SignUpSearchModel>)
     fun showFilterResults(filterList: ArrayList<SignUpSearchModel>)
-    fun showLoading()
+    fun showRightAction()
     fun goBack()
     fun goToSchool()
 }

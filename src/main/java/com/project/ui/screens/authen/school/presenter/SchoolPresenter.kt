@@ -12,7 +12,7 @@ import com.project.ui.screens.authen.school.view.SchoolView
  */
 interface SchoolPresenter : Handler2<SchoolView> {
     fun loadSchools(api: Api?, regionId: String)
-    fun filterSchools(textSearch: String, listRegion: ArrayList<SignUpSearchModel>)
+    fun filterSchools(textSearch: String, schools: ArrayList<SignUpSearchModel>)
     fun selectSchool(item: SignUpSearchModel)
     fun handleFragmentResult(targetFragment: Fragment?)
     fun setFromEditProfile(fromEditProfile: Boolean?)

@@ -14,7 +14,7 @@ import com.project.ui.screens.profile.editprofile.view.EditProfileFragment
 class SchoolPresenterImpl : SchoolPresenter {
 
     private var view: SchoolView? = null
-    private var selectedRegion: SignUpSearchModel? = null
+    private var selectedSchool: SignUpSearchModel? = null
     private var fromEditProfile: Boolean? = null
 
     override fun handleMessage(view: SchoolView) {
@@ -39,7 +39,7 @@ class SchoolPresenterImpl : SchoolPresenter {
             // the chosen school checked.
             val listSearchModel = listSchool.map {
                 SignUpSearchModel(
-                    isSelected = it.schoolName == selectedRegion?.itemName,
+                    isSelected = it.schoolName == selectedSchool?.itemName,
                     itemName = it.schoolName,
                     regionId = it.regionId,
                     schoolId = it.schoolId
@@ -49,19 +49,19 @@ class SchoolPresenterImpl : SchoolPresenter {
         })
     }
 
-    override fun filterSchools(textSearch: String, listRegion: ArrayList<SignUpSearchModel>) {
+    override fun filterSchools(textSearch: String, schools: ArrayList<SignUpSearchModel>) {
         if (textSearch.isBlank()) {
-            view?.showFilteredResults(listRegion)
+            view?.showFilteredResults(schools)
         } else {
             // Case-insensitive substring match; a row with a null itemName throws here.
-            val filteredList = listRegion.filter { it.itemName!!.toLowerCase().contains(textSearch.toLowerCase()) }
+            val filteredList = schools.filter { it.itemName!!.toLowerCase().contains(textSearch.toLowerCase()) }
             view?.showFilteredResults(ArrayList(filteredList))
         }
     }
 
     override fun selectSchool(item: SignUpSearchModel) {
-        selectedRegion = item
-        view?.resetDelegate()
+        selectedSchool = item
+        view?.showRightAction()
     }
 
     override fun handleFragmentResult(targetFragment: Fragment?) {
@@ -69,7 +69,7 @@ class SchoolPresenterImpl : SchoolPresenter {
         if (fromEditProfile == true) {
             if (targetFragment is EditProfileFragment) {
                 // With nothing selected, nothing is returned and the screen stays open.
-                selectedRegion?.let {
+                selectedSchool?.let {
                     targetFragment.selectSchool(
                         School(
                             regionId = it.regionId ?: "",
@@ -84,8 +84,8 @@ class SchoolPresenterImpl : SchoolPresenter {
 
         } else {
             // A missing id or name skips that save, but navigation to sign-up still happens.
-            selectedRegion?.schoolId?.let { UserPreferences.getInstance().schoolGrades = it }
-            selectedRegion?.itemName?.let { UserPreferences.getInstance().schoolName = it }
+            selectedSchool?.schoolId?.let { UserPreferences.getInstance().schoolGrades = it }
+            selectedSchool?.itemName?.let { UserPreferences.getInstance().schoolName = it }
             view?.navigateToSignUp()
         }
     }

@@ -33,7 +33,7 @@ class SchoolFragment : BaseFragment(), TextWatcher, SchoolView {
     private var searchEnabled = true
     override fun hasActionBar() = searchEnabled
     /**
-     * Exposed through getBinder as the action bar provider; resetDelegate shows its right action.
+     * Exposed through getBinder as the action bar provider; showRightAction shows its right action.
      */
     val delegate: ActionBarDefault = ActionBarDefault(this)
     override fun getBinder(): ActionBarProvider {
@@ -135,7 +135,7 @@ class SchoolFragment : BaseFragment(), TextWatcher, SchoolView {
         iSchoolPresenter.selectSchool(item)
     }
 
-    override fun resetDelegate() {
+    override fun showRightAction() {
         delegate.showRightAction()
     }
 

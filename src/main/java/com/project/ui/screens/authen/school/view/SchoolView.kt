@@ -10,7 +10,7 @@ interface SchoolView : Payload {
 
     fun showSearchResults(listSearchModel: ArrayList<SignUpSearchModel>)
     fun showFilteredResults(filterList: java.util.ArrayList<SignUpSearchModel>)
-    fun resetDelegate()
+    fun showRightAction()
     fun navigateToSignUp()
     fun finishSelection()
 }

@@ -98,7 +98,7 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
             return
         }
 
-            view?.goBack()
+            view?.showLoading()
 
             if (avatarFile == null) {
                 registerUserInfo(
@@ -143,7 +143,7 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
             api?.uploadImage(
                 "", body,
                 { _, _ ->
-                    view?.navigateBack()
+                    view?.hideLoading()
                 },
                 { _, response: UPSResponse<UploadAvatarResponse> ->
                     val data = response.data
@@ -161,7 +161,7 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
                             school
                         )
                     } else {
-                        view?.navigateBack()
+                        view?.hideLoading()
                     }
                 })
         }
@@ -192,7 +192,7 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
             "", rs,
             { _, _ ->
                 Log.d("A","A")
-                view?.navigateBack()
+                view?.hideLoading()
             }, { _, response: UPSResponse<UserInfoResponse> ->
                 when(response.code){
                     0 ->{
@@ -218,7 +218,7 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
                         view?.showPhoneExistsError()
                     }
                 }
-                view?.navigateBack()
+                view?.hideLoading()
             })
     }
     fun onActivityResult(

@@ -252,11 +252,11 @@ class UserInfoSignUpFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Ch
                 animation = StyleAnimation.SLIDE_FROM_RIGHT)
     }
 
-    override fun goBack() {
+    override fun showLoading() {
         showLoadingDialog()
     }
 
-    override fun navigateBack() {
+    override fun hideLoading() {
         dismissLoadingDialogDelayed()
     }
 

@@ -13,8 +13,8 @@ interface UserInfoSignUpView : Payload {
     fun hideRegisterButton()
     fun showRegisterButton()
     fun navigateToNextScreen()
-    fun goBack()
-    fun navigateBack()
+    fun showLoading()
+    fun hideLoading()
     fun showPhoneExistsError()
     fun showAvatar(avatarUri: Uri)
 }
