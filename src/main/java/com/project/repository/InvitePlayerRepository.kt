@@ -6,7 +6,7 @@ import com.project.viewmodel.InvitePlayerViewModel
 
 class InvitePlayerRepository(val viewModel: InvitePlayerViewModel) : BaseRepository() {
 
-    fun readyArena2() {
+    fun readyArena() {
         api.readyArena(
             tag = "request.ready", roomId = viewModel.roomId,
             errorHandler = { _, error ->
@@ -22,7 +22,7 @@ class InvitePlayerRepository(val viewModel: InvitePlayerViewModel) : BaseReposit
             })
     }
 
-    fun kickUser2(userId: String) {
+    fun kickUser(userId: String) {
         api.kickUser(
             tag = "request.kick.user",
             roomId = viewModel.roomId,

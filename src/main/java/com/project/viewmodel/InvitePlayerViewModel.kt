@@ -139,11 +139,11 @@ class InvitePlayerViewModel(app: Application) : BaseViewModel(app) {
         return host
     }
 
-    fun disconnect() {
-        repository.readyArena2()
+    fun ready() {
+        repository.readyArena()
     }
 
     fun kickPlayer(userId: String) {
-        repository.kickUser2(userId)
+        repository.kickUser(userId)
     }
 }

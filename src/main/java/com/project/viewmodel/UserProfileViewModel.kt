@@ -21,12 +21,12 @@ class UserProfileViewModel(app: Application) : BaseViewModel(app) {
         repository.loadFriends()
     }
 
-    fun toggleFollow(isFollow: Boolean) {
-        // The follow flag is passed straight to the suggested-friends load.
-        repository.loadSuggestFriends(isFollow)
+    fun loadSuggestFriends(refresh: Boolean) {
+        // The refresh flag is passed straight to the suggested-friends load.
+        repository.loadSuggestFriends(refresh)
     }
 
-    fun isFollowing(): Boolean {
+    fun isLoading(): Boolean {
         // Returns the repository's loading flag as it is.
         return repository.loading
     }

@@ -154,7 +154,7 @@ class ProfileFragment : BaseFragment(),
                     adapterFriend.setFriend(ItemFriendProfile(it.total, it.data.take(6).toTypedArray().toCollection(ArrayList())))
                 }
                 // Suggestions follow the header, which setFriend puts first.
-                viewModel?.toggleFollow(true)
+                viewModel?.loadSuggestFriends(true)
             }
         })
         viewModel?.profileState?.observe(this, Observer<FriendListResponse> {
@@ -198,7 +198,7 @@ class ProfileFragment : BaseFragment(),
         rvProfile?.setOnAppRefresh {
             if (selectedTab == 2) {
                 rvProfile?.setRefreshing(true)
-                viewModel?.toggleFollow(true)
+                viewModel?.loadSuggestFriends(true)
 
             }
         }
@@ -228,8 +228,8 @@ class ProfileFragment : BaseFragment(),
                     // The !! is only reached when selectedTab is 2, and that tab can only be
                     // selected when dataType is not 2, which is the only case where
                     // observeViewModel has assigned viewModel.
-                    if (!viewModel?.isFollowing()!!) {
-                        viewModel?.toggleFollow(false)
+                    if (!viewModel?.isLoading()!!) {
+                        viewModel?.loadSuggestFriends(false)
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.project.ui.screens.prechallenge.view.LessonDataCallback
 import com.project.ui.screens.study.detail_lesson.model.ItemLesson
 
 /**
- * With a null api every request is skipped, so isPlaying stays false and all lists stay empty.
+ * With a null api every request is skipped, so isLoaded stays false and all lists stay empty.
  */
 class PreChallengePresenterImpl(private val api: Api?, private val view: LessonDataCallback) :
     PreChallengePresenter {
@@ -21,12 +21,12 @@ class PreChallengePresenterImpl(private val api: Api?, private val view: LessonD
     private var lessonId: String = ""
     /**
      * Becomes true only at the end of a fully answered chain: after the vocabulary response when
-     * stage is not 1, or after the vocabulary 3 response when it is. An error, or null data in a
-     * grammar step, ends the chain with this still false.
+     * challengeType is not 1, or after the vocabulary 3 response when it is. An error, or null
+     * data in a grammar step, ends the chain with this still false.
      */
     private var loaded = false
 
-    override fun loadChallenge(unitId: String, stage: Int) {
+    override fun loadChallenge(unitId: String, challengeType: Int) {
         api?.getVocabulary(
             tag = "key.request.vocabulary",
             unitId = unitId,
@@ -40,7 +40,7 @@ class PreChallengePresenterImpl(private val api: Api?, private val view: LessonD
                     this.lessonId = this.lessons[0].lessonId
                 }
 
-                if (stage == 1) {
+                if (challengeType == 1) {
                     loadGrammarGame(unitId, 1)
                 } else {
                     loaded = true
@@ -59,8 +59,8 @@ class PreChallengePresenterImpl(private val api: Api?, private val view: LessonD
                 response.data?.let {
                     grammarData.listGrammar132 = it.toCollection(arrayListOf())
                     if (grammarData.listGrammar132.size > 0) {
-                        // Replaces the id taken from the vocabulary list, so with stage 1
-                        // getUnitId returns the first grammar item's lessonId when that list is
+                        // Replaces the id taken from the vocabulary list, so with challengeType 1
+                        // getLessonId returns the first grammar item's lessonId when that list is
                         // non-empty.
                         this.lessonId = grammarData.listGrammar132[0].lessonId
                     }
@@ -72,11 +72,11 @@ class PreChallengePresenterImpl(private val api: Api?, private val view: LessonD
         )
     }
 
-    private fun loadGrammar148(unitId: String, stage: Int) {
+    private fun loadGrammar148(unitId: String, order: Int) {
         api?.getGrammar148151B(
             tag = "key.request.grammar",
             unitId = unitId,
-            order = stage,
+            order = order,
             onError = { _, error ->
                 Log.e(TAG, error.toString())
             },
@@ -95,11 +95,11 @@ class PreChallengePresenterImpl(private val api: Api?, private val view: LessonD
         )
     }
 
-    private fun loadGrammar153(unitId: String, stage: Int) {
+    private fun loadGrammar153(unitId: String, order: Int) {
         api?.getGrammar148151B(
             tag = "key.request.grammar",
             unitId = unitId,
-            order = stage,
+            order = order,
             onError = { _, error ->
                 Log.e(TAG, error.toString())
             },
@@ -180,9 +180,9 @@ class PreChallengePresenterImpl(private val api: Api?, private val view: LessonD
     /**
      * Unlike the grammar steps, null data here gives an empty list and still sets loaded.
      */
-    private fun loadVocabulary3(lessonId: String) {
+    private fun loadVocabulary3(unitId: String) {
         api?.getVocabulary3ByUnit(tag = "key.request.vocabulary",
-            unitId = lessonId,
+            unitId = unitId,
             onError = { _, error ->
                 Log.e(TAG, error.toString())
             },
@@ -194,17 +194,17 @@ class PreChallengePresenterImpl(private val api: Api?, private val view: LessonD
     }
 
     /**
-     * Passes the current lists even while loading is unfinished; isPlaying reports completion.
+     * Passes the current lists even while loading is unfinished; isLoaded reports completion.
      */
-    override fun togglePlayback() {
+    override fun deliverLessons() {
         view.onLessonsLoaded(lessons, grammarData)
     }
 
-    override fun isPlaying(): Boolean {
+    override fun isLoaded(): Boolean {
         return loaded
     }
 
-    override fun getUnitId(): String {
+    override fun getLessonId(): String {
         return lessonId
     }
 

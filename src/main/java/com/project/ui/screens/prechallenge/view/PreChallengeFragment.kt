@@ -107,8 +107,8 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
                     "http://audio.example/audio/am_ban_phim.mp3"
                 )
             }
-            if (presenter.isPlaying()) {
-                presenter.togglePlayback()
+            if (presenter.isLoaded()) {
+                presenter.deliverLessons()
             }
         }
     }
@@ -157,7 +157,7 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
             // Vocabulary games receive no grammar data.
             replaceFragmentInFragment(
                 ChallengeGameFragment.newInstance(
-                    presenter.getUnitId(),
+                    presenter.getLessonId(),
                     lessons, null,
                     challengeType,
                     unit.unitName
@@ -182,7 +182,7 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
 
             replaceFragmentInFragment(
                 ChallengeGameFragment.newInstance(
-                    presenter.getUnitId(),
+                    presenter.getLessonId(),
                     lessons, listGrammar,
                     challengeType,
                     unit.unitName

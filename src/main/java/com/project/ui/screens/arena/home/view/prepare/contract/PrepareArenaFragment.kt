@@ -129,7 +129,7 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
             // The button's action follows its label, which the prepareState observer sets. With
             // the invite-players label it opens the invite screen.
             if (s == getString(R.string.title_already)) {
-                invitePlayerViewModel.disconnect()
+                invitePlayerViewModel.ready()
             } else if (s == getString(R.string.start_game)) {
                 (activity as HomeActivity).chatService?.chatManager?.sendStart(invitePlayerViewModel.roomId)
             } else if (s == getString(R.string.invite_players)) {
