@@ -74,10 +74,10 @@ interface LearningHost {
         fun showArrangeSentencesAlt(question: GrammarChooseArrangeSentences)
         // choose correct
         fun showChoiceCorrect(question: GrammarChoiceCorrect)
-        fun showResult(result: Int)
-        fun setCurrentIndex(index: Int)
-        fun onNext()
-        fun onRetry()
+        fun setStepCount(stepCount: Int)
+        fun updateProgress(index: Int)
+        fun finishLearning()
+        fun onStepCompleted()
         /**
          * Unlike its neighbours, this takes the raw ItemGrammarTrueFalse rather than a Question
          * wrapper.
@@ -104,12 +104,12 @@ interface LearningHost {
          * Every request takes the Api to call through as an argument instead of reading one from
          * the listener.
          */
-        fun requestPage(api: Api?, type: Int)
+        fun submitSumGrammar(api: Api?, page: Int)
         fun sendLessonTime(api: Api?, time: LessonTimeRecord)
-        fun requestWord(api: Api?, keyWord: String)
-        fun requestWordByLevel(api: Api?, type: String, level: Int)
-        fun requestWordAt(api: Api?, tagType: String, position: Long)
-        fun requestGrammar(api: Api?, level: String, type: Int)
+        fun sendPronounceStatistic(api: Api?, lessonId: String)
+        fun sendVocabularyStatistic(api: Api?, lessonId: String, lessonColor: Int)
+        fun sendTimeExamStatistic(api: Api?, lessonId: String, startedTime: Long)
+        fun sendGrammarStatistic(api: Api?, lessonId: String, lessonColor: Int)
 
         fun showLessons(lessons: ArrayList<ItemLesson>)
         fun showVocabulary(list: ArrayList<ItemVocabulary3ByLesson>)
@@ -124,14 +124,14 @@ interface LearningHost {
          */
         fun addIdStatistic(key: String, isCorrect: Boolean, score: Int? = 0)
         // core
-        fun onBack()
-        fun onError()
-        fun onLoadComplete()
+        fun startPronounceSteps()
+        fun startGrammarSteps()
+        fun startLessonSteps()
         fun onComplete()
         //progress
-        fun setProgress(progress: Int, finish: Boolean)
-        fun hideLoading()
-        fun showEmpty()
+        fun addSumGrammarAnswer(page: Int, result: Boolean)
+        fun startPrepSteps()
+        fun startSummarySteps()
 
     }
 }

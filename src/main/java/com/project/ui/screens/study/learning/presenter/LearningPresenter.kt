@@ -89,8 +89,8 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
      * Uses listLesson, listVocabulary and listGrammar148. showLessons must have run first, or
      * reading the lateinit listLesson throws.
      */
-    override fun onLoadComplete() {
-        view.showResult(4)
+    override fun startLessonSteps() {
+        view.setStepCount(4)
         createQuestions1234()
         this.showCurrentQuestion()
     }
@@ -98,13 +98,13 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     /**
      * Uses grammarData. showGrammar must have run first, or reading the lateinit field throws.
      */
-    override fun onError() {
-        view.showResult(3)
+    override fun startGrammarSteps() {
+        view.setStepCount(3)
         createQuestions567()
         this.showCurrentQuestion()
     }
 
-    override fun hideLoading() {
+    override fun startPrepSteps() {
 
         when (examType) {
             // Exam type 9 is built from the paragraph sentences only
@@ -115,14 +115,14 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
                 if(createSentenceQuestionsA().isNullOrEmpty().not()) count++
                 if(createSentenceQuestionsB().isNullOrEmpty().not()) count++
                 if(count==0) return
-                view.showResult(count)
+                view.setStepCount(count)
                 // Both builders are called again here, so the sentence added is drawn afresh and
                 // may differ from the one built while counting.
                 steps.add(QuestionList(createSentenceQuestionsA() ?: arrayListOf()))
                 steps.add(QuestionList(createSentenceQuestionsB() ?: arrayListOf()))
             }
             else -> {
-                view.showResult(3)
+                view.setStepCount(3)
                 steps.add(QuestionList(createPrepQuestionsA()))
                 steps.add(QuestionList(createPrepQuestionsB()))
                 steps.add(QuestionList(createPrepQuestionsC()))
@@ -134,8 +134,8 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     /**
      * Uses grammarData. showGrammar must have run first.
      */
-    override fun showEmpty() {
-        view.showResult(3)
+    override fun startSummarySteps() {
+        view.setStepCount(3)
         createQuestionsA()
         this.showCurrentQuestion()
     }
@@ -144,8 +144,8 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
      * Uses listPronounce, which is empty unless setPronounceLessons has been called. Empty steps
      * are then skipped.
      */
-    override fun onBack() {
-        view.showResult(2)
+    override fun startPronounceSteps() {
+        view.setStepCount(2)
         createQuestionsAandB()
         this.showCurrentQuestion()
     }
@@ -154,7 +154,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         // Guards against being called again after the last step has already finished. Without it,
         // steps[currentStepIndex] would be read past the end.
         if (currentStepIndex >= steps.size) {
-            view.onNext()
+            view.finishLearning()
             return
         }
 
@@ -167,19 +167,19 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         if (currentQuestionIndex >= step.questions.size) {
             currentQuestionIndex = 0
             currentStepIndex++
-            view.onRetry()
+            view.onStepCompleted()
         } else {
             // The float conversion keeps the division fractional. Example: 12 questions, index 3
             // after the third answer, 3 / 12 * 100 = 25 percent. With whole-number division this
             // would stay 0 until the step ends.
             val percent = (currentQuestionIndex / step.questions.size.toFloat() * 100).toInt()
-            view.setCurrentIndex(percent)
+            view.updateProgress(percent)
         }
 
         // Checked again after advancing, because the step index may have just moved past the last
         // step.
         if (currentStepIndex >= steps.size) {
-            view.onNext()
+            view.finishLearning()
         } else {
             this.showCurrentQuestion()
         }
@@ -436,7 +436,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         )
     }
 
-    override fun requestWordByLevel(api: Api?, lessonId: String, lessonColor: Int) {
+    override fun sendVocabularyStatistic(api: Api?, lessonId: String, lessonColor: Int) {
         val correctSize = correctIds.size
         val wrongSize = wrongIds.size
         // The share of correct answers scaled to 0..10. Example: 3 correct and 1 wrong give 3 / 4
@@ -459,13 +459,13 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         )
     }
 
-    override fun requestGrammar(api: Api?, lessonId: String, lessonColor: Int) {
+    override fun sendGrammarStatistic(api: Api?, lessonId: String, lessonColor: Int) {
         // Requires listGrammar132 to be non-empty. Index 0 on an empty list throws
         // IndexOutOfBoundsException.
         val categories = grammarData.listGrammar132[0].categoriesType
         val correctSize = correctIds.size
         val wrongSize = wrongIds.size
-        // Same scale as requestWordByLevel. Example: 6 correct and 2 wrong give 7.5.
+        // Same scale as sendVocabularyStatistic. Example: 6 correct and 2 wrong give 7.5.
         val averages = (correctSize / (correctSize + wrongSize).toFloat()) * 10
 
         val record = GrammarRecord(
@@ -485,7 +485,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         )
     }
 
-    override fun requestWord(api: Api?, lessonId: String) {
+    override fun sendPronounceStatistic(api: Api?, lessonId: String) {
         // The summed score per answer, divided by 10. Example: a score of 80 over 4 answers gives
         // 80 / 4 / 10 = 2.0.
         val averages = score / (correctIds.size + wrongIds.size).toFloat() / 10
@@ -505,7 +505,7 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         )
     }
 
-    override fun requestWordAt(api: Api?, lessonId: String, startedTime: Long) {
+    override fun sendTimeExamStatistic(api: Api?, lessonId: String, startedTime: Long) {
         val record = ExamRecord(
             lessonId = lessonId,
             examId = "",
@@ -522,14 +522,14 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
         )
     }
 
-    override fun setProgress(page: Int, result: Boolean) {
+    override fun addSumGrammarAnswer(page: Int, result: Boolean) {
         Log.e("statistic.sum.grammar", "$page - $result")
         val answer = CategoryAnswer(page, result)
         sumGrammarAnswers.add(answer)
     }
 
-    override fun requestPage(api: Api?, page: Int) {
-        // Sends every answer collected by setProgress since this presenter was created. The list
+    override fun submitSumGrammar(api: Api?, page: Int) {
+        // Sends every answer collected by addSumGrammarAnswer since this presenter was created. The list
         // is never cleared here.
         api?.submitSumGrammar(
             reqCode = "submit.sum.grammar",

@@ -92,7 +92,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
     private var typeQuestion = ""
     /**
      * Empty unless a factory supplied "key.lesson.grades". Only the lesson, grammar and pronounce
-     * factories do, so for prep and summary onNext sends an empty id in the time record.
+     * factories do, so for prep and summary finishLearning sends an empty id in the time record.
      */
     private var lessonGrades = ""
     private var selectedIndex: Int = -1
@@ -149,8 +149,8 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
             }
         }
 
-        // Taken after the arguments are handed to the presenter. onNext reports the span from here
-        // to the moment it is called, and type 4 also passes this value to requestWordAt.
+        // Taken after the arguments are handed to the presenter. finishLearning reports the span from
+        // here to the moment it is called, and type 4 also passes this value to sendTimeExamStatistic.
         startTime = System.currentTimeMillis()
     }
 
@@ -167,16 +167,16 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
 
     /**
      * Types 1, 4, 5 and 3 each get their own presenter call. Every other type, 2 and 7 included,
-     * goes to onError.
+     * goes to startGrammarSteps.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         when (type) {
-            1 -> presenter.onLoadComplete()
-            4 -> presenter.hideLoading()
-            5 -> presenter.showEmpty()
-            3 -> presenter.onBack()
-            else -> presenter.onError()
+            1 -> presenter.startLessonSteps()
+            4 -> presenter.startPrepSteps()
+            5 -> presenter.startSummarySteps()
+            3 -> presenter.startPronounceSteps()
+            else -> presenter.startGrammarSteps()
         }
     }
 
@@ -399,15 +399,15 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
      * categoriesType. The completion dialog is shown in all cases under request code 1011. Only
      * type 3 passes the presenter's score into it.
      */
-    override fun onNext() {
+    override fun finishLearning() {
         val record = LessonTimeRecord(lessonGrades, startTime, System.currentTimeMillis(), type)
         presenter.sendLessonTime(api, record)
         when (type) {
-            1 -> presenter.requestWordByLevel(api, lessonGrades, type)
-            2 -> presenter.requestGrammar(api, lessonGrades, type)
-            3 -> presenter.requestWord(api, lessonGrades)
-            4 -> presenter.requestWordAt(api, lessonGrades, startTime)
-            5 -> presenter.requestPage(api, categoriesType)
+            1 -> presenter.sendVocabularyStatistic(api, lessonGrades, type)
+            2 -> presenter.sendGrammarStatistic(api, lessonGrades, type)
+            3 -> presenter.sendPronounceStatistic(api, lessonGrades)
+            4 -> presenter.sendTimeExamStatistic(api, lessonGrades, startTime)
+            5 -> presenter.submitSumGrammar(api, categoriesType)
         }
         if (type == 3) {
             val dialog = CompleteDialog.newInstance(presenter.getScore(), 3)
@@ -423,7 +423,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
     /**
      * Retrying moves the step indicator forward rather than back.
      */
-    override fun onRetry() {
+    override fun onStepCompleted() {
         stepView.nextStep()
     }
 
@@ -468,17 +468,17 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
      * categoriesType stays 0 unless the screen was built for a summary (type 5).
      */
     override fun onAnswer(index: Int, correct: Boolean) {
-        presenter.setProgress(categoriesType, correct)
+        presenter.addSumGrammarAnswer(categoriesType, correct)
     }
 
-    override fun setCurrentIndex(index: Int) {
+    override fun updateProgress(index: Int) {
         stepView.setProgress(index)
     }
 
     /**
-     * Sets how many steps the indicator shows. setCurrentIndex then moves within that count.
+     * Sets how many steps the indicator shows. updateProgress then moves within that count.
      */
-    override fun showResult(stepCount: Int) {
+    override fun setStepCount(stepCount: Int) {
         stepView.setStepCount(stepCount)
     }
 
@@ -526,7 +526,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
 
         /**
          * Type 1: lesson, vocabulary and grammar lists plus the unit. lessonId is stored as
-         * "key.lesson.grades" and is later reported in onNext.
+         * "key.lesson.grades" and is later reported in finishLearning.
          */
         fun newInstanceWithLessons(unit: ItemUnit, listLesson: ArrayList<ItemLesson>,
                                    listLessonRelate: ArrayList<ItemVocabulary3ByLesson>,
@@ -558,7 +558,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
         }
 
         /**
-         * Type 5: categoriesType drives progress updates and the page request in onNext. The name
+         * Type 5: categoriesType drives progress updates and the page request in finishLearning. The name
          * is shown as the question type in the prep action bar.
          */
         fun newInstanceForSummary(grammarData: GrammarData, categoriesType: Int, name: String): LearningFragment {
