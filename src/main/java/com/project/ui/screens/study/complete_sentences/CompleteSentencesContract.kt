@@ -11,14 +11,14 @@ import com.project.ui.screens.study.learning.models.QuestionWord
  * Pairs the view and presenter for one screen; each load method takes its own question model type.
  */
 interface CompleteSentencesContract {
-    interface View2 {
-        fun showLoading()
-        fun showOptions(answer: String, listAllAnswer: ArrayList<String>)
-        fun showState(bundle: Bundle)
-        fun getAnswer(): String
+    interface Presenter {
+        fun showHelp()
+        fun saveGrammarReview(answer: String, listAllAnswer: ArrayList<String>)
+        fun loadQuestion(bundle: Bundle)
+        fun getGrammarId(): String
     }
 
-    interface Presenter {
+    interface View2 {
         fun start()
         fun loadSentence(questionCompleteSentenceGrammar: ItemCompleteSentenceGrammar)
         fun loadPrepQuestion(prepQuestion: PrepQuestion8499)
@@ -28,7 +28,7 @@ interface CompleteSentencesContract {
         /**
          * Opens the help dialog; a null first argument shows the second one alone.
          */
-        fun checkAnswer(correctAnswer: String?, yourAnswer: String)
+        fun showHelpDialog(title: String?, content: String)
         fun showCorrectResult()
         fun showWrongResult()
         fun goToNextQuestion()

@@ -25,9 +25,9 @@ import com.wes.ups.R
 
 //question missing answer
 class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionView.DescriptionListener,
-    CompleteSentencesContract.Presenter {
+    CompleteSentencesContract.View2 {
 
-    private lateinit var presenter: CompleteSentencesContract.View2
+    private lateinit var presenter: CompleteSentencesContract.Presenter
     private var answerChecked: Boolean = false
     private var isCorrect: Boolean = false
     /**
@@ -81,7 +81,7 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
         }
         // Without arguments no question is loaded and start() never runs.
         arguments?.let {
-            presenter.showState(it)
+            presenter.loadQuestion(it)
         }
     }
 
@@ -91,7 +91,7 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
     }
 
     override fun onHelpClicked() {
-        presenter.showLoading()
+        presenter.showHelp()
     }
 
     override fun onCommentClicked() {
@@ -140,17 +140,17 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
         if (result is ResultView) {
             if (questionType == 6)
                 result.updateResult(
-                    presenter.getAnswer(),
+                    presenter.getGrammarId(),
                     isCorrect
                 )
             else
                 result.updateResult(
-                    presenter.getAnswer(), isCorrect
+                    presenter.getGrammarId(), isCorrect
                 )
         }
     }
 
-    override fun checkAnswer(s: String?, content: String) {
+    override fun showHelpDialog(s: String?, content: String) {
         // A null s selects the single-argument dialog.
         val helpDialogFragment: HelpDialogFragment = if (s == null) {
             HelpDialogFragment.newInstance(content)
@@ -218,7 +218,7 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
                 (parentFragment as? ResultViewCallback)?.setLoading(
                     requireView().findViewById<CompleteCircle>(ViewIds.complete).checkAnswer()
                 )
-                presenter.showOptions(yourAnswer, listAnswer)
+                presenter.saveGrammarReview(yourAnswer, listAnswer)
                 // The delayed call runs on the Handler's looper, the thread this callback came in
                 // on.
                 Handler().postDelayed({
@@ -269,7 +269,7 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
 
     companion object Companion {
         /**
-         * The type stored here must match the cases in CompleteSentencesPresenter.showState.
+         * The type stored here must match the cases in CompleteSentencesPresenter.loadQuestion.
          * Without it a missing-word question could be read as another type.
          */
         fun newInstance(

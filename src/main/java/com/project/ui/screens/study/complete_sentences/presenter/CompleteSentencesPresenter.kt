@@ -11,8 +11,8 @@ import com.project.ui.screens.study.learning.models.QuestionWord
  * Reads the question out of the fragment arguments, pushes it to view and keeps its id. Only the
  * lateinit field for the loaded type is ever set.
  */
-class CompleteSentencesPresenter(private val view: CompleteSentencesContract.Presenter) :
-    CompleteSentencesContract.View2 {
+class CompleteSentencesPresenter(private val view: CompleteSentencesContract.View2) :
+    CompleteSentencesContract.Presenter {
     private lateinit var grammarId: String
     lateinit var questionPrep: PrepQuestion8499
     lateinit var questionSelectMissingWord: QuestionSelectMissingWord
@@ -24,7 +24,7 @@ class CompleteSentencesPresenter(private val view: CompleteSentencesContract.Pre
     }
 
 
-    override fun showState(bundle: Bundle) {
+    override fun loadQuestion(bundle: Bundle) {
         // Question type: 0 = word, 4 = prep, 8 = review challenge, any other = missing word
         when (bundle.getInt("key_question_type")) {
             0 -> {
@@ -56,26 +56,26 @@ class CompleteSentencesPresenter(private val view: CompleteSentencesContract.Pre
     }
 
     /**
-     * Empty until showState has run.
+     * Empty until loadQuestion has run.
      */
-    override fun getAnswer(): String {
+    override fun getGrammarId(): String {
         return grammarId
     }
 
     /**
-     * Needs a prior showState with a type other than 0, 4 or 8. Otherwise
+     * Needs a prior loadQuestion with a type other than 0, 4 or 8. Otherwise
      * questionSelectMissingWord is unset and reading it throws.
      */
-    override fun showOptions(yourAnswer: String, listAnswer: ArrayList<String>) {
+    override fun saveGrammarReview(yourAnswer: String, listAnswer: ArrayList<String>) {
         view.loadGrammar(questionSelectMissingWord.grammar, yourAnswer, listAnswer)
     }
 
     /**
-     * Same precondition as showOptions. The null first argument makes the fragment open the
+     * Same precondition as saveGrammarReview. The null first argument makes the fragment open the
      * single-text help dialog.
      */
-    override fun showLoading() {
-        view.checkAnswer(
+    override fun showHelp() {
+        view.showHelpDialog(
             null,
             questionSelectMissingWord.grammar.comment
         )
