@@ -14,7 +14,7 @@ import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion8499
 import com.project.ui.screens.study.learning.models.QuestionSelectMissingWord
 import com.project.ui.screens.study.learning.models.QuestionWord
 import com.project.ui.screens.study.missingwordsingle.circle.model.ItemSelectMissingWordCircleGrammar
-import com.project.ui.screens.study.missingwordsingle.circle.model.ItemSelectMissingWordCircleval
+import com.project.ui.screens.study.missingwordsingle.circle.model.ItemSelectMissingWordCircleVocabulary
 import com.wes.ups.R
 
 /**
@@ -36,7 +36,7 @@ class FillWordCircleView @JvmOverloads constructor(
     interface SaveDataListener {
         fun onSaveDone()
         fun onGrammarSaved(data:ItemSelectMissingWordCircleGrammar)
-        fun onCirclevalSaved(data:ItemSelectMissingWordCircleval)
+        fun onVocabularySaved(data:ItemSelectMissingWordCircleVocabulary)
         fun onSaveIncomplete()
     }
     /**
@@ -113,7 +113,7 @@ class FillWordCircleView @JvmOverloads constructor(
         }
     }
 
-    fun setDataReview(data: ItemSelectMissingWordCircleval?) {
+    fun setDataReview(data: ItemSelectMissingWordCircleVocabulary?) {
         _clickEnabled = false
         val questionWord = data?.question as QuestionWord
         val text = questionWord.lesson.exampleSentence
@@ -308,14 +308,14 @@ class FillWordCircleView @JvmOverloads constructor(
             }
             else -> {
                 question?.let { data ->
-                    ItemSelectMissingWordCircleval(
+                    ItemSelectMissingWordCircleVocabulary(
                         data = data,
                         listData = options as ArrayList<String>,
                         yourAnswer = text
                     ).apply {
                         val isCorrect = options[selectedIndex] == answer
                         this.isChecked = isCorrect
-                        saveListener.onCirclevalSaved(this)
+                        saveListener.onVocabularySaved(this)
                     }
                 }
             }

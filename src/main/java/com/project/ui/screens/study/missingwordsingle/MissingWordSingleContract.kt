@@ -22,7 +22,7 @@ interface MissingWordSingleContract {
          * Returns the id taken from the loaded question. It is empty when the question type sets
          * none.
          */
-        fun getGrammarId2(): String
+        fun getGrammarId(): String
 
         /**
          * Returns the category number; only a type 1 question assigns it.
@@ -48,9 +48,9 @@ interface MissingWordSingleContract {
 
         fun showIncorrect()
 
-        fun showLoading()
+        fun showInstructions()
 
-        fun showQuestionContent()
+        fun hideCheckButton()
 
         fun showSentence(grammar: String?, sentence: String?)
 

@@ -21,7 +21,7 @@ import com.project.ui.screens.study.connect_word.views.ConnectWordFragment
 import com.project.ui.screens.study.learning.view.type_learn_2.view.meaning.LearnByMeaningFragment
 import com.project.ui.screens.study.learning.view.type_learn_2.view.model.ItemLearnByMeaning
 import com.project.ui.screens.study.missingwordsingle.circle.fillwordcircle.FillWordCircleFragment
-import com.project.ui.screens.study.missingwordsingle.circle.model.ItemSelectMissingWordCircleval
+import com.project.ui.screens.study.missingwordsingle.circle.model.ItemSelectMissingWordCircleVocabulary
 import com.project.ui.screens.study.missingwordsingle.rectangle.model.ItemSelectMissingWordRectangleVocabulary
 import com.project.ui.screens.study.missingwordsingle.rectangle.single.SelectMissingWordSingleFragment
 import com.project.ui.screens.study.sortword.model.ItemSortWord
@@ -58,7 +58,7 @@ class ExamPagerAdapter(fragmentManager: FragmentManager): FragmentStatePagerAdap
             is ItemDataPickWord -> {
                 PickWordResultFragment.newInstance(exam)
             }
-            is ItemSelectMissingWordCircleval -> {
+            is ItemSelectMissingWordCircleVocabulary -> {
                 FillWordCircleFragment.newInstanceReview(exam)
             }
             is ItemResultChoiceTextImage -> {

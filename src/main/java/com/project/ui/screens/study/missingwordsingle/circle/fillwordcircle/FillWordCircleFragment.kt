@@ -16,7 +16,7 @@ import com.project.ui.screens.study.learning.models.PrepQuestion8499
 import com.project.ui.screens.study.learning.models.QuestionSelectMissingWord
 import com.project.ui.screens.study.learning.models.QuestionWord
 import com.project.ui.screens.study.missingwordsingle.circle.model.ItemSelectMissingWordCircleGrammar
-import com.project.ui.screens.study.missingwordsingle.circle.model.ItemSelectMissingWordCircleval
+import com.project.ui.screens.study.missingwordsingle.circle.model.ItemSelectMissingWordCircleVocabulary
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.layout_missing_word_circle.*
 
@@ -25,7 +25,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
     override fun getLayoutId(): Int = R.layout.layout_missing_word_circle
 
     private var questionWord: QuestionWord? = null
-    private var reviewData: ItemSelectMissingWordCircleval? = null
+    private var reviewData: ItemSelectMissingWordCircleVocabulary? = null
     private var grammarData: ItemSelectMissingWordCircleGrammar? = null
     private var prepData: PrepQuestion8499? = null
 
@@ -41,7 +41,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
 
     companion object {
 
-        fun newInstanceReview(question: ItemSelectMissingWordCircleval): FillWordCircleFragment {
+        fun newInstanceReview(question: ItemSelectMissingWordCircleVocabulary): FillWordCircleFragment {
             val args = Bundle()
 
             args.putParcelable("key.data.review", question)
@@ -435,7 +435,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
 
     }
 
-    override fun onCirclevalSaved(itemData: ItemSelectMissingWordCircleval) {
+    override fun onVocabularySaved(itemData: ItemSelectMissingWordCircleVocabulary) {
         (parentFragment as? ResultViewCallback)?.showExamItem(itemData)
     }
 

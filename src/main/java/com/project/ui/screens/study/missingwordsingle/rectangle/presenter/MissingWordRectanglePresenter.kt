@@ -46,7 +46,7 @@ class MissingWordRectanglePresenter(private val view: MissingWordSingleView) :
         // Bundle.getInt returns 0 when the key is missing, so such a bundle loads as a word
         // question.
         questionType = bundle.getInt("key_question_type")
-        view.showLoading()
+        view.showInstructions()
         when (questionType) {
             0 -> {
                 // Each branch throws if key_question_data is absent or holds a different class
@@ -69,14 +69,14 @@ class MissingWordRectanglePresenter(private val view: MissingWordSingleView) :
                 questionReview =
                     bundle.getParcelable<Parcelable>("key_question_data")!! as ItemSelectMissingWordRectangleVocabulary
                 view.showVocabularyReview(questionReview, questionType)
-                view.showQuestionContent()
+                view.hideCheckButton()
                 // isChecked selects between the correct and incorrect marking for this review.
                 if (questionReview.isChecked) view.showCorrect() else view.showIncorrect()
             }
             5 -> {
                 questionWord = bundle.getParcelable<Parcelable>("key_question_data")!! as QuestionWord
                 view.showWordQuestion(questionWord, questionType)
-                view.showQuestionContent()
+                view.hideCheckButton()
                 grammarId = questionWord.lesson.vocabularyId
             }
             7 -> {
@@ -94,7 +94,7 @@ class MissingWordRectanglePresenter(private val view: MissingWordSingleView) :
                 view.showReviewStart()
                 questionReviewChallengeGrammar =
                     bundle.getParcelable<Parcelable>("key_question_data")!! as ItemSelectMissingWordRectangleGrammar
-                view.showQuestionContent()
+                view.hideCheckButton()
                 view.showGrammarReview(questionReviewChallengeGrammar, questionType)
                 if (questionReviewChallengeGrammar.isChecked) view.showCorrect() else view.showIncorrect()
             }
@@ -137,7 +137,7 @@ class MissingWordRectanglePresenter(private val view: MissingWordSingleView) :
         }
     }
 
-    override fun getGrammarId2(): String {
+    override fun getGrammarId(): String {
         return grammarId
     }
 

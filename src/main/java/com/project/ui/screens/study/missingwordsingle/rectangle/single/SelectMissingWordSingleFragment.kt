@@ -137,7 +137,7 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
         this.questionType = questionType
     }
 
-    override fun showLoading() {
+    override fun showInstructions() {
         tvHint.setText(R.string.guide_1)
         tvDescription.setText(R.string.pick_correct_complete)
     }
@@ -180,9 +180,9 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
             // Type 8 reports through onAnswer; every other type goes through updateResult with the
             // same id and result.
             if (questionType == 8) {
-                (fragmentParent as? ResultView)?.updateResult(presenter.getGrammarId2(), correct)
+                (fragmentParent as? ResultView)?.updateResult(presenter.getGrammarId(), correct)
             } else {
-                fragmentParent.updateResult(presenter.getGrammarId2(), correct)
+                fragmentParent.updateResult(presenter.getGrammarId(), correct)
             }
         }
 
@@ -261,7 +261,7 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
         dialog.show(fragmentManager, "")
     }
 
-    override fun showQuestionContent() {
+    override fun hideCheckButton() {
         val btnCheck = btnCheck
         btnCheck.visibility = View.GONE
     }

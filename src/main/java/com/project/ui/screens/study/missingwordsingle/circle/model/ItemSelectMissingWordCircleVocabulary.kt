@@ -7,7 +7,7 @@ import com.project.ui.screens.study.learning.models.QuestionWord
  * Word review item: listData and yourAnswer are kept alongside the question handed to
  * ItemDataExam.
  */
-class ItemSelectMissingWordCircleval(
+class ItemSelectMissingWordCircleVocabulary(
     val data: QuestionWord,
     val listData: ArrayList<String>,
     val yourAnswer: String
