@@ -6,13 +6,13 @@ import com.project.ui.screens.study.learning.models.Question
  * Implemented by the study answer screen. showDetails takes five plain strings in a fixed order.
  */
 interface AnswerScreenCallback {
-    fun showQuestion(question: Question, isArena: Boolean)
+    fun saveExamItem(question: Question, isCorrect: Boolean)
     fun showTitle(title: String)
     fun showSubtitle(title: String, subtitle: String)
     fun showDetails(vocabulary: String?, pronunciation: String?, explain: String?, example: String?, explainExample: String?)
     fun showOptions(options: List<String>)
     fun setSubmitEnabled(isEnabled: Boolean)
-    fun showFeedback(result: String)
-    fun onNextClicked()
-    fun onBackClicked()
+    fun showWrongAnswer(correctAnswer: String)
+    fun submitResult()
+    fun showCorrectAnswer()
 }

@@ -114,10 +114,10 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
         }
 
         btnSound.setOnClickListener {
-            playSound(presenter.getHint())
+            playSound(presenter.getAudioUrl())
         }
         // play spelling
-        if (presenter.getHint().isEmpty()) {
+        if (presenter.getAudioUrl().isEmpty()) {
             // INVISIBLE keeps the button's space, so the layout does not shift when no hint
             // exists.
             btnSound.visibility = View.INVISIBLE
@@ -126,12 +126,12 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
             context?.let {
                 // The hint doubles as the audio file to play, and it starts playing as soon as the
                 // view is created.
-                spellingPlayer.playFile(it, presenter.getHint())
+                spellingPlayer.playFile(it, presenter.getAudioUrl())
             }
         }
     }
 
-    private fun scheduleAutoPlay() {
+    private fun scheduleAutoCheck() {
         Handler().postDelayed({
             if (!isAdded || view == null) return@postDelayed
             // Reads selectedIndex when the delay ends, not when it is scheduled, so a later tap
@@ -164,7 +164,7 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    override fun showQuestion(question: Question, isCorrect: Boolean) {
+    override fun saveExamItem(question: Question, isCorrect: Boolean) {
         if (parentFragment !is ResultViewCallback) return
         val item = ItemDataChoseRightWordMeaning(presenter.getQuestion()!!,
                 presenter.getChoices(), listTextView[selectedIndex].text.toString())
@@ -181,14 +181,14 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
         f.show(fragmentManager, "")
     }
 
-    override fun showFeedback(correct: String) {
+    override fun showWrongAnswer(correct: String) {
         header.submitAnswer(false)
         header.setTextHint(getString(R.string.result))
         // Types 0, 2 and 3 keep the help buttons and let the user continue by hand; any other type
         // shows the result and re-runs the check after 300 ms.
         if (questionType != 0 && questionType != 2 && questionType != 3) {
             header.showDeadResult()
-            scheduleAutoPlay()
+            scheduleAutoCheck()
         } else {
             header.showHelpButtons()
             // Uses the vocabulary question if there is one, else the grammar question, else an
@@ -240,17 +240,17 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
         // ms delay.
         if (questionType == 1 && enabled) {
             enabled = false
-            scheduleAutoPlay()
+            scheduleAutoCheck()
         }
     }
 
-    override fun onBackClicked() {
+    override fun showCorrectAnswer() {
         header.submitAnswer(true)
         header.setTextHint(getString(R.string.result))
 
         if (questionType != 0 && questionType != 2 && questionType != 3) {
             header.showCorrectResult()
-            scheduleAutoPlay()
+            scheduleAutoCheck()
         } else {
             header.showHelpButtons()
             header.storeQuestionData(presenter.getQuestion()?.lesson?.vocabularyId ?: presenter.getGrammarQuestion()?.grammar?.grammarId ?: "",
@@ -271,17 +271,17 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
         btnCheckChoseRightWordMean.setText(R.string.continue_button)
     }
 
-    override fun onNextClicked() {
+    override fun submitResult() {
         // A parent may implement both interfaces and then receives both calls.
         val parent = parentFragment
-        (parent as? AnswerCallback)?.onAnswer(presenter.getScore(), presenter.isCorrect())
+        (parent as? AnswerCallback)?.onAnswer(presenter.getCategoriesType(), presenter.isCorrect())
         if (parent is ResultView) {
-            parent.updateResult(presenter.getDisplayText(), presenter.isCorrect())
+            parent.updateResult(presenter.getAnswerId(), presenter.isCorrect())
         }
     }
 
     override fun onHelpClicked() {
-        presenter.showQuestion()
+        presenter.showHelp()
     }
 
     override fun onCommentClicked() {

@@ -10,12 +10,12 @@ import com.project.ui.screens.study.learning.models.QuestionWord
 interface QuestionContract {
     fun loadFromBundle(bundle: Bundle)
     fun checkAnswer(selectedOption: String)
-    fun showQuestion()
-    fun getHint(): String
+    fun showHelp()
+    fun getAudioUrl(): String
     fun getChoices(): ArrayList<String>
     fun getQuestion(): QuestionWord?
     fun getGrammarQuestion(): GrammarStudyAnswerQuestion?
-    fun getScore(): Int
-    fun getDisplayText(): String
+    fun getCategoriesType(): Int
+    fun getAnswerId(): String
     fun isCorrect(): Boolean
 }

@@ -13,9 +13,9 @@ class QuestionPresenter(private val view: AnswerScreenCallback) : QuestionContra
     private var question: QuestionWord? = null
     private var grammarQuestion: GrammarStudyAnswerQuestion? = null
     private var type = 0
-    private var score: Int = 0
+    private var categoriesType: Int = 0
     private var answered = false  // Track if answer has been submitted
-    private var displayText: String = ""
+    private var answerId: String = ""
     private val choices = ArrayList<String>()
     private var isCorrect: Boolean = false
 
@@ -23,9 +23,9 @@ class QuestionPresenter(private val view: AnswerScreenCallback) : QuestionContra
 
     override fun getGrammarQuestion(): GrammarStudyAnswerQuestion? = grammarQuestion
 
-    override fun getScore(): Int = score
+    override fun getCategoriesType(): Int = categoriesType
 
-    override fun getDisplayText(): String = displayText
+    override fun getAnswerId(): String = answerId
 
     override fun isCorrect(): Boolean = isCorrect
 
@@ -40,13 +40,13 @@ class QuestionPresenter(private val view: AnswerScreenCallback) : QuestionContra
         grammarQuestion = bundle.getParcelable("key.grammar.data")
         type = bundle.getInt("key.type")
 
-        // A vocabulary question takes precedence; score comes only from grammar data and otherwise
-        // stays 0.
+        // A vocabulary question takes precedence; categoriesType comes only from grammar data and
+        // otherwise stays 0.
         if (question != null) {
-            displayText = question?.lesson?.vocabularyId ?: ""
+            answerId = question?.lesson?.vocabularyId ?: ""
         } else if (grammarQuestion != null) {
-            displayText = grammarQuestion?.grammar?.grammarId ?: ""
-            score = grammarQuestion?.grammar?.categoriesType ?: 0
+            answerId = grammarQuestion?.grammar?.grammarId ?: ""
+            categoriesType = grammarQuestion?.grammar?.categoriesType ?: 0
         }
 
         // Prepare choices
@@ -81,7 +81,7 @@ class QuestionPresenter(private val view: AnswerScreenCallback) : QuestionContra
     override fun checkAnswer(selectedOption: String) {
         // If already answered, proceed to next
         if (answered) {
-            view.onNextClicked()
+            view.submitResult()
             return
         }
 
@@ -90,29 +90,29 @@ class QuestionPresenter(private val view: AnswerScreenCallback) : QuestionContra
             // as correct.
             isCorrect = selectedOption == (grammarQuestion?.grammar?.trueAnswer ?: "")
             if (isCorrect) {
-                view.onBackClicked()
+                view.showCorrectAnswer()
             } else {
-                view.showFeedback(grammarQuestion?.grammar?.trueAnswer ?: "")
+                view.showWrongAnswer(grammarQuestion?.grammar?.trueAnswer ?: "")
             }
         } else {
             // If lesson or explain is null, no selection matches.
             isCorrect = selectedOption == question?.lesson?.explain
             if (isCorrect) {
-                view.onBackClicked()
+                view.showCorrectAnswer()
             } else {
-                view.showFeedback(question?.lesson?.explain ?: "")
+                view.showWrongAnswer(question?.lesson?.explain ?: "")
             }
             view.setSubmitEnabled(selectedOption == question?.lesson?.explain)
             // The cast throws when question is null, so this branch requires a vocabulary
             // question.
-            view.showQuestion(question as QuestionWord, isCorrect)
+            view.saveExamItem(question as QuestionWord, isCorrect)
         }
 
         // This is set whether or not the answer was correct.
         answered = true  // Mark as answered after showing feedback
     }
 
-    override fun showQuestion() {
+    override fun showHelp() {
         if (type == TYPE_2 || type == TYPE_3) {
             // Grammar details have no vocabulary, so the remaining fields are passed empty.
             view.showDetails(null, grammarQuestion?.grammar?.comment ?: "", "", "", "")
@@ -133,7 +133,7 @@ class QuestionPresenter(private val view: AnswerScreenCallback) : QuestionContra
         }
     }
 
-    override fun getHint(): String =
+    override fun getAudioUrl(): String =
         if (type == TYPE_2 || type == TYPE_3)
             grammarQuestion?.grammar?.audio ?: ""
         else
