@@ -64,7 +64,7 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
     }
 
     // Each source is tried in turn; a missing value falls through to the next one
-    val hintText: String? get()
+    val audioUrl: String? get()
     {
         prepQuestion?.itemPrep?.audioPath?.let { return it }
         arenaItem?.audioPath?.let { return it }
@@ -84,7 +84,7 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
     }
 
     /**
-     * Same priority as getHintText, ending with the word lesson's explainExampleSentence.
+     * Same priority as audioUrl, ending with the word lesson's explainExampleSentence.
      */
     val answerText: String? get()
     {
@@ -98,39 +98,36 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
      * These three getters return an empty string, never null, when no word question or lesson is
      * set.
      */
-    val lessonTitle: String get()
+    val explanation: String get()
     {
-        val k = wordQuestion?.lesson?.explain
-        return k ?: ""
+        return wordQuestion?.lesson?.explain ?: ""
     }
 
-    val lessonSubtitle: String get()
+    val pronunciation: String get()
     {
-        val k = wordQuestion?.lesson?.pronunciation
-        return k ?: ""
+        return wordQuestion?.lesson?.pronunciation ?: ""
     }
 
-    val lessonNote: String get()
+    val vocabulary: String get()
     {
-        val k = wordQuestion?.lesson?.vocabulary
-        return k ?: ""
+        return wordQuestion?.lesson?.vocabulary ?: ""
     }
 
     fun showAnswerItem()
     {
         // Requires answerItem to be set with a QuestionWord question, otherwise this cast throws.
         val question:QuestionWord = answerItem?.question as QuestionWord
-        view.showTrueAnswer((question.lesson.exampleSentence.replace("-"," ")))
+        view.showQuestion((question.lesson.exampleSentence.replace("-"," ")))
         view.showListData(answerItem!!.listData,false)
 
         // isChecked decides whether the view moves on to the next question or finishes.
         if (answerItem!!.isChecked)
         {
-            view.onNextQuestion()
+            view.showCorrectReview()
         }
         else
         {
-            view.onFinish()
+            view.showWrongReview()
         }
     }
 
@@ -139,16 +136,16 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
         // Requires grammarItem to be set with a GrammarStudyAnswerQuestion question, otherwise
         // this cast throws.
         val question: GrammarStudyAnswerQuestion = grammarItem?.question as GrammarStudyAnswerQuestion
-        view.showTrueAnswer((question.grammar.trueAnswer))
+        view.showQuestion((question.grammar.trueAnswer))
         grammarItem?.listData?.let { view.showListData(it,false) }
 
         if (grammarItem!!.isChecked)
         {
-            view.onNextQuestion()
+            view.showCorrectReview()
         }
         else
         {
-            view.onFinish()
+            view.showWrongReview()
         }
     }
 
@@ -157,8 +154,8 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
         if (prepQuestion != null)
         {
             val item = prepQuestion!!.itemPrep
-            view.showTrueAnswer(item.questionContent)
-            view.showAnswer(item.question)
+            view.showQuestion(item.questionContent)
+            view.showTitle(item.question)
             val listData: ArrayList<AnswerChoice> = ArrayList()
             // Empty answers are skipped, so a prep question shows between zero and four choices.
             if (item.trueAnswer != "")
@@ -186,8 +183,8 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
         }
         else if (arenaItem != null)
         {
-            view.showTrueAnswer((arenaItem!!.paragraph))
-            view.showAnswer(arenaItem!!.question)
+            view.showQuestion((arenaItem!!.paragraph))
+            view.showTitle(arenaItem!!.question)
 
             val listData: ArrayList<AnswerChoice> = ArrayList()
             listData.add(AnswerChoice(text = arenaItem!!.trueAnswer))
@@ -202,8 +199,8 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
         }
         else if (grammarQuestion != null)
         {
-            view.showTrueAnswer((grammarQuestion!!.grammar.question))
-            view.showAnswer(grammarQuestion!!.grammar.titleQuestion)
+            view.showQuestion((grammarQuestion!!.grammar.question))
+            view.showTitle(grammarQuestion!!.grammar.titleQuestion)
 
             val listData: ArrayList<AnswerChoice> = ArrayList()
             listData.add(AnswerChoice(text = grammarQuestion!!.grammar.trueAnswer))
@@ -221,7 +218,7 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
             // Review shows the stored listAnswer as it is, without reshuffling. The question must
             // be an ItemQuestionArena, or the cast throws.
             val question:ItemQuestionArena = reviewItem?.question as ItemQuestionArena
-            view.showTrueAnswer((question.paragraph))
+            view.showQuestion((question.paragraph))
             view.showListData(reviewItem!!.listAnswer,false)
         }
         else
@@ -229,7 +226,7 @@ class AnswerTheQuestionPresenter constructor(private val view: AnswerQuestionVie
             val lesson = wordQuestion?.lesson
             // Without a lesson the true choice is an empty string, but it is still added.
             val explain: String = lesson?.exampleSentence?.replace("-"," ") ?: ""
-            view.showTrueAnswer((explain))
+            view.showQuestion((explain))
 
             val listData: ArrayList<AnswerChoice> = ArrayList()
             val trueAnswer: String = lesson?.explainExampleSentence ?: ""

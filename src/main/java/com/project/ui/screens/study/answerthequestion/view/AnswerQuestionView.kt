@@ -7,8 +7,8 @@ import com.project.ui.screens.study.answerthequestion.model.AnswerChoice
  */
 interface AnswerQuestionView{
     fun showListData(dataSet: ArrayList<AnswerChoice>, answerable: Boolean)
-    fun showAnswer(answer: String)
-    fun showTrueAnswer(answer: String)
-    fun onNextQuestion()
-    fun onFinish()
+    fun showTitle(title: String)
+    fun showQuestion(question: String)
+    fun showCorrectReview()
+    fun showWrongReview()
 }

@@ -156,7 +156,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
     /**
      * Holds a non-empty id only for types 0, 1 and 4. Every other type reports "" to the parent.
      */
-    var lessonName: String? = ""
+    var questionId: String? = ""
         private set
 
     private fun playStream(url: String) {
@@ -213,7 +213,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         }
 
         // Set lesson name based on type
-        lessonName = when (type) {
+        questionId = when (type) {
             4 -> grammarQuestion?.grammar?.grammarId
             0, 1 -> questionWord?.lesson?.vocabularyId
             else -> ""
@@ -224,14 +224,14 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         super.onViewCreated(view, savedInstanceState)
 
         // Setup sound button
-        if (TextUtils.isEmpty(presenter.hintText)) {
+        if (TextUtils.isEmpty(presenter.audioUrl)) {
             view.findViewById<ImageView>(R.id.btnSound).visibility = View.GONE
         } else {
             view.findViewById<ImageView>(R.id.btnSound).visibility = View.VISIBLE
         }
 
         view.findViewById<ImageView>(R.id.btnSound).setOnClickListener {
-            playStream(presenter.hintText ?: "")
+            playStream(presenter.audioUrl ?: "")
         }
 
         // Setup view based on type
@@ -351,7 +351,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
                             }
                             checked = true
                         } else {
-                            (parentFragment as ResultView).updateResult(lessonName ?: "", answerCorrect)
+                            (parentFragment as ResultView).updateResult(questionId ?: "", answerCorrect)
                         }
 
                         lastClickTime = System.currentTimeMillis()
@@ -432,7 +432,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         presenter.showAnswerItem()
     }
 
-    override fun showAnswer(title: String) {
+    override fun showTitle(title: String) {
         // Arena mode writes to the arena header. Every other type writes to the standard header,
         // including type 6, which hides it.
         if (isArenaMode) {
@@ -448,7 +448,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         // "".
         if (type != 2) {
             context?.let {
-                questionPlayer.playFile(it, presenter.hintText ?: "")
+                questionPlayer.playFile(it, presenter.audioUrl ?: "")
             }
         }
     }
@@ -495,15 +495,15 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
                     val grammarItem = ItemAnswerTheQuestionGrammar(question, answers)
                     grammarItem.isChecked = lastAnswerCorrect
                     (parentFragment as? ResultViewCallback)?.showGrammarReview(grammarItem)
-                    (parentFragment as? ResultView)?.updateResult(lessonName ?: "", lastAnswerCorrect)
+                    (parentFragment as? ResultView)?.updateResult(questionId ?: "", lastAnswerCorrect)
                 }
             } else {
-                (parentFragment as? ResultView)?.updateResult(lessonName ?: "", lastAnswerCorrect)
+                (parentFragment as? ResultView)?.updateResult(questionId ?: "", lastAnswerCorrect)
             }
         }, 300)
     }
 
-    override fun showTrueAnswer(question: String) {
+    override fun showQuestion(question: String) {
         // Arena text uses angle spans. Every other type uses bracket text.
         if (type == 5) {
             view?.findViewById<UPSTextView>(R.id.tvQuestion)?.let {
@@ -582,9 +582,9 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
             }
             0 -> {
                 val helpDialog = HelpDialogFragment.newInstance(
-                        vocabulary = presenter.lessonNote,
-                        studyType = presenter.lessonTitle,
-                        spelling = presenter.lessonSubtitle,
+                        vocabulary = presenter.vocabulary,
+                        studyType = presenter.explanation,
+                        spelling = presenter.pronunciation,
                         sentences = presenter.questionText ?: "",
                         translation = presenter.answerText ?: ""
                 )
@@ -602,7 +602,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
     override fun onCommentClicked() {
     }
 
-    override fun onNextQuestion() {
+    override fun showCorrectReview() {
         view?.findViewById<DescriptionView>(R.id.header)?.apply {
             // Set button text to "Result"
             setTextHint(getString(R.string.result))
@@ -614,7 +614,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         }
     }
 
-    override fun onFinish() {
+    override fun showWrongReview() {
         view?.findViewById<DescriptionView>(R.id.header)?.apply {
             // Set button text to "Result"
             setTextHint(getString(R.string.result))
