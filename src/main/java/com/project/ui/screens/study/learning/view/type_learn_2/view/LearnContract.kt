@@ -13,7 +13,7 @@ interface LearnContract {
         fun showCorrectFeedback()
         fun showWrongFeedback()
         fun enableOptions()
-        fun showSpeakerText(string: String)
+        fun playAudio(url: String)
         fun showQuestionDetails(
             vocabulary: String,
             meaning: String,
@@ -23,7 +23,7 @@ interface LearnContract {
         )
 
         fun showNextButton()
-        fun showLoading()
+        fun showCorrectResult()
 
         fun showContinueButton()
         /**
@@ -40,21 +40,21 @@ interface LearnContract {
             isCorrect: Boolean
         )
 
-        fun showWordText(wordText: String)
-        fun showExpectedAnswer(expectedAnswer: String)
+        fun showImage(imageUrl: String)
+        fun showWord(word: String)
 
-        fun hideLoading()
+        fun showWrongResult()
 
-        fun showProgress()
+        fun hideCheckButton()
 
-        fun hideProgress()
+        fun styleReviewLayout()
     }
 
     /**
      * restoreState must run first, because the other methods read the fields it fills.
      */
     interface Presenter {
-        fun getWordText(): String
+        fun getAudioUrl(): String
         fun getQuestion(): QuestionWord
         fun restoreState(bundle: Bundle)
         fun showQuestionDetails()

@@ -42,8 +42,8 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
     var questionType: Int = 0
         private set
     /**
-     * Set by showLoading and hideLoading. After that, yes/no taps no longer change the selection
-     * or the highlight.
+     * Set by showCorrectResult and showWrongResult. After that, yes/no taps no longer change the
+     * selection or the highlight.
      */
     var answered: Boolean = false
         private set
@@ -138,7 +138,7 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
         // Modes 0 and 1 play the word on start, while mode 2 stays silent. The word text is passed
         // to the player as the file to play.
         if (questionType != 2) {
-            context?.let { questionPlayer.playFile(it, presenter.getWordText()) }
+            context?.let { questionPlayer.playFile(it, presenter.getAudioUrl()) }
         }
     }
 
@@ -205,14 +205,14 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
     /**
      * Hides the check button
      */
-    override fun showProgress() {
+    override fun hideCheckButton() {
         requireView().findViewById<UPSTextView>(ViewIds.id.btnCheck).visibility = View.GONE
     }
 
     /**
      * Restyles the review card
      */
-    override fun hideProgress() {
+    override fun styleReviewLayout() {
         requireView().findViewById<CardView>(ViewIds.id.reviewLayout).background = ContextCompat.getDrawable(context!!, R.drawable.bg_description)
         // Copies the current layout params so only the margins change and the size rules stay as
         // they are.
@@ -233,7 +233,7 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
     /**
      * Loads the hint picture
      */
-    override fun showWordText(imgUrl: String) {
+    override fun showImage(imgUrl: String) {
         val image = requireView().findViewById<ImageView>(ViewIds.id.imgHintPicture)
         image.loadImageWithTransform(imgUrl)
     }
@@ -241,14 +241,14 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
     /**
      * Shows the word content
      */
-    override fun showExpectedAnswer(wordContent: String) {
+    override fun showWord(wordContent: String) {
         requireView().findViewById<UPSTextView>(ViewIds.id.tvWord).text = wordContent
     }
 
     /**
      * show result true
      */
-    override fun showLoading() {
+    override fun showCorrectResult() {
         requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).setTextHint(getString(R
                 .string.result))
         requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).submitAnswer(true)
@@ -275,7 +275,7 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
     /**
      * show result false
      */
-    override fun hideLoading() {
+    override fun showWrongResult() {
         requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).setTextHint(getString(R
                 .string.result))
         requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).submitAnswer(false)
@@ -334,7 +334,7 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
     /**
      * Plays the given audio url
      */
-    override fun showSpeakerText(url: String) {
+    override fun playAudio(url: String) {
         try {
             // A null url is passed through unchanged. Playback errors are logged and not rethrown.
             context?.let { streamPlayer.playFile(it, url) }

@@ -23,15 +23,15 @@ class TypeLearnPresenter(
         // In this branch question stays uninitialized, so getQuestion, showQuestionDetails and
         // onPageSelected are only usable for other types.
         if (type == 2) {
-            view.showProgress()
-            view.hideProgress()
+            view.hideCheckButton()
+            view.styleReviewLayout()
             questionDataReview =
                 bundle.getParcelable<ItemLearnByMeaning>("key_question_data")!!
             wordText = questionDataReview.questionWord.lesson.vocabularyId
             expectedAnswer = questionDataReview.url
-            view.showWordText(expectedAnswer)
+            view.showImage(expectedAnswer)
              var value = questionDataReview.question as QuestionWord
-            view.showExpectedAnswer(value.lesson.vocabulary)
+            view.showWord(value.lesson.vocabulary)
             // isChecked chooses between the correct state with a next button and the neutral state with
             // a continue button.
             if (questionDataReview.isChecked) {
@@ -53,8 +53,8 @@ class TypeLearnPresenter(
             else
                 question.lesson as ItemLesson
             expectedAnswer = choice.image
-             view.showWordText(expectedAnswer)
-            view.showExpectedAnswer(question.lesson.vocabulary)
+             view.showImage(expectedAnswer)
+            view.showWord(question.lesson.vocabulary)
         }
 
 
@@ -62,12 +62,12 @@ class TypeLearnPresenter(
     private var expectedAnswer: String = ""
     override fun onSpeakClick() {
         if (type == 2)
-            view.showSpeakerText(  (questionDataReview.question as QuestionWord).lesson.audio1)
-        else view.showSpeakerText(question.lesson.audio1)
+            view.playAudio(  (questionDataReview.question as QuestionWord).lesson.audio1)
+        else view.playAudio(question.lesson.audio1)
     }
 
 
-    override fun getWordText(): String {
+    override fun getAudioUrl(): String {
         return if (type == 2) (questionDataReview.question as QuestionWord).lesson.audio1 else question.lesson.audio1
     }
 
@@ -96,7 +96,7 @@ class TypeLearnPresenter(
         // Check if the selected position is the correct answer
         isCorrect = position == getCorrectIndex()
         if (position == getCorrectIndex()) {
-            view.showLoading()
+            view.showCorrectResult()
             isAnswered = true
             view.enableOptions()
             view.showCorrectFeedback()
@@ -104,7 +104,7 @@ class TypeLearnPresenter(
             isAnswered = false
             view.showWrongFeedback()
             view.hideFeedback()
-            view.hideLoading()
+            view.showWrongResult()
         }
 
         hasShown = true
