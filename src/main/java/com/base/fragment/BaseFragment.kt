@@ -108,8 +108,8 @@ abstract class BaseFragment : Fragment(), BinderProvider, BaseActivity, BackInte
         dialog.show(childFragmentManager, loadingTag)
     }
 
-    fun showProgress2() {
-        // Created once and reused across calls. It is not cancelable, so only hideProgress2 closes
+    fun showProgressDialog() {
+        // Created once and reused across calls. It is not cancelable, so only hideProgressDialog closes
         // it.
         if (loadingDialog == null) {
             loadingDialog = ProgressDialog(activityContext)
@@ -119,7 +119,7 @@ abstract class BaseFragment : Fragment(), BinderProvider, BaseActivity, BackInte
         loadingDialog!!.show()
     }
 
-    fun hideProgress2() {
+    fun hideProgressDialog() {
         if (loadingDialog != null && loadingDialog!!.isShowing) {
             loadingDialog!!.dismiss()
         }
@@ -141,7 +141,7 @@ abstract class BaseFragment : Fragment(), BinderProvider, BaseActivity, BackInte
 
     override fun onDestroy() {
         super.onDestroy()
-        hideProgress2()
+        hideProgressDialog()
         loadingDialog = null
         if (handler != null) {
             // Drops a pending delayed dismiss so it never touches childFragmentManager after

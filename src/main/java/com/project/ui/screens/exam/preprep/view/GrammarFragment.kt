@@ -59,7 +59,7 @@ class GrammarFragment : BaseFragment(), PrepView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adapter = GrammarAdapter { prepLessonId ->
-            showProgress2()
+            showProgressDialog()
             presenter.loadQuestions4042(prepLessonId, examType)
         }
 
@@ -75,7 +75,7 @@ class GrammarFragment : BaseFragment(), PrepView {
     }
 
     override fun showExamData(prepExamData: PrepExamData, type: Int) {
-        hideProgress2()
+        hideProgressDialog()
         // With no data, the dialog's action navigates back instead of opening LearningFragment.
         if (prepExamData.isEmpty()) {
             DialogHelper.showProgressDialog(childFragmentManager, "dialog_no_data", object : ErrorDialog.ActionListener {

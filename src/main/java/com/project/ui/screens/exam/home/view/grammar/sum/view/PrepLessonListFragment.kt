@@ -63,7 +63,7 @@ class PrepLessonListFragment : BaseFragment(), PrepLessonView {
         super.onViewCreated(view, savedInstanceState)
         adapter = GrammarAdapter {
             prepLessonId ->
-            showProgress2()
+            showProgressDialog()
             // The request depends only on noType, so every row loads the same grammar data.
             presenter.loadGrammar(noType)
         }
@@ -79,7 +79,7 @@ class PrepLessonListFragment : BaseFragment(), PrepLessonView {
     }
 
     override fun showListData(listData: GrammarData, position: Int) {
-        hideProgress2()
+        hideProgressDialog()
         // LearningFragment gets the same title text as this fragment's action bar.
         replaceFragmentInFragment(LearningFragment.newInstanceForSummary(listData, position, getString(R.string.type_prep, this.position + 1, examName)))
     }
