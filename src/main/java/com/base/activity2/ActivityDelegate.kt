@@ -6,7 +6,7 @@ import com.base.activity.host.ApiProvider
 import com.base.api.Api
 import com.base.nav.NavController
 import com.base.nav.NavHost
-import com.base.util.popBackStack2
+import com.base.util.popFragmentBackStack
 import com.project.MyApplication
 
 class ActivityDelegate(
@@ -67,7 +67,7 @@ class ActivityDelegate(
             true
         } else {
             // Try fragment back if the nav controller can't go back
-            activity.popBackStack2()
+            activity.popFragmentBackStack()
         }
     }
 

@@ -51,9 +51,9 @@ fun Fragment.replaceFragmentInFragment(fragment: Fragment, containerId: Int = R.
  * True when back was handled here, by interception or a pop. False when blocked or the stack is
  * empty, so the caller can fall back.
  */
-fun FragmentActivity.popBackStack2(containerId: Int = R.id.fragmentHolder): Boolean = when {
+fun FragmentActivity.popFragmentBackStack(containerId: Int = R.id.fragmentHolder): Boolean = when {
     // Checked first, so it overrides both interception and popping.
-    ExamPageContract.blocksFragmentBack(this) -> false
+    BackStackGuard.blocksFragmentBack(this) -> false
 
     supportFragmentManager.backStackEntryCount > 0 -> {
 

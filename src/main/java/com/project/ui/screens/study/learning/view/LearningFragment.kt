@@ -22,7 +22,7 @@ import com.project.ui.actionbar.ActionBarLearningExam
 import com.project.ui.actionbar.ActionBarPrep
 import com.project.ui.customview.CompleteDialog
 import com.project.ui.customview.ConfirmQuitDialog
-import com.project.ui.screens.exam.fillmissingwordsprep.view.ExamPageContract
+import com.project.ui.screens.exam.fillmissingwordsprep.view.FillMissingWordsPrepFragment
 import com.project.ui.screens.study.AnswerCallback
 import com.project.ui.screens.study.answerthequestion.view.AnswerTheQuestionFragment
 import com.project.ui.screens.study.arrange_sentences.views.ArrangeSentencesFragment
@@ -375,7 +375,7 @@ class LearningFragment : BaseFragment(), AnswerCallback, LearningHost.LearningVi
     }
 
     override fun showPrepSentence(question: PrepSentence) {
-        replaceChildFragment(ExamPageContract.newInstance(question))
+        replaceChildFragment(FillMissingWordsPrepFragment.newInstance(question))
     }
 
     override fun finishLearn(question: QuestionLearn) {

@@ -11,7 +11,7 @@ import com.base.R.id as ViewIds
 import com.base.fragment.BaseFragment
 import com.project.text.setAngleSpans
 import com.project.ui.customcomponent.UPSTextView
-import com.project.ui.screens.exam.fillmissingwordsprep.ExamPagePresenter
+import com.project.ui.screens.exam.fillmissingwordsprep.OnAnswersChangedListener
 import com.project.ui.screens.exam.fillmissingwordsprep.view.PrepAnswerAdapter
 import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion163174
 import com.project.ui.screens.examination.audio.AudioPlayer
@@ -68,9 +68,9 @@ class SentenceQuestionPageFragment : BaseFragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Each answer change notifies the parent only when it implements ExamPagePresenter.
+        // Each answer change notifies the parent only when it implements OnAnswersChangedListener.
         answerAdapter = PrepAnswerAdapter { _ ->
-            (parentFragment as? ExamPagePresenter)?.onAnswersChanged()
+            (parentFragment as? OnAnswersChangedListener)?.onAnswersChanged()
         }
         view.findViewById<RecyclerView>(ViewIds.rvListAnswer)?.let {
             it.adapter = answerAdapter

@@ -10,7 +10,7 @@ import com.project.ui.customview.CompleteDialog
 import com.project.ui.screens.study.learning.view.LessonPlayer
 import java.text.DecimalFormat
 import com.project.ui.screens.exam.ExamWalk
-import com.project.ui.screens.exam.fillmissingwordsprep.view.ExamPageContract
+import com.project.ui.screens.exam.fillmissingwordsprep.view.FillMissingWordsPrepFragment
 import com.project.ui.screens.exam.fillmissingwordsprep.view.pagequestion.SentenceQuestionPageFragment
 import com.project.ui.screens.exam.preprep.view.GrammarFragment
 import com.project.ui.screens.study.learning.view.LearningFragment
@@ -55,10 +55,10 @@ class PrepFragmentTest : BackendTest() {
         val activity = openLesson("0934000501", "Dạng 2: Đọc hiểu đoạn văn")
 
         // The lesson's questions arrive and the practice opens on the reading passage.
-        await { ExamWalk.find<ExamPageContract>(activity) != null }
+        await { ExamWalk.find<FillMissingWordsPrepFragment>(activity) != null }
         BackendTest.idle()
         assertTrue(ExamWalk.find<LearningFragment>(activity) != null)
-        val sentence = ExamWalk.find<ExamPageContract>(activity)!!
+        val sentence = ExamWalk.find<FillMissingWordsPrepFragment>(activity)!!
         assertTrue(ExamWalk.texts(sentence.view!!).toString(), ExamWalk.texts(sentence.view!!).any { it.startsWith("Lan lives in Hue") })
 
         // The learner picks the right answer to the passage's question and checks it.

@@ -6,7 +6,7 @@ import android.view.View
 import com.base.fragment.BaseFragment
 import com.project.text.setBracketText
 import com.project.ui.audio.AudioPlayer
-import com.project.ui.screens.exam.fillmissingwordsprep.ExamPagePresenter
+import com.project.ui.screens.exam.fillmissingwordsprep.OnAnswersChangedListener
 import com.project.ui.screens.exam.fillmissingwordsprep.view.pagequestion.SentenceQuestionPageFragment
 import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion163174
 import com.project.ui.screens.study.learning.ResultView
@@ -14,7 +14,7 @@ import com.project.ui.screens.study.learning.models.PrepSentence
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.fragment_fill_missing_word_prep.*
 
-class ExamPageContract : BaseFragment(), ExamPagePresenter {
+class FillMissingWordsPrepFragment : BaseFragment(), OnAnswersChangedListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_fill_missing_word_prep
 
@@ -132,7 +132,7 @@ class ExamPageContract : BaseFragment(), ExamPagePresenter {
         private const val KEY_QUESTION_DATA = "key_question_data"
 
         fun newInstance(data: PrepSentence) =
-            ExamPageContract().apply {
+            FillMissingWordsPrepFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable(KEY_QUESTION_DATA, data)
                 }
