@@ -52,7 +52,7 @@ class AppDialogFragment : BaseDialogFragment() {
          * Only the Parcel constructor assigns this, so a Builder made with the no-arg constructor
          * carries 0. newInstance uses this value as the request code.
          */
-        var flags: Int = 0
+        var requestCode: Int = 0
             private set
 
         fun getPositiveText(): String? {
@@ -96,11 +96,11 @@ class AppDialogFragment : BaseDialogFragment() {
         }
 
         /**
-         * The write order (flags, four strings, cancelable byte) must match the read order in the
+         * The write order (requestCode, four strings, cancelable byte) must match the read order in the
          * Parcel constructor. Any of the strings may be null.
          */
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            dest.writeInt(this.flags)
+            dest.writeInt(this.requestCode)
             dest.writeString(this.positiveText)
             dest.writeString(this.negativeText)
             dest.writeString(this.message)
@@ -117,7 +117,7 @@ class AppDialogFragment : BaseDialogFragment() {
          * Reads fields in exactly the order writeToParcel writes them.
          */
         constructor(parcel: Parcel) : this() {
-            this.flags = parcel.readInt()
+            this.requestCode = parcel.readInt()
             this.positiveText = parcel.readString()
             this.negativeText = parcel.readString()
             this.message = parcel.readString()
@@ -126,8 +126,8 @@ class AppDialogFragment : BaseDialogFragment() {
         }
 
         companion object CREATOR : Parcelable.Creator<Builder> {
-            override fun newArray(parcel: Int): Array<Builder?> {
-                return arrayOfNulls(parcel)
+            override fun newArray(size: Int): Array<Builder?> {
+                return arrayOfNulls(size)
             }
 
             override fun createFromParcel(parcel: Parcel): Builder {
@@ -238,11 +238,11 @@ class AppDialogFragment : BaseDialogFragment() {
 
     companion object {
         /**
-         * The builder's flags value becomes the request code reported back to the listener.
+         * The builder's requestCode value becomes the request code reported back to the listener.
          */
         fun newInstance(builder: Builder): AppDialogFragment {
             val fragment = AppDialogFragment()
-            val args = BaseDialogFragment.createArgs(builder.flags)
+            val args = BaseDialogFragment.createArgs(builder.requestCode)
             args.putParcelable("extra_builder", builder)
             fragment.arguments = args
             return fragment

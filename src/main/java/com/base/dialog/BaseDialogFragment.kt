@@ -43,12 +43,12 @@ abstract class BaseDialogFragment : DialogFragment() {
     // cancelling reports -1 as the result code
     override fun onCancel(dialog: DialogInterface?) {
         // shouldDismiss is false because a cancel already closes the dialog.
-        DialogResultHelper.deliverResult(false, this, null, requestCode, DEFAULT_REQUEST_CODE)
+        DialogResultHelper.deliverResult(false, this, null, requestCode, CANCEL_RESULT_CODE)
     }
 
     companion object {
         private var EXTRA_REQUEST_CODE = "extra_request_code"
-        private var DEFAULT_REQUEST_CODE = -1
+        private var CANCEL_RESULT_CODE = -1
 
         /**
          * Subclasses add their own extras to the returned bundle.

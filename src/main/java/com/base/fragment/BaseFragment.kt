@@ -35,7 +35,7 @@ abstract class BaseFragment : Fragment(), BinderProvider, BaseActivity, BackInte
     private var handler: Handler? = null
     var api: Api? = null
         private set
-    private var presenter: NavController? = null
+    private var navController: NavController? = null
 
     private var actionBarEnabled: Boolean = false
     private var loadingDialog: ProgressDialog? = null
@@ -51,17 +51,17 @@ abstract class BaseFragment : Fragment(), BinderProvider, BaseActivity, BackInte
         super.onAttach(context)
         // Throws ClassCastException if the host context is not an Activity.
         activityContext = context as Activity
-        // api and presenter stay null unless the host is an ApiProvider.
+        // api and navController stay null unless the host is an ApiProvider.
         if (context is ApiProvider) {
             api = context.getApi()
-            presenter = context.getConfig()
+            navController = context.getConfig()
         }
     }
 
     override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator? {
-        // The 400 ms alpha fade from 1 to 0 runs only on exit when shouldFadeOut() returns false.
-        // Otherwise the default animator is used.
-        if (shouldFadeOut() || enter) {
+        // The 400 ms alpha fade from 1 to 0 runs only on exit when useDefaultExitAnimation() returns
+        // false. Otherwise the default animator is used.
+        if (useDefaultExitAnimation() || enter) {
             return super.onCreateAnimator(transit, enter, nextAnim)
         } else {
             val animator = ObjectAnimator.ofFloat(getView(), "alpha", 1.0f, 0.0f)
@@ -70,7 +70,7 @@ abstract class BaseFragment : Fragment(), BinderProvider, BaseActivity, BackInte
         }
     }
 
-    open fun shouldFadeOut(): Boolean {
+    open fun useDefaultExitAnimation(): Boolean {
         return true
     }
 
@@ -156,9 +156,9 @@ abstract class BaseFragment : Fragment(), BinderProvider, BaseActivity, BackInte
     }
 
     override fun setState(i: Int) {
-        // Only state 1 (the menu button) opens the drawer; other values and a null presenter are ignored.
+        // Only state 1 (the menu button) opens the drawer; other values and a null navController are ignored.
         if (i == 1) {
-            presenter?.openDrawer()
+            navController?.openDrawer()
         }
     }
 

@@ -274,7 +274,7 @@ class ListenTypingFragment : BaseFragment(), DescriptionView.DescriptionListener
 
     override fun onCommentClicked() {}
 
-    override fun shouldFadeOut(): Boolean {
+    override fun useDefaultExitAnimation(): Boolean {
         return false
     }
 }

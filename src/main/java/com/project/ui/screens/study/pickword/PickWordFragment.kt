@@ -348,7 +348,7 @@ class PickWordFragment : BaseFragment(),
     }
 
     override fun onCommentClicked() {}
-    override fun shouldFadeOut(): Boolean = false
+    override fun useDefaultExitAnimation(): Boolean = false
 
     companion object {
         fun newInstance(
