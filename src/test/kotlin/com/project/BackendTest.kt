@@ -118,7 +118,7 @@ abstract class BackendTest {
         // A call the app failed on still ends the process, so the next test starts afresh.
         val settled = runCatching { settleCalls() }
         ViewTarget::class.java.getDeclaredField("tagId").apply { isAccessible = true }.set(null, null)
-        UserPreferences.getInstance().clear2()
+        UserPreferences.getInstance().clear()
         (AppPreferences::class.java.getDeclaredField("preferences").apply { isAccessible = true }
                 .get(AppPreferences.getInstance()) as SharedPreferences).edit().clear().commit()
         AppSession.getInstance().setLogin(null)

@@ -149,7 +149,7 @@ object ChatSocketManager {
 
     fun sendAuth(isReconnect: Boolean = false) {
         val msg = AuthMsg(
-            UserPreferences.getInstance().grades,
+            UserPreferences.getInstance().userId,
             EventNames.authenEvent,
             UserPreferences.getInstance().token,
             isReconnect
@@ -161,7 +161,7 @@ object ChatSocketManager {
         val msg = StartMsg(
             roomId,
             EventNames.arenaStartEvent,
-            UserPreferences.getInstance().grades
+            UserPreferences.getInstance().userId
         )
         socket?.let { ChatEmitter.emit(it, SocketEvents.startArena(), msg) }
     }
@@ -169,7 +169,7 @@ object ChatSocketManager {
     fun sendSubmit(roomId: String, questionNumber: Int, typeQuestions: Int, score: Int) {
         val msg = SubmitMsg(
             roomId,
-            fromId = UserPreferences.getInstance().grades,
+            fromId = UserPreferences.getInstance().userId,
             questionNumber = questionNumber,
             typeQuestions = typeQuestions,
             score = score,
@@ -181,7 +181,7 @@ object ChatSocketManager {
 
     fun sendAnswered(questionNumber: Int) {
         val msg = AnsweredMsg(
-            UserPreferences.getInstance().grades,
+            UserPreferences.getInstance().userId,
             questionNumber,
             EventNames.arenaTimeoutQuestionEvent
         )

@@ -106,7 +106,7 @@ class InvitePlayerViewModel(app: Application) : BaseViewModel(app) {
 
     fun checkIsHost() {
         // host stays true until this runs, so it must run before the ready checks.
-        host = currentUser.value?.userId == UserPreferences.getInstance().grades
+        host = currentUser.value?.userId == UserPreferences.getInstance().userId
     }
 
     fun removePlayer(userId: String) {

@@ -100,7 +100,7 @@ class ArenaResultDialog : DialogFragment() {
         // Every entry whose userId differs from the session is treated as the opponent, so with
         // several such entries the last one wins.
         users.forEach {
-            if (it.userId == UserPreferences.getInstance().grades) {
+            if (it.userId == UserPreferences.getInstance().userId) {
                 myScore = it.ranking
                 myPoints = it.score
                 // A null or empty URL skips loading and leaves whatever the layout shows in the

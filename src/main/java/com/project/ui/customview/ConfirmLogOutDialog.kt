@@ -33,7 +33,7 @@ class ConfirmLogOutDialog : DialogFragment() {
             // MainActivity starts, so the new screen begins with no login. finish() only marks
             // this activity as finishing, so startActivity still works after it.
             targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent(LOG_OUT))
-            UserPreferences.getInstance().clear2()
+            UserPreferences.getInstance().clear()
             AppSession.getInstance().setLogin(null)
             activity?.finish()
             activity?.startActivity(Intent(context, MainActivity::class.java))
@@ -42,7 +42,7 @@ class ConfirmLogOutDialog : DialogFragment() {
         // This runs the same logout steps as btnQuit, so a change to one should be made in both.
         view.findViewById<ImageView>(R.id.btnClose).setOnClickListener {
             targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent(LOG_OUT))
-            UserPreferences.getInstance().clear2()
+            UserPreferences.getInstance().clear()
             AppSession.getInstance().setLogin(null)
             activity?.finish()
             activity?.startActivity(Intent(context, MainActivity::class.java))

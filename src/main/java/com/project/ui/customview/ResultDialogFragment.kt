@@ -139,7 +139,7 @@ class ResultDialogFragment : BaseDialogFragment() {
                     // arguments. If the user id appears twice, the later index wins. If it never
                     // appears, userRank stays -1.
                     for (index in 0 until size) {
-                        if (UserPreferences.getInstance().grades == this[index].userId) {
+                        if (UserPreferences.getInstance().userId == this[index].userId) {
                             userRank = index
                         }
                     }

@@ -98,7 +98,7 @@ class UserDetailDialog : BaseDialogFragment() {
 
         // Hidden when the dialog shows the current user. INVISIBLE keeps the button's space, so
         // the layout does not shift.
-        if (userInfo?.userId == UserPreferences.getInstance().grades) {
+        if (userInfo?.userId == UserPreferences.getInstance().userId) {
             requireView().findViewById<LinearLayout>(ViewIds.id.btnAddFriend).visibility = View.INVISIBLE
         } else {
             requireView().findViewById<LinearLayout>(ViewIds.id.btnAddFriend).visibility = View.VISIBLE

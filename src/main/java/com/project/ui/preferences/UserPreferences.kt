@@ -17,12 +17,12 @@ class UserPreferences {
     private val prefsFileName = "user.preference"
 
     private val userNameKey = "key.user.name"
-    private val gradesKey = "key.user.grades"
+    private val userIdKey = "key.user.grades"
     private val phoneKey = "key.user.phone"
     private val schoolLevelKey = "key.user.school.level"
-    private val regionGradesKey = "key.user.region.grades"
+    private val regionIdKey = "key.user.region.grades"
     private val regionNameKey = "key.user.region.name"
-    private val schoolGradesKey = "key.user.school.grades"
+    private val schoolIdKey = "key.user.school.grades"
     private val schoolNameKey = "key.user.school.name"
     private val avatarUrlKey = "key.user.avatar.urlImage"
     private val finishRegisterKey = "key.user.finish.register"
@@ -31,7 +31,7 @@ class UserPreferences {
     private val levelKey = "key.user.level"
     private val tokenKey = "key.user.token"
     private val testLevelKey = "key.test.level"
-    private val graderCheckoutKey = "key.grader.checkout"
+    private val currentGradeKey = "key.grader.checkout"
     private val examTimeKey = "key.time.exam"
     private val positionClickKey = "key.position.click"
     private val missionStudyKey = "key.mission.study"
@@ -43,7 +43,7 @@ class UserPreferences {
     private val typeLearnEnglishKey = "key.type.learn.english"
 
     var userName: String by get(userNameKey, "")
-    var grades: String by get(gradesKey, "")
+    var userId: String by get(userIdKey, "")
     var password: String by get(passwordKey, "")
     var version: String by get(versionKey, "")
     var phone: String by get(phoneKey, "")
@@ -51,10 +51,10 @@ class UserPreferences {
     var missionStudy: Int by get(missionStudyKey, 15)
     var positionClick: Int by get(positionClickKey, 0)
     var examTime: Int by get(examTimeKey, -1)
-    var graderCheckout: Int by get(graderCheckoutKey, -1)
-    var regionGrades: String by get(regionGradesKey, "")
+    var currentGrade: Int by get(currentGradeKey, -1)
+    var regionId: String by get(regionIdKey, "")
     var regionName: String by get(regionNameKey, "")
-    var schoolGrades: String by get(schoolGradesKey, "")
+    var schoolId: String by get(schoolIdKey, "")
     var schoolName: String by get(schoolNameKey, "")
     private var storedAvatarUrl: String by get(avatarUrlKey, "")
 
@@ -117,8 +117,8 @@ class UserPreferences {
     }
 
     fun saveLoginResponse(loginResponse: LoginResponse) {
-        // The user id is kept under the grades key and read back as userId in toLoginModel.
-        grades = loginResponse.userId
+        // toLoginModel reads the user id back from here.
+        userId = loginResponse.userId
         userName = loginResponse.userName
         mail = loginResponse.email
         // A null userClass keeps the previously stored class instead of clearing it.
@@ -126,11 +126,11 @@ class UserPreferences {
         // A null avatarPath is stored as an empty string, so toLoginModel returns "" rather than
         // null.
         avatarUrl = loginResponse.avatarPath
-        regionGrades = loginResponse.regionId
-        schoolGrades = loginResponse.schoolId
+        regionId = loginResponse.regionId
+        schoolId = loginResponse.schoolId
         schoolLevel = loginResponse.schoolLevel
         level = loginResponse.level
-        graderCheckout = loginResponse.currentGrade
+        currentGrade = loginResponse.currentGrade
         token = loginResponse.token
     }
 
@@ -141,29 +141,29 @@ class UserPreferences {
             email = mail,
             phone = phone,
             password = password,
-            regionId = regionGrades,
+            regionId = regionId,
             regionName = regionName,
             schoolName = schoolName
         )
     }
 
     fun toLoginModel(): LoginResponse? {
-        // grades holds the user id from saveLoginResponse; empty means no login has been saved.
-        if (grades.isEmpty()) {
+        // userId is set by saveLoginResponse; empty means no login has been saved.
+        if (userId.isEmpty()) {
             return null
         }
         return LoginResponse(
-            userId = grades,
+            userId = userId,
             userName = userName,
             token = token,
             email = mail,
             avatarPath = avatarUrl,
-            regionId = regionGrades,
-            schoolId = schoolGrades,
+            regionId = regionId,
+            schoolId = schoolId,
             userClass = studentClass,
             level = level,
             schoolLevel = schoolLevel,
-            currentGrade = graderCheckout
+            currentGrade = currentGrade
         )
     }
 
@@ -173,7 +173,7 @@ class UserPreferences {
     /**
      * Function clear items in sharePreferences
      */
-    fun clear2() {
+    fun clear() {
         // Removes every key in this file, including version, testLevel and the package flags, not
         // only the login fields; commit writes synchronously on the calling thread.
         prefs.edit().clear().commit()

@@ -303,7 +303,7 @@ class ChooseGraderFragment : BaseFragment() {
                     // other code shows the same toast as a transport error and leaves the stored
                     // level unchanged.
                     if (response.code == 0) {
-                        UserPreferences.getInstance().graderCheckout = unit
+                        UserPreferences.getInstance().currentGrade = unit
 
                         // Type 2 opens the home screen; any other type returns to the previous screen.
                         if (gradeType == 2) {

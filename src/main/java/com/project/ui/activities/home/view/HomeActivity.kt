@@ -256,7 +256,7 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
             -> {
                 // Clearing the session login means the next splash skips automatic login and goes
                 // to onboarding or login.
-                UserPreferences.getInstance().clear2()
+                UserPreferences.getInstance().clear()
                 AppSession.getInstance().setLogin(null)
                 finish()
                 startActivity(Intent(this, MainActivity::class.java))

@@ -46,7 +46,7 @@ class PreviewSignupFragment : BaseFragment() {
         tvPreviewHeaderName.text = prefs.userName
         tvPreviewName.text = prefs.userName
         tvPreviewPhone.text = prefs.phone
-        tvPreviewRegion.text = prefs.schoolGrades
+        tvPreviewRegion.text = prefs.schoolId
         tvPreviewPass.text = getString(R.string.pass_default)
     }
 }

@@ -106,7 +106,7 @@ class CourseListFragment : BaseFragment() {
                             // owned-courses page held by the child fragment manager is reloaded.
                             0 -> {
                                 showDialog(getString(R.string.title_success), getString(R.string.message_active_success))
-                                UserPreferences.getInstance().graderCheckout = -1
+                                UserPreferences.getInstance().currentGrade = -1
                                 childFragmentManager.fragments.filterIsInstance<OwnedCoursesFragment>().firstOrNull()?.reloadCourses()
                             }
                             // Code 41 has its own message; any other code shows the server's

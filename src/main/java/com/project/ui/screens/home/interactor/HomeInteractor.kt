@@ -30,7 +30,7 @@ class HomeInteractor(private val api: Api?) : HomeContract.HomeInteractor {
         // Refresh the stored user info from the server
         api?.getUserInfo(
                 "",
-                userPreferences.grades,
+                userPreferences.userId,
                 { _, e -> Log.e("Get user ", "" + e) },
                 { _, upsResponse ->
                     val data = upsResponse.data

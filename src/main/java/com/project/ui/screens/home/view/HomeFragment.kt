@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
      * hides it and 6 shows it.
      */
     private fun bindHomeButtons() {
-        if (UserPreferences.getInstance().graderCheckout < 6) {
+        if (UserPreferences.getInstance().currentGrade < 6) {
             requireView().findViewById<ConstraintLayout>(ViewIds.btnHomeExamination).visibility =
                 View.GONE
         } else {
@@ -275,7 +275,7 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
         val tvGrade = requireView().findViewById<UPSTextView>(ViewIds.tvGrade2)
 
         // The checkout value is used directly as an index into the class name list.
-        tvGrade.text = LessonCatalog.getEnglishClassNames()[UserPreferences.getInstance().graderCheckout]
+        tvGrade.text = LessonCatalog.getEnglishClassNames()[UserPreferences.getInstance().currentGrade]
     }
 
     override fun setState(state: Int) {
@@ -385,7 +385,7 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
                 // back.
                 val id = data?.getIntExtra("key.grades.id", 0)
                 if (id != null) {
-                    UserPreferences.getInstance().graderCheckout = id
+                    UserPreferences.getInstance().currentGrade = id
                 }
             }
             1032 -> {

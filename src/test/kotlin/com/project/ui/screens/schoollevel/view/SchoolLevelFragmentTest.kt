@@ -56,7 +56,7 @@ class SchoolLevelFragmentTest : BackendTest() {
         await { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(6, server.account("0908000005")!!.currentGrade)
-        assertEquals(6, UserPreferences.getInstance().graderCheckout)
+        assertEquals(6, UserPreferences.getInstance().currentGrade)
 
         // The next start replays the login stored at sign-up and reaches Home.
         val again = AppStart.launch()

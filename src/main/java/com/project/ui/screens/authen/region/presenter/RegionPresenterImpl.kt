@@ -76,7 +76,7 @@ class RegionPresenterImpl: RegionPresenter {
             }
         }else{
             selectedItem?.run {
-                regionId?.run {UserPreferences.getInstance().regionGrades = this }
+                regionId?.run {UserPreferences.getInstance().regionId = this }
                 itemName?.run {UserPreferences.getInstance().regionName = this }
             }
             // Runs even with no selection, in which case no preferences are written.

@@ -84,7 +84,7 @@ class SchoolPresenterImpl : SchoolPresenter {
 
         } else {
             // A missing id or name skips that save, but navigation to sign-up still happens.
-            selectedSchool?.schoolId?.let { UserPreferences.getInstance().schoolGrades = it }
+            selectedSchool?.schoolId?.let { UserPreferences.getInstance().schoolId = it }
             selectedSchool?.itemName?.let { UserPreferences.getInstance().schoolName = it }
             view?.navigateToSignUp()
         }

@@ -14,7 +14,7 @@ class SignUpSuccessHandler(private val presenter: SignUpPresenter, private val p
             // way.
             upsResponse.data?.let {
                 UserPreferences.getInstance().apply {
-                    grades = it.userId ?: grades
+                    userId = it.userId ?: userId
                     this.phone = it.phoneNumber ?: this.phone
                 }
             }

@@ -183,7 +183,7 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
                 "",
                 newPassword,
                 avatarPath,
-                UserPreferences.getInstance().regionGrades,
+                UserPreferences.getInstance().regionId,
                 school,
                 "",
                 UserPreferences.getInstance().schoolLevel
@@ -205,9 +205,9 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
                             UserPreferences.getInstance().token=data.token
                             UserPreferences.getInstance().level=data.level
                             UserPreferences.getInstance().schoolLevel=data.schoolLevel
-                            UserPreferences.getInstance().schoolGrades=data.schoolId
-                            UserPreferences.getInstance().grades=data.userId
-                            UserPreferences.getInstance().regionGrades=data.regionId
+                            UserPreferences.getInstance().schoolId=data.schoolId
+                            UserPreferences.getInstance().userId=data.userId
+                            UserPreferences.getInstance().regionId=data.regionId
                             UserPreferences.getInstance().phone =phone
                             UserPreferences.getInstance().password = newPassword
                         }

@@ -33,10 +33,10 @@ class EditProfilePresenter : EditProfileContract {
      * These ids start from saved preferences and are sent by updateProfile unless setSchool or
      * setRegion replaces them.
      */
-    private var schoolId: String = UserPreferences.getInstance().schoolGrades
-    private var regionId: String = UserPreferences.getInstance().regionGrades
+    private var schoolId: String = UserPreferences.getInstance().schoolId
+    private var regionId: String = UserPreferences.getInstance().regionId
     private var region = Region(
-        UserPreferences.getInstance().regionGrades,
+        UserPreferences.getInstance().regionId,
         UserPreferences.getInstance().regionName
     )
 
@@ -131,8 +131,8 @@ class EditProfilePresenter : EditProfileContract {
                 "file",
                 avatarFile?.name, requestFile
             )
-            val grades = UserPreferences.getInstance().grades
-            RequestBody.create(MediaType.parse("text/plain"), grades)
+            val userId = UserPreferences.getInstance().userId
+            RequestBody.create(MediaType.parse("text/plain"), userId)
         api?.uploadImage("", uploadFile, { _, _ -> view?.hideLoading() }) { requestId, upsResponse ->
             upsResponse.data?.let {
                 // The update runs only when the upload response has data; its avatar path is
@@ -172,10 +172,10 @@ class EditProfilePresenter : EditProfileContract {
                     UserPreferences.getInstance().studentClass = it.userClass
                     UserPreferences.getInstance().mail = it.email
                     UserPreferences.getInstance().schoolLevel = it.schoolLevel
-                    UserPreferences.getInstance().schoolGrades = it.schoolGrades
+                    UserPreferences.getInstance().schoolId = it.schoolGrades
                     UserPreferences.getInstance().level = it.level
                     UserPreferences.getInstance().userName = userName
-                    UserPreferences.getInstance().regionGrades = regionId
+                    UserPreferences.getInstance().regionId = regionId
                     // Region name, school name and phone come from userInfo, which setRegion and
                     // setSchool keep current, not from the response.
                     UserPreferences.getInstance().regionName = userInfo?.regionName ?: ""
@@ -265,7 +265,7 @@ class EditProfilePresenter : EditProfileContract {
             view?.navigateToSchool(
                 School(
                     region.regionId,
-                    UserPreferences.getInstance().schoolGrades,
+                    UserPreferences.getInstance().schoolId,
                     it.schoolName
                 )
             )

@@ -60,7 +60,7 @@ class UnitDetailDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Theory and grammar entries are shown only when graderCheckout is at least 3.
-        if (UserPreferences.getInstance().graderCheckout < 3) {
+        if (UserPreferences.getInstance().currentGrade < 3) {
             requireView().findViewById<RelativeLayout>(ViewIds.ctlTheory).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(ViewIds.goToGrammar).visibility = View.GONE
         } else {

@@ -41,7 +41,7 @@ class DiscoverFragmentTest : BackendTest() {
         val first = grades.getChildAt(0)
         assertEquals("Lớp 6 cũ", first.findViewById<TextView>(R.id.tvUnitTitle).text.toString())
         first.performClick()
-        await { UserPreferences.getInstance().graderCheckout == 60 && HomeWalk.screen(activity) is HomeFragment }
+        await { UserPreferences.getInstance().currentGrade == 60 && HomeWalk.screen(activity) is HomeFragment }
         BackendTest.idle()
 
         assertEquals(60, server.account("0937000009")!!.currentGrade)

@@ -147,7 +147,7 @@ class ChallengeGameAdapter constructor(val playVocabulary: (ItemChallenge, Int) 
                 playGrammar(item, position)
             }
 
-            if(UserPreferences.getInstance().graderCheckout < 3)
+            if(UserPreferences.getInstance().currentGrade < 3)
                 itemView.findViewById<LinearLayout>(ViewIds.ln_challenge_grammar).visibility = View.GONE
             else
                 itemView.findViewById<LinearLayout>(ViewIds.ln_challenge_grammar).visibility = View.VISIBLE

@@ -217,7 +217,7 @@ class CreateRoomFragment : BaseFragment(), CreateRoomView {
     override fun openPrepareRoom(roomId: String,  infoRoom: ItemInfoCreateRoom) {
         val friend=ItemFriend()
 
-        friend.userId = UserPreferences.getInstance().grades
+        friend.userId = UserPreferences.getInstance().userId
         friend.userName = UserPreferences.getInstance().userName
         friend.userAvatarPath = UserPreferences.getInstance().avatarUrl?: ""
         friend.ready = true

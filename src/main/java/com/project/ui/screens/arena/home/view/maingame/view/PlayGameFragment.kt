@@ -113,7 +113,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         backgroundAudioViewModel = ViewModelProviders.of(activity!!, ViewModelFactory()).get(BackgroundAudioViewModel::class.java)
 
         val itemFriend = ItemFriend().apply {
-            userId = UserPreferences.getInstance().grades
+            userId = UserPreferences.getInstance().userId
             userName = UserPreferences.getInstance().userName
             userAvatarPath = UserPreferences.getInstance().avatarUrl ?: ""
         }
@@ -201,7 +201,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                     Logger.instance.logDebug("Handle ARENA_KICK_OUT_ROOM")
                     val eventMsg = msg as RoomEventMsg
                     // A kick event is acted on only when its fromId is the session user's id.
-                    if (eventMsg.fromId != UserPreferences.getInstance().grades) return@Observer
+                    if (eventMsg.fromId != UserPreferences.getInstance().userId) return@Observer
                     Handler(Looper.getMainLooper()).post {
                         val lostGameDialog = LostGameDialog.newInstance(getString(R.string.message_lost_by_kick))
                         lostGameDialog.show(childFragmentManager, "")
@@ -287,7 +287,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                 val currentUser=invitePlayerViewModel.currentUser.value
                 // currentUser is added up front only when its id differs from the session user's
                 // id.
-                if (currentUser?.userId!=UserPreferences.getInstance().grades){
+                if (currentUser?.userId!=UserPreferences.getInstance().userId){
                     listUser.add(currentUser!!)
                 }
 
@@ -455,12 +455,12 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         submitAnswer(score)
         if (doubled) score *= 2
         if (gameType == 1) {
-            addScore(score, UserPreferences.getInstance().grades)
+            addScore(score, UserPreferences.getInstance().userId)
         } else {
             // In multi-player mode the adapter gets this user's latest question score with
             // question_number 0.
-            adapter.updateScore(UserScore(userId = UserPreferences.getInstance().grades, userName = UserPreferences.getInstance().userName, userAvatar = UserPreferences.getInstance().avatarUrl, questionNumber = 0, score = score, ranking = 0))
-            Logger.instance.logDebug("diemUser: ${UserPreferences.getInstance().grades} --- ${score}  --  $leftScore")
+            adapter.updateScore(UserScore(userId = UserPreferences.getInstance().userId, userName = UserPreferences.getInstance().userName, userAvatar = UserPreferences.getInstance().avatarUrl, questionNumber = 0, score = score, ranking = 0))
+            Logger.instance.logDebug("diemUser: ${UserPreferences.getInstance().userId} --- ${score}  --  $leftScore")
         }
     }
 

@@ -115,7 +115,7 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
             } else {
                 // A non-host leaving removes themselves from the room. Only the host cancels the
                 // whole room.
-                invitePlayerViewModel.kickPlayer(UserPreferences.getInstance().grades)
+                invitePlayerViewModel.kickPlayer(UserPreferences.getInstance().userId)
                 isReady()
             }
         }
@@ -225,7 +225,7 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
                     val msg = it as JoinRoomMsg
                     // The join event for the local user is ignored, because that user is already
                     // shown through currentUser.
-                    if (msg.friend!!.userId == UserPreferences.getInstance().grades) return@Observer
+                    if (msg.friend!!.userId == UserPreferences.getInstance().userId) return@Observer
                     val arenaType = invitePlayerViewModel.roomInfo.value?.arenaType
                     if (arenaType != 2) {
                         invitePlayerViewModel.friends.value?.add(msg.friend!!)
@@ -238,7 +238,7 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
                 }
                 EventNames.arenaKickOutRoomEvent -> {
                     val msg = it as RoomEventMsg
-                    if (msg.fromId == UserPreferences.getInstance().grades) {
+                    if (msg.fromId == UserPreferences.getInstance().userId) {
                         // The kicked user leaves the screen before the error dialog is shown.
                         // handleLeaveEvent still runs for every kick, including one aimed at this
                         // user.
