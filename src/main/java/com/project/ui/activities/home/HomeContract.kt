@@ -12,12 +12,12 @@ interface HomeContract {
         /**
          * random is shown as the notification badge count.
          */
-        fun setState(random: Int)
+        fun showNotificationBadge(random: Int)
     }
 
     interface HomePresenterContract {
         fun loadUser()
-        fun loadRandomLevel()
+        fun loadNotificationBadge()
     }
 
     interface HomeDataSource {

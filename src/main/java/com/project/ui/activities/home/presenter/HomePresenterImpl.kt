@@ -21,7 +21,7 @@ class HomePresenterImpl(private val view: HomeContract.HomeView, api: Api) : Hom
         dataSource.fetchUser(this)
     }
 
-    override fun loadRandomLevel() {
+    override fun loadNotificationBadge() {
         dataSource.fetchRandom(this)
     }
 
@@ -35,6 +35,6 @@ class HomePresenterImpl(private val view: HomeContract.HomeView, api: Api) : Hom
     }
 
     override fun onRandom(random: Int) {
-        view.setState(random)
+        view.showNotificationBadge(random)
     }
 }

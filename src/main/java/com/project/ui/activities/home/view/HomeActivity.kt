@@ -87,11 +87,11 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
         // Only a fresh start adds HomeFragment. After recreation the restored fragment stays.
         if (currentFragment == null)
             replaceFragment(HomeFragment(), addToBackStack = false, animation = StyleAnimation.SLIDE_NONE)
-        // The presenter calls back synchronously into showUser and setState, which use
+        // The presenter calls back synchronously into showUser and showNotificationBadge, which use
         // findViewById, so setContentView must already have run.
         presenter = HomePresenterImpl(this,getApi())
         presenter.loadUser()
-        presenter.loadRandomLevel()
+        presenter.loadNotificationBadge()
         audioViewModel = ViewModelProviders.of(this, ViewModelFactory()).get(BackgroundAudioViewModel::class.java)
         audioViewModel?.progress?.observe(this, Observer { level ->
             level?.let {
@@ -178,7 +178,7 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
         findViewById<UPSTextView>(R.id.tvRank).text = getString(userLevelDisplay.title, userDisplay.level)
     }
 
-    override fun setState(random: Int) {
+    override fun showNotificationBadge(random: Int) {
         findViewById<ItemMenuLeftView>(R.id.itemMenuNotification).numberBadge = random
     }
 
