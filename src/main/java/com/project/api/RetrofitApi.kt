@@ -886,11 +886,11 @@ class RetrofitApi : Api {
 
     override fun getComment(
         requestId: String,
-        idWorld: String,
+        wordId: String,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<ArrayList<ItemComment>>) -> Unit,
     ) {
-        retrofitService.getComment(idWorld)
+        retrofitService.getComment(wordId)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 

@@ -65,10 +65,10 @@ object DialogHelper {
     fun showItemDialog(
         manager: FragmentManager?,
         itemId: String,
-        noodles: String
+        questionText: String
     ){
         // The dialog is shown with an empty tag.
-        CommentDialog.newInstance(itemId,noodles).show(manager,"")
+        CommentDialog.newInstance(itemId,questionText).show(manager,"")
 
     }
 }

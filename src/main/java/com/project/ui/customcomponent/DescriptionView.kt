@@ -56,7 +56,7 @@ class DescriptionView @JvmOverloads constructor(
     private var answerText = ""
 
     private var wordId:String = ""
-    private var noodles:String = ""
+    private var questionText:String = ""
 
     fun setTypeDes(type: Int) {
         descriptionType = type
@@ -78,7 +78,7 @@ class DescriptionView @JvmOverloads constructor(
             // The dialog needs a fragment manager, so it only opens when hosted in a
             // FragmentActivity; the listener is notified either way.
             if(context is FragmentActivity){
-                DialogHelper.showItemDialog(context.supportFragmentManager,wordId,noodles)
+                DialogHelper.showItemDialog(context.supportFragmentManager,wordId,questionText)
             }
             listener?.onCommentClicked()
         }
@@ -202,9 +202,9 @@ class DescriptionView @JvmOverloads constructor(
 
     }
 
-    fun setQuestionData(idWorld:String,noodles:String) {
+    fun setQuestionData(wordId:String,questionText:String) {
         showHelpButtons()
-        storeQuestionData(idWorld,noodles)
+        storeQuestionData(wordId,questionText)
     }
 
     fun showHelpButtons() {
@@ -221,9 +221,9 @@ class DescriptionView @JvmOverloads constructor(
         btnHelp.visibility = View.GONE
     }
 
-    fun storeQuestionData(idWorld: String,noodles: String) {
-        this.wordId = idWorld
-        this.noodles = noodles
+    fun storeQuestionData(wordId: String,questionText: String) {
+        this.wordId = wordId
+        this.questionText = questionText
     }
 
 

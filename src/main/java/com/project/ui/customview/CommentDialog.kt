@@ -23,17 +23,17 @@ import kotlinx.android.synthetic.main.dialog_comment_study.*
 class CommentDialog : DialogFragment() {
 
     private var itemId: String = ""
-    private var noodles: String = ""
+    private var questionText: String = ""
     private lateinit var adapter: CommentAdapter
 
     // Arguments go in a Bundle so they survive fragment recreation; onCreate reads them back under
     // the same keys.
     companion object CommentDialogFactory {
-        fun newInstance(itemId: String, noodles: String): CommentDialog {
+        fun newInstance(itemId: String, questionText: String): CommentDialog {
             val dialog = CommentDialog()
             val args = Bundle()
             args.putString("key.study.grades", itemId)
-            args.putString("key.noodles", noodles)
+            args.putString("key.noodles", questionText)
             dialog.arguments = args
 
             return dialog
@@ -54,7 +54,7 @@ class CommentDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Missing arguments fall back to empty strings rather than null.
         itemId = arguments?.getString("key.study.grades") ?: ""
-        noodles = arguments?.getString("key.noodles") ?: ""
+        questionText = arguments?.getString("key.noodles") ?: ""
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -70,13 +70,12 @@ class CommentDialog : DialogFragment() {
             dismiss()
         }
         btnSend.setOnClickListener {
-            val idNoodles = itemId
             val content = edtComment
-            postComment(idNoodles, content.text?.trim().toString())
+            postComment(itemId, content.text?.trim().toString())
         }
         val avatar = imgAvatar
         avatar.loadImage(UserPreferences.getInstance().avatarUrl)
-        txtTitleHelp.setText(noodles)
+        txtTitleHelp.setText(questionText)
 
         rvComment.layoutManager = LinearLayoutManager(context)
         // The adapter must exist before loadComments runs, because both result callbacks write
@@ -88,8 +87,8 @@ class CommentDialog : DialogFragment() {
         adapter.refresh()
     }
 
-    private fun postComment(idNoodles: String, content: String) {
-        val comment = CommentItem(idNoodles, content)
+    private fun postComment(itemId: String, content: String) {
+        val comment = CommentItem(itemId, content)
         // The keyboard is hidden and the field is cleared before the request, so the input resets
         // whether or not the post succeeds.
         activity?.let { KeyboardUtils.hideKeyboard(it) }
@@ -103,8 +102,8 @@ class CommentDialog : DialogFragment() {
         })
     }
 
-    private fun loadComments(idNoodles: String) {
-        MyApplication.getInstance().api.getComment("", idNoodles, { _: String, _: BaseError ->
+    private fun loadComments(itemId: String) {
+        MyApplication.getInstance().api.getComment("", itemId, { _: String, _: BaseError ->
             DialogHelper.showErrorDialog(this.fragmentManager, "Data đang update !")
         }, { _: String, response: UPSResponse<ArrayList<ItemComment>> ->
             response.data?.let {

@@ -328,11 +328,11 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
                             // Only one of the three models is set for a given type, so each elvis
                             // chain picks that model's fields. It falls back to "".
                             view.findViewById<DescriptionView>(R.id.header).storeQuestionData(
-                                    idWorld = questionWord?.lesson?.lessonId ?:
+                                    wordId = questionWord?.lesson?.lessonId ?:
                                     prepQuestion?.itemPrep?.questionId ?:
                                     grammarQuestion?.grammar?.grammarId ?:
                                     "",
-                                    noodles = questionWord?.lesson?.vocabulary ?:
+                                    questionText = questionWord?.lesson?.vocabulary ?:
                                     prepQuestion?.itemPrep?.questionContent ?:
                                     grammarQuestion?.grammar?.question ?:
                                     ""
