@@ -776,11 +776,11 @@ class RetrofitApi : Api {
     }
 
     override fun getRoomReady(
-        reqeustId: String,
+        requestId: String,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<ArrayList<ArenaRoomInfo>>) -> Unit,
     ) {
-        retrofitService.getRoomReady().enqueue(RetrofitCallback(reqeustId, apiError, apiSuccess))
+        retrofitService.getRoomReady().enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
 
     }
 
@@ -825,12 +825,12 @@ class RetrofitApi : Api {
 
     override fun mission(
         requestId: String,
-        missionType: Int,
-        day: Int,
+        page: Int,
+        pageSize: Int,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<ArrayList<ItemDailyTask>>) -> Unit,
     ) {
-        retrofitService.getMission(missionType, day)
+        retrofitService.getMission(page, pageSize)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 
@@ -1029,56 +1029,56 @@ class RetrofitApi : Api {
 
     override fun getTimeStudyByDay(
         requestId: String,
-        startTime: String?,
-        endTime: Long,
+        userId: String?,
+        time: Long,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<Profile03Response>) -> Unit,
     ) {
-        retrofitService.getTimeStudyByDay(startTime, endTime)
+        retrofitService.getTimeStudyByDay(userId, time)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 
     override fun getVocabularyByDay(
         requestId: String,
-        startTimestamp: String?,
-        endTimestamp: Long,
+        userId: String?,
+        time: Long,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<Tdpttv06Response>) -> Unit,
     ) {
-        retrofitService.getVocabularyByDay(endTimestamp, startTimestamp)
+        retrofitService.getVocabularyByDay(time, userId)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 
     override fun getGrammarByDay(
         requestId: String,
-        startTimestamp: String?,
-        endTimestamp: Long,
+        userId: String?,
+        time: Long,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<Tdptnp06Response>) -> Unit,
     ) {
-        retrofitService.getGrammarByDay(endTimestamp, startTimestamp)
+        retrofitService.getGrammarByDay(time, userId)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 
     override fun getPronunciationByDay(
         requestId: String,
-        startTimestamp: String?,
-        endTimestamp: Long,
+        userId: String?,
+        time: Long,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<Tdpttv06Response>) -> Unit,
     ) {
-        retrofitService.getPronunciationByDay(endTimestamp, startTimestamp)
+        retrofitService.getPronunciationByDay(time, userId)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 
     override fun getExamTypeByDay(
         requestId: String,
-        startTimestamp: String?,
-        endTimestamp: Long,
+        userId: String?,
+        time: Long,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<Tdpt_dt06Response>) -> Unit,
     ) {
-        retrofitService.getExamTypeByDay(startTimestamp, endTimestamp)
+        retrofitService.getExamTypeByDay(userId, time)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 
@@ -1094,23 +1094,23 @@ class RetrofitApi : Api {
 
     override fun getSummaryTime(
         requestId: String,
-        date: String?,
-        startTimestamp: Long,
-        endTimestamp: Long,
+        userId: String?,
+        startTime: Long,
+        endTime: Long,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<DailyTimeLog>) -> Unit
     ) {
-        retrofitService.getSummaryTime(date, startTimestamp, endTimestamp)
+        retrofitService.getSummaryTime(userId, startTime, endTime)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 
     override fun postTimeUseApp(
         requestId: String,
-        startTime: TimeRange,
+        timeRange: TimeRange,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<Any>) -> Unit
     ) {
-        retrofitService.postTimeUseApp(startTime)
+        retrofitService.postTimeUseApp(timeRange)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 
@@ -1215,24 +1215,24 @@ class RetrofitApi : Api {
 
     override fun getSystemComment(
         requestId: String,
-        date: String?,
-        endTimestamp: Long,
+        userId: String?,
+        commentTime: Long,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<CommentThread>) -> Unit
     ) {
-        retrofitService.getSystemComment(date, endTimestamp)
+        retrofitService.getSystemComment(userId, commentTime)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 
     override fun getDevelopmentProgress(
         requestId: String,
-        date: String?,
-        startTimestamp: Long,
-        endTimestamp: Long,
+        userId: String?,
+        startTime: Long,
+        endTime: Long,
         apiError: (String, BaseError) -> Unit,
         apiSuccess: (String, UPSResponse<ProgressByCategory>) -> Unit
     ) {
-        retrofitService.getDevelopmentProgress(date, startTimestamp, endTimestamp)
+        retrofitService.getDevelopmentProgress(userId, startTime, endTime)
             .enqueue(RetrofitCallback(requestId, apiError, apiSuccess))
     }
 

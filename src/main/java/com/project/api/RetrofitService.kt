@@ -105,7 +105,7 @@ import retrofit2.http.Query
  */
 interface RetrofitService {
     @POST("ums/v1/usersessions")
-    fun login(@Body username: LoginRequest): Call<UPSResponse<LoginResponse>>
+    fun login(@Body request: LoginRequest): Call<UPSResponse<LoginResponse>>
 
     @GET("ums/v1/arena/room/ready")
     fun getRoomReady(): Call<UPSResponse<ArrayList<ArenaRoomInfo>>>

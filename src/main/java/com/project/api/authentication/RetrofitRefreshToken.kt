@@ -9,10 +9,10 @@ class RetrofitRefreshToken : AccessTokenProvider {
 
   override fun refreshToken(): String? {
     // Retrofit's execute runs the refresh call synchronously on the calling thread.
-    val newToken = MyApplication.getInstance().api.refreshToken().execute()
+    val response = MyApplication.getInstance().api.refreshToken().execute()
     // A new token is saved before it is returned. On failure, null is returned.
-    return if (newToken.isSuccessful)
-      newToken.body()?.data?.token?.also {
+    return if (response.isSuccessful)
+      response.body()?.data?.token?.also {
         UserPreferences.getInstance().token = it
       }
     else
