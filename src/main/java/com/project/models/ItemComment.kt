@@ -5,9 +5,9 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * userUser is bound to the JSON key "userName".
+ * Each field is bound to the JSON key of the same name.
  */
-data class ItemComment(@SerializedName("userName") val userUser: String,
+data class ItemComment(@SerializedName("userName") val userName: String,
                        @SerializedName("userAvatar") val userAvatar: String,
                        @SerializedName("comment") val comment: String) : Parcelable {
     /**
@@ -21,7 +21,7 @@ data class ItemComment(@SerializedName("userName") val userUser: String,
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.run {
-            writeString(userUser)
+            writeString(userName)
             writeString(userAvatar)
             writeString(comment)
         }

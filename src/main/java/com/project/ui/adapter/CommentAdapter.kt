@@ -20,7 +20,7 @@ class CommentAdapter : BaseListAdapter<CommentAdapter.CommentViewHolder>() {
     class CommentViewHolder(containerView: View)
         : RecyclerView.ViewHolder(containerView) {
         fun bindItem(item: ItemComment) {
-            itemView.findViewById<UPSTextView>(ViewIds.id.tvName).setText(item.userUser)
+            itemView.findViewById<UPSTextView>(ViewIds.id.tvName).setText(item.userName)
             itemView.findViewById<UPSTextView>(ViewIds.id.tvComment).setText(item.comment)
             val image = itemView.findViewById<CircleImageView>(ViewIds.id.ivUser)
             image.loadImage(item.userAvatar)
