@@ -53,12 +53,12 @@ inline fun String.toBracketSpannable(): SpannableString {
             spannable = SpannableString(this)
         }
     } else {
-        return this.formatText()
+        return this.toAngleSpannable()
     }
     return spannable
 }
 
-fun String.formatText(): SpannableString {
+fun String.toAngleSpannable(): SpannableString {
     val indexLeft = this.indexOf("<")
     val indexRight = this.indexOf(">")
 
@@ -78,12 +78,12 @@ fun String.formatText(): SpannableString {
             spannable = SpannableString(this)
         }
     } else {
-        return this.setTextUnderLine2()
+        return this.toBraceSpannable()
     }
     return spannable
 }
 
-fun String.setTextUnderLine2(): SpannableString {
+fun String.toBraceSpannable(): SpannableString {
     val indexLeft = this.indexOf("{")
     val indexRight = this.indexOf("}")
 
@@ -102,7 +102,7 @@ fun String.setTextUnderLine2(): SpannableString {
     return spannable
 }
 
-inline fun String.normalizeWords(): String {
+inline fun String.extractBracketed(): String {
     val indexLeft = this.indexOf("[")
     // The +1 makes the substring include "]". "x[ab]y" gives "[ab]", then "ab".
     val indexRight = this.indexOf("]") + 1

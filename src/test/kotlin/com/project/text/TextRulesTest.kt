@@ -32,8 +32,8 @@ class TextRulesTest : BackendTest() {
         assertEquals(0 to 2, brace.spanRange(StyleSpan::class.java))
         assertEquals(0, brace.getSpans(0, brace.length, UnderlineSpan::class.java).size)
 
-        assertEquals("a>b<c", "a>b<c".formatText().toString())
-        assertEquals("ab", "x[ab]y".normalizeWords())
+        assertEquals("a>b<c", "a>b<c".toAngleSpannable().toString())
+        assertEquals("ab", "x[ab]y".extractBracketed())
     }
 
     @Test

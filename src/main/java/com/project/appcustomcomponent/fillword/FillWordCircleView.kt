@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.wes.ups.R as ViewIds
 import com.project.appcustomcomponent.CircleTextView
 import com.project.callback.Callback
-import com.project.text.normalizeWords
+import com.project.text.extractBracketed
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.exam.home.view.prep.model.ItemPrepQuestion8499
 import com.project.ui.screens.study.learning.models.QuestionSelectMissingWord
@@ -148,11 +148,11 @@ class FillWordCircleView @JvmOverloads constructor(
         val indexArr: Array<Int?> = arrayOf(text.indexOf("["), text.indexOf("]") + 1)
 
         val optionsList = mutableListOf<String>()
-        optionsList.add(data?.lesson?.exampleSentence?.replace("-", " ")?.normalizeWords() ?: "")
+        optionsList.add(data?.lesson?.exampleSentence?.replace("-", " ")?.extractBracketed() ?: "")
         data?.otherLessons?.forEach {
-            optionsList.add(it.exampleSentence.replace("-", " ").normalizeWords())
+            optionsList.add(it.exampleSentence.replace("-", " ").extractBracketed())
         }
-        answer = data?.lesson?.exampleSentence?.replace("-", " ")?.normalizeWords() ?: ""
+        answer = data?.lesson?.exampleSentence?.replace("-", " ")?.extractBracketed() ?: ""
         options = optionsList.toList()
 
         options.forEachIndexed { index, item ->

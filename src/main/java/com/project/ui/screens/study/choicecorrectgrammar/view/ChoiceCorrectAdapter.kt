@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.wes.ups.R.id as ViewIds
-import com.project.text.formatText
+import com.project.text.toAngleSpannable
 import com.project.text.setAngleText
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
@@ -93,7 +93,7 @@ class ChoiceCorrectAdapter(val onEnableClick: (String) -> Unit)
                 val spannableString = SpannableString(result)
                 val color = Color.parseColor("#46D688")
                 spannableString.setSpan(ForegroundColorSpan(color), 0, spannableString.length, 0)
-                itemView.findViewById<UPSTextView>(ViewIds.itemQuestion).text = TextUtils.concat(item.text.formatText(), "", spannableString)
+                itemView.findViewById<UPSTextView>(ViewIds.itemQuestion).text = TextUtils.concat(item.text.toAngleSpannable(), "", spannableString)
             } else if (item.index == AnswerState.wrong()) {
                 itemView.findViewById<LinearLayout>(ViewIds.layoutAnswerQuestion).background =
                         ContextCompat
@@ -102,7 +102,7 @@ class ChoiceCorrectAdapter(val onEnableClick: (String) -> Unit)
                 val spannableString = SpannableString(result)
                 val color = Color.parseColor("#9E3332")
                 spannableString.setSpan(ForegroundColorSpan(color), 0, spannableString.length, 0)
-                itemView.findViewById<UPSTextView>(ViewIds.itemQuestion).text = TextUtils.concat(item.text.formatText(), "", spannableString)
+                itemView.findViewById<UPSTextView>(ViewIds.itemQuestion).text = TextUtils.concat(item.text.toAngleSpannable(), "", spannableString)
             } else if (item.index == AnswerState.right()){
                 itemView.findViewById<LinearLayout>(ViewIds.layoutAnswerQuestion).background =
                         ContextCompat

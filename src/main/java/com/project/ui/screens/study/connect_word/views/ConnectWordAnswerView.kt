@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.wes.ups.R as ViewIds
 import com.project.text.setAngleText
-import com.project.text.setTextUnderLine2
+import com.project.text.toBraceSpannable
 import com.project.ui.audio.DragTouchListener
 import com.project.ui.customcomponent.UPSTextView
 import com.wes.ups.R
@@ -120,13 +120,13 @@ class ConnectWordAnswerView @JvmOverloads constructor(
 
     fun setTextWordLeft(text: String ){
         textViewLeft?.let {
-            it.setAngleText(text.trim().setTextUnderLine2().toString())
+            it.setAngleText(text.trim().toBraceSpannable().toString())
         }
     }
 
     fun setTextWordLRight(text: String ){
         textViewRight?.let {
-            it.setAngleText(text.trim().setTextUnderLine2().toString())
+            it.setAngleText(text.trim().toBraceSpannable().toString())
         }
     }
 
