@@ -7,7 +7,7 @@ class Student(
         userName: String,
         level: Int,
         avatarPath: String?,
-        val age: Int,
+        val exp: Int,
         private val school: String,
         private val grade: String
 ) : User(userName, level, avatarPath)

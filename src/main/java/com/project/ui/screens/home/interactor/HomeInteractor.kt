@@ -49,12 +49,12 @@ class HomeInteractor(private val api: Api?) : HomeContract.HomeInteractor {
                 }
         )
 
-        // Build the student from the stored preferences; age is a random value
+        // Build the student from the stored preferences; exp is a random value
         val student = Student(
             userName = userPreferences.userName,
             level = userPreferences.level,
             avatarPath = userPreferences.avatarUrl,
-            age = Random().nextInt(100),
+            exp = Random().nextInt(100),
             school = userPreferences.schoolName,
             grade = userPreferences.studentClass
         )

@@ -303,7 +303,7 @@ class HomeFragment : BaseFragment(), DialogResultListener, HomeContract.HomeView
             userDisplay.level.toString()
         requireView().findViewById<UPSTextView>(ViewIds.tvUserName).text = userDisplay.userName
         requireView().findViewById<ProgressBar>(ViewIds.progressToLevelUp).progress =
-            userDisplay.age
+            userDisplay.exp
     }
 
     /**
