@@ -53,12 +53,12 @@ class JoinRoomFragment : BaseFragment(),JoinRoomView {
     private lateinit var roomPresenter: JoinRoomPresenter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // presenter3 is only assigned in getBinder. If that has not run yet, the safe calls below
+        // actionBarController is only assigned in getBinder. If that has not run yet, the safe calls below
         // do nothing.
         roomPresenter=JoinRoomPresenter(api,this)
-        presenter3?.setTag("Vào phòng có sẵn")
-        presenter3?.detach()
-        presenter3?.setCoinText("50k")
+        actionBarController?.setTag("Vào phòng có sẵn")
+        actionBarController?.detach()
+        actionBarController?.setCoinText("50k")
         view.findViewById<LinearLayout>(ViewIds.llIdRoom).setOnClickListener {
             InputDialog.newInstance("Nhập ID phòng",
                     "Vui lòng nhập ID phòng đấu mà bạn muốn tham gia",
@@ -71,7 +71,7 @@ class JoinRoomFragment : BaseFragment(),JoinRoomView {
     /**
      * Stays null until getBinder builds it.
      */
-    private var presenter3: ActionBarCreateRoom?=null
+    private var actionBarController: ActionBarCreateRoom?=null
     /**
      * Nothing here changes this flag, so hasActionBar always returns true.
      */
@@ -80,8 +80,8 @@ class JoinRoomFragment : BaseFragment(),JoinRoomView {
         return enabled
     }
     override fun getBinder(): ActionBarProvider {
-        presenter3 =  ActionBarCreateRoom(this)
-        return presenter3 as ActionBarCreateRoom
+        actionBarController =  ActionBarCreateRoom(this)
+        return actionBarController as ActionBarCreateRoom
 
     }
     override fun getLayoutId(): Int {

@@ -19,9 +19,9 @@ class RoomListFragment : BaseFragment(), RoomListView {
 
 
     private val rooms = arrayListOf<ItemInfoCreateRoom>()
-    private var basePresenter: ActionBarCreateRoom? = null
-    private lateinit var presenter4: RoomListPresenter
-    private var adapter4: RoomListAdapter? = null
+    private var actionBarController: ActionBarCreateRoom? = null
+    private lateinit var presenter: RoomListPresenter
+    private var adapter: RoomListAdapter? = null
 
     override fun getLayoutId() = R.layout.fragment_list_room
 
@@ -29,9 +29,9 @@ class RoomListFragment : BaseFragment(), RoomListView {
 
     // Keeps the action bar it creates so that onViewCreated can set its title and coin text.
     override fun getBinder(): ActionBarProvider? {
-        basePresenter = ActionBarCreateRoom(this)
+        actionBarController = ActionBarCreateRoom(this)
 
-        return basePresenter
+        return actionBarController
     }
 
 
@@ -39,27 +39,27 @@ class RoomListFragment : BaseFragment(), RoomListView {
         super.onCreate(savedInstanceState)
         // Created once per fragment instance in onCreate, before any view callback, because both
         // the row click and the initial load use it.
-        presenter4 = RoomListPresenter(api, this)
+        presenter = RoomListPresenter(api, this)
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        basePresenter?.setTag("Chọn phòng")
-        basePresenter?.detach()
-        basePresenter?.setCoinText("0k")
+        actionBarController?.setTag("Chọn phòng")
+        actionBarController?.detach()
+        actionBarController?.setCoinText("0k")
         listRoom.layoutManager = LinearLayoutManager(context)
         // A row click only sends the join request. Navigation waits for showJoinedRoom.
-        adapter4 = RoomListAdapter {
-            presenter4.requestJoinRoom(it)
+        adapter = RoomListAdapter {
+            presenter.requestJoinRoom(it)
         }
-        listRoom.adapter = adapter4
+        listRoom.adapter = adapter
         // Runs on every view creation, so coming back to this screen fetches the list again.
-        presenter4.loadReadyRooms()
+        presenter.loadReadyRooms()
     }
 
     override fun showRooms(rooms: ArrayList<ArenaRoomInfo>) {
-        adapter4?.setItems(rooms)
+        adapter?.setItems(rooms)
     }
 
 
