@@ -20,7 +20,7 @@ class OnboardingActivity : AppCompatActivity(), ViewPager.OnPageChangeListener, 
      * first page change.
      */
     private var currentPosition : Int = 0
-    private val preferences = AudioPlayer.factory.create()
+    private val audioPlayer = AudioPlayer.factory.create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -135,10 +135,10 @@ class SchoolLevelFragment : BaseFragment(), OnClickListener, SchoolLevelView {
 
     override fun hasActionBar():Boolean = allowBack
 
-    private val mvpDelegate =
+    private val actionBarController =
             ActionBarDefault(this)
 
     override fun getBinder(): ActionBarDefault {
-        return mvpDelegate
+        return actionBarController
     }
 }

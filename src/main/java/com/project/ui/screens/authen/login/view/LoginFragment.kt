@@ -58,18 +58,18 @@ class LoginFragment : BaseFragment(), LoginView {
             launchAccountKit()
         }
         requireView().findViewById<UPSButton>(ViewIds.id.btnLogin).setOnClickListener {
-            var versionCode = context?.packageManager?.getPackageInfo(context?.packageName, 0)?.versionName
+            var versionName = context?.packageManager?.getPackageInfo(context?.packageName, 0)?.versionName
             // Drop any suffix after '-' from the version name
-            val index = versionCode?.indexOf("-")
+            val index = versionName?.indexOf("-")
             // Example: "1.4.2-debug" becomes "1.4.2", and a name without '-' is unchanged. A null
             // version name stays null and is sent as "".
             if (index != -1) {
-                versionCode = index?.let { versionCode?.substring(0, it) }
+                versionName = index?.let { versionName?.substring(0, it) }
             }
             val api = this@LoginFragment.api
             val phone = requireView().findViewById<UPSEditText>(ViewIds.id.edLoginPhone).text.toString()
             val password = requireView().findViewById<UPSEditText>(ViewIds.id.edLoginPass).text.toString()
-            iLoginPresenter.login(api, phone, password, versionCode ?: "")
+            iLoginPresenter.login(api, phone, password, versionName ?: "")
         }
         requireView().findViewById<UPSButton>(ViewIds.id.btnCreateNewAccount).setOnClickListener {
             openUserInfoSignUp()

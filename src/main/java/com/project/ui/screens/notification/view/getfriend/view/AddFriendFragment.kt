@@ -78,8 +78,8 @@ class AddFriendFragment : BaseFragment() {
     /**
      * On success the whole list is fetched again, which also drops the handled request.
      */
-    private fun acceptFriend(friend: String, isAccepted: Boolean) {
-        api?.acceptFriend("", friend, isAccepted, { _, err ->
+    private fun acceptFriend(userId: String, isAccepted: Boolean) {
+        api?.acceptFriend("", userId, isAccepted, { _, err ->
             Log.e("Error", err.requestId)
         }, { _, response ->
             loadFriendRequests()
