@@ -625,9 +625,9 @@ class ProfileFragment : BaseFragment(),
                             )
                         )
                     }
-                    // A null data field leaves the previous skillItems in place instead of
+                    // A null data field leaves the previous vocabularyItems in place instead of
                     // clearing them.
-                    processSummary.skillItems = units
+                    processSummary.vocabularyItems = units
                 }
                 // Skill lists load in a chain: vocabulary, then pronunciation, then grammar. A
                 // null data field still continues the chain, but an error callback ends it.
@@ -653,7 +653,7 @@ class ProfileFragment : BaseFragment(),
                             )
                         )
                     }
-                    processSummary.unitItems = units
+                    processSummary.pronunciationItems = units
                 }
                 loadGrammar()
             })

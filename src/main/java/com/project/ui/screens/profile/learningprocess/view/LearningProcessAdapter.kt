@@ -199,20 +199,20 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
             if (itemView.listSkillProcess.adapter == null) itemView.listSkillProcess.adapter = vocabularyAdapter
 
             // A null skillProcess leaves the notice hidden, because null?.size is never equal to
-            // 0. Only a present but empty skillItems shows it.
-            if (skillProcess?.skillItems?.size == 0){
+            // 0. Only a present but empty vocabularyItems shows it.
+            if (skillProcess?.vocabularyItems?.size == 0){
                 itemView.notification.visibility = View.VISIBLE
                 itemView.notification.text = "Đang cập nhật dữ liệu"
             }else{
                 itemView.notification.visibility = View.GONE
             }
 
-            val listSkillItem = skillProcess?.skillItems ?: arrayListOf()
-            vocabularyAdapter.setItems(listSkillItem)
+            val listVocabularyItem = skillProcess?.vocabularyItems ?: arrayListOf()
+            vocabularyAdapter.setItems(listVocabularyItem)
             val listGrammarItem = skillProcess?.grammarItems ?: arrayListOf()
             grammarAdapter.setItems(listGrammarItem)
-            val listUnits = skillProcess?.unitItems ?: arrayListOf()
-            pronunciationAdapter.setItems(listUnits)
+            val listPronunciationItem = skillProcess?.pronunciationItems ?: arrayListOf()
+            pronunciationAdapter.setItems(listPronunciationItem)
 
             // The nested list shares the outer adapter's pool, so item views can be reused across
             // rebinds.
