@@ -15,7 +15,7 @@ interface ListenCompleteContract {
          * Both times arrive already formatted as mm:ss strings, because the presenter converts
          * them from milliseconds.
          */
-        fun showTimes(startTime: String, endTime: String)
+        fun showTimes(currentTime: String, totalTime: String)
 
         fun showText(text: String)
 

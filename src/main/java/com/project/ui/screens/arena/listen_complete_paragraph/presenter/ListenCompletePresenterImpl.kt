@@ -61,8 +61,8 @@ class ListenCompletePresenterImpl : ListenCompleteContract.ListenCompletePresent
         return String.format("%02d:%02d", minutes, seconds)
     }
 
-    fun showTimes(startTime: Int, endTime: Int) {
-        view.showTimes(formatTime(startTime), formatTime(endTime))
+    fun showTimes(currentTime: Int, totalTime: Int) {
+        view.showTimes(formatTime(currentTime), formatTime(totalTime))
     }
 
     fun showAnswer() {

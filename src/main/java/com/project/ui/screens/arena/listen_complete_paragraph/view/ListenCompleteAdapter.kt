@@ -15,7 +15,7 @@ import com.wes.ups.R
 import kotlinx.android.synthetic.main.item_prep_question.view.*
 
 class ListenCompleteAdapter(
-    val onEnableClick: (ArrayList<AnswerChoice>) -> Unit
+    val onAnswerSelected: (ArrayList<AnswerChoice>) -> Unit
 ) : RecyclerView.Adapter<ListenCompleteAdapter.ItemViewHolder>() {
 
     // setData stores the caller's list itself, and every state change below writes
@@ -43,7 +43,7 @@ class ListenCompleteAdapter(
             clearSelections()
             listData[position].index = AnswerState.selected()
             // The callback receives the whole list with the new selection already applied.
-            onEnableClick.invoke(listData)
+            onAnswerSelected.invoke(listData)
             notifyDataSetChanged()
         }
         holder.setMinLines(1)
@@ -204,7 +204,7 @@ class ListenCompleteAdapter(
 
         notifyDataSetChanged()
     }
-    // Selects every option whose text equals trueAnswer, calling onEnableClick once per match. All
+    // Selects every option whose text equals trueAnswer, calling onAnswerSelected once per match. All
     // others are reset to normal, hidden ones included. The enabled flag is left unchanged.
     fun revealAnswer(trueAnswer: String) {
         var matches = 0
@@ -216,7 +216,7 @@ class ListenCompleteAdapter(
                 item.index = AnswerState.normal()
             }
         }
-        repeat(matches) { onEnableClick.invoke(listData) }
+        repeat(matches) { onAnswerSelected.invoke(listData) }
 
         notifyDataSetChanged()
     }

@@ -55,12 +55,11 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
     }
     private val handler: Handler = Handler(callback)
     private var audioUrl = ""
-    private var questionText = ""
+    private var trueAnswer = ""
     /**
-     * Despite the name, this is a one-shot guard: only the first answer selection is reported to
-     * the parent.
+     * A one-shot guard: only the first answer selection is reported to the parent.
      */
-    private var shouldAutoPlay = true
+    private var answerPending = true
     private var type: Int = -1
     // 3 while playing, 4 while paused
     private var playState = -1
@@ -84,13 +83,13 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
         view.findViewById<RecyclerView>(ViewIds.rvListAnswer)?.layoutManager = LinearLayoutManager(context)
         if (type == 1) {
             adapter = ListenCompleteAdapter {
-                if (shouldAutoPlay) {
-                    val isCorrect = adapter?.checkAnswer(questionText) ?: false
+                if (answerPending) {
+                    val isCorrect = adapter?.checkAnswer(trueAnswer) ?: false
                     (parentFragment as? ArenaGameCallback)?.onReviewChanged(isCorrect)
                     (parentFragment as? PlayGameFragment)?.setLoading(isCorrect)
                     // Cleared after the first report so later taps can't change the result or the
                     // loading state.
-                    shouldAutoPlay = false
+                    answerPending = false
                 }
             }
         } else {
@@ -169,7 +168,7 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
         playArenaViewModel.timeLeft.observe(this, Observer {
             when (it) {
                 1010 -> {
-                    adapter?.hideWrongAnswers(questionText)
+                    adapter?.hideWrongAnswers(trueAnswer)
                     // Resetting means an observer that attaches later receives 1000 and does not
                     // repeat this action.
                     playArenaViewModel.timeLeft.value = 1000
@@ -179,7 +178,7 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
                     playArenaViewModel.timeLeft.value = 1000
                 }
                 1210 -> {
-                    adapter?.revealAnswer(questionText)
+                    adapter?.revealAnswer(trueAnswer)
                     playArenaViewModel.timeLeft.value = 1000
                 }
             }
@@ -194,7 +193,7 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
     override fun showQuestion(itemData: ItemQuestionArena) {
         this.question = itemData
         // The correct answer, used later by checkAnswer, revealAnswer and hideWrongAnswers.
-        questionText = question?.trueAnswer.orEmpty()
+        trueAnswer = question?.trueAnswer.orEmpty()
         initAudioPlayer(question?.audioPath.orEmpty())
         // Requires the view to exist. loadFromBundle is called from onViewCreated, which satisfies
         // this.
