@@ -48,7 +48,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
 
     val toolbar = ActionBarLeftButton(this as BaseActivity)
 
-    private lateinit var iEditProfilePresenter: EditProfilePresenter
+    private lateinit var presenter: EditProfilePresenter
 
 
     override fun getBinder(): ActionBarProvider? = toolbar
@@ -60,13 +60,13 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
         super.onCreate(savedInstanceState)
         // The presenter is created here, before any view exists, and lives until the fragment is
         // destroyed. The view is only attached in onViewCreated.
-        iEditProfilePresenter = EditProfilePresenter()
-        iEditProfilePresenter.loadUserInfo()
+        presenter = EditProfilePresenter()
+        presenter.loadUserInfo()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        iEditProfilePresenter.attachView(this)
+        presenter.attachView(this)
         toolbar.setTag(getString(R.string.edit_profile_actionbar_title))
         toolbar.setRightText(getString(R.string.save))
         view.findViewById<UPSEditText>(ViewIds.edInfoName).addTextChangedListener(this)
@@ -76,7 +76,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
                 // change, valid or not.
                 if(!isValidUserClass(s.toString()))
                     view.findViewById<UPSEditText>(ViewIds.edtSchool).error = "Nhập đúng tên lớp"
-                iEditProfilePresenter.validateInput(view.findViewById<UPSEditText>(ViewIds.edInfoName).text.toString(),
+                presenter.validateInput(view.findViewById<UPSEditText>(ViewIds.edInfoName).text.toString(),
                     view.findViewById<UPSEditText>(ViewIds.edInfoPhone).text.toString(),
                     view.findViewById<UPSEditText>(ViewIds.edtSchool).text.toString())
             }
@@ -101,15 +101,15 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
             dialog.show(childFragmentManager, "")
         }
         view.findViewById<UPSTextView>(ViewIds.tvChangeRegion).setOnClickListener {
-            iEditProfilePresenter.selectRegion()
+            presenter.selectRegion()
         }
         view.findViewById<UPSTextView>(ViewIds.tvChangeSchool).setOnClickListener {
-            iEditProfilePresenter.selectSchool()
+            presenter.selectSchool()
         }
         // The phone row responds to taps but does nothing.
         view.findViewById<UPSTextView>(ViewIds.tvChangePhone).setOnClickListener(NoOpClickListener)
         // Runs once before any typing, so the save state matches the fields' initial contents.
-        iEditProfilePresenter.validateInput(view.findViewById<UPSEditText>(ViewIds.edInfoName).text.toString(),
+        presenter.validateInput(view.findViewById<UPSEditText>(ViewIds.edInfoName).text.toString(),
             view.findViewById<UPSEditText>(ViewIds.edInfoPhone).text.toString(), view.findViewById<UPSEditText>(ViewIds.edtSchool).text.toString())
     }
 
@@ -147,7 +147,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
     override fun onDestroyView() {
         super.onDestroyView()
         // The presenter outlives the view, so it must stop calling into it once the view is gone.
-        iEditProfilePresenter.detachView()
+        presenter.detachView()
     }
 
 
@@ -155,21 +155,21 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
         super.onActivityResult(requestCode, resultCode, data)
         // currentPhotoPath is only set by createImageFile, so it stays null until the camera has
         // been used at least once.
-        iEditProfilePresenter.onActivityResult(requestCode,resultCode,data,currentPhotoPath,activityContext)
+        presenter.onActivityResult(requestCode,resultCode,data,currentPhotoPath,activityContext)
     }
 
     override fun setState(button: Int) {
         super.setState(button)
         // Button 0 saves. The phone sent comes from UserPreferences, not from any field on screen.
         if (button == 0) {
-            iEditProfilePresenter.saveProfile(view!!.findViewById<UPSEditText>(ViewIds.edInfoName).text.toString(),
+            presenter.saveProfile(view!!.findViewById<UPSEditText>(ViewIds.edInfoName).text.toString(),
                 view!!.findViewById<UPSEditText>(ViewIds.edInfoPhone).text.toString(),view!!.findViewById<UPSEditText>(ViewIds.edtSchool).text.toString(),
                 UserPreferences.getInstance().phone,api)
         }
     }
 
     override fun afterTextChanged(s: Editable?) {
-        iEditProfilePresenter.validateInput(view!!.findViewById<UPSEditText>(ViewIds.edInfoName).text.toString(),
+        presenter.validateInput(view!!.findViewById<UPSEditText>(ViewIds.edInfoName).text.toString(),
             view!!.findViewById<UPSEditText>(ViewIds.edInfoPhone).text.toString(),
             view!!.findViewById<UPSEditText>(ViewIds.edtSchool).text.toString())
     }
@@ -305,7 +305,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
 
 
     fun selectRegion(region: Region) {
-        iEditProfilePresenter.setRegion(region)
+        presenter.setRegion(region)
     }
 
     override fun navigateToRegion(region: Region?) {
@@ -326,7 +326,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
     }
 
     fun selectSchool(school: School) {
-        iEditProfilePresenter.setSchool(school)
+        presenter.setSchool(school)
     }
 
     override fun showLoading() {

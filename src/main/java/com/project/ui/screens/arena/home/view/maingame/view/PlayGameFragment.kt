@@ -168,7 +168,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
     /**
      * Created with the fragment and used only for delayed posts, which onDestroyView clears.
      */
-    private var handler2: Handler = Handler()
+    private var delayHandler: Handler = Handler()
     private fun observeViewModels() {
         val roomInfo = invitePlayerViewModel.roomInfo.value
         questionTimeLimit = roomInfo?.questionTime ?: 0
@@ -238,7 +238,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                     // Repeated or out-of-order next-question messages still stop the timer and
                     // record a zero answer first.
                     if (lastQuestionIndex < nextQuestionMsg.data) {
-                        handler2.postDelayed({
+                        delayHandler.postDelayed({
                             playArenaViewModel.currentQuestion.value = nextQuestionMsg.data
                             Logger.instance.logDebug("Handle ARENA_NEXT_QUESTION: ${nextQuestionMsg.data}")
                         }, 500)
@@ -255,7 +255,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                     showLoadingDialog()
                     // Waits one second after the end-game event before dismissing the loading
                     // dialog and requesting the summary.
-                    handler2.postDelayed({
+                    delayHandler.postDelayed({
                         this.dismissLoadingDialogDelayed()
                         loadSummary()
                     }, 1000)
@@ -589,7 +589,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         super.onDestroyView()
         rightScore = 0
         leftScore = 0
-        handler2.removeCallbacksAndMessages(null)
+        delayHandler.removeCallbacksAndMessages(null)
         countDownTimer?.cancel()
     }
 

@@ -53,7 +53,7 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
     private lateinit var presenter: PreparePresenter
     override fun getLayoutId(): Int = R.layout.fragment_prepare_to_start
     private val listFriend = ArrayList<ItemFriend>()
-    private val timer22 = Handler()
+    private val handler = Handler()
     private var type = 1
     private var users = ArrayList<ItemFriend>()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -292,7 +292,7 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
     override fun onDestroyView() {
         super.onDestroyView()
         backgroundAudioViewModel.state.value = BackgroundAudioViewModel.StateAudio.PAUSE
-        timer22.removeCallbacks(null)
+        handler.removeCallbacks(null)
     }
 
     override fun onUserSelected2(idFriend: String) {
