@@ -9,7 +9,7 @@ import com.project.ui.screens.exam.home.view.exampage.view.ExamPageFragment
 import com.project.ui.screens.exam.home.view.exampage.view.ExamPageView
 import com.project.ui.screens.exam.home.view.prep.model.ItemExamLevel
 
-class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamPagePresenter{
+class ExamPagePresenterImpl(private val api: Api?, val view: ExamPageView):ExamPagePresenter{
 
     /**
      * Position in exams of the selected exam type, not an id; reset from dialog results.
@@ -28,7 +28,7 @@ class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamP
      * Index into examLevels, not a level id; 1 is the first server level because index 0 holds the
      * placeholder.
      */
-    var selectedLevelId = 1 //default arena
+    var selectedLevelIndex = 1 //default arena
         private set
 
     private var examName : String = ""
@@ -36,7 +36,7 @@ class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamP
     val examLevels:ArrayList<ItemExamLevel> = ArrayList()
 
     override fun loadExamsByGroup(groupId:String){
-        app?.getExamByGroup("request.exam", groupId, { _, error ->
+        api?.getExamByGroup("request.exam", groupId, { _, error ->
             error.printStackTrace()
             Log.e("error", Unit.toString())
         } ){ _, response ->
@@ -45,12 +45,12 @@ class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamP
     }
 
     override fun loadExamLevels(){
-        app?.getExamLevel("request.exam.level",{_,error ->
+        api?.getExamLevel("request.exam.level",{_,error ->
             error.printStackTrace()
             Log.e("error", Unit.toString())
         }){ _, response ->
             this.examLevels.clear()
-            // Placeholder at index 0 shifts server levels to start at 1, so selectedLevelId
+            // Placeholder at index 0 shifts server levels to start at 1, so selectedLevelIndex
             // indexes past it.
             this.examLevels.add(ItemExamLevel("0", "Giải thích"))
             response.data?.let {  levels ->
@@ -59,9 +59,9 @@ class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamP
                 }
             }
             // Needs at least one server level; with an empty response nothing further loads.
-            this.examLevels.getOrNull(selectedLevelId)?.let { level ->
+            this.examLevels.getOrNull(selectedLevelIndex)?.let { level ->
                 this.examLevelId = level.examLevelId
-                this.view.setArenaLevel(level.examLevelName)
+                this.view.setExamLevel(level.examLevelName)
                 // Types load only after examLevelId is set, because the group query needs both ids.
                 this.loadExamTypes()
             }
@@ -70,7 +70,7 @@ class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamP
     }
 
     fun loadExamTypes(){
-        app?.getExamType("request.type.exam",{ _, error ->
+        api?.getExamType("request.type.exam",{ _, error ->
             error.printStackTrace()
             Log.e("error", Unit.toString())
         }){ _, response ->
@@ -87,7 +87,7 @@ class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamP
     }
 
     private fun loadExamGroups(){
-        app?.getExamGroup("request.exam.group", this.examLevelId, this.examTypeId,{ _, error ->
+        api?.getExamGroup("request.exam.group", this.examLevelId, this.examTypeId,{ _, error ->
             error.printStackTrace()
             Log.e("error", Unit.toString())
         } ){ _, response ->
@@ -109,7 +109,7 @@ class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamP
     }
 
     override fun showLevelDialog() {
-        this.view.showLevelDialog(this.selectedLevelId, this.examLevels)
+        this.view.showLevelDialog(this.selectedLevelIndex, this.examLevels)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -132,13 +132,13 @@ class ExamPagePresenterImpl(private val app: Api?, val view: ExamPageView):ExamP
                 val id = data?.getIntExtra(ExamPageFragment.ExamExtraKeys.keyClick, 0) ?: 0
                 // Id 0 opens the time picker and leaves the level unchanged.
                 if(id == 0) {
-                    this.view.showTimePicker()
+                    this.view.showLevelDescription()
                 }else{
-                    this.selectedLevelId = id
+                    this.selectedLevelIndex = id
                     this.examLevelId = data?.getStringExtra(ExamPageFragment.ExamExtraKeys.keyIdItem) ?: ""
                     // Groups reload only when a level name is returned.
                     data?.getStringExtra(ExamPageFragment.ExamExtraKeys.keyNameItem)?.let {
-                        this.view.setArenaLevel(it)
+                        this.view.setExamLevel(it)
                         this.loadExamGroups()
                     }
                 }

@@ -33,7 +33,7 @@ class ExamPageFragment : BaseFragment(), ExamPageView {
     private lateinit var presenter: ExamPagePresenter
     // True while the adapter shows the exam types of one group instead of the group list; isReady
     // reads it to switch back.
-    private var hasPendingUpdate = false
+    private var showingGroupExams = false
     private var examTime = 0
 
     companion object ExamExtraKeys {
@@ -91,9 +91,9 @@ class ExamPageFragment : BaseFragment(), ExamPageView {
     }
 
     override fun showExamDialog(position: Int, data: ArrayList<ItemExam>) {
-        val examLevelDialog = ExamTypeChoiceDialog.newInstance(position, data)
-        examLevelDialog.setTargetFragment(this, 1001)
-        examLevelDialog.show(fragmentManager, "")
+        val examTypeDialog = ExamTypeChoiceDialog.newInstance(position, data)
+        examTypeDialog.setTargetFragment(this, 1001)
+        examTypeDialog.show(fragmentManager, "")
     }
 
     override fun showLevelDialog(position: Int, data: ArrayList<ItemExamLevel>) {
@@ -112,28 +112,28 @@ class ExamPageFragment : BaseFragment(), ExamPageView {
         typeAdapter.setGroupList(listGroupExam)
         listTypeExam?.visibility = View.VISIBLE
         // The adapter now shows groups, so there is nothing for isReady to go back from.
-        hasPendingUpdate = false
+        showingGroupExams = false
         groups.clear()
         groups.addAll(listGroupExam)
     }
 
     override fun showTypeExams(typeExam: ArrayList<ExamGroup>) {
-        // An empty list only hides the view; the adapter contents and hasPendingUpdate stay as
+        // An empty list only hides the view; the adapter contents and showingGroupExams stay as
         // they were.
         if (typeExam.size == 0) {
             listTypeExam?.visibility = View.GONE
         } else {
             typeAdapter.setExamByGroupList(typeExam)
             listTypeExam?.visibility = View.VISIBLE
-            hasPendingUpdate = true
+            showingGroupExams = true
         }
     }
 
     // Goes back from the exam type list to the group list, if the type list is shown
     override fun isReady(): Boolean {
-        if (hasPendingUpdate) {
+        if (showingGroupExams) {
             typeAdapter.setGroupList(groups)
-            hasPendingUpdate = false
+            showingGroupExams = false
             return true
         }
         return false
@@ -153,18 +153,18 @@ class ExamPageFragment : BaseFragment(), ExamPageView {
         }
     }
 
-    override fun setExamTime(timeName: String, examTime: Int) {
-        timeExam?.text = timeName
+    override fun setExamTime(examTypeName: String, examTime: Int) {
+        timeExam?.text = examTypeName
         this.examTime = examTime
         // The field feeds openExamDetail; the preference keeps the same value for elsewhere.
         UserPreferences.getInstance().examTime = this.examTime
     }
 
-    override fun setArenaLevel(levelchoose: String) {
-        typeArena?.text = levelchoose
+    override fun setExamLevel(levelName: String) {
+        typeArena?.text = levelName
     }
 
-    override fun showTimePicker() {
+    override fun showLevelDescription() {
         LevelDescriptionDialog().show(fragmentManager, "")
     }
 }

@@ -16,7 +16,7 @@ interface ExamPageView {
     fun showTypeExams(typeExam: ArrayList<ExamGroup>)
     fun openCourseList()
     fun openExamDetail(idExam: String)
-    fun setExamTime(timeName: String, examTime: Int)
-    fun setArenaLevel(levelchoose: String)
-    fun showTimePicker()
+    fun setExamTime(examTypeName: String, examTime: Int)
+    fun setExamLevel(levelName: String)
+    fun showLevelDescription()
 }
