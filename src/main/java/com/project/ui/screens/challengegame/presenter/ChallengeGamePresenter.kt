@@ -5,18 +5,18 @@ import com.project.models.GrammarData
 import com.project.ui.screens.study.detail_lesson.model.ItemLesson
 
 /**
- * selectedTypeSolutions is the fragment's gameType: 0 is vocabulary and 1 is grammar.
+ * mode is the fragment's gameType: 0 is vocabulary and 1 is grammar.
  */
 interface ChallengeGamePresenter {
     fun start()
-    fun loadVocabulary(list: ArrayList<ItemLesson>, selectedTypeSolutions: Int)
-    fun loadGrammar(dataClassifyWord: GrammarData, selectedTypeSolutions: Int)
-    fun checkAnswer(resultText: String, boolean: Boolean)
-    fun recordVocabularyTime(timer: Long)
-    fun recordGrammarTime(timer: Long)
+    fun loadVocabulary(lessons: ArrayList<ItemLesson>, mode: Int)
+    fun loadGrammar(grammarData: GrammarData, mode: Int)
+    fun checkAnswer(id: String, correct: Boolean)
+    fun nextVocabularyQuestion(secondsLeft: Long)
+    fun nextGrammarQuestion(secondsLeft: Long)
     /**
      * lessonId receives the value stored under "key.lesson.grades".
      */
-    fun saveResult(api: Api?, lessonId: String, selectedTypeSolutions: Int)
+    fun saveResult(api: Api?, lessonId: String, mode: Int)
 
 }

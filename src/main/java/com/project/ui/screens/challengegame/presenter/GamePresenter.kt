@@ -58,9 +58,9 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
      */
     override fun start() {
         if (mode == MODE_VOCABULARY) {
-            recordVocabularyTime(60)
+            nextVocabularyQuestion(60)
         } else if (mode == MODE_GRAMMAR) {
-            recordGrammarTime(60)
+            nextGrammarQuestion(60)
         }
     }
 
@@ -113,14 +113,14 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
     }
 
     /**
-     * At a timeNext of 10 or less, only types 13 or 14 are offered, half the time each. Otherwise
+     * At a secondsLeft of 10 or less, only types 13 or 14 are offered, half the time each. Otherwise
      * the four branches are equally likely, and branch 2 splits again, so each type 21 variant
      * comes up one time in eight.
      */
-    override fun recordVocabularyTime(timeNext: Long) {
+    override fun nextVocabularyQuestion(secondsLeft: Long) {
         var question: Question? = null
 
-        if (timeNext <= 10) {
+        if (secondsLeft <= 10) {
             question = if (randomInRange(0, 1) == 0) createWordsQuestionType13() else createWordsQuestionType14()
         } else when ((0..3).random()) {
             0 -> question = createWordQuestionType2()
@@ -138,14 +138,14 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
     }
 
     /**
-     * At a timeNext of 18 or less, only type 48 is built while listGrammar5 has items. Otherwise a value in 100..110 picks the
+     * At a secondsLeft of 18 or less, only type 48 is built while listGrammar5 has items. Otherwise a value in 100..110 picks the
      * builder. 100/101 and 102/105 each cover two values, so those branches come up 2 times in 11
      * and every other branch 1 time in 11.
      */
-    override fun recordGrammarTime(timeNext: Long) {
+    override fun nextGrammarQuestion(secondsLeft: Long) {
         var question: Question? = null
 
-        if (timeNext.toInt() <= 18 && grammarData.listGrammar5.isNotEmpty()) {
+        if (secondsLeft.toInt() <= 18 && grammarData.listGrammar5.isNotEmpty()) {
             question = createSelectMissingWordQuestion48()
         } else {
             val type = (100..110).random()
@@ -206,7 +206,7 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
             dispatchGrammarQuestion(question)
         } else if (hasGrammarSource()) {
             // the chosen source list was empty, pick again
-            recordGrammarTime(timeNext)
+            nextGrammarQuestion(secondsLeft)
         }
     }
 
@@ -401,12 +401,12 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
      * The mode argument, not the stored field, picks the record type, and anything but
      * MODE_VOCABULARY is sent as grammar. A null api skips the upload.
      */
-    override fun saveResult(api: Api?, lessonIdVocabulary: String, mode: Int) {
+    override fun saveResult(api: Api?, lessonId: String, mode: Int) {
         if (mode == MODE_VOCABULARY) {
             // Score is out of 10. For example, 7 correct and 3 wrong give 7 / 10 * 10 = 7.0.
             val score = (correctIds.size.toFloat() / maxOf(1, correctIds.size + wrongIds.size) * 10)
             val record = VocabularyResult(
-                lessonId = lessonIdVocabulary,
+                lessonId = lessonId,
                 correct = correctIds,
                 listFalse = wrongIds,
                 type = 2,
@@ -427,7 +427,7 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
             val score =
                 (correctIds.size.toFloat() / maxOf(1, correctIds.size + wrongIds.size) * 10)
             val record = GrammarRecord(
-                lessonId = lessonIdVocabulary,
+                lessonId = lessonId,
                 correct = correctIds,
                 listFailId = wrongIds,
                 grammarType = type,

@@ -77,9 +77,9 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
      */
     private var gameType: Int = 0
     /**
-     * Holds remaining seconds, not a clock time. It stays 0 until the timer's first tick.
+     * Stays 0 until the timer's first tick.
      */
-    private var startTime: Long = 0L
+    private var secondsLeft: Long = 0L
 
     private lateinit var presenter: ChallengeGamePresenter
     /**
@@ -136,7 +136,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
                     .setColorFilter(Color.parseColor("#9E3332"), PorterDuff.Mode.SRC_IN);
             }
             // Remaining seconds, reported to the presenter with each answer
-            startTime = seconds
+            secondsLeft = seconds
         }
     }
     /**
@@ -218,10 +218,10 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
      * Records the answer with the seconds left at that moment, then advances the question number.
      */
     override fun updateResult(id: String, correct: Boolean, timer: Int?, skip: Boolean, isComplete: Boolean) {
-        Logger.instance.logDebug("updateResult ${startTime}")
+        Logger.instance.logDebug("updateResult ${secondsLeft}")
         presenter.checkAnswer(id, correct)
         if (lives == 0) return endGameEarly()
-        presenter.recordVocabularyTime(startTime)
+        presenter.nextVocabularyQuestion(secondsLeft)
         level++
         actionbarController.setTag(getString(R.string.question_game_number, level))
     }
@@ -231,10 +231,10 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
      */
     override fun updateResult(id: String, correct: Boolean) {
         if (gameType != GamePresenter.MODE_GRAMMAR) return updateResult(id, correct, null, false, false)
-        Logger.instance.logDebug("updateResultGrammar ${startTime}")
+        Logger.instance.logDebug("updateResultGrammar ${secondsLeft}")
         presenter.checkAnswer(id, correct)
         if (lives == 0) return endGameEarly()
-        presenter.recordGrammarTime(startTime)
+        presenter.nextGrammarQuestion(secondsLeft)
         level++
         actionbarController.setTag(getString(R.string.question_game_number, level))
     }
@@ -493,14 +493,14 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
             lessonId: String,
             list: ArrayList<ItemLesson>?,
             data: GrammarData?,
-            gameItemId: Int,
+            gameType: Int,
             unitName: String
         ): ChallengeGameFragment {
             val fragment = ChallengeGameFragment()
             val bundle = Bundle()
             bundle.putParcelableArrayList("key.data.vocabulary", list)
             bundle.putParcelable("key.data.grammar", data)
-            bundle.putInt("key.data.type", gameItemId)
+            bundle.putInt("key.data.type", gameType)
             bundle.putString("key.data.unit", unitName)
             bundle.putString("key.lesson.grades", lessonId)
             fragment.arguments = bundle
