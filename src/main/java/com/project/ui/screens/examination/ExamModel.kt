@@ -19,8 +19,8 @@ open class ExamModel() : Parcelable {
         override fun createFromParcel(parcel: Parcel): ExamModel? {
             // No other fields are stored, so every non-null entry rebuilds as a fresh empty
             // ExamModel.
-            val obj = parcel.readInt()
-            if (obj == 0) { return null }
+            val present = parcel.readInt()
+            if (present == 0) { return null }
             return ExamModel()
         }
 

@@ -51,8 +51,8 @@ class ItemPrepQuestion135162 : Parcelable {
          * typed nullable.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion135162? {
-            val int = parcel.readInt()
-            return if (int != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion135162::class.java) else null
+            val present = parcel.readInt()
+            return if (present != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion135162::class.java) else null
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion135162?> {

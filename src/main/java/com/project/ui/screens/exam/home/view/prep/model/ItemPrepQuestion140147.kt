@@ -44,8 +44,8 @@ class ItemPrepQuestion140147 : Parcelable {
          * A non-zero flag yields an instance rebuilt from the written values. Zero yields null.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion140147? {
-            val int = parcel.readInt()
-            return if (int != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion140147::class.java) else null
+            val present = parcel.readInt()
+            return if (present != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion140147::class.java) else null
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion140147?> {

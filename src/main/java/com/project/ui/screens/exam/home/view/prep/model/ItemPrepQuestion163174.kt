@@ -53,8 +53,8 @@ class ItemPrepQuestion163174 : Parcelable {
          * typed nullable.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion163174? {
-            val int = parcel.readInt()
-            return if (int != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion163174::class.java) else null
+            val present = parcel.readInt()
+            return if (present != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion163174::class.java) else null
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion163174?> {

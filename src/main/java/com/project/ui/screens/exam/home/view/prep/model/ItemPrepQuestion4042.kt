@@ -37,8 +37,8 @@ class ItemPrepQuestion4042 : Parcelable {
          * A non-zero flag yields an instance restored from the parcelled fields. Zero yields null.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion4042? {
-            val int = parcel.readInt()
-            return if (int != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion4042::class.java) else null
+            val present = parcel.readInt()
+            return if (present != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion4042::class.java) else null
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion4042?> {

@@ -35,8 +35,8 @@ class ItemPrepQuestion4348 : Parcelable {
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion4348? {
             // A non-zero flag yields an instance restored from the parcelled fields.
             // Zero yields null.
-            val int = parcel.readInt()
-            return if (int != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion4348::class.java) else null
+            val present = parcel.readInt()
+            return if (present != 0) Gson().fromJson(parcel.readString(), ItemPrepQuestion4348::class.java) else null
         }
 
         override fun newArray(size: Int): Array<ItemPrepQuestion4348?> {

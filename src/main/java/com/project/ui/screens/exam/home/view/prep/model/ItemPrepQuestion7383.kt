@@ -54,8 +54,8 @@ class ItemPrepQuestion7383 : Parcelable {
          * A non-zero flag yields an instance holding the written values. Zero yields null.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion7383? {
-            val int = parcel.readInt()
-            if (int == 0) return null
+            val present = parcel.readInt()
+            if (present == 0) return null
             val item = ItemPrepQuestion7383()
             item.questionId = parcel.readString() ?: ""
             item.lessonId = parcel.readString() ?: ""

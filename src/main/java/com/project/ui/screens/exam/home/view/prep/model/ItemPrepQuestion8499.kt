@@ -55,8 +55,8 @@ class ItemPrepQuestion8499 : Parcelable {
          * A non-zero flag yields an instance holding the written values. Zero yields null.
          */
         override fun createFromParcel(parcel: Parcel): ItemPrepQuestion8499? {
-            val int = parcel.readInt()
-            if (int == 0) return null
+            val present = parcel.readInt()
+            if (present == 0) return null
             val item = ItemPrepQuestion8499()
             item.questionId = parcel.readString() ?: ""
             item.lessonId = parcel.readString() ?: ""
