@@ -16,9 +16,9 @@ class ResultIndexAdapter(val width: Int, val onItemClick: (Int) -> Unit) :
     // null.
     private var listIndex: ArrayList<ItemResultExam> = ArrayList()
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ItemHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
         return ItemHolder(
-            LayoutInflater.from(p0.context).inflate(R.layout.item_result_index, p0, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_result_index, parent, false)
         )
     }
 

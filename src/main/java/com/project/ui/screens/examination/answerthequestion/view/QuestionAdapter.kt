@@ -40,16 +40,16 @@ class QuestionAdapter(
             notifyDataSetChanged()
         }
 
-    override fun onCreateViewHolder(viewGrounp: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == questionViewType) {
             QuestionHolder(
-                LayoutInflater.from(viewGrounp.context)
-                    .inflate(R.layout.layout_just_text, viewGrounp, false)
+                LayoutInflater.from(parent.context)
+                    .inflate(R.layout.layout_just_text, parent, false)
             )
         } else {
             AnswerViewHolder(
-                LayoutInflater.from(viewGrounp.context)
-                    .inflate(R.layout.item_tick, viewGrounp, false)
+                LayoutInflater.from(parent.context)
+                    .inflate(R.layout.item_tick, parent, false)
             )
         }
     }

@@ -28,8 +28,8 @@ class FriendRequestAdapter(val addFriend: (String, Boolean) -> Unit,
    * Null until setItems, so the count is 0 before then.
    */
   private var items: ArrayList<ItemNotifyAddFriend>? = null
-  override fun onCreateViewHolder(p0: ViewGroup, viewType: Int): FriendViewHolder {
-    val inflate = LayoutInflater.from(p0.context!!).inflate(R.layout.item_notify_add_friend, p0, false)
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendViewHolder {
+    val inflate = LayoutInflater.from(parent.context!!).inflate(R.layout.item_notify_add_friend, parent, false)
     return FriendViewHolder(inflate)
   }
 
