@@ -112,7 +112,7 @@ class ReviewResultFragment : BaseFragment() {
                     list.add(QuestionItem("Câu ${item + 1}", stateAnswer = it[item].score))
                 }
                 adapterQuestionChoose.setListData(list)
-                adapterQuestion.getListData(list)
+                adapterQuestion.setListData(list)
             }
             // A null list becomes empty, so the pager shows no pages.
             pageExamAdapter.setListData(it ?: ArrayList())

@@ -18,7 +18,7 @@ import com.wes.ups.R
  * single Ticker, marked by count = 1.
  */
 class FillMissingWordsAdapter(
-    val onClickIndex: (String) -> Unit,
+    val onAnswerClick: (String) -> Unit,
     val clickEnabled: Boolean
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -76,7 +76,7 @@ class FillMissingWordsAdapter(
                 // Clearing every row first keeps exactly one Ticker at count 1.
                 deselectAll()
                 (items[position] as Ticker).count = 1
-                onClickIndex((items[position] as Ticker).character)
+                onAnswerClick((items[position] as Ticker).character)
                 // The row selected before could be anywhere in the list, so every row is redrawn.
                 notifyDataSetChanged()
             }

@@ -14,7 +14,7 @@ import com.project.ui.screens.examination.tick.model.Ticker
 import com.wes.ups.R
 
 class QuestionAdapter(
-    val onClickIndex: (String) -> Unit,
+    val onAnswerClick: (String) -> Unit,
     val enabled: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -76,7 +76,7 @@ class QuestionAdapter(
                 // one is set to 1.
                 resetTickers()
                 (items[position] as Ticker).count = 1
-                onClickIndex(
+                onAnswerClick(
                     (items[position] as Ticker).character
                 )
                 // A full refresh is needed so the previously selected row redraws as cleared.

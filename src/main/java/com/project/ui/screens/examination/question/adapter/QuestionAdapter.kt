@@ -51,7 +51,7 @@ class QuestionAdapter(val onItemClick: (Int) -> Unit) : RecyclerView.Adapter<Rec
      * Keeps the caller's list itself, so isFocus changes made here also show in the caller's list,
      * and the reverse.
      */
-    fun getListData(list: ArrayList<Question>) {
+    fun setListData(list: ArrayList<Question>) {
         listData = list
         notifyDataSetChanged()
     }

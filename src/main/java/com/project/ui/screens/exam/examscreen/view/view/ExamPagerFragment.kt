@@ -160,13 +160,13 @@ class ExamPagerFragment : BaseFragment(), ItemResultListener {
         viewModel = ViewModelProviders.of(activity!!, ViewModelFactory()).get(ExaminationHomeViewModel::class.java)
 
         viewModel.results.observe(viewLifecycleOwner, Observer { list ->
-            val listQuesitonItem = ArrayList<QuestionItem>()
+            val questionLabels = ArrayList<QuestionItem>()
             // One 1-based label per result; a null list gives 1..0, which adds nothing.
             for (i in 1..list?.size.let { it ?: 0 }) {
-                listQuesitonItem.add(QuestionItem("Câu $i"))
+                questionLabels.add(QuestionItem("Câu $i"))
             }
-            adapterQuestionChoose.setListData(listQuesitonItem)
-            adapterQuestion.getListData(listQuesitonItem)
+            adapterQuestionChoose.setListData(questionLabels)
+            adapterQuestion.setListData(questionLabels)
         })
         viewModel.results.observe(viewLifecycleOwner, Observer<ArrayList<ItemResultExam>> {
             // Only the first non-empty list feeds the pager, so later updates from setItemResult
