@@ -52,7 +52,7 @@ class ExaminationHomeViewModel(app: Application) : BaseViewModel(app) {
             if (it.score != AnswerState.normal()) {
                 // Double spaces collapse once: "a  b" becomes "a b", but three spaces still leave
                 // two.
-                it.score = if (exam.trueAnswer.trim() == it.explanation.replace("  ", " ")
+                it.score = if (exam.trueAnswer.trim() == it.userAnswer.replace("  ", " ")
                         .trim()) {
                     correctCount.value = correctCount.value!! + 1
                     AnswerState.correct()

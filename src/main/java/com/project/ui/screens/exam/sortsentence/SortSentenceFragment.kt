@@ -103,7 +103,7 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
             val mSortSentenceView =
                 requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView)
 
-            mSortSentenceView.checkAnswer(result?.exam?.trueAnswer ?: "", result?.explanation ?: "")
+            mSortSentenceView.checkAnswer(result?.exam?.trueAnswer ?: "", result?.userAnswer ?: "")
 
             val mLayoutQuestion =
                 requireView().findViewById<LinearLayout>(ViewIds.id.layoutQuestion)
@@ -136,12 +136,12 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
     }
 
     /**
-     * The explanation holds the view's current sentence, and the parent sees the update only if it
+     * The userAnswer holds the view's current sentence, and the parent sees the update only if it
      * implements ItemResultListener.
      */
     override fun onWordAdded(index: Int, word: Word) {
         this.result?.words?.set(index, word)
-        this.result?.explanation =
+        this.result?.userAnswer =
             requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView).getAnswerSentence()
         val parent = this.parentFragment
         if (parent is ItemResultListener) {
@@ -155,7 +155,7 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
     override fun onWordRemoved(index: Int) {
         this.result!!.words[index].level = 3
         this.result!!.words[index].text = ""
-        this.result!!.explanation =
+        this.result!!.userAnswer =
             requireView().findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView).getAnswerSentence()
         val parent = this.parentFragment
         if (parent is ItemResultListener) {

@@ -82,7 +82,7 @@ class FillMissingWordPresenterImpl : FillMissingWordContract.FillMissingWordPres
         if (typeExam == "type.review") {
             examItems.forEach {
                 if (it is Ticker) {
-                    if (it.character == question.explanation) {
+                    if (it.character == question.userAnswer) {
                         it.count = 3
                     }
                     // Assigned after the chosen-answer mark, so a correct choice ends with count
@@ -90,7 +90,7 @@ class FillMissingWordPresenterImpl : FillMissingWordContract.FillMissingWordPres
                     if (it.character == question.exam.trueAnswer) {
                         it.count = 2
                     }
-                    it.isActive = question.explanation == question.exam.trueAnswer
+                    it.isActive = question.userAnswer == question.exam.trueAnswer
                 }
 
             }
@@ -161,7 +161,7 @@ class FillMissingWordPresenterImpl : FillMissingWordContract.FillMissingWordPres
     }
 
     override fun onAnswerChanged(answer: String) {
-        question.explanation = answer
+        question.userAnswer = answer
         view.showQuestion(question)
     }
 

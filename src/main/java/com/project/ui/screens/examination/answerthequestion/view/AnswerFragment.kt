@@ -56,7 +56,7 @@ class AnswerFragment : BaseFragment() {
             adapter =
                 QuestionAdapter({ position ->
                     savedAnswer = position
-                    examResult?.explanation = position
+                    examResult?.userAnswer = position
                     if (parentFragment is OnSaveExam) {
                         (parentFragment as OnSaveExam).setItemResult(examResult!!)
                     }
@@ -145,7 +145,7 @@ class AnswerFragment : BaseFragment() {
 
         // 3 marks the chosen answer, 2 the true one
         examResult?.tickers?.forEach {
-            if (it.character == examResult?.explanation) {
+            if (it.character == examResult?.userAnswer) {
                 it.count = 3
             }
 
@@ -156,7 +156,7 @@ class AnswerFragment : BaseFragment() {
             }
             // Every ticker gets the same flag: true only when the chosen answer equals the true
             // answer.
-            it.isActive = examResult?.explanation == exam?.trueAnswer
+            it.isActive = examResult?.userAnswer == exam?.trueAnswer
             list.add(it)
         }
         adapter.items = list

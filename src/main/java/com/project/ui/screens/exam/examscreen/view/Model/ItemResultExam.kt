@@ -7,7 +7,7 @@ import com.project.ui.screens.exam.resultscreen.model.defaults.AnswerState
 import com.project.ui.screens.study.sortword.model.Word
 
 /**
- * Only exam goes into the parcel. explanation, tickers, score and words come back at their
+ * Only exam goes into the parcel. userAnswer, tickers, score and words come back at their
  * defaults, and SortSentenceFragment keeps its word lists in its own saved state.
  */
 class ItemResultExam(item: Exam) : Parcelable {
@@ -28,7 +28,7 @@ class ItemResultExam(item: Exam) : Parcelable {
 
 
     val exam: Exam = item
-    var explanation: String = ""
+    var userAnswer: String = ""
     var tickers: ArrayList<Ticker> = arrayListOf()
     var score: Int = AnswerState.normal()
     val words: ArrayList<Word> = arrayListOf()

@@ -45,7 +45,7 @@ class ExamPagerFragmentTest : BackendTest() {
 
         // Every page's answer is kept for marking, as the learner gave it.
         val results = ViewModelProviders.of(activity, ViewModelFactory()).get(ExaminationHomeViewModel::class.java).results.value!!
-        assertEquals(pages.map { it.third }, results.map { it.explanation })
+        assertEquals(pages.map { it.third }, results.map { it.userAnswer })
         assertTrue(results.all { it.score == AnswerState.selected() })
     }
 }
