@@ -138,9 +138,9 @@ class FillMissingWordsFragment : BaseFragment(), FillMissingWordView {
         // the back stack.
         if (answerAdapter == null) {
             answerAdapter = FillMissingWordsAdapter(
-                { position ->
-                answer = position
-                presenter.onAnswerChanged(position)
+                { chosen ->
+                answer = chosen
+                presenter.onAnswerChanged(chosen)
                 }, type == "type.exam"
             )
         }

@@ -54,9 +54,9 @@ class AnswerFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(ViewIds.listAnswer).apply {
             setLayoutManager(LinearLayoutManager(this@AnswerFragment.context))
             adapter =
-                QuestionAdapter({ position ->
-                    savedAnswer = position
-                    examResult?.userAnswer = position
+                QuestionAdapter({ answer ->
+                    savedAnswer = answer
+                    examResult?.userAnswer = answer
                     if (parentFragment is OnSaveExam) {
                         (parentFragment as OnSaveExam).setItemResult(examResult!!)
                     }
