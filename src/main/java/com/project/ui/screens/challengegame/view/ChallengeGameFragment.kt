@@ -243,7 +243,7 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
      * A correct answer adds 20 points. A wrong answer costs a life: starting from 3, the third
      * wrong answer ends the game once the screen has reported it through updateResult.
      */
-    override fun setLoading(correct: Boolean) {
+    override fun reportAnswer(correct: Boolean) {
         if (correct) {
             score += pointsPerCorrect
             view!!.findViewById<UPSTextView>(R.id.scoreGame).text = score.toString()

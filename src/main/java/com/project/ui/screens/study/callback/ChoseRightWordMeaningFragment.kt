@@ -216,9 +216,9 @@ class ChoseRightWordMeaningFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun setSubmitEnabled(isSubmit: Boolean) {
-        // Loading state goes to the parent; nothing happens if it is not an OnUpdateResult.
+        // The result goes to the parent; nothing happens if it is not a ResultViewCallback.
         val presenter = parentFragment as? ResultViewCallback ?: return
-        presenter.setLoading(isSubmit)
+        presenter.reportAnswer(isSubmit)
     }
 
     override fun onClick(v: View?) {

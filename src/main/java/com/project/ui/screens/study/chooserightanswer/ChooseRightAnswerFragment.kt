@@ -76,7 +76,7 @@ class ChooseRightAnswerFragment : BaseFragment() {
             if (type == 0) {
                 val isCorrect = answerView?.checkAnswer(question?.trueAnswer ?: "")
                 (parentFragment as? ArenaGameCallback)?.onReviewChanged(isCorrect ?: false)
-                (parentFragment as? PlayGameFragment)?.setLoading(isCorrect ?: false)
+                (parentFragment as? PlayGameFragment)?.reportAnswer(isCorrect ?: false)
             }
         }
         listAnswer.layoutManager = LinearLayoutManager(context)

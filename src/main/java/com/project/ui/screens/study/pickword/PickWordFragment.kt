@@ -322,7 +322,7 @@ class PickWordFragment : BaseFragment(),
     override fun setAnswerState(isAnswered: Boolean) {
         // Without a ResultViewCallback parent this is a no-op.
         if (parentFragment !is ResultViewCallback) return
-        (parentFragment as ResultViewCallback).setLoading(isAnswered)
+        (parentFragment as ResultViewCallback).reportAnswer(isAnswered)
     }
 
     override fun onHelpClicked() {

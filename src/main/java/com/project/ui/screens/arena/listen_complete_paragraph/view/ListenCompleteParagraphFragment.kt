@@ -86,9 +86,8 @@ class ListenCompleteParagraphFragment : BaseFragment(), ListenCompleteView {
                 if (answerPending) {
                     val isCorrect = adapter?.checkAnswer(trueAnswer) ?: false
                     (parentFragment as? ArenaGameCallback)?.onReviewChanged(isCorrect)
-                    (parentFragment as? PlayGameFragment)?.setLoading(isCorrect)
-                    // Cleared after the first report so later taps can't change the result or the
-                    // loading state.
+                    (parentFragment as? PlayGameFragment)?.reportAnswer(isCorrect)
+                    // Cleared after the first report so later taps can't change the result.
                     answerPending = false
                 }
             }

@@ -403,7 +403,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
             // isCorrect is null only when the adapter is gone. In that case nothing is reported.
             if (isCorrect != null) {
                 (parentFragment as? ArenaGameCallback)?.onReviewChanged(isCorrect)
-                (parentFragment as? PlayGameFragment)?.setLoading(isCorrect)
+                (parentFragment as? PlayGameFragment)?.reportAnswer(isCorrect)
             }
         }
 
@@ -462,7 +462,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         if (isCorrect) {
             requireView().findViewById<UPSTextView>(R.id.btnCheckAnswer).setBackgroundResource(R.drawable.bg_button_continue_correct)
             requireView().findViewById<DescriptionView>(R.id.header).submitAnswer(true)
-            (this.parentFragment as ResultViewCallback).setLoading(true)
+            (this.parentFragment as ResultViewCallback).reportAnswer(true)
 
             if (type == 1 || type == 4) {
                 requireView().findViewById<DescriptionView>(R.id.header).showCorrectResult()
@@ -471,7 +471,7 @@ class AnswerTheQuestionFragment : BaseFragment(), DescriptionView.DescriptionLis
         } else {
             requireView().findViewById<UPSTextView>(R.id.btnCheckAnswer).setBackgroundResource(R.drawable.bg_button_continue_incorrect)
             requireView().findViewById<DescriptionView>(R.id.header).submitAnswer(false)
-            (this.parentFragment as ResultViewCallback).setLoading(false)
+            (this.parentFragment as ResultViewCallback).reportAnswer(false)
 
             if (type == 1 || type == 4) {
                 requireView().findViewById<DescriptionView>(R.id.header).showDeadResult()

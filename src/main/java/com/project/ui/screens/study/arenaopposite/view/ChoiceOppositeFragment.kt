@@ -57,7 +57,7 @@ class ChoiceOppositeFragment : BaseFragment() {
         adapter = ArenaChoiceAdapter(questionData?.paragraph ?: "") { answered, listData ->
           val isCorrect = adapter.checkAnswer(answered, questionData?.trueAnswer ?: "")
           (parentFragment as? ArenaGameCallback)?.onReviewChanged(isCorrect)
-          (parentFragment as? ArenaViewCallback)?.setLoading(isCorrect)
+          (parentFragment as? ArenaViewCallback)?.reportAnswer(isCorrect)
         }
         listAnswer.layoutManager = LinearLayoutManager(context)
         listAnswer.adapter = adapter

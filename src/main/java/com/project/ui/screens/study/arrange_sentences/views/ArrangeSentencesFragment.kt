@@ -512,7 +512,7 @@ class ArrangeSentencesFragment : BaseFragment(), DescriptionView.DescriptionList
             question!!, userWords1, userWords2)
         data.isChecked = answeredCorrectly
         (parentFragment as? ResultViewCallback)?.showGrammarReview(data)
-        (parentFragment as? ResultViewCallback)?.setLoading(answeredCorrectly)
+        (parentFragment as? ResultViewCallback)?.reportAnswer(answeredCorrectly)
         // This runs 300 ms later on the calling thread's looper. If the fragment has been removed
         // by then, no result is shown.
         Handler().postDelayed({

@@ -317,7 +317,7 @@ class ArrangeSentencesFragment2 : BaseFragment(), DropCallbackHolder.DropCallbac
             }
             btnCheck.background = ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.bg_button_continue_incorrect)
         }
-        (parentFragment as? ResultViewCallback)?.setLoading(allCorrect)
+        (parentFragment as? ResultViewCallback)?.reportAnswer(allCorrect)
         resultShown = true
     }
 

@@ -128,7 +128,7 @@ class ChoiceCorrectGrammarFragment : BaseFragment(), DescriptionView.Description
      * value, which is false before any grading.
      */
     override fun showQuestion(question: ItemGrammarTrueFalse, listAnswer: ArrayList<AnswerChoice>) {
-        (parentFragment as? ResultViewCallback)?.setLoading(answerCorrect)
+        (parentFragment as? ResultViewCallback)?.reportAnswer(answerCorrect)
         (parentFragment as? ResultViewCallback)?.showGrammarReview(
             ItemChoiceCorrectGrammar(
                 question, listAnswer

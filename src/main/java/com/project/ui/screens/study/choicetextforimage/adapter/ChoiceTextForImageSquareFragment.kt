@@ -87,7 +87,7 @@ class ChoiceTextForImageSquareFragment : BaseFragment(), ItemStateObserver {
             // must implement both ResultViewCallback and ResultView, or the casts throw.
             Handler().postDelayed({
                 if (!isAdded || view == null) return@postDelayed
-                (parentFragment as ResultViewCallback).setLoading(true)
+                (parentFragment as ResultViewCallback).reportAnswer(true)
                 if (questionWords != null) {
                     (parentFragment as ResultView).updateResult(
                             (questionWords!!.getAnswers()[0] as ItemLesson).vocabularyId,

@@ -112,7 +112,7 @@ class ChoiceTextLeftRightFragment : BaseFragment(), ItemStateCallback {
         if (dataType == 2) {
             handler.postDelayed(object : Runnable {
                 override fun run() {
-                    (parentFragment as ResultViewCallback).setLoading(true)
+                    (parentFragment as ResultViewCallback).reportAnswer(true)
                     questionWords?.let {
                         (parentFragment as ResultView).updateResult(it.getAnswers().get(0).vocabularyId, true)
                     }

@@ -113,7 +113,7 @@ class ChoiceTextRandomFragment : BaseFragment(), ItemStateListener {
             Handler().postDelayed(object : Runnable {
                 override fun run() {
                     if (!isAdded || view == null) return
-                    (parentFragment as ResultViewCallback).setLoading(true)
+                    (parentFragment as ResultViewCallback).reportAnswer(true)
                     questionWords?.let {
                         (parentFragment as ResultView).updateResult(it.getAnswers().get(0).vocabularyId, true)
 

@@ -264,7 +264,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
                                 data.isChecked =
                                     it.lesson.image == adapter.findFirstUnselected()?.link
                                 (parentFragment as ResultViewCallback).showExamItem(data)
-                                (parentFragment as ResultViewCallback).setLoading(imageAdapter?.findFirstUnselected()?.link == it.lesson.image)
+                                (parentFragment as ResultViewCallback).reportAnswer(imageAdapter?.findFirstUnselected()?.link == it.lesson.image)
                             }
 
                         }
@@ -529,7 +529,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
                         )
                         data.isChecked = it.lesson.image == imageAdapter?.findFirstUnselected()?.link
                         (parentFragment as ResultViewCallback).showExamItem(data)
-                        (parentFragment as ResultViewCallback).setLoading(imageAdapter?.findFirstUnselected()?.link == it.lesson.image)
+                        (parentFragment as ResultViewCallback).reportAnswer(imageAdapter?.findFirstUnselected()?.link == it.lesson.image)
                     }
                 }
                 answered = true
@@ -552,7 +552,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
                     val result = ItemDataChooseImageArena(question, items)
                     (parentFragment as? ArenaGameCallback)?.onReviewSelected(result)
                     (parentFragment as? ArenaGameCallback)?.onReviewChanged(correct)
-                    (parentFragment as? PlayGameFragment)?.setLoading(correct)
+                    (parentFragment as? PlayGameFragment)?.reportAnswer(correct)
                 }
             }
         }, 300L)

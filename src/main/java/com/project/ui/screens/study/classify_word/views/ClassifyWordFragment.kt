@@ -99,7 +99,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
                                 // answer itself and reports the result to the parent after 300 ms.
                                 if (type == 3) {
                                     showResults()
-                                    (parentFragment as? ResultViewCallback)?.setLoading(correctCount == answerCount)
+                                    (parentFragment as? ResultViewCallback)?.reportAnswer(correctCount == answerCount)
                                     itemSave.isChecked = correctCount == answerCount
                                     (parentFragment as? ResultViewCallback)?.showGrammarReview(itemSave as DataGrammarReview)
                                     Handler().postDelayed({

@@ -695,7 +695,7 @@ class ClassifyWordFragment2 : BaseFragment(), DescriptionView.DescriptionListene
                 // isChecked carries the overall result, which a type 5 replay uses to choose
                 // between the correct and the wrong result view.
                 grammarData?.isChecked = correct
-                (parentFragment as? ResultViewCallback)?.setLoading(correct)
+                (parentFragment as? ResultViewCallback)?.reportAnswer(correct)
                 (parentFragment as? ResultViewCallback)?.showGrammarReview(grammarData!!)
                 // The parent is told the outcome 300 ms after the review data has been handed
                 // over. Handler() binds to the looper of the calling thread, which here is the

@@ -215,7 +215,7 @@ class CompleteSentencesFragment : BaseFragment(), OnFillListener, DescriptionVie
             // parent, sends the options for review, then advances after 300 ms.
             if (questionType == 6) {
                 checkAnswer()
-                (parentFragment as? ResultViewCallback)?.setLoading(
+                (parentFragment as? ResultViewCallback)?.reportAnswer(
                     requireView().findViewById<CompleteCircle>(ViewIds.complete).checkAnswer()
                 )
                 presenter.saveGrammarReview(yourAnswer, listAnswer)

@@ -461,11 +461,11 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                 for (cwdv in connectViews) {
                     cwdv.clearTouchListener()
                 }
-                // The parent's loading state is set from whether every row was correct.
+                // The parent is told the answer is right only when every row was correct.
                 if (correctCount == totalCount) {
-                    (parentFragment as? ResultViewCallback)?.setLoading(true)
+                    (parentFragment as? ResultViewCallback)?.reportAnswer(true)
                 } else {
-                    (parentFragment as? ResultViewCallback)?.setLoading(false)
+                    (parentFragment as? ResultViewCallback)?.reportAnswer(false)
                 }
             }
         }, 300)

@@ -451,7 +451,7 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
             showWrongState()
         }
         if (challenge)
-            (parentFragment as? ResultViewCallback)?.setLoading(check)
+            (parentFragment as? ResultViewCallback)?.reportAnswer(check)
 
         answerAdapter.disable()
         answerAdapter.refresh()

@@ -278,7 +278,7 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
         } else if (isArenaMode) {
             val listener = parentFragment
             if (listener is PlayGameFragment) {
-                listener.setLoading(correctAnswer == choice)
+                listener.reportAnswer(correctAnswer == choice)
             }
         } else {
             requireView().findViewById<UPSTextView>(ViewIds.btnCheck).isEnabled = true
@@ -322,7 +322,7 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
         if (fragmentType == 3) {
             ItemLearnByMeaningGrammar(question, index, correctAnswer).apply {
                 isChecked = isCorrect
-                (parentFragment as? ResultViewCallback)?.setLoading(isCorrect)
+                (parentFragment as? ResultViewCallback)?.reportAnswer(isCorrect)
                 (parentFragment as? ResultViewCallback)?.showGrammarReview(this)
             }
         }

@@ -4,12 +4,12 @@ import com.project.ui.screens.challengegame.view.chooseRightAnswer.model.DataGra
 import com.project.ui.screens.challengegame.view.result.model.ItemDataExam
 
 /**
- * Shows a single grammar review or exam item and switches the loading state.
+ * Shows a single grammar review or exam item and takes the result of an answer.
  */
 interface ResultViewCallback {
     fun showGrammarReview(grammarReview: DataGrammarReview)
 
     fun showExamItem(item: ItemDataExam)
 
-    fun setLoading(isLoading: Boolean)
+    fun reportAnswer(correct: Boolean)
 }

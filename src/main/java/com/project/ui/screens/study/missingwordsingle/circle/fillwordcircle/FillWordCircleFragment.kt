@@ -388,7 +388,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
 
             headermiss.showCorrectResult()
             scheduleResultDelay()
-            (parentFragment as ResultViewCallback).setLoading(true)
+            (parentFragment as ResultViewCallback).reportAnswer(true)
 
         }
 
@@ -408,7 +408,7 @@ class FillWordCircleFragment : BaseFragment(), FillWordCircleView.SaveDataListen
         } else if (type == 5 || type == 4) {
             headermiss.showDeadResult()
             scheduleResultDelay()
-            (parentFragment as ResultViewCallback).setLoading(false)
+            (parentFragment as ResultViewCallback).reportAnswer(false)
         }
     }
 

@@ -273,7 +273,7 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
             correct = fillWordView.checkAnswer()
             val parentFragment = parentFragment
             if (parentFragment is ResultViewCallback) {
-                (parentFragment as? ResultViewCallback)?.setLoading(correct)
+                (parentFragment as? ResultViewCallback)?.reportAnswer(correct)
             }
             if (correct) {
                 showCorrect()

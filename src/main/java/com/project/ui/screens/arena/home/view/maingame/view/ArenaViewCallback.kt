@@ -1,8 +1,8 @@
 package com.project.ui.screens.arena.home.view.maingame.view
 
 /**
- * Lets the game view switch a loading indicator on its host.
+ * Lets the game view report whether an answer was right to its host, which submits it.
  */
 interface ArenaViewCallback {
-    fun setLoading(loading: Boolean)
+    fun reportAnswer(correct: Boolean)
 }

@@ -190,7 +190,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                 // When time runs out, report the current question as answered, then submit score 0
                 // unless an answer was already sent.
                 sendCurrentQuestion()
-                setLoading(false)
+                reportAnswer(false)
             }
         }
         arenaMsgViewModel.messages.observe(this, Observer { msg ->
@@ -230,10 +230,10 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                 }
                 EventNames.arenaNextQuestionEvent -> {
                     val nextQuestionMsg = msg as NextQuestionMsg
-                    // Stop the timer before setLoading(false). An unanswered question is then
+                    // Stop the timer before reportAnswer(false). An unanswered question is then
                     // submitted with score 0 before the next one appears 500 ms later.
                     countDownTimer?.cancel()
-                    setLoading(false)
+                    reportAnswer(false)
                     // Only an index ahead of the last one received schedules a question change.
                     // Repeated or out-of-order next-question messages still stop the timer and
                     // record a zero answer first.
@@ -250,7 +250,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
 
                 EventNames.arenaEndGameEvent -> {
                     val endGameMsg = msg as EndGameMsg
-                    setLoading(false)
+                    reportAnswer(false)
                     countDownTimer?.cancel()
                     showLoadingDialog()
                     // Waits one second after the end-game event before dismissing the loading
@@ -437,7 +437,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
         }
     }
 
-    override fun setLoading(isDone:Boolean) {
+    override fun reportAnswer(isDone:Boolean) {
         val currentQuestion = playArenaViewModel.currentQuestion.value ?: 0
         // At most one submission per question. Both a tap and the timer's onFinish can reach here.
         // lastSentQuestion blocks a resend for the same index, and answered blocks a second call

@@ -257,7 +257,7 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
         answered = true
         when (questionType) {
             1 -> {
-                (parentFragment as ResultViewCallback).setLoading(true)
+                (parentFragment as ResultViewCallback).reportAnswer(true)
                 requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).showCorrectResult()
                 scheduleAdvance()
             }
@@ -282,7 +282,7 @@ class LearnByMeaningFragment : BaseFragment(), DescriptionView.DescriptionListen
         answered = true
         when (questionType) {
             1 -> {
-                (parentFragment as ResultViewCallback).setLoading(false)
+                (parentFragment as ResultViewCallback).reportAnswer(false)
                 requireView().findViewById<DescriptionView>(ViewIds.id.headerLearn).showDeadResult()
                 scheduleAdvance()
             }
