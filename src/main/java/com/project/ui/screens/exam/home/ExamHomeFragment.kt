@@ -23,9 +23,9 @@ class ExamHomeFragment : BaseFragment()
 {
 
 	//region Variables
-	private val actionBarEnabled2 = true
+	private val actionBarEnabled = true
 
-	override fun hasActionBar(): Boolean = actionBarEnabled2
+	override fun hasActionBar(): Boolean = actionBarEnabled
 
 	override fun getLayoutId(): Int = R.layout.layout_examination_home
 

@@ -168,10 +168,10 @@ class SortSentenceFragment : BaseFragment(), ResortSentenceView.ActionListener {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val fragment =
+        val sortView =
             view?.findViewById<ResortSentenceView>(ViewIds.id.sortSentenceView)
-        outState.putParcelableArrayList("key.list.answer", fragment?.getAnswerWords() ?: answerWords)
-        outState.putParcelableArrayList("key.list.random", fragment?.getRandomWords() ?: randomWords)
+        outState.putParcelableArrayList("key.list.answer", sortView?.getAnswerWords() ?: answerWords)
+        outState.putParcelableArrayList("key.list.random", sortView?.getRandomWords() ?: randomWords)
     }
 
     override fun onDestroyView() {

@@ -153,11 +153,11 @@ class FillMissingWordPresenterImpl : FillMissingWordContract.FillMissingWordPres
         renderParagraph()
     }
 
-    private fun formatTime(i: Int): String {
-        val mili = i / 1000
-        val sec = mili % 60
+    private fun formatTime(millis: Int): String {
+        val totalSeconds = millis / 1000
+        val sec = totalSeconds % 60
         // Example: 125000 ms gives "02:05".
-        return String.format("%02d:%02d", (mili - sec) / 60, sec)
+        return String.format("%02d:%02d", (totalSeconds - sec) / 60, sec)
     }
 
     override fun onAnswerChanged(answer: String) {

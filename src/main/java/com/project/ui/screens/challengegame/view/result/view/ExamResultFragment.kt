@@ -50,7 +50,7 @@ class ExamResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Resul
 
     private lateinit var actionBarController: ActionBarGameChallenge
 
-    private lateinit var presenter: ResultStore
+    private lateinit var resultStore: ResultStore
 
     private lateinit var adapter: ResultIndexAdapter
 
@@ -58,10 +58,10 @@ class ExamResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Resul
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = ResultStoreImpl(this)
+        resultStore = ResultStoreImpl(this)
         // Missing arguments give an empty list, so the strip and pager stay empty.
         val listData = arguments?.getParcelableArrayList<ItemDataExam>("key.data") ?: ArrayList()
-        presenter.setListData(listData)
+        resultStore.setListData(listData)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,8 +84,8 @@ class ExamResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Resul
         rvResultIndex.adapter = adapter
         //prepare list index
         val list = ArrayList<ItemIndex>()
-        for (i in 0 until presenter.getListData().size) {
-            val isCheck = presenter.getListData()[i].isChecked
+        for (i in 0 until resultStore.getListData().size) {
+            val isCheck = resultStore.getListData()[i].isChecked
             // Position 0 is marked selected because the pager opens on its first page.
             list.add(ItemIndex(i, isCheck, i == 0))
         }
@@ -97,7 +97,7 @@ class ExamResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Resul
         viewPager.adapter = pagerResultAdapter
         viewPager.setOnPageChangeListener(this)
         // Strip and pager are filled from the same list, so index i in one is page i in the other.
-        pagerResultAdapter.setExamList(presenter.getListData())
+        pagerResultAdapter.setExamList(resultStore.getListData())
     }
 
     override fun onPageScrollStateChanged(state: Int) {

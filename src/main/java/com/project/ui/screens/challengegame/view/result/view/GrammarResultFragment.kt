@@ -50,7 +50,7 @@ class GrammarResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Re
 
     private lateinit var actionBarController: ActionBarGameChallenge
 
-    private lateinit var presenter: ResultStore
+    private lateinit var resultStore: ResultStore
 
     private lateinit var adapter: ResultIndexAdapter
 
@@ -58,10 +58,10 @@ class GrammarResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Re
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = ResultStoreImpl(this)
+        resultStore = ResultStoreImpl(this)
         // With no arguments the list is empty and the screen shows no pages instead of failing.
         val listData = arguments?.getParcelableArrayList<DataGrammarReview>("key.data") ?: ArrayList()
-        presenter.setListDataGrammar(listData)
+        resultStore.setListDataGrammar(listData)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,8 +83,8 @@ class GrammarResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Re
         rvResultIndex.adapter = adapter
         //prepare list index
         val list = ArrayList<ItemIndex>()
-        for (i in 0 until presenter.getListDataGrammar().size) {
-            val isCheck = presenter.getListDataGrammar()[i].isChecked
+        for (i in 0 until resultStore.getListDataGrammar().size) {
+            val isCheck = resultStore.getListDataGrammar()[i].isChecked
             // Only the first entry starts selected, matching the pager's initial page 0.
             list.add(ItemIndex(i, isCheck, i == 0))
         }
@@ -96,7 +96,7 @@ class GrammarResultFragment : BaseFragment(), ViewPager.OnPageChangeListener, Re
         viewPager.adapter = pagerResultAdapter
         viewPager.setOnPageChangeListener(this)
         // The index list goes with the data so the pager works from the same entries as the strip.
-        pagerResultAdapter.updateData(presenter.getListDataGrammar(), list)
+        pagerResultAdapter.updateData(resultStore.getListDataGrammar(), list)
     }
 
     override fun onPageScrollStateChanged(state: Int) {
