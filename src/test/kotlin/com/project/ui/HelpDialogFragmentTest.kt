@@ -4,7 +4,7 @@ import android.view.View
 import com.project.AppStart
 import com.project.BackendTest
 import com.project.ui.activities.home.view.HomeWalk
-import com.project.ui.customview.RankingDialog2
+import com.project.ui.customview.RankingHelpDialog
 import com.wes.ups.R
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job H18: the drawer's help (level help) and the rank's help (RankingDialog2), each closed again. */
+/** Job H18: the drawer's help (level help) and the rank's help (RankingHelpDialog), each closed again. */
 @RunWith(RobolectricTestRunner::class)
 class HelpDialogFragmentTest : BackendTest() {
 
@@ -25,19 +25,19 @@ class HelpDialogFragmentTest : BackendTest() {
 
         activity.findViewById<View>(R.id.btnMenuHelp).performClick()
         BackendTest.idle()
-        val help = HomeWalk.dialog(activity, HelpDialogFragment::class.java)!!
+        val help = HomeWalk.dialog(activity, LevelHelpDialogFragment::class.java)!!
         assertTrue(AppStart.visibleTexts(activity).toString(),
                 help.view!!.findViewById<View>(R.id.btnClose).isShown)
         help.view!!.findViewById<View>(R.id.btnClose).performClick()
         BackendTest.idle()
-        assertNull(HomeWalk.dialog(activity, HelpDialogFragment::class.java))
+        assertNull(HomeWalk.dialog(activity, LevelHelpDialogFragment::class.java))
 
         activity.findViewById<View>(R.id.tvRank).performClick()
         BackendTest.idle()
-        val ranking = HomeWalk.dialog(activity, RankingDialog2::class.java)
+        val ranking = HomeWalk.dialog(activity, RankingHelpDialog::class.java)
         assertNotNull(ranking)
         ranking!!.view!!.findViewById<View>(R.id.btnQuit).performClick()
         BackendTest.idle()
-        assertNull(HomeWalk.dialog(activity, RankingDialog2::class.java))
+        assertNull(HomeWalk.dialog(activity, RankingHelpDialog::class.java))
     }
 }

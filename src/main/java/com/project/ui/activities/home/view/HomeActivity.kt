@@ -25,7 +25,7 @@ import com.project.chat.service.ChatBroadcastManager
 import com.project.chat.service.ChatService
 import com.project.session.AppSession
 import com.project.ui.AudioUrls
-import com.project.ui.HelpDialogFragment
+import com.project.ui.LevelHelpDialogFragment
 import com.project.ui.activities.MainActivity
 import com.project.ui.activities.home.HomeContract
 import com.project.ui.activities.home.presenter.HomePresenterImpl
@@ -34,7 +34,7 @@ import com.project.ui.audio.UserLevelDisplay
 import com.project.ui.customcomponent.ItemMenuLeftView
 import com.project.ui.customcomponent.UPSTextView
 import com.project.ui.customview.ConfirmLogOutDialog
-import com.project.ui.customview.RankingDialog2
+import com.project.ui.customview.RankingHelpDialog
 import com.project.ui.drawer.DrawerMenu
 import com.project.ui.models.user.User
 import com.project.ui.preferences.UserPreferences
@@ -82,7 +82,7 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
             bindService(Intent(this, ChatService::class.java), this, Context.BIND_AUTO_CREATE)
         setContentView(R.layout.activity_home)
         mDelegate.attachNav()
-        findViewById<View>(R.id.tvRank).setOnClickListener { RankingDialog2().show(supportFragmentManager, null) }
+        findViewById<View>(R.id.tvRank).setOnClickListener { RankingHelpDialog().show(supportFragmentManager, null) }
         val currentFragment = findFragment()
         // Only a fresh start adds HomeFragment. After recreation the restored fragment stays.
         if (currentFragment == null)
@@ -244,7 +244,7 @@ class HomeActivity : HostActivity(), ServiceConnection, NavHost, HomeContract.Ho
             }
             9
             -> {
-                HelpDialogFragment().show(supportFragmentManager, null)
+                LevelHelpDialogFragment().show(supportFragmentManager, null)
             }
             10
             -> {

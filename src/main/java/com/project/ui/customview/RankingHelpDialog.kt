@@ -14,7 +14,7 @@ import com.wes.ups.R
 /**
  * Ranking popup, centered, 90% of screen width, height wrapping its content.
  */
-class RankingDialog2 : DialogFragment() {
+class RankingHelpDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // Integer math, multiplied before dividing; e.g. 1080 * 9 / 10 = 972.

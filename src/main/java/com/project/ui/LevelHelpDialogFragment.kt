@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.wes.ups.R
 import kotlinx.android.synthetic.main.dialog_level_help.*
 
-class HelpDialogFragment : DialogFragment() {
+class LevelHelpDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
             = inflater.inflate(R.layout.dialog_level_help, container, false)
