@@ -70,10 +70,10 @@ class LevelProcessView @JvmOverloads constructor(
           target = ((stepGap + stepWidth) * i).toFloat()
         } else {
           view.setBackgroundResource(R.drawable.bg_step_learning_process_undone)
-          val 남은블럭수 = stepViews.size - i
-          // Undone steps pack against the right edge. With width 600, stepWidth 100 and i=1, 남은블럭수
+          val remainingSteps = stepViews.size - i
+          // Undone steps pack against the right edge. With width 600, stepWidth 100 and i=1, remainingSteps
           // is 2, giving x=380.
-          target = (this.width - stepWidth * 남은블럭수 - (남은블럭수 - 1) * stepGap).toFloat()
+          target = (this.width - stepWidth * remainingSteps - (remainingSteps - 1) * stepGap).toFloat()
 
         }
         if (view.translationX != target)

@@ -30,11 +30,11 @@ class PickWordView @JvmOverloads constructor(context: Context,
     /**
      * The first argument is shown as the word, the second as its pronunciation.
      */
-    fun setWords(tvWordv: String, tvWordProv: String) {
+    fun setWords(word: String, pronunciation: String) {
         val txtWord: UPSTextView = findViewById(BaseR.id.tvWord)
-        txtWord.text = tvWordv
+        txtWord.text = word
 
         val txtWordPro: UPSTextView = findViewById(BaseR.id.tvWordPronounce)
-        txtWordPro.text = tvWordProv
+        txtWordPro.text = pronunciation
     }
 }

@@ -264,27 +264,27 @@ class ResortSentenceView @JvmOverloads constructor(
         sentenceWords = sentence.trim().split(" ").toList()
         answerCount = 0
         val shuffledWords = sentenceWords.shuffled()
-        // answers holds the pool words for randomAdapter. randoms holds one empty WordAnswer slot
+        // poolWords holds the pool words for randomAdapter. answerSlots holds one empty WordAnswer slot
         // per word for answerAdapter.
-        val answers = ArrayList<WordRandom>()
-        val randoms = ArrayList<WordAnswer>()
+        val poolWords = ArrayList<WordRandom>()
+        val answerSlots = ArrayList<WordAnswer>()
         onAction.onWordCount(shuffledWords.size)
         for (i in shuffledWords.indices) {
             val wordRandom = WordRandom()
             wordRandom.text = shuffledWords[i]
-            answers.add(wordRandom)
+            poolWords.add(wordRandom)
             listRandomWord[i] = wordRandom
-            randoms.add(WordAnswer())
+            answerSlots.add(WordAnswer())
         }
 
         // ArrayList is invariant, so the typed lists are copied into ArrayList<Word> before being
         // passed to setWords.
-        val temp1 = ArrayList<Word>()
-        temp1.addAll(answers)
-        randomAdapter.setWords(temp1)
-        val temp2  = ArrayList<Word>()
-        temp2.addAll(randoms)
-        answerAdapter.setWords(temp2)
+        val poolList = ArrayList<Word>()
+        poolList.addAll(poolWords)
+        randomAdapter.setWords(poolList)
+        val answerList  = ArrayList<Word>()
+        answerList.addAll(answerSlots)
+        answerAdapter.setWords(answerList)
     }
 
     fun checkAnswer(sentence: String, yourAnswer: String) {

@@ -89,10 +89,10 @@ class FillWordCircleView @JvmOverloads constructor(
         // makes the end exclusive so the "]" is included.
         val indexArr = arrayOf<Int?>(text.indexOf("["), text.indexOf("]") + 1)
         val str = text.substring(indexArr[0]!!, indexArr[1]!!)
-        val str22 = text.substring(indexArr[0]!! + "[".length, indexArr[1]!! - "]".length)
+        val bracketContent = text.substring(indexArr[0]!! + "[".length, indexArr[1]!! - "]".length)
         // The first comma-separated entry inside the brackets is the correct word, e.g.
         // "[is,am,are]" gives "is".
-        answer = str22.split(",")[0]
+        answer = bracketContent.split(",")[0]
 
         // The whole bracketed segment, brackets included, is swapped for the given answer framed
         // by underscores.

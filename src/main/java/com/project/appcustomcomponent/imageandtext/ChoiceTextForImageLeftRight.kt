@@ -110,20 +110,20 @@ class ChoiceTextForImageLeftRight @JvmOverloads constructor(
   // States: 100 normal, 101 selected, 102 wrong pair, 103 matched pair.
   override fun onClick(view: View?) {
     // Only squares still in the list react. Matched ones have been removed.
-    squareViews.firstOrNull { it == view }?.let { view1 ->
-      if (view1.type == 0) {
+    squareViews.firstOrNull { it == view }?.let { square ->
+      if (square.type == 0) {
         // A match means the text's mapped image equals the selected image's url.
-        if (selectedImage != null && answerMap[view1.text] == selectedImage?.url) {
-          view1.setStateTextView(Square2View.RIGHT)
+        if (selectedImage != null && answerMap[square.text] == selectedImage?.url) {
+          square.setStateTextView(Square2View.RIGHT)
           selectedImage?.setStateImageView(Square2View.RIGHT)
           val matchedImage = selectedImage
           // The 100 ms delay lets the matched state show before both squares are hidden.
           Handler().postDelayed({
             matchedImage?.visibility = View.GONE
-            view1.visibility = View.GONE
+            square.visibility = View.GONE
 
             // Matched squares leave the list, so an empty list means all five pairs are done.
-            squareViews.remove(view1)
+            squareViews.remove(square)
             matchedImage?.let {
               squareViews.remove(it)
               if (selectedImage === it) selectedImage = null
@@ -135,28 +135,28 @@ class ChoiceTextForImageLeftRight @JvmOverloads constructor(
           // With no image pending, this text becomes the pending pick, and other text highlights
           // are cleared.
           resetTextSelections()
-          view1.setStateTextView(Square2View.SELECTED)
-          selectedText = view1
+          square.setStateTextView(Square2View.SELECTED)
+          selectedText = square
         } else {
-          view1.setStateTextView(Square2View.WRONG)
+          square.setStateTextView(Square2View.WRONG)
           selectedImage?.setStateImageView(Square2View.WRONG)
 
           Handler().postDelayed({
             selectedImage?.removeWrongLayout()
             selectedImage?.setStateImageView(Square2View.NORMAL)
-            view1.setStateTextView(Square2View.NORMAL)
+            square.setStateTextView(Square2View.NORMAL)
             selectedImage = null
           }, 100)
         }
       } else {
-        if (selectedText != null && answerMap[selectedText?.text] == view1.url) {
-          view1.setStateImageView(Square2View.RIGHT)
+        if (selectedText != null && answerMap[selectedText?.text] == square.url) {
+          square.setStateImageView(Square2View.RIGHT)
           selectedText?.setStateTextView(Square2View.RIGHT)
           Handler().postDelayed({
             selectedText?.visibility = View.GONE
-            view1.visibility = View.GONE
+            square.visibility = View.GONE
 
-            squareViews.remove(view1)
+            squareViews.remove(square)
             selectedText?.let {
               squareViews.remove(it)
               selectedText = null
@@ -166,14 +166,14 @@ class ChoiceTextForImageLeftRight @JvmOverloads constructor(
           }, 100)
         } else if (selectedText == null) {
           resetImageSelections()
-          view1.setStateImageView(Square2View.SELECTED)
-          selectedImage = view1
+          square.setStateImageView(Square2View.SELECTED)
+          selectedImage = square
         } else {
-          view1.setStateImageView(Square2View.WRONG)
+          square.setStateImageView(Square2View.WRONG)
           selectedText?.setStateTextView(Square2View.WRONG)
 
           Handler().postDelayed({
-            view1.removeWrongLayout()
+            square.removeWrongLayout()
             selectedText?.setStateTextView(Square2View.NORMAL)
             selectedText = null
           }, 100)

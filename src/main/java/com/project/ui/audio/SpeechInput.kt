@@ -110,19 +110,19 @@ class SpeechInput(
             val input = result.toLowerCase()
             // Both sides are lowercased so case never affects matching. Punctuation is stripped
             // only from the expected text.
-            val listText = TextAligner.alignText(
+            val alignedText = TextAligner.alignText(
                 input,
                 removeSpecialCharacters(lastQuery).toLowerCase()
             )
             // Scales the ratio to a percentage, e.g. 0.75 becomes 75.
-            val percent = TextAligner.getFilledRatio(listText) * 100
+            val percent = TextAligner.getFilledRatio(alignedText) * 100
 
-            val listSentences = TextAligner.alignSentences(
+            val sentenceAlignment = TextAligner.alignSentences(
                 result.toLowerCase(),
                 removeSpecialCharacters(this.lastQuery).toLowerCase()
             )
 
-            this.resultCallback?.invoke(result, listSentences, percent)
+            this.resultCallback?.invoke(result, sentenceAlignment, percent)
         }
     }
 
@@ -138,18 +138,18 @@ class SpeechInput(
                 val input = result[0]
                 Logger.instance.logWarning("result Speak: $input")
 
-                val listText = TextAligner.alignText(
+                val alignedText = TextAligner.alignText(
                     input.toLowerCase(),
                     removeSpecialCharacters(lastQuery).toLowerCase()
                 )
-                val percent = TextAligner.getFilledRatio(listText) * 100
+                val percent = TextAligner.getFilledRatio(alignedText) * 100
 
-                val listSentences = TextAligner.alignSentences(
+                val sentenceAlignment = TextAligner.alignSentences(
                     input.toLowerCase(),
                     removeSpecialCharacters(this.lastQuery).toLowerCase()
                 )
 
-                this.resultCallback?.invoke(input, listSentences, percent)
+                this.resultCallback?.invoke(input, sentenceAlignment, percent)
             }
         }
     }

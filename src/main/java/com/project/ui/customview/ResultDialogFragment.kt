@@ -145,10 +145,10 @@ class ResultDialogFragment : BaseDialogFragment() {
                     }
                 }
 
-        channel()
+        showRankResult()
     }
 
-    private fun channel() {
+    private fun showRankResult() {
         // Falls back to 0 when the shared room info has no value yet, so the result shows "+0" or
         // "-0".
         var arenaBets: Int = invitePlayerViewModel.roomInfo.value?.arenaBets ?: 0
