@@ -16,7 +16,7 @@ interface SortWordContract {
         fun showWordChoices(list: List<WordRandom>)
         fun showWordAnswers(wordAnswers: List<WordAnswer>)
         fun removeWordAnswer(wordAnswer: WordAnswer)
-        fun setCheckEnabled(enabled: Boolean)
+        fun showAnswerResult(correct: Boolean)
         fun showCorrectSentence(sentence: String)
         fun showComplete()
         fun showLessonInfo(title: String?, text: String?, explainExampleSentence: String?, explain: String?, pronunciation: String?)

@@ -82,7 +82,7 @@ class GrammarSortWordPresenter(
         // No hyphen or space normalising here; after trimming, the joined words must match
         // exactly.
         checkAnswer = checkAnswer.trim()
-        view.setCheckEnabled(checkAnswer == this.sentence.trim())
+        view.showAnswerResult(checkAnswer == this.sentence.trim())
         answered = true
     }
 

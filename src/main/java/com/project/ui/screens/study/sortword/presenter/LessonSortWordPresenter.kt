@@ -81,7 +81,7 @@ class LessonSortWordPresenter(
         val rightAnswer: String? = question?.item?.plainExampleSentence?.trim()?.replace("-", " ")
 
         // A null example sentence never equals the built string, so it is always judged wrong.
-        view.setCheckEnabled(checkAnswer == rightAnswer)
+        view.showAnswerResult(checkAnswer == rightAnswer)
         answered = true
     }
 

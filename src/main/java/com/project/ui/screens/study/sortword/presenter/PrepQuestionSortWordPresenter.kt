@@ -69,7 +69,7 @@ class PrepQuestionSortWordPresenter(
         val rightAnswer: String? = question?.itemPrep?.answer?.trim()?.replace(Regex(" {2,}"), " ")?.replace("-", " ")
 
         // A null right answer never equals the built string, so it is always judged wrong.
-        view.setCheckEnabled(checkAnswer == rightAnswer)
+        view.showAnswerResult(checkAnswer == rightAnswer)
         answered = true
     }
 

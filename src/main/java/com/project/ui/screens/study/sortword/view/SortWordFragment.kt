@@ -56,7 +56,7 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
     private var grammarReview: ItemSortWordGrammarReview? = null
     private var correct: Boolean = false
     private var challenge: Boolean = false
-    private var currentQuestion = ""
+    private var correctSentence = ""
     private var audioPlayer: AudioPlayer = AudioPlayer.factory.create()
     private var grammarId = ""
 
@@ -384,10 +384,10 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
     }
 
     override fun showCorrectSentence(correctSentence: String) {
-        currentQuestion = correctSentence
+        this.correctSentence = correctSentence
     }
 
-    override fun setCheckEnabled(check: Boolean) {
+    override fun showAnswerResult(check: Boolean) {
         correct = check
         // Level 1 marks every placed word as wrong and level 0 as right. The adapter is then
         // disabled so the answer cannot change after the result.
@@ -415,7 +415,7 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
         val text = when (questionType) {
             1 -> getString(
                 R.string.result_display,
-                currentQuestion,
+                correctSentence,
                 questionSortWord?.grammar?.explainSentence
             )
             5 -> getString(
@@ -433,13 +433,13 @@ class SortWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
         // the raw text still line up.
         val spannable = SpannableString(text.replace("-", " "))
         // Both spans are laid out from character 13 of the formatted text. The size span covers
-        // currentQuestion.length characters from there, and the colour span runs from its end to
+        // correctSentence.length characters from there, and the colour span runs from its end to
         // one character short of the text end. For a 10-character sentence, that is 13 to 23
         // enlarged and 23 to length - 1 coloured. A shorter formatted text makes setSpan throw.
-        spannable.setSpan(RelativeSizeSpan(1.2f), 13, currentQuestion.length + 13, 0)
+        spannable.setSpan(RelativeSizeSpan(1.2f), 13, correctSentence.length + 13, 0)
         spannable.setSpan(
             ForegroundColorSpan(Color.parseColor("#78799C")),
-            currentQuestion.length + 13,
+            correctSentence.length + 13,
             text.length - 1,
             0
         )
