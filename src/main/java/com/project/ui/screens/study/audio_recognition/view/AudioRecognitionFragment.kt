@@ -27,9 +27,9 @@ class AudioRecognitionFragment : BaseFragment() {
 
     private lateinit var adapter: AnswerAdapter
     private lateinit var speechRecognizerController: SpeechInput
-    var recording = false
+    var isPassed = false
     private var recognizing = false
-    private var ttsController: AudioPlayer = AudioPlayer.factory.create()
+    private var audioPlayer: AudioPlayer = AudioPlayer.factory.create()
     private var question: QuestionLearn? = null
 
     override fun getLayoutId() = R.layout.fragment_audio_recognition
@@ -75,7 +75,7 @@ class AudioRecognitionFragment : BaseFragment() {
                 recognitionProgressView.stop()
                 recognitionProgressView.play()
                 // Sample playback is stopped so it never runs while the microphone is listening.
-                ttsController.stop()
+                audioPlayer.stop()
             } else {
                 stopRecognition()
                 recognitionProgressView.visibility = View.GONE
@@ -91,12 +91,12 @@ class AudioRecognitionFragment : BaseFragment() {
             val parent = (parentFragment as ResultView)
             // When the question is missing, the result is reported under an empty key.
             val key = question?.item?.vocabularyId ?: ""
-            parent.updateResult(key, recording, score)
+            parent.updateResult(key, isPassed, score)
         }
 
         btAudio.setOnClickListener {
             context?.let {
-                ttsController.playFile(it, question?.item?.audio2 ?: "")
+                audioPlayer.playFile(it, question?.item?.audio2 ?: "")
             }
         }
 
@@ -107,12 +107,12 @@ class AudioRecognitionFragment : BaseFragment() {
             Logger.instance.logDebug("result: $result")
             // toInt() truncates, so 79.9 becomes 79 and misses the 80 threshold.
             val pointScore = score.toInt()
-            // Scores of 80 or more count as a pass, and a lower score sets recording back to
+            // Scores of 80 or more count as a pass, and a lower score sets isPassed back to
             // false. btnNext therefore reports the latest attempt.
             if (pointScore >= 80) {
-                recording = true
+                isPassed = true
             } else {
-                recording = false
+                isPassed = false
             }
             this.score = pointScore
             recognizing = false
@@ -176,7 +176,7 @@ class AudioRecognitionFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // The sample audio plays once automatically when the screen first appears.
         context?.let {
-            ttsController.playFile(it, question?.item?.audio2 ?: "")
+            audioPlayer.playFile(it, question?.item?.audio2 ?: "")
         }
     }
 
@@ -264,17 +264,17 @@ class AudioRecognitionFragment : BaseFragment() {
     override fun onStop() {
         super.onStop()
         // Playback is paused when the fragment stops and resumed in onResume.
-        ttsController.pause()
+        audioPlayer.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        ttsController.resume()
+        audioPlayer.resume()
     }
 
     override fun onDestroyView() {
         speechRecognizerController.stopListening()
         super.onDestroyView()
-        ttsController.stop()
+        audioPlayer.stop()
     }
 }
