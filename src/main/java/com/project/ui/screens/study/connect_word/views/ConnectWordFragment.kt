@@ -35,14 +35,14 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
     private var questionWords: QuestionWords? = null
     private var prepQuestion: PrepQuestion4042? = null
     private var questionReview: ItemResultConectWordsVocabulary? = null
-    private var isReviewMode = false
+    private var answered = false
     /**
      * Types: 0 is a checked vocabulary question, 1 auto-advances to a vocabulary review, 2
      * auto-advances to a grammar review, 3 is read-only review and 4 is a prep question.
      */
     private var type = 1
 
-    private var audioManager: AudioPlayer = AudioPlayer.create()
+    private var audioPlayer: AudioPlayer = AudioPlayer.create()
 
     private val autoAdvanceHandler = Handler()
 
@@ -192,10 +192,10 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                     }
 
                     val mp3Url = "http://media.example/audio/am_ban_phim.mp3"
-                    context?.let { audioManager.playUrl(it, mp3Url) }
+                    context?.let { audioPlayer.playUrl(it, mp3Url) }
                     // The first tap grades; later taps report to the parent, which must be a
                     // ResultView or the cast throws.
-                    if (isReviewMode) {
+                    if (answered) {
                         // An empty selectedAnswer falls back to the first lesson's vocabularyId.
                         // With no lessons it becomes "".
                         val choosenAnswer = TextUtils
@@ -246,7 +246,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                         refreshResultState()
                         // Once graded, the rows stop taking drags, so the board is frozen for
                         // review.
-                        isReviewMode = true
+                        answered = true
                         for (i in connectViews) {
                             i.clearTouchListener()
                         }
@@ -306,8 +306,8 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                 }
                 requireView().findViewById<UPSTextView>(ViewIds.btnCheck).setOnClickListener {
                     val mp3Url = "http://media.example/audio/am_ban_phim.mp3"
-                    context?.let { audioManager.playUrl(it, mp3Url) }
-                    if (isReviewMode) {
+                    context?.let { audioPlayer.playUrl(it, mp3Url) }
+                    if (answered) {
                         val choosenAnswer = TextUtils
                             .isEmpty(selectedAnswer)
                             .let {
@@ -349,7 +349,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                             }
                         }
                         refreshResultState()
-                        isReviewMode = true
+                        answered = true
                         for (i in connectViews) {
                             i.clearTouchListener()
                         }
@@ -413,7 +413,7 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
         autoAdvanceHandler.postDelayed({
             // On the second run, types 1 and 2 build a review item. Type 2 sends grammar and type
             // 1 sends vocabulary. Type 4 has no QuestionWords, so it skips this.
-            if (isReviewMode) {
+            if (answered) {
                 if (type != 4) {
                     if (type == 2) {
                         sendGrammarResult()
@@ -454,10 +454,10 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
                         totalCount++
                     }
                 }
-                // isReviewMode is set only after this call, but the auto-advance it schedules runs
+                // answered is set only after this call, but the auto-advance it schedules runs
                 // 300 ms later, so by then it sees review mode and reports the result.
                 refreshResultState()
-                isReviewMode = true
+                answered = true
                 for (cwdv in connectViews) {
                     cwdv.clearTouchListener()
                 }
@@ -566,17 +566,17 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
      */
     override fun onStop() {
         super.onStop()
-        audioManager.pause()
+        audioPlayer.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        audioManager.resume()
+        audioPlayer.resume()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        audioManager.stop()
+        audioPlayer.stop()
         autoAdvanceHandler.removeCallbacksAndMessages(null)
         requireView().findViewById<DescriptionView>(ViewIds.viewDescription).releasePlayers()
     }

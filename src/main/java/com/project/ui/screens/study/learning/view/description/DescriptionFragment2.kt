@@ -44,7 +44,7 @@ class DescriptionFragment2(
      * Keeps the drag-past-the-end report from firing more than once for this fragment instance.
      */
     private var navigatedNext = false
-    private val audioManager = AudioPlayer.factory.create()
+    private val audioPlayer = AudioPlayer.factory.create()
 
     override fun getLayoutId(): Int = R.layout.layout_learn_type_description
 
@@ -59,10 +59,10 @@ class DescriptionFragment2(
         // Audio starts only when the first question has an audio1; audio2 plays only after audio1
         // finishes.
         if ((questions?.firstOrNull() as? QuestionLearn)?.item?.audio1 != null) {
-            audioManager.playFile(MyApplication.getInstance(),
+            audioPlayer.playFile(MyApplication.getInstance(),
                 (questions?.first() as QuestionLearn).item.audio1,
                 listener = {
-                    audioManager.playFile(
+                    audioPlayer.playFile(
                         context = MyApplication.getInstance(),
                         (questions?.first() as? QuestionLearn)?.item?.audio2
                     )
@@ -91,7 +91,7 @@ class DescriptionFragment2(
 
     override fun onDestroyView() {
         super.onDestroyView()
-        audioManager.stop()
+        audioPlayer.stop()
         view!!.findViewById<DescriptionView>(descriptionViewtype)?.releasePlayers()
     }
 
@@ -118,10 +118,10 @@ class DescriptionFragment2(
         // The next button shows only on the last page.
         view!!.findViewById<ImageView>(nextQuestion).visibility = if (position == questions!!.size - 1) View.VISIBLE else View.GONE
         // Each page change starts that page's audio1 and then its audio2.
-        audioManager.playFile(MyApplication.getInstance(),
+        audioPlayer.playFile(MyApplication.getInstance(),
             (questions?.get(position) as? QuestionLearn)?.item?.audio1,
             listener = {
-                audioManager.playFile(
+                audioPlayer.playFile(
                     context = MyApplication.getInstance(),
                     (questions?.get(position) as? QuestionLearn)?.item?.audio2
                 )
