@@ -64,9 +64,9 @@ class ChooseImageAdapter(val width: Int, val height: Int, val onSelected: (Int) 
     fun getItems() = items
 
     /**
-     * Returns the first item with state 0, or null when none has it.
+     * Returns the first item with state 0, the selected one, or null when none has it.
      */
-    fun findFirstUnselected() = items.firstOrNull {
+    fun findSelected() = items.firstOrNull {
         it.state == 0
     }
 
@@ -76,9 +76,9 @@ class ChooseImageAdapter(val width: Int, val height: Int, val onSelected: (Int) 
      */
     fun markResult(correct: Boolean, linkTrue: String) {
         if (correct) {
-            findFirstUnselected()?.result = 1
+            findSelected()?.result = 1
         } else {
-            findFirstUnselected()?.result = 2
+            findSelected()?.result = 2
             items.firstOrNull { it.link == linkTrue }?.result = 1
         }
         notifyDataSetChanged()

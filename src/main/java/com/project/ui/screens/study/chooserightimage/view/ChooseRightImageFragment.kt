@@ -79,7 +79,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
 
     private var viewWidth: Int = 0
     private var viewHeight: Int = 0
-    private var wordText: String = ""
+    private var questionId: String = ""
     override fun getLayoutId(): Int = R.layout.layout_choose_right_image
 
     private var questionWord: QuestionWord? = null
@@ -108,7 +108,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         type = arguments?.getInt("key.type") ?: 0
-        // Types 0 and 1 both read a QuestionWord. Only those types fill wordText, which the second
+        // Types 0 and 1 both read a QuestionWord. Only those types fill questionId, which the second
         // tap sends to the parent ResultView.
         when (type) {
             2 -> {
@@ -121,7 +121,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
 
             else -> {
                 questionWord = arguments?.getParcelable("key.question_choose.image")
-                wordText = questionWord?.lesson?.vocabularyId.orEmpty()
+                questionId = questionWord?.lesson?.vocabularyId.orEmpty()
             }
         }
         // Lấy reference tới ViewModel của Activity
@@ -237,8 +237,8 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
             if (!answered) {
                 // correct is stored so the Continue tap can pass it to the parent without grading
                 // again.
-                correct = imageAdapter?.findFirstUnselected()?.link == questionWord?.lesson?.image.orEmpty()
-                if (imageAdapter?.findFirstUnselected()?.link == questionWord?.lesson?.image.orEmpty()) {
+                correct = imageAdapter?.findSelected()?.link == questionWord?.lesson?.image.orEmpty()
+                if (imageAdapter?.findSelected()?.link == questionWord?.lesson?.image.orEmpty()) {
                     requireView().findViewById<UPSTextView>(R.id.btnCheckImage).setBackgroundResource(R.drawable.bg_button_continue_correct)
                     showCorrectResult()
                     requireView().findViewById<UPSTextView>(R.id.btnCheckImage).setText(R.string.continue_button)
@@ -248,7 +248,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
                     requireView().findViewById<UPSTextView>(R.id.btnCheckImage).setText(R.string.continue_button)
                 }
                 imageAdapter?.markResult(
-                    imageAdapter?.findFirstUnselected()?.link == questionWord?.lesson?.image.orEmpty(),
+                    imageAdapter?.findSelected()?.link == questionWord?.lesson?.image.orEmpty(),
                     questionWord?.lesson?.image.orEmpty()
                 )
                 // The parent gets the question, all choices and the chosen one for its review
@@ -259,12 +259,12 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
                             adapter.getItems()?.let { adapterItems ->
                                 val data = ItemDataChooseImage(
                                     it, adapterItems,
-                                    adapter.findFirstUnselected()
+                                    adapter.findSelected()
                                 )
                                 data.isChecked =
-                                    it.lesson.image == adapter.findFirstUnselected()?.link
+                                    it.lesson.image == adapter.findSelected()?.link
                                 (parentFragment as ResultViewCallback).showExamItem(data)
-                                (parentFragment as ResultViewCallback).reportAnswer(imageAdapter?.findFirstUnselected()?.link == it.lesson.image)
+                                (parentFragment as ResultViewCallback).reportAnswer(imageAdapter?.findSelected()?.link == it.lesson.image)
                             }
 
                         }
@@ -272,7 +272,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
                 }
                 answered = true
             } else {
-                (parentFragment as ResultView).updateResult(wordText, correct)
+                (parentFragment as ResultView).updateResult(questionId, correct)
             }
             time = System.currentTimeMillis()
         }
@@ -505,7 +505,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
             // A second call, after answered is set, only forwards the stored result.
             if (!answered) {
                 correct =
-                    imageAdapter?.findFirstUnselected()?.link == questionWord?.lesson?.image.orEmpty()
+                    imageAdapter?.findSelected()?.link == questionWord?.lesson?.image.orEmpty()
                 if (correct) {
                     requireView().findViewById<UPSTextView>(R.id.btnCheckImage).setBackgroundResource(R.drawable.bg_button_continue_correct)
                     showCorrectResult()
@@ -516,7 +516,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
                     requireView().findViewById<UPSTextView>(R.id.btnCheckImage).setText(R.string.continue_button)
                 }
                 imageAdapter?.markResult(
-                    imageAdapter?.findFirstUnselected()?.link == questionWord?.lesson?.image.orEmpty(),
+                    imageAdapter?.findSelected()?.link == questionWord?.lesson?.image.orEmpty(),
                     questionWord?.lesson?.image.orEmpty()
                 )
                 if (parentFragment is ResultViewCallback) {
@@ -525,16 +525,16 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
                         // the grid is built for 2, 4, 6 or 9 choices.
                         val data = ItemDataChooseImage(
                             it, imageAdapter?.getItems()!!,
-                            imageAdapter?.findFirstUnselected()
+                            imageAdapter?.findSelected()
                         )
-                        data.isChecked = it.lesson.image == imageAdapter?.findFirstUnselected()?.link
+                        data.isChecked = it.lesson.image == imageAdapter?.findSelected()?.link
                         (parentFragment as ResultViewCallback).showExamItem(data)
-                        (parentFragment as ResultViewCallback).reportAnswer(imageAdapter?.findFirstUnselected()?.link == it.lesson.image)
+                        (parentFragment as ResultViewCallback).reportAnswer(imageAdapter?.findSelected()?.link == it.lesson.image)
                     }
                 }
                 answered = true
             } else {
-                (parentFragment as ResultView).updateResult(wordText, correct)
+                (parentFragment as ResultView).updateResult(questionId, correct)
             }
         }, 300L)
     }
@@ -545,7 +545,7 @@ class ChooseRightImageFragment : BaseFragment(), DescriptionView.DescriptionList
         // the parent.
         Handler().postDelayed({
             if (!isAdded || view == null) return@postDelayed
-            correct = imageAdapter?.findFirstUnselected()?.link == arenaQuestion?.trueAnswer.orEmpty()
+            correct = imageAdapter?.findSelected()?.link == arenaQuestion?.trueAnswer.orEmpty()
             imageAdapter?.markResult(correct, arenaQuestion?.trueAnswer.orEmpty())
             arenaQuestion?.let { question ->
                 imageAdapter?.getItems()?.let { items ->
