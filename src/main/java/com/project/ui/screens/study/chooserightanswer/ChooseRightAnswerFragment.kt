@@ -67,14 +67,14 @@ class ChooseRightAnswerFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Only question supplies audio, so in review mode the sound button is always hidden.
-        if (TextUtils.isEmpty(getQuestionWord())) {
+        if (TextUtils.isEmpty(getAudioUrl())) {
             btnSound.visibility = View.GONE
         }
-        answerView = AnswerQuestionAdapter {
+        answerAdapter = AnswerQuestionAdapter {
             // Answers are reported to the parent only for a live question; a review list is
             // display only.
             if (type == 0) {
-                val isCorrect = answerView?.checkAnswer(question?.trueAnswer ?: "")
+                val isCorrect = answerAdapter?.checkAnswer(question?.trueAnswer ?: "")
                 (parentFragment as? ArenaGameCallback)?.onReviewChanged(isCorrect ?: false)
                 (parentFragment as? PlayGameFragment)?.reportAnswer(isCorrect ?: false)
             }
@@ -86,7 +86,7 @@ class ChooseRightAnswerFragment : BaseFragment() {
                 resources.getDimensionPixelOffset(R.dimen.space_larger)
             )
         )
-        listAnswer.adapter = answerView
+        listAnswer.adapter = answerAdapter
 
         if (type == 0) {
             showDescription()
@@ -96,7 +96,7 @@ class ChooseRightAnswerFragment : BaseFragment() {
 
 
         btnSound.setOnClickListener {
-            val url = getQuestionWord()
+            val url = getAudioUrl()
             playStream(url ?: "")
         }
         observeViewModel()
@@ -107,11 +107,11 @@ class ChooseRightAnswerFragment : BaseFragment() {
         context?.let {
             // Auto-plays the question audio on a player separate from the sound button's, so both
             // players are paused, resumed and stopped together below.
-            reviewAudioPlayer.playFile(it, getQuestionWord() ?: "")
+            reviewAudioPlayer.playFile(it, getAudioUrl() ?: "")
         }
     }
 
-    private var answerView: AnswerQuestionAdapter? = null
+    private var answerAdapter: AnswerQuestionAdapter? = null
 
     private fun observeViewModel() {
         // 1010, 1110 and 1210 act as one-shot commands. Each is overwritten with 1000 after
@@ -120,13 +120,13 @@ class ChooseRightAnswerFragment : BaseFragment() {
         playArenaViewModel.timeLeft.removeObservers(this)
         playArenaViewModel.timeLeft.observe(this, Observer {
             if (it == 1010) {
-                answerView?.disableWrongOptions(question?.trueAnswer ?: "")
+                answerAdapter?.disableWrongOptions(question?.trueAnswer ?: "")
                 playArenaViewModel.timeLeft.value = 1000
             } else if (it == 1110) {
-                answerView?.enableAnswering()
+                answerAdapter?.enableAnswering()
                 playArenaViewModel.timeLeft.value = 1000
             } else if (it == 1210) {
-                answerView?.markCorrectAnswer(question?.trueAnswer ?: "")
+                answerAdapter?.markCorrectAnswer(question?.trueAnswer ?: "")
                 playArenaViewModel.timeLeft.value = 1000
             }
         })
@@ -200,7 +200,7 @@ class ChooseRightAnswerFragment : BaseFragment() {
                     allAnswerData.add(AnswerChoice(text = answer))
                 }
                 allAnswerData.shuffle()
-                answerView?.setListData(allAnswerData, true)
+                answerAdapter?.setListData(allAnswerData, true)
             }
         }
     }
@@ -211,7 +211,7 @@ class ChooseRightAnswerFragment : BaseFragment() {
         // current answer list again each time the screen returns.
         question?.let { data ->
             if (type == 0) {
-                val listAnswer = answerView?.getListData()
+                val listAnswer = answerAdapter?.getListData()
                 listAnswer?.let { listData ->
                     val reviewData = ItemDataReviewArena(data, listData)
                     val callback = parentFragment as? ArenaGameCallback
@@ -235,12 +235,12 @@ class ChooseRightAnswerFragment : BaseFragment() {
                     data.imagePath,
                     imageView = imgHintPicture
                 )
-                answerView?.setListData(item.listAnswer, false)
+                answerAdapter?.setListData(item.listAnswer, false)
             }
         }
     }
 
-    private fun getQuestionWord() = question?.audioPath
+    private fun getAudioUrl() = question?.audioPath
 
     // The action bar is shown in every mode except a live question.
     override fun hasActionBar(): Boolean = type != 0

@@ -50,7 +50,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
     private var currentAnswer: String = ""
     private var vocabularies: java.util.ArrayList<ItemVocabulary3ByLesson> = arrayListOf()
     private lateinit var itemSave: ItemClassifyWordRandomGrammar
-    private var grammarData: ItemClassifyWordRandomGrammar? = null
+    private var reviewData: ItemClassifyWordRandomGrammar? = null
 
     private val dragListener = View.OnDragListener { v, event ->
         return@OnDragListener when (event.action) {
@@ -139,7 +139,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
         // 1: prep question, 4: saved answers shown as results, otherwise: classify words
         when (type) {
             4 -> {
-                grammarData = arguments?.getParcelable<ItemClassifyWordRandomGrammar?>("key_question_data")
+                reviewData = arguments?.getParcelable<ItemClassifyWordRandomGrammar?>("key_question_data")
             }
             1 -> {
                 prepQuestion = arguments?.getParcelable<PrepQuestion4348?>("key_question_data")
@@ -175,10 +175,10 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
 
         when (type) {
             1 -> {
-                setupQuestionLayout()
+                setupPrepQuestion()
             }
             4 -> {
-                setupPrepQuestion()
+                setupReview()
             }
             else -> {
                 // markWordAnswer maps frames 1 and 2 to vocabularies[0] and frames 3 and 4 to
@@ -253,13 +253,13 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
         }
     }
 
-    // Used for type 4. It renders the answers stored in grammarData read-only. No drag listener is
+    // Used for type 4. It renders the answers stored in reviewData read-only. No drag listener is
     // attached, so the frames accept no drops.
-    private fun setupPrepQuestion() {
+    private fun setupReview() {
         listFrame = arrayListOf(frameAnswer1, frameAnswer2, frameAnswer3, frameAnswer4)
         viewDescription.setUpListener(this)
 
-        grammarData?.item?.vocabularies?.forEachIndexed { index, itemVocabulary3ByLesson ->
+        reviewData?.item?.vocabularies?.forEachIndexed { index, itemVocabulary3ByLesson ->
             when (index) {
                 0 -> {
                     textTitle1.text = itemVocabulary3ByLesson.vocabulary
@@ -278,7 +278,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
         // Only keys 0 and 1 hold lists, so i=2 and 3 find null and add nothing. More than two
         // answers in a group would index past the four frames.
         for (i in 0 until listFrame.size) {
-            grammarData?.answers?.get(i)?.forEachIndexed { index, answer ->
+            reviewData?.answers?.get(i)?.forEachIndexed { index, answer ->
                 val view = UPSTextView(context!!)
                 view.gravity = Gravity.CENTER
                 val params = LinearLayout.LayoutParams(
@@ -301,12 +301,12 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
         }
 
         // Throws when type 4 was created without ItemClassifyWordRandomGrammar data.
-        setFinished(grammarData!!.isChecked)
+        setFinished(reviewData!!.isChecked)
     }
 
     // Type 1 fixes answerCount at 2 for one prep item or 4 for two, instead of counting related
     // words.
-    private fun setupQuestionLayout() {
+    private fun setupPrepQuestion() {
         listFrame = arrayListOf(frameAnswer1, frameAnswer2, frameAnswer3, frameAnswer4)
         viewDescription.setUpListener(this)
         listFrame.indices.forEach {
@@ -385,7 +385,7 @@ class ClassifyWordFragment : BaseFragment(), DescriptionView.DescriptionListener
                     )
 
                     // Records each word with its verdict in the same group-keyed shape that
-                    // setupPrepQuestion reads back for type 4.
+                    // setupReview reads back for type 4.
                     itemSave.answers[0]?.add(WordAnswer2(view.text.toString(), true))
                 } else {
                     view.setBackgroundResource(R.drawable.bg_index_answered_false)
