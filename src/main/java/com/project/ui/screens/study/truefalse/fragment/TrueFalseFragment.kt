@@ -145,19 +145,19 @@ class TrueFalseFragment : BaseFragment(), StudyTrueFalseView.OnChoiceListener,
                     .setListener(this)
                 // Review mode needs the stored question to be an ItemGrammarTrueFalse; this
                 // non-null cast throws on anything else, null included.
-                val igtf = reviewData?.question as ItemGrammarTrueFalse
-                // An endIndex of 0 shows the true sentence, anything else the false one, and the
+                val reviewedQuestion = reviewData?.question as ItemGrammarTrueFalse
+                // A correctChoice of 0 shows the true sentence, anything else the false one, and the
                 // saved choice is replayed at once without the check button.
                 reviewData?.let { data ->
-                    if (data.endIndex == 0) {
+                    if (data.correctChoice == 0) {
                         requireView().findViewById<StudyTrueFalseView>(ViewIds.trueFalseView)
-                            .setTitle(igtf.trueSentence)
+                            .setTitle(reviewedQuestion.trueSentence)
                     } else {
                         requireView().findViewById<StudyTrueFalseView>(ViewIds.trueFalseView)
-                            .setTitle(igtf.falseSentence)
+                            .setTitle(reviewedQuestion.falseSentence)
                     }
                     requireView().findViewById<StudyTrueFalseView>(ViewIds.trueFalseView)
-                        .showAnswerForChoice(data.endIndex, data.startIndex, igtf)
+                        .showAnswerForChoice(data.correctChoice, data.choice, reviewedQuestion)
                 }
             }
 
