@@ -28,18 +28,17 @@ class UnitDetailDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val builder = dialog.window
-        if (builder != null) {
+        val window = dialog.window
+        if (window != null) {
             val height = ViewGroup.LayoutParams.WRAP_CONTENT
-            val resources = resources
-            val windowManager = resources.displayMetrics
-            val params = builder.attributes
-            builder.setBackgroundDrawableResource(android.R.color.black)
+            val displayMetrics = resources.displayMetrics
+            val params = window.attributes
+            window.setBackgroundDrawableResource(android.R.color.black)
             // Full screen width minus one space_normal margin on each side, e.g. 1080 − 2 × 32 =
             // 1016 px.
-            params.width = windowManager.widthPixels - 2 * resources.getDimensionPixelSize(R.dimen.space_normal)
+            params.width = displayMetrics.widthPixels - 2 * resources.getDimensionPixelSize(R.dimen.space_normal)
             params.height = height
-            builder.setLayout(params.width, height)
+            window.setLayout(params.width, height)
         }
     }
 

@@ -108,7 +108,7 @@ class PracticePresenterImpl(private val api: Api?, val page: Int) : PracticePres
             onComplete = { requestId, upsResponse ->
                 vocabularyList = upsResponse.data?.toList()?.toCollection(ArrayList())
                     ?: ArrayList()
-                loadGrammarPage()
+                loadGrammar153()
             }
         )
     }
@@ -187,7 +187,7 @@ class PracticePresenterImpl(private val api: Api?, val page: Int) : PracticePres
     }
 
     private fun loadGrammar148() {
-        // Same endpoint as loadGrammarPage; the third argument (1 here, 2 there) selects the list
+        // Same endpoint as loadGrammar153; the third argument (1 here, 2 there) selects the list
         // returned.
         api?.getGrammar148(GRAMMAR_148_REQUEST, grammarUnit?.lessonId ?: "", 1,
             onError = { requestId, error ->
@@ -196,12 +196,12 @@ class PracticePresenterImpl(private val api: Api?, val page: Int) : PracticePres
             onComplete = { requestId, upsResponse ->
                 grammarData.listGrammar148 =
                     upsResponse.data?.toList()?.toCollection(ArrayList()) ?: ArrayList()
-                loadGrammarPage()
+                loadGrammar153()
             }
         )
     }
 
-    private fun loadGrammarPage() {
+    private fun loadGrammar153() {
         api?.getGrammar148(GRAMMAR_153_REQUEST, grammarUnit?.lessonId ?: "", 2,
             onError = { requestId, error ->
                 Log.e("error", error.toString())
