@@ -18,7 +18,7 @@ interface StudyContract {
             pronunciation: String,
         )
 
-        fun showTitle(title: String)
+        fun showImage(url: String)
 
         fun showCorrectAnswer(correctAnswer: String)
 

@@ -190,7 +190,7 @@ class PickWordFragment : BaseFragment(),
         descriptionView.releasePlayers()
     }
 
-    override fun showTitle(url: String) {
+    override fun showImage(url: String) {
         requireView().findViewById<PickWordView>(ViewIds.pickword).setImage(url)
     }
 
@@ -223,9 +223,9 @@ class PickWordFragment : BaseFragment(),
 
         resultShown = true
         if (keyType == 0) {
-            val encodedQuestion = presenter.getQuestion().lesson.vocabularyId
+            val questionId = presenter.getQuestion().lesson.vocabularyId
             descriptionView.storeQuestionData(
-                encodedQuestion,
+                questionId,
                 presenter.getQuestion().lesson.vocabulary
             )
             descriptionView.showHelpButtons()
@@ -250,9 +250,9 @@ class PickWordFragment : BaseFragment(),
         descriptionView.submitAnswer(false)
 
         if (keyType == 0) {
-            val encodedQuestion = presenter.getQuestion().lesson.vocabularyId
+            val questionId = presenter.getQuestion().lesson.vocabularyId
             descriptionView.storeQuestionData(
-                encodedQuestion,
+                questionId,
                 presenter.getQuestion().lesson.vocabulary
             )
             descriptionView.showHelpButtons()
@@ -330,18 +330,18 @@ class PickWordFragment : BaseFragment(),
     }
 
     override fun showQuestionDetails(
-        content: String,
-        title: String,
-        forgotCount: String,
-        appearCount: String,
-        contentKiki: String
+        questionWord: String,
+        meaning: String,
+        pronunciation: String,
+        example: String,
+        exampleMeaning: String
     ) {
-        // A null content opens a dialog built from the title alone. The other fields are then
-        // ignored.
-        val helpDialogFragment = if (content == null) {
-            HelpDialogFragment.newInstance(title)
+        // A null questionWord opens a dialog built from the meaning alone. The other fields are
+        // then ignored.
+        val helpDialogFragment = if (questionWord == null) {
+            HelpDialogFragment.newInstance(meaning)
         } else {
-            HelpDialogFragment.newInstance(content, title, forgotCount, appearCount, contentKiki)
+            HelpDialogFragment.newInstance(questionWord, meaning, pronunciation, example, exampleMeaning)
         }
         helpDialogFragment.setTargetFragment(this, 1001)
         helpDialogFragment.show(fragmentManager, "")

@@ -19,7 +19,7 @@ class QuestionPresenter(private val view: StudyContract.View2) : StudyContract.P
         question = bundle.getParcelable("key_question_data")!!
         answer = question.lesson.vocabularyId
         view.resetViews()
-        view.showTitle(question.lesson.image)
+        view.showImage(question.lesson.image)
         view.showPrompt(question.lesson.vocabulary, question.lesson.pronunciation)
         // Choices are the lesson's explanation plus one per other lesson, shuffled so the right
         // one has no fixed slot; three other lessons give four choices.
