@@ -22,7 +22,7 @@ fun <T : Activity> openActivity(cls: KClass<T>,
         // has one.
         Handler().postDelayed({
             activity.finish()
-        }, 1 * 300L)
+        }, 300L)
     }
 }
 

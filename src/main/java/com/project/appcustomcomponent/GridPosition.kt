@@ -7,8 +7,7 @@ internal class GridPosition(val left: Int, val top: Int) {
      */
     override fun equals(o: Any?): Boolean {
         if (o is GridPosition) {
-            val other = o as GridPosition?
-            return other!!.top == top && other.left == left
+            return o.top == top && o.left == left
         }
         return super.equals(o)
     }

@@ -25,7 +25,7 @@ object DialogResultHelper {
         } else {
             val activity = dialog.activity
             if (activity != null && activity is DialogResultListener) {
-                (activity as DialogResultListener).onDialogResult(requestCode, resultCode, data)
+                activity.onDialogResult(requestCode, resultCode, data)
             }
         }
     }

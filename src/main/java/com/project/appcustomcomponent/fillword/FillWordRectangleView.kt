@@ -112,7 +112,7 @@ class FillWordRectangleView @JvmOverloads constructor(
             fakeWord += "_"
         }
         if (indexes[0] >= 0 && indexes[1] >= 0) {
-            sentence = sentence.replaceRange(indexes[0], indexes[1], fakeWord).toString()
+            sentence = sentence.replaceRange(indexes[0], indexes[1], fakeWord)
         }
         sentenceDisplay = sentence
 
@@ -150,7 +150,7 @@ class FillWordRectangleView @JvmOverloads constructor(
             fakeWord += "_"
         }
         if (indexes[0] >= 0 && indexes[1] >= 0) {
-            sentence = sentence.replaceRange(indexes[0], indexes[1], fakeWord).toString()
+            sentence = sentence.replaceRange(indexes[0], indexes[1], fakeWord)
         }
 
         sentenceDisplay = sentence
@@ -184,7 +184,7 @@ class FillWordRectangleView @JvmOverloads constructor(
             fakeWord += "_"
         }
         if (indexes[0] >= 0 && indexes[1] >= 0) {
-            sentence = sentence.replaceRange(indexes[0], indexes[1], fakeWord).toString()
+            sentence = sentence.replaceRange(indexes[0], indexes[1], fakeWord)
         }
         sentenceDisplay = sentence
 
@@ -388,7 +388,7 @@ class FillWordRectangleView @JvmOverloads constructor(
         // The index is half the blank minus half the word. For 9 and 3 that is 4 - 1 = 3, so
         // characters 3 to 5 are overwritten and the length stays 9.
         val centeredIndex = (originalLength / 2) - (newLength / 2)
-        return original.replaceRange(centeredIndex, centeredIndex + newLength, new).toString()
+        return original.replaceRange(centeredIndex, centeredIndex + newLength, new)
     }
 
     fun lockAnswers() {

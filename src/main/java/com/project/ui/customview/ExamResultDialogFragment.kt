@@ -69,7 +69,7 @@ class ExamResultDialogFragment : DialogFragment(), View.OnClickListener {
         // Score is on a 10-point scale, for example 7 right of 20 gives 3.5. With zero questions
         // it shows 0.0 instead of NaN.
         val score = if (questionCount != 0) {
-            rightCount.toDouble() * 1F / questionCount * 10
+            rightCount.toDouble() / questionCount * 10
         } else {
             0.0
         }

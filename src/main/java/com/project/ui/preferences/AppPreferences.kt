@@ -1,6 +1,5 @@
 package com.project.ui.preferences
 
-import android.content.Context
 import android.content.SharedPreferences
 import com.base.prefs.PrefsWriter
 import com.base.prefs.SharedPrefsHelper
@@ -26,7 +25,7 @@ class AppPreferences {
 	 * Opened once, when the shared instance is built on first use of AppPreferences, so
 	 * MyApplication.getInstance() must already return the application by then.
 	 */
-	private var preferences: SharedPreferences = SharedPrefsHelper.openPrefs(MyApplication.getInstance() as Context, preferenceName)
+	private var preferences: SharedPreferences = SharedPrefsHelper.openPrefs(MyApplication.getInstance(), preferenceName)
 
 	companion object {
 

@@ -1,6 +1,5 @@
 package com.project.ui.screens.chooseimage.result
 
-import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -63,7 +62,7 @@ class ChooseImageResultFragment : BaseFragment() {
         val heightLayout = requireView().findViewById<LinearLayout>(ViewIds.layoutGroup).height
         val heightWord = requireView().findViewById<RelativeLayout>(ViewIds.layoutWord).height
         val space = resources.getDimensionPixelSize(R.dimen.space_extreme_large)
-        val height = heightLayout - heightWord - space * 1 - 40
+        val height = heightLayout - heightWord - space - 40
         setHeight(height)
     }
     private var width = 0
@@ -111,21 +110,21 @@ class ChooseImageResultFragment : BaseFragment() {
             2 -> {
                 view?.findViewById<RecyclerView>(ViewIds.listImageResult)
                     ?.layoutManager =
-                    GridLayoutManager(activityContext as Context, 1)
+                    GridLayoutManager(activityContext, 1)
                 adapter = ChooseImageAdapter(width, (height / 2))
             }
             // With width 920, height 1312 and a small space of 16, each cell is 460x648.
             4 -> {
                 view?.findViewById<RecyclerView>(ViewIds.listImageResult)
                     ?.layoutManager =
-                    GridLayoutManager(activityContext as Context, 2)
+                    GridLayoutManager(activityContext, 2)
                 val space = resources.getDimensionPixelSize(R.dimen.space_small)
                 adapter = ChooseImageAdapter((width / 2), ((height - space) / 2))
             }
             6 -> {
                 view?.findViewById<RecyclerView>(ViewIds.listImageResult)
                     ?.layoutManager =
-                    GridLayoutManager(activityContext as Context, 2)
+                    GridLayoutManager(activityContext, 2)
                 // Three rows share two normal gaps.
                 val space = resources.getDimensionPixelSize(R.dimen.space_normal) * 2
                 adapter = ChooseImageAdapter((width / 2), ((height - space) / 3))
@@ -133,7 +132,7 @@ class ChooseImageResultFragment : BaseFragment() {
             9 -> {
                 view?.findViewById<RecyclerView>(ViewIds.listImageResult)
                     ?.layoutManager =
-                    GridLayoutManager(activityContext as Context, 3)
+                    GridLayoutManager(activityContext, 3)
                 // Cells are square, a third of the width. Height is not used.
                 adapter = ChooseImageAdapter((width / 3), (width / 3))
             }
@@ -165,13 +164,13 @@ class ChooseImageResultFragment : BaseFragment() {
 
     private fun showCorrectResult() {
         requireView().findViewById<DescriptionView>(ViewIds.Descriptionimage).updateDogImage(true)
-        requireView().findViewById<DescriptionView>(ViewIds.Descriptionimage).setTitle("${getString(R.string.that_s_right)}")
+        requireView().findViewById<DescriptionView>(ViewIds.Descriptionimage).setTitle(getString(R.string.that_s_right))
         requireView().findViewById<DescriptionView>(ViewIds.Descriptionimage).showCorrectResult()
     }
 
     private fun showWrongResult() {
         requireView().findViewById<DescriptionView>(ViewIds.Descriptionimage).updateDogImage(false)
-        requireView().findViewById<DescriptionView>(ViewIds.Descriptionimage).setTitle("${getString(R.string.that_s_wrong)}")
+        requireView().findViewById<DescriptionView>(ViewIds.Descriptionimage).setTitle(getString(R.string.that_s_wrong))
         requireView().findViewById<DescriptionView>(ViewIds.Descriptionimage).showDeadResult()
     }
 

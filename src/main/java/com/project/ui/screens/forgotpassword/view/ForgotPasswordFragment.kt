@@ -23,7 +23,7 @@ import com.wes.ups.R
  * Takes the old, new and confirm passwords. Submission arrives through setState with state 0.
  */
 class ForgotPasswordFragment: BaseFragment(), ForgotPasswordView{
-    override fun getBinder(): ActionBarProvider = getActionBar() as ActionBarProvider
+    override fun getBinder(): ActionBarProvider = getActionBar()
     /**
      * submitEnabled is only ever true here, so the action bar is always shown.
      */

@@ -9,7 +9,6 @@ import android.view.View
 import com.base.view.ActionBarProvider
 import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.state.BaseActivity
 import com.project.ui.actionbar.ActionBarDefault
 import com.project.ui.audio.DialogHelper
 import com.project.ui.customcomponent.UPSEditText
@@ -27,7 +26,7 @@ class NewPasswordFragment : BaseFragment(), ForgotPasswordResultView {
 
     private val layoutId = R.layout.fragment_new_password
     private val retainState = true
-    private val toolbarHelper = ActionBarDefault(this as BaseActivity)
+    private val toolbarHelper = ActionBarDefault(this)
 
     /**
      * This is the phone number the reset applies to. It is kept across recreation through

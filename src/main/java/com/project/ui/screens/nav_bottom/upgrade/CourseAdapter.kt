@@ -67,8 +67,8 @@ class CourseAdapter(val fragmentManager : FragmentManager?, var listener: Listen
                 buyViewHolder.bindBuyButtons()
             }
             4 -> {
-                val detailViewHolder = viewHolder as DetailViewHolder?
-                detailViewHolder!!.bind()
+                val detailViewHolder = viewHolder as DetailViewHolder
+                detailViewHolder.bind()
             }
         }
     }

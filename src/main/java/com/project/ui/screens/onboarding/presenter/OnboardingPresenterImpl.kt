@@ -19,7 +19,7 @@ class OnboardingPresenterImpl : OnboardingPresenter {
     }
 
     override fun setPage(page: Int) {
-        this.page = page.toInt()
+        this.page = page
     }
 
     /**

@@ -20,7 +20,7 @@ class OnboardingFragment : BaseFragment(), OnboardingView {
         fun newInstanceForPage(page: Int): OnboardingFragment {
             val fragment = OnboardingFragment()
             val args = Bundle()
-            args.putInt("key.page", page.toInt())
+            args.putInt("key.page", page)
             fragment.arguments = args
             return fragment
         }

@@ -66,7 +66,7 @@ class ReviewResultIndexFragment : BaseFragment() {
         setupViewModel()
         // Both correctCount and results must already hold values, or !! throws. The score is out
         // of 10: 7 correct of 10 gives 7.0.
-        val rightAnswer = viewModel.correctCount.value!!.toDouble() * 1.0
+        val rightAnswer = viewModel.correctCount.value!!.toDouble()
         val total = viewModel.results.value?.size!!
         // Score on a 10-point scale, followed by correct answers and total questions
         view.findViewById<UPSTextView>(R.id.txtScore).text = getString(

@@ -67,7 +67,7 @@ class ListenCompletePresenterImpl : ListenCompleteContract.ListenCompletePresent
 
     fun showAnswer() {
         // Any type other than 1 reads questionReview, so a type 2 load must have happened first.
-        val dataForShow = if (type == 1) (data as ItemQuestionArena) else (questionReview.itemReview)
+        val dataForShow = if (type == 1) data else (questionReview.itemReview)
         view.showText(dataForShow.question)
     }
 }

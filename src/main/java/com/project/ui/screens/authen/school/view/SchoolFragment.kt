@@ -37,7 +37,7 @@ class SchoolFragment : BaseFragment(), TextWatcher, SchoolView {
      */
     val delegate: ActionBarDefault = ActionBarDefault(this)
     override fun getBinder(): ActionBarProvider {
-        return delegate as ActionBarProvider
+        return delegate
     }
 
     /**

@@ -6,10 +6,10 @@ import com.project.ui.screens.authen.signup.view.SignUpView
 
 class SignUpPresenter : Handler2<Payload> {
     /**
-     * Throws if the payload is null or is not a SignUpView.
+     * Throws if the payload is not a SignUpView.
      */
     override fun handleMessage(view: Payload) {
-        attachView((view as SignUpView?)!!)
+        attachView(view as SignUpView)
     }
 
     // Read by the sign-up result handlers in this package

@@ -15,7 +15,6 @@ import android.view.View
 import com.base.view.ActionBarProvider
 import com.wes.ups.R.id as ViewIds
 import com.base.fragment.BaseFragment
-import com.base.state.BaseActivity
 import com.base.util.CircleImageLoader
 import com.base.util.handleBackPress
 import com.base.util.replaceFragmentInFragment
@@ -46,7 +45,7 @@ class EditProfileFragment : BaseFragment(), TextWatcher, ChooseImageDialog.Choos
 
     private var currentPhotoPath: String? = null
 
-    val toolbar = ActionBarLeftButton(this as BaseActivity)
+    val toolbar = ActionBarLeftButton(this)
 
     private lateinit var presenter: EditProfilePresenter
 

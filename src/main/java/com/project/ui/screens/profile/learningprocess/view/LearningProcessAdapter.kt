@@ -285,13 +285,13 @@ class LearningProcessAdapter (val listener:ProgressActionListener): RecyclerView
                 itemView.tvSummaryTime.text = ((dataSummary.totalTime.toFloat()/60000).toInt()).toString() + "p"
             }
             else{
-                itemView.tvSummaryTime.text = df.format(dataSummary.totalTime.toFloat()/3600000).toString() + "h"
+                itemView.tvSummaryTime.text = df.format(dataSummary.totalTime.toFloat()/3600000) + "h"
             }
             if(TimeUnit.MILLISECONDS.toHours(dataSummary.averageTime).toString()=="0"){
                 itemView.tvSummaryHourPerDay.text = ((dataSummary.averageTime.toFloat()/60000).toInt()).toString() + "p/ngày"
             }
             else{
-                itemView.tvSummaryHourPerDay.text = df.format(dataSummary.averageTime.toFloat()/3600000).toString() + "h/ngày"
+                itemView.tvSummaryHourPerDay.text = df.format(dataSummary.averageTime.toFloat()/3600000) + "h/ngày"
             }
             itemView.tvSummaryDay.text = dataSummary.totalDayStudy.toString()
             itemView.tvSummaryMission.text = dataSummary.missionPerfect.toString()

@@ -27,7 +27,7 @@ class SkillAdapter(val onclickItem: (item: ProcessItem) -> Unit) : RecyclerView.
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return inflateHolder(
-            parent as ViewGroup,
+            parent,
             viewType
         )
     }

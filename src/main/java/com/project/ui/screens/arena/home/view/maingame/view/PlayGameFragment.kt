@@ -181,8 +181,8 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
                 val handler = Handler(Looper.getMainLooper())
 
                 handler.post {
-                    this@PlayGameFragment.view?.findViewById<TextView>(R.id.tvTimeout)?.text = remainingSeconds.toInt().toString()
-                    this@PlayGameFragment.view?.findViewById<TextView>(R.id.txtTime)?.text = remainingSeconds.toInt().toString()
+                    this@PlayGameFragment.view?.findViewById<TextView>(R.id.tvTimeout)?.text = remainingSeconds.toString()
+                    this@PlayGameFragment.view?.findViewById<TextView>(R.id.txtTime)?.text = remainingSeconds.toString()
                 }
             }
 

@@ -81,7 +81,7 @@ class ResultArenaFragment: BaseFragment(), ViewPager.OnPageChangeListener, Resul
         // One index entry per item, in pager order, and only entry 0 starts selected. An empty
         // list gives the range 0..-1, so nothing is added.
         for (i in 0..presenter.listData.size-1) {
-            listIndexData.add(ItemIndex(i, presenter.listData[i].reviewed == true, i==0))
+            listIndexData.add(ItemIndex(i, presenter.listData[i].reviewed, i==0))
         }
         adapter.setListData(listIndexData)
         val pagerResult = this.view!!.findViewById<ViewPager>(ViewIds.pagerResult)
