@@ -46,7 +46,7 @@ class ChallengeFragment: BaseFragment() {
         view.findViewById<UPSTextView>(ViewIds.game).setOnClickListener { currentView ->
             resetTabStyles()
             view.findViewById<DisableSwipeViewPager>(ViewIds.pageChallenge).setCurrentItem(0)
-            (currentView as UPSTextView).background = getDrawable(activityContext, R.drawable.tab_left_enable)
+            currentView.background = getDrawable(activityContext, R.drawable.tab_left_enable)
             (currentView as UPSTextView).setTextColor(getColor(activityContext, android.R.color.white))
         }
 
@@ -54,7 +54,7 @@ class ChallengeFragment: BaseFragment() {
         view.findViewById<UPSTextView>(ViewIds.ranking).setOnClickListener { currentView ->
             resetTabStyles()
             view.findViewById<DisableSwipeViewPager>(ViewIds.pageChallenge).setCurrentItem(1)
-            (currentView as UPSTextView).background = getDrawable(activityContext, R.drawable.tab_right_enable)
+            currentView.background = getDrawable(activityContext, R.drawable.tab_right_enable)
             (currentView as UPSTextView).setTextColor(getColor(activityContext, android.R.color.white))
         }
 

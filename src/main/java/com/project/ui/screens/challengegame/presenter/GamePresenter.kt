@@ -91,7 +91,7 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
      * Codes 48 and 49 both open the single missing-word screen, and an unlisted code throws.
      */
     private fun dispatchGrammarQuestion(question: Question) {
-        Logger.instance.logDebug("nextQuestionGrammar: ${question.toString()}")
+        Logger.instance.logDebug("nextQuestionGrammar: $question")
         when (question.questionType) {
             45 -> view.showSortWord(question as QuestionSortWord)
             48 -> view.showMissingWordSingle(question as QuestionSelectMissingWord)
@@ -179,7 +179,7 @@ class GamePresenter(private val view: ChallengeGameView) : ChallengeGamePresente
 
                 107 -> {
                     // True/false entries are already questions and are shown as they are.
-                    if (grammarData.listGrammarTrueFalse.isNotEmpty()) question = grammarData.listGrammarTrueFalse.random() as ItemGrammarTrueFalse
+                    if (grammarData.listGrammarTrueFalse.isNotEmpty()) question = grammarData.listGrammarTrueFalse.random()
                 }
                 103 -> {
                     if (grammarData.listGrammar5.isNotEmpty()) question = createSelectMissingWordQuestion48()

@@ -17,7 +17,6 @@ import com.project.ui.customview.HelpDialogFragment
 import com.project.ui.screens.challengegame.view.result.model.ItemDataExam
 import com.project.ui.screens.challengegame.view.result.view.ResultViewCallback
 import com.project.ui.screens.study.learning.ResultView
-import com.project.ui.screens.study.learning.models.Question
 import com.project.ui.screens.study.learning.models.QuestionLearn
 import com.project.ui.screens.study.orderword.OrderWordContract
 import com.project.ui.screens.study.orderword.adapter.OrderWordAdapter
@@ -252,9 +251,7 @@ class ListenTypingFragment : BaseFragment(), DescriptionView.DescriptionListener
             isCorrect
         )
         if (parentFragment is ResultViewCallback) {
-            // This requires question to be a Question; any other QuestionLearn throws
-            // ClassCastException here.
-            val examItem = ItemDataExam(question as Question, isCorrect)
+            val examItem = ItemDataExam(question, isCorrect)
             (parentFragment as? ResultViewCallback)?.showExamItem(examItem)
         }
     }

@@ -137,12 +137,12 @@ class FillMissingWordPresenterImpl : FillMissingWordContract.FillMissingWordPres
 
     private fun highlight(seconds: Int) {
         var start = 0
-        for (i in data?.listTimeAnswer!!.indices) {
-            val end = data?.listTimeAnswer!![i]
+        for (i in data.listTimeAnswer.indices) {
+            val end = data.listTimeAnswer[i]
             // Segments are [start, end); the last one also takes any later second, e.g. 45 gives
             // index 2, 150 gives index 4.
             if ((start <= seconds && end > seconds) ||
-                (i == data?.listTimeAnswer!!.size - 1 && seconds > start)
+                (i == data.listTimeAnswer.size - 1 && seconds > start)
             ) {
                 selectedIndex = i
                 break

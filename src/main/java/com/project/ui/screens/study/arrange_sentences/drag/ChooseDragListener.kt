@@ -22,7 +22,7 @@ class ChooseDragListener(private val listener: DropCallbackHolder.DropCallback?)
             DragEvent.ACTION_DRAG_STARTED -> {
                 // The mime type check result is not used; the dragged view is hidden regardless.
                 event.clipDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)
-                (event.localState as? View?)?.apply { visibility = View.INVISIBLE }
+                (event.localState as? View)?.apply { visibility = View.INVISIBLE }
             }
 
             DragEvent.ACTION_DRAG_ENTERED -> {
@@ -45,7 +45,7 @@ class ChooseDragListener(private val listener: DropCallbackHolder.DropCallback?)
                 Log.d("ChooseArrange", "drop item: $dragData")
 
                 // Hands the dragged view and the drop target to the listener.
-                (event.localState as? View?)?.let {
+                (event.localState as? View)?.let {
                     // The target is null when v is not a ViewGroup.
                     listener?.onDrop(it, v as? ViewGroup?)
                 }
@@ -56,7 +56,7 @@ class ChooseDragListener(private val listener: DropCallbackHolder.DropCallback?)
             DragEvent.ACTION_DRAG_ENDED -> {
                 Log.d("ChooseArrange", "onDrag: ACTION_DRAG_ENDED ")
 
-                (event.localState as? View?)?.apply { visibility = View.VISIBLE }
+                (event.localState as? View)?.apply { visibility = View.VISIBLE }
             }
             else -> {
                 // An unknown action type was received.

@@ -92,7 +92,7 @@ class ChoiceCorrectPresenter(private val view: ChoiceCorrectGrammarView) {
             val text= prepData?.trueItem?.comment ?: ""
             view.showDialog(text)
         } else {
-            view.showDialog(trueFalseData?.trueGrammar?.explainTrueSentence?.toString() ?: "")
+            view.showDialog(trueFalseData?.trueGrammar?.explainTrueSentence ?: "")
         }
     }
 

@@ -65,15 +65,14 @@ class ChoiceTextForImageTriangleFragment : BaseFragment(), ItemStateHandler {
             dogView.setTitle(getString(R.string.connet_text_description))
             choiceView.setData(questionWords?.getAnswers())
             choiceView.setListener(this)
-            // The first answer is cast to ItemLesson, and its vocabularyId identifies this
-            // question to the parent.
+            // The first answer's vocabularyId identifies this question to the parent.
             btnContinued.setOnClickListener {
                 context?.let {
                     audioPlayer.playUrl(it, "http://media.example/audio/am_ban_phim.mp3")
                 }
                 if (questionWords != null) {
                     (parentFragment as ResultView).updateResult(
-                            (questionWords!!.getAnswers()[0] as ItemLesson).vocabularyId,
+                            questionWords!!.getAnswers()[0].vocabularyId,
                             true
                     )
                 }
@@ -90,7 +89,7 @@ class ChoiceTextForImageTriangleFragment : BaseFragment(), ItemStateHandler {
                 (parentFragment as ResultViewCallback).reportAnswer(true)
                 if (questionWords != null) {
                     (parentFragment as ResultView).updateResult(
-                            (questionWords!!.getAnswers()[0] as ItemLesson).vocabularyId,
+                            questionWords!!.getAnswers()[0].vocabularyId,
                             true
                     )
                 }
@@ -99,7 +98,7 @@ class ChoiceTextForImageTriangleFragment : BaseFragment(), ItemStateHandler {
             // Type 1 shows the correct word and waits for Continue, whose click reports the
             // result.
             if (questionWords != null) {
-                dogView.setQuestionData((questionWords!!.getAnswers()[0] as ItemLesson).vocabularyId, (questionWords!!.getAnswers()[0] as ItemLesson).vocabulary)
+                dogView.setQuestionData(questionWords!!.getAnswers()[0].vocabularyId, questionWords!!.getAnswers()[0].vocabulary)
                 dogView.hideHelpButton()
             }
             btnContinued.visibility = View.VISIBLE

@@ -541,8 +541,8 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
     private fun sendVocabularyResult() {
         val result = ItemResultConectWordsVocabulary(
             questionWords!!,
-            englishWords as ArrayList<String>,
-            vietnameseWords as ArrayList<String>,
+            englishWords,
+            vietnameseWords,
             answerWords
         )
         // isChecked is true only when every row was answered correctly.
@@ -553,8 +553,8 @@ class ConnectWordFragment : BaseFragment(), DescriptionView.DescriptionListener,
     private fun sendGrammarResult() {
         val result = ItemResultConectWordsGrammar(
             questionWords!!,
-            englishWords as ArrayList<String>,
-            vietnameseWords as ArrayList<String>,
+            englishWords,
+            vietnameseWords,
             answerWords
         )
         result.isChecked = correctCount == totalCount

@@ -38,7 +38,7 @@ class SentenceQuestionPageFragment : BaseFragment() {
             view?.findViewById<UPSTextView>(ViewIds.tvTime)?.run {
                 // The total comes from the seek bar max, so it reads 00:00 until a 1234 message
                 // has set the max.
-                text = "${formatTime(progress)}" + " / " + "${formatTime(view?.findViewById<SeekBar>(ViewIds.seekBar)?.max ?: 0)}"
+                text = "${formatTime(progress)} / ${formatTime(view?.findViewById<SeekBar>(ViewIds.seekBar)?.max ?: 0)}"
             }
         }
         // Returning false leaves the message unconsumed, so Handler.handleMessage still runs after

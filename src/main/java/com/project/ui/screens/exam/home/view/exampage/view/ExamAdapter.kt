@@ -126,7 +126,7 @@ class ExamAdapter(
                     "- Đã thi - ${item.mark}/${item.numberOfQuestion} điểm"
                 }
 
-                itemView.findViewById<UPSTextView>(ViewIds.id.examInfo).text = "${item.numberOfQuestion.toString()} câu $strFormat"
+                itemView.findViewById<UPSTextView>(ViewIds.id.examInfo).text = "${item.numberOfQuestion} câu $strFormat"
             } else {
                 itemView.findViewById<UPSTextView>(ViewIds.id.examName).text = item.examName.toString()
                 itemView.findViewById<UPSTextView>(ViewIds.id.examInfo).text = "20 câu - thời gian: 15 phút"

@@ -1,7 +1,6 @@
 package com.project.ui.screens.study.learning.view.type_learn_2.view.presenter
 
 import android.os.Bundle
-import com.project.ui.screens.study.detail_lesson.model.ItemLesson
 import com.project.ui.screens.study.learning.models.QuestionWord
 import com.project.ui.screens.study.learning.view.type_learn_2.view.LearnContract
 import com.project.ui.screens.study.learning.view.type_learn_2.view.model.ItemLearnByMeaning
@@ -49,9 +48,9 @@ class TypeLearnPresenter(
             // picked with equal chance.
             val randomType = (0..1).random()
             val choice = if (randomType == 0)
-                question.otherLessons[0] as ItemLesson
+                question.otherLessons[0]
             else
-                question.lesson as ItemLesson
+                question.lesson
             expectedAnswer = choice.image
              view.showImage(expectedAnswer)
             view.showWord(question.lesson.vocabulary)
