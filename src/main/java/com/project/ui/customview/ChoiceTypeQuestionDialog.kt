@@ -27,13 +27,13 @@ import com.wes.ups.R
 class ChoiceTypeQuestionDialog : DialogFragment() {
 
     private lateinit var data: ArrayList<ItemDataCreateRoom>
-    private lateinit var adapterTimeTypeExam: TypeAdapter
-    private lateinit var adapterQuestionType: ContentAdapter
+    private lateinit var gradeAdapter: TypeAdapter
+    private lateinit var unitAdapter: ContentAdapter
     private var type = 0
     private var commentType = ""
 
-    private var selectedUnits = ""
-    private var selectedGrades = ""
+    private var selectedUnitId = ""
+    private var selectedGradeId = ""
     private var selectedUnitName = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,45 +68,45 @@ class ChoiceTypeQuestionDialog : DialogFragment() {
         val txtComment: UPSTextView = view.findViewById(ViewIds.id.txtTitle)
         txtComment.text = commentType
 
-        // This handler uses adapterQuestionType, which is only assigned further down. That works
+        // This handler uses unitAdapter, which is only assigned further down. That works
         // because clicks cannot arrive before onViewCreated returns.
-        adapterTimeTypeExam = TypeAdapter(
+        gradeAdapter = TypeAdapter(
             { _, itemid, itemName ->
 
-                selectedGrades = itemid
+                selectedGradeId = itemid
                 view.findViewById<UPSTextView>(ViewIds.id.txtTitle).text = "$commentType > $itemName"
                 // The request is asynchronous, so the unit adapter is shown right away and filled
                 // when the response arrives.
-                loadUnitsByGrade(selectedGrades.toInt())
+                loadUnitsByGrade(selectedGradeId.toInt())
 
-                adapterQuestionType.selectedIndex = type
+                unitAdapter.selectedIndex = type
                 val rv = view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level)
-                rv.adapter = adapterQuestionType
-                adapterQuestionType.notifyDataSetChanged()
+                rv.adapter = unitAdapter
+                unitAdapter.notifyDataSetChanged()
                 // OK is visible only while the unit list is shown. Going back to the grade list
                 // hides it again.
                 view.findViewById<LinearLayout>(ViewIds.id.layoutOk).visibility = View.VISIBLE
             }
         )
-        adapterTimeTypeExam.setItems(data)
-        adapterTimeTypeExam.selectedIndex = type
+        gradeAdapter.setItems(data)
+        gradeAdapter.selectedIndex = type
 
         view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).layoutManager = LinearLayoutManager(activity)
-        view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = adapterTimeTypeExam
+        view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = gradeAdapter
 
         view.findViewById<LinearLayout>(ViewIds.id.layoutOk).visibility = View.GONE
 
-        adapterQuestionType = ContentAdapter(
+        unitAdapter = ContentAdapter(
             { _, itemid, itemName ->
-                selectedUnits = itemid
+                selectedUnitId = itemid
                 selectedUnitName = itemName
             },
             {
                 // Back from the unit list to the grade list
-                selectedUnits = ""
+                selectedUnitId = ""
                 selectedUnitName = ""
-                view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = adapterTimeTypeExam
-                adapterQuestionType.notifyDataSetChanged()
+                view.findViewById<RecyclerView>(ViewIds.id.re_List_type_level).adapter = gradeAdapter
+                unitAdapter.notifyDataSetChanged()
                 view.findViewById<LinearLayout>(ViewIds.id.layoutOk).visibility = View.GONE
             }
         )
@@ -116,18 +116,18 @@ class ChoiceTypeQuestionDialog : DialogFragment() {
         view.findViewById<View>(ViewIds.id.layoutOk).setOnClickListener {
             if (targetFragment != null) {
                 targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent()
-                    .putExtra(DATA_GRADE_GRADES, selectedGrades)
-                    .putExtra(DATA_UNIT_GRADES, selectedUnits)
+                    .putExtra(DATA_GRADE_ID, selectedGradeId)
+                    .putExtra(DATA_UNIT_ID, selectedUnitId)
                     .putExtra(DATA_UNIT_NAME, selectedUnitName))
             }
             dismiss()
         }
     }
 
-    private fun loadUnitsByGrade(grades: Int) {
+    private fun loadUnitsByGrade(gradeId: Int) {
         val api = MyApplication.getInstance().api
-        api.getUnitByGrade("", grades, LogErrorCallback.instance) { _, response ->
-            adapterQuestionType.setItems(response.data ?: arrayListOf())
+        api.getUnitByGrade("", gradeId, LogErrorCallback.instance) { _, response ->
+            unitAdapter.setItems(response.data ?: arrayListOf())
         }
     }
 
@@ -140,8 +140,8 @@ class ChoiceTypeQuestionDialog : DialogFragment() {
         private const val CURRENT_TYPE = "current.type"
         private const val CURRENT_DATA = "current.data"
         private const val CURRENT_COMMENT_TYPE = "current.commentType"
-        private const val DATA_GRADE_GRADES = "data.grade.grades"
-        private const val DATA_UNIT_GRADES = "data.unit.grades"
+        private const val DATA_GRADE_ID = "data.grade.grades"
+        private const val DATA_UNIT_ID = "data.unit.grades"
         private const val DATA_UNIT_NAME = "data.unit.name"
 
         /**
