@@ -549,20 +549,20 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     }
 
     private fun createQuestions567() {
-        val arrayList7 = ArrayList<Question>()
+        val arrayList5 = ArrayList<Question>()
         val questions5 = createClassifyGrammarQuestions()
-        arrayList7.addAll(questions5)
-        steps.add(QuestionList(arrayList7))
+        arrayList5.addAll(questions5)
+        steps.add(QuestionList(arrayList5))
 
-        val arrayLis56 = ArrayList<Question>()
+        val arrayList6 = ArrayList<Question>()
         val questions6 = createGrammarQuestionsA()
-        arrayLis56.addAll(questions6)
-        steps.add(QuestionList(arrayLis56))
+        arrayList6.addAll(questions6)
+        steps.add(QuestionList(arrayList6))
 
         val questions7 = createGrammarQuestionsB()
-        val arrayList567 = ArrayList<Question>()
-        arrayList567.addAll(questions7)
-        steps.add(QuestionList(arrayList567))
+        val arrayList7 = ArrayList<Question>()
+        arrayList7.addAll(questions7)
+        steps.add(QuestionList(arrayList7))
     }
 
     private fun createQuestionsA() {
@@ -1010,9 +1010,9 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
 
         // The type is drawn from the available list. If that type's question list is empty, this
         // call returns null and builds no question.
-        val rrquestionTypes = questionTypes.random()
+        val questionType = questionTypes.random()
 
-        when (rrquestionTypes) {
+        when (questionType) {
             0 -> {
                 if (prepExamData.listPrep4042.isNotEmpty()) {
                     return createPrep4042Question(prepExamData.listPrep4042.random())
@@ -1616,17 +1616,17 @@ class LearningPresenter(private val  view: LearningHost.LearningView) : Learning
     private fun pickLessonChoices(amount: Int, oldLesson: ItemLesson): ArrayList<ItemLesson> {
         // Works on a copy with the answer lesson removed, so the answer is never also a
         // distractor. Each choice is removed after it is picked, so the choices are distinct.
-        val questionChoices1 = listLesson.toMutableList()
-        questionChoices1.remove(oldLesson)
+        val remainingLessons = listLesson.toMutableList()
+        remainingLessons.remove(oldLesson)
 
         val questionChoices = ArrayList<ItemLesson>()
 
         // Needs at least amount + 1 lessons. Otherwise random() on the emptied copy throws
         // NoSuchElementException.
         for (i in 0 until amount) {
-            val questionChoice = questionChoices1.random()
+            val questionChoice = remainingLessons.random()
             questionChoices.add(questionChoice)
-            questionChoices1.remove(questionChoice)
+            remainingLessons.remove(questionChoice)
         }
 
         return questionChoices
