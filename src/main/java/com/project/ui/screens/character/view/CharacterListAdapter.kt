@@ -25,14 +25,14 @@ class CharacterListAdapter(val onItemClick: (position: Int, item: CharacterItem)
      */
     private var items: ArrayList<CharacterItem> = ArrayList()
 
-    override fun onBindViewHolder(data: CharacterViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: CharacterViewHolder, position: Int) {
         val item = items[position]
-        data.bind(item)
+        holder.bind(item)
 
         /**
          * Handle click
          */
-        data.itemView.btnItemAction.setOnClickListener {
+        holder.itemView.btnItemAction.setOnClickListener {
             for (i in 0 until items.size) {
                 if (!item.isLocked) {
                     items[i].isSelected = i == position
@@ -51,9 +51,9 @@ class CharacterListAdapter(val onItemClick: (position: Int, item: CharacterItem)
         return items.size
     }
 
-    override fun onCreateViewHolder(viewgroup: ViewGroup, viewType: Int): CharacterViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CharacterViewHolder {
         return CharacterViewHolder(
-            LayoutInflater.from(viewgroup.context).inflate(R.layout.item_character, viewgroup, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_character, parent, false)
         )
     }
 

@@ -82,8 +82,8 @@ class ChooseImageResultFragment : BaseFragment() {
         // populateResults reads them once, so later layout passes do not resize the cells.
         handler.postDelayed(populateTask, 100)
         val word = itemData?.data?.lesson?.vocabulary ?: ""
-        val pronoun = itemData?.data?.lesson?.pronunciation ?: ""
-        setQuestionText(word, pronoun)
+        val pronunciation = itemData?.data?.lesson?.pronunciation ?: ""
+        setQuestionText(word, pronunciation)
         requireView().findViewById<ImageView>(ViewIds.icSound).setOnClickListener {
             // The string template turns a missing audio1 into the text "null".
             playAudio("${itemData?.data?.lesson?.audio1}")
@@ -178,8 +178,8 @@ class ChooseImageResultFragment : BaseFragment() {
      * Only the first word.length characters get the larger size, bold style and colour, so the
      * pronunciation after the space stays plain. An empty word gives empty spans.
      */
-    private fun setQuestionText(word: String, phon: String) {
-        val text = "${word} $phon"
+    private fun setQuestionText(word: String, pronunciation: String) {
+        val text = "${word} $pronunciation"
         val spannableText = SpannableString(
             text
         )

@@ -134,13 +134,12 @@ class CourseAdapter(val fragmentManager : FragmentManager?, var listener: Listen
                     val timeLeft = millisUntilFinished / 1000
                     // Example: 28,800 s / 3600 = 8 hours. The % 24 keeps the hour below 24.
                     val hour = timeLeft / 3600 % 24
-                    // This holds the seconds left within the current hour (0–3599), not minutes.
-                    // For example, 3,725 s gives hour 1 and 125 here, which becomes p = 2 and s =
-                    // 5.
-                    val minute = timeLeft % 3600
+                    // The seconds left within the current hour (0–3599). For example, 3,725 s
+                    // gives hour 1 and 125 here, which becomes p = 2 and s = 5.
+                    val secondsInHour = timeLeft % 3600
 
-                    val p = minute /60
-                    val s = minute % 60
+                    val p = secondsInHour /60
+                    val s = secondsInHour % 60
 
                     // Values are shown without zero padding, so five seconds displays as "5".
                     itemView.findViewById<UPSTextView>(ViewIds.id.txtH).text = hour.toString()

@@ -40,13 +40,13 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
     fun validateFields(
         userName: String,
         phone: String,
-        userClass: String,
+        school: String,
         userPass: String,
         userConfirmPass: String
     ) {
         if (!userName.isNullOrBlank() &&
             !phone.isNullOrBlank() &&
-            !userClass.isNullOrBlank()) {
+            !school.isNullOrBlank()) {
             view?.showRegisterButton()
         }else{
             view?.hideRegisterButton()

@@ -86,14 +86,14 @@ class PayStepThreeFragment : BaseFragment() {
             if(paymentType == 2){
                 // Fields are checked top to bottom. Only the first empty one gets an error and the
                 // click stops there.
-                val edtUsername = requireView().findViewById<UPSEditText>(ViewIds.id.edtFullName).text
-                if (edtUsername.isNullOrBlank()) {
+                val fullName = requireView().findViewById<UPSEditText>(ViewIds.id.edtFullName).text
+                if (fullName.isNullOrBlank()) {
                     requireView().findViewById<UPSEditText>(ViewIds.id.edtFullName)
                         .setError(getString(R.string.notifi_err))
                     return@setOnClickListener
                 }
-                val edtPhone = requireView().findViewById<UPSEditText>(ViewIds.id.edtPhone).text
-                if (edtPhone.isNullOrBlank()) {
+                val phone = requireView().findViewById<UPSEditText>(ViewIds.id.edtPhone).text
+                if (phone.isNullOrBlank()) {
                     requireView().findViewById<UPSEditText>(ViewIds.id.edtPhone)
                         .setError(getString(R.string.notifi_err))
                     return@setOnClickListener

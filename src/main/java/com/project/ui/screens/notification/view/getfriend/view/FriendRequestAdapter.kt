@@ -29,8 +29,8 @@ class FriendRequestAdapter(val addFriend: (String, Boolean) -> Unit,
    */
   private var items: ArrayList<ItemNotifyAddFriend>? = null
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendViewHolder {
-    val inflate = LayoutInflater.from(parent.context!!).inflate(R.layout.item_notify_add_friend, parent, false)
-    return FriendViewHolder(inflate)
+    val view = LayoutInflater.from(parent.context!!).inflate(R.layout.item_notify_add_friend, parent, false)
+    return FriendViewHolder(view)
   }
 
   override fun onBindViewHolder(holder: FriendViewHolder, position: Int) {
@@ -90,18 +90,18 @@ class FriendRequestAdapter(val addFriend: (String, Boolean) -> Unit,
   }
 
   // Minutes ago within the last hour, otherwise day/month/year
-  private fun formatTime(currentTime: Long): String {
+  private fun formatTime(requestTime: Long): String {
     val currentCalendar = Calendar.getInstance()
     val oldCalendar = Calendar.getInstance()
     val now = currentCalendar.time.time
 
-    oldCalendar.timeInMillis = currentTime
+    oldCalendar.timeInMillis = requestTime
     val year = oldCalendar.get(Calendar.YEAR)
     // Calendar.MONTH is zero-based, hence month + 1 below. The date uses the default time zone.
     val month = oldCalendar.get(Calendar.MONTH)
     val day = oldCalendar.get(Calendar.DAY_OF_MONTH)
 
-    val offTime = now - currentTime
+    val offTime = now - requestTime
     // 3600000 ms is one hour. Example: 1859000 ms ago gives 1859000 / 60000 = 30 minutes,
     // truncated. Exactly one hour still shows 60 minutes.
     return if (offTime <= 3600000) {
