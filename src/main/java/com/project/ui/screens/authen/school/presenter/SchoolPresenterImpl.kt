@@ -53,8 +53,8 @@ class SchoolPresenterImpl : SchoolPresenter {
         if (textSearch.isBlank()) {
             view?.showFilteredResults(schools)
         } else {
-            // Case-insensitive substring match; a row with a null itemName throws here.
-            val filteredList = schools.filter { it.itemName!!.toLowerCase().contains(textSearch.toLowerCase()) }
+            // Case-insensitive substring match.
+            val filteredList = schools.filter { it.itemName.toLowerCase().contains(textSearch.toLowerCase()) }
             view?.showFilteredResults(ArrayList(filteredList))
         }
     }
@@ -72,9 +72,9 @@ class SchoolPresenterImpl : SchoolPresenter {
                 selectedSchool?.let {
                     targetFragment.selectSchool(
                         School(
-                            regionId = it.regionId ?: "",
-                            schoolId = it.schoolId!!,
-                            schoolName = it.itemName!!
+                            regionId = it.regionId,
+                            schoolId = it.schoolId,
+                            schoolName = it.itemName
                         )
                     )
                     view?.finishSelection()
