@@ -38,8 +38,7 @@ class MyApplication : Application() {
         // ProcessLifecycleOwner sends ON_START when the first activity starts and ON_STOP when the
         // last one stops, so the observer times whole foreground sessions rather than single
         // screens.
-        var lifecycleOwner = ProcessLifecycleOwner.get()
-        lifecycleOwner.lifecycle.addObserver(AppLifeCycleListener())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifeCycleListener())
     }
 
     inner class AppLifeCycleListener: LifecycleObserver {

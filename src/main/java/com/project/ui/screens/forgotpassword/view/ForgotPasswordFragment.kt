@@ -78,14 +78,13 @@ class ForgotPasswordFragment: BaseFragment(), ForgotPasswordView{
                 } else if (requireView().findViewById<UPSEditText>(ViewIds.inputPassAuth).getText().toString().trim().length < 7) {
                     showDialog(resources.getString(R.string.new_password_hint))
                 } else {
-                    val p1 = requireView().findViewById<UPSEditText>(ViewIds.inputPassMoi).getText().toString().trim()
-                    val p2 = requireView().findViewById<UPSEditText>(ViewIds.inputPassAuth).getText().toString().trim()
+                    val newPassword = requireView().findViewById<UPSEditText>(ViewIds.inputPassMoi).getText().toString().trim()
+                    val confirmPassword = requireView().findViewById<UPSEditText>(ViewIds.inputPassAuth).getText().toString().trim()
                     // Compares the trimmed texts, so "secret12 " matches "secret12".
-                    if (p1 != p2) {
+                    if (newPassword != confirmPassword) {
                         showDialog(resources.getString(R.string.error_wrong_confirm_password))
                     } else {
                         val api = this@ForgotPasswordFragment.api
-                        val newPassword = requireView().findViewById<UPSEditText>(ViewIds.inputPassMoi).getText().toString().trim()
                         // The old password is trimmed but has no length check. Only the watcher
                         // requires it to be non-blank.
                         val oldPassword = requireView().findViewById<UPSEditText>(ViewIds.inputPassCu).getText().toString().trim()

@@ -88,12 +88,10 @@ class PreChallengeFragment : BaseFragment(), LessonDataCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (challengeType == 0) {
-            val tvTag = getString(R.string.challenge_vocabulary)
-            actionBarController.setTag(tvTag)
+            actionBarController.setTag(getString(R.string.challenge_vocabulary))
             actionBarController.setCoin("5")
         } else if (challengeType == 1) {
-            val tvTag = getString(R.string.challenge_grammar)
-            actionBarController.setTag(tvTag)
+            actionBarController.setTag(getString(R.string.challenge_grammar))
             actionBarController.setCoin("5")
         }
 

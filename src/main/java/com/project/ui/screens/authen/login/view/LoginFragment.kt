@@ -145,8 +145,7 @@ class LoginFragment : BaseFragment(), LoginView {
                         // same value is stored and passed to NewPasswordFragment.
                         val phoneNumber = account?.phoneNumber?.phoneNumber ?: ""
                         UserPreferences.getInstance().phone = phoneNumber
-                        val phone = account?.phoneNumber?.phoneNumber ?: ""
-                        this@LoginFragment.replaceFragmentInFragment(NewPasswordFragment.newInstance(phone), addToBackStack = false, animation = StyleAnimation.SLIDE_FROM_RIGHT)
+                        this@LoginFragment.replaceFragmentInFragment(NewPasswordFragment.newInstance(phoneNumber), addToBackStack = false, animation = StyleAnimation.SLIDE_FROM_RIGHT)
                     }
                     override fun onError(accountKitError: AccountKitError?) {
                         Log.e("error", accountKitError.toString())
