@@ -105,21 +105,21 @@ class ProfileFragment : BaseFragment(),
             }, {
                 replaceFragmentInFragment(SearchFragment())
             }, { itemFriend, position ->
-                val dilg = UserDetailDialog.newInstance(itemFriend, 1, position)
+                val dialog = UserDetailDialog.newInstance(itemFriend, 1, position)
                 // Request code 224 must match the check in onActivityResult, which receives the
                 // dialog's result through the target fragment.
-                dilg.setTargetFragment(this, 224)
-                dilg.show(fragmentManager, "")
+                dialog.setTargetFragment(this, 224)
+                dialog.show(fragmentManager, "")
             },
             {
                 replaceFragmentInFragment(FriendListFragment())
             },
             { it, position ->
-                val dilg = UserDetailDialog.newInstance(it)
+                val dialog = UserDetailDialog.newInstance(it)
                 // Uses the same request code as the other detail dialog, so both share one result
                 // handler.
-                dilg.setTargetFragment(this, 224)
-                dilg.show(fragmentManager, "")
+                dialog.setTargetFragment(this, 224)
+                dialog.show(fragmentManager, "")
             }
         )
         setupViews()
@@ -434,10 +434,10 @@ class ProfileFragment : BaseFragment(),
         })
     }
 
-    private fun loadVocabularyByDay(infor: ItemProgress) {
+    private fun loadVocabularyByDay(progress: ItemProgress) {
         api?.getVocabularyByDay(
             "get vocabulary by day",
-            if (dataType == 2) friendItem?.userId else "", infor.day,
+            if (dataType == 2) friendItem?.userId else "", progress.day,
             { _, error ->
                 Log.d("Log", "data $error")
             },
@@ -445,7 +445,7 @@ class ProfileFragment : BaseFragment(),
                 if (response.data != null) {
                     // The last argument is 0 here and 1 in loadPronunciationByDay, so one dialog
                     // class serves both skills.
-                    VocabularyProgressDialog.newInstance(response.data!!, infor, 0).show(fragmentManager, "")
+                    VocabularyProgressDialog.newInstance(response.data!!, progress, 0).show(fragmentManager, "")
                 } else {
                     Log.d("Log", "data null")
                 }
@@ -453,14 +453,14 @@ class ProfileFragment : BaseFragment(),
             })
     }
 
-    private fun loadGrammarByDay(infor: ItemProgress) {
-        api?.getGrammarByDay("get get grammar by day", if (dataType == 2) friendItem?.userId else "", infor.day,
+    private fun loadGrammarByDay(progress: ItemProgress) {
+        api?.getGrammarByDay("get get grammar by day", if (dataType == 2) friendItem?.userId else "", progress.day,
             { _, error ->
                 Log.d("Log", "data $error")
             },
             { _, response ->
                 if (response.data != null) {
-                    GrammarProgressDialog.newInstance(response.data!!, infor).show(fragmentManager, "")
+                    GrammarProgressDialog.newInstance(response.data!!, progress).show(fragmentManager, "")
 
                 } else {
                     Log.d("Log", "data null")
@@ -468,14 +468,14 @@ class ProfileFragment : BaseFragment(),
             })
     }
 
-    private fun loadPronunciationByDay(infor: ItemProgress) {
-        api?.getPronunciationByDay("get Pronunciation By Day", if (dataType == 2) friendItem?.userId else "", infor.day,
+    private fun loadPronunciationByDay(progress: ItemProgress) {
+        api?.getPronunciationByDay("get Pronunciation By Day", if (dataType == 2) friendItem?.userId else "", progress.day,
             { _, error ->
                 Log.d("Log", "data $error")
             },
             { _, response ->
                 if (response.data != null) {
-                    VocabularyProgressDialog.newInstance(response.data!!, infor, 1).show(fragmentManager, "")
+                    VocabularyProgressDialog.newInstance(response.data!!, progress, 1).show(fragmentManager, "")
                 } else {
                     Log.d("Log", "data null")
                 }
@@ -483,14 +483,14 @@ class ProfileFragment : BaseFragment(),
             })
     }
 
-    private fun loadExamByDay(infor: ItemProgress) {
-        api?.getExamTypeByDay("get Exam By Day", if (dataType == 2) friendItem?.userId else "", infor.day,
+    private fun loadExamByDay(progress: ItemProgress) {
+        api?.getExamTypeByDay("get Exam By Day", if (dataType == 2) friendItem?.userId else "", progress.day,
             { _, error ->
                 Log.d("Log", "data $error")
             },
             { _, response ->
                 if (response.data != null) {
-                    ExamScoreDialog.newInstance(response.data!!, infor).show(fragmentManager, "")
+                    ExamScoreDialog.newInstance(response.data!!, progress).show(fragmentManager, "")
                 } else {
                     Log.d("Log", "data null")
                 }
@@ -668,12 +668,12 @@ class ProfileFragment : BaseFragment(),
             { _, response ->
                 val grammars = ArrayList<ProcessItem>()
                 response.data?.let {
-                    it.forEach { it1 ->
+                    it.forEach { grammar ->
                         grammars.add(
                             ProcessItem(
-                                it1.grammarId.toString(),
-                                it1.grammarTypeName ?: "",
-                                it1.successPercent
+                                grammar.grammarId.toString(),
+                                grammar.grammarTypeName ?: "",
+                                grammar.successPercent
                             )
                         )
                     }

@@ -25,7 +25,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 class FriendsAdapter(val width: Int, val addFriend: (String) -> Unit,
                      val goToSearch: () -> Unit,
                      val detailFriend: (ItemFriend, Int) -> Unit,
-                     val ViewAllFriend: () -> Unit,
+                     val viewAllFriends: () -> Unit,
                      val detailAddFriend: (ItemFriend, Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Null until setFriend runs. Until then getItemCount reports 0 and nothing is bound.
@@ -104,7 +104,7 @@ class FriendsAdapter(val width: Int, val addFriend: (String) -> Unit,
                 goToSearch()
             }
             itemView.findViewById<TextView>(ViewIds.viewAll).setOnClickListener {
-                ViewAllFriend()
+                viewAllFriends()
             }
         }
     }

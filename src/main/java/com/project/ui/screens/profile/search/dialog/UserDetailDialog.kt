@@ -26,11 +26,11 @@ class UserDetailDialog : DialogFragment() {
          * A null type falls back to 2. Type 2 is the search-result layout and type 1 is the
          * existing-friend layout.
          */
-        fun newInstance(userInfo: ItemFriend, integer: Int? = 2, position: Int = 0): UserDetailDialog {
+        fun newInstance(userInfo: ItemFriend, dialogType: Int? = 2, position: Int = 0): UserDetailDialog {
             val dialog = UserDetailDialog()
             val data = Bundle()
             data.putParcelable("key.user", userInfo)
-            data.putInt("type.dialog", integer ?: 2)
+            data.putInt("type.dialog", dialogType ?: 2)
             data.putInt("type.position", position)
             dialog.arguments = data
             return dialog

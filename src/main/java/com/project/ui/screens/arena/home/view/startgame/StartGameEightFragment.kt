@@ -27,11 +27,11 @@ class StartGameEightFragment : BaseFragment() {
      * two must change together.
      */
     companion object Factory {
-        fun newInstance(listQUestion: ArrayList<ItemQuestionArena>?): StartGameEightFragment {
+        fun newInstance(listQuestion: ArrayList<ItemQuestionArena>?): StartGameEightFragment {
             val fragment =
                 StartGameEightFragment()
             val bundle = Bundle()
-            bundle.putParcelableArrayList("key.data", listQUestion)
+            bundle.putParcelableArrayList("key.data", listQuestion)
             fragment.arguments = bundle
             return fragment
         }
@@ -85,10 +85,10 @@ class StartGameEightFragment : BaseFragment() {
         // A null user, or no context because the fragment is detached, is ignored. The avatar path
         // is passed on even when it is empty.
         invitePlayerViewModel.currentUser.observe(this, Observer {
-            context?.let { nxContext ->
+            context?.let { ctx ->
                 it?.also {
                     CircleImageLoader.loadCircle(
-                        nxContext,
+                        ctx,
                         it.userAvatarPath,
                         R.drawable.dummy_circle_avatar,
                         view!!.findViewById<CircleImageView>(ViewIds.imvUser1)

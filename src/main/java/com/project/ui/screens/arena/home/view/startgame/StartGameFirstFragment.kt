@@ -72,7 +72,7 @@ class StartGameFirstFragment : BaseFragment() {
         // Only the first friend is shown. A null or empty list leaves the name and avatar as they
         // were.
         invitePlayerViewModel.friends.observe(this, Observer {
-            context?.let { nxContext ->
+            context?.let { ctx ->
                 it?.apply {
                     if (!isEmpty()) {
                         val player = first()
@@ -81,7 +81,7 @@ class StartGameFirstFragment : BaseFragment() {
                         // loaded and the avatar view keeps its current image.
                         if (!TextUtils.isEmpty(player.userAvatarPath)) {
                             CircleImageLoader.loadCircle(
-                                nxContext,
+                                ctx,
                                 player.userAvatarPath,
                                 R.drawable.dummy_circle_avatar,
                                 view!!.findViewById<CircleImageView>(ViewIds.ivUser)
@@ -94,12 +94,12 @@ class StartGameFirstFragment : BaseFragment() {
         })
         // The current user fills the second slot. Null values, or a missing context, are skipped.
         invitePlayerViewModel.currentUser.observe(this, Observer {
-            context?.let { nxContext ->
+            context?.let { ctx ->
                 it?.also {
                     view!!.findViewById<UPSTextView>(ViewIds.tvUser2).text = it.userName
                     if (!TextUtils.isEmpty(it.userAvatarPath)) {
                         CircleImageLoader.loadCircle(
-                            nxContext,
+                            ctx,
                             it.userAvatarPath,
                             R.drawable.dummy_circle_avatar,
                             view!!.findViewById<CircleImageView>(ViewIds.ivUser2)

@@ -303,9 +303,9 @@ class PrepareArenaFragment : BaseFragment(), Solo11View.UserClickListener, Solo1
         presenter.loadUserInfo(idFriend)
     }
 
-    override fun showUserInfo(userInfor: GetUserInfoResponse) {
+    override fun showUserInfo(userInfo: GetUserInfoResponse) {
         UserDetailDialog
-            .newInstance(userInfor, isHost)
+            .newInstance(userInfo, isHost)
             .apply { setTargetFragment(this@PrepareArenaFragment, 1212) }
             .show(fragmentManager, "")
     }
