@@ -79,14 +79,13 @@ class ExamScoreDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val calendarTH = Calendar.getInstance()
-        calendarTH.timeInMillis = itemProgress?.day ?: 0L
-        val day = calendarTH.get(Calendar.DAY_OF_MONTH)
-        val month = calendarTH.get(Calendar.MONTH) + 1
-        val year = calendarTH.get(Calendar.YEAR)
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = itemProgress?.day ?: 0L
+        val day = calendar.get(Calendar.DAY_OF_MONTH)
+        val month = calendar.get(Calendar.MONTH) + 1
+        val year = calendar.get(Calendar.YEAR)
 
-        val title = "$day/$month/$year"
-        titleDialog.text = title
+        titleDialog.text = "$day/$month/$year"
 
         // The mark is truncated, so 7.8 shows as 7. Setting max to 10 clamps any larger progress
         // to 10, while the text keeps the raw value.

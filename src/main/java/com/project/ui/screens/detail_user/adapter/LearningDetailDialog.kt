@@ -84,49 +84,49 @@ class LearningDetailDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         contentDateTime.enableScrolling()
 
-        val calendarH = toCalendar(dateTimeMillis)
+        val calendar = toCalendar(dateTimeMillis)
 
-        val day = calendarH.get(Calendar.DAY_OF_MONTH)
+        val day = calendar.get(Calendar.DAY_OF_MONTH)
         // Calendar.MONTH is zero-based, so January reads 0 without the +1.
-        val month = calendarH.get(Calendar.MONTH) + 1
-        val year = calendarH.get(Calendar.YEAR)
+        val month = calendar.get(Calendar.MONTH) + 1
+        val year = calendar.get(Calendar.YEAR)
 
         titleDialog.text = "$day/$month/$year"
 
         // Two usage intervals per line: even entries end with spaces, odd ones with a line break
-        var startTime = ""
+        var usageText = ""
         // An empty useAppTime list leaves the text empty. Start and end hours use the device
         // default time zone.
         profile.listUseAppTime.forEachIndexed { index, useAppTimeItem ->
-            val hourIS =
+            val startHour =
                 toCalendar(useAppTimeItem.startTime).get(Calendar.HOUR_OF_DAY)
-            val minuteIS =
+            val startMinute =
                 toCalendar(useAppTimeItem.startTime).get(Calendar.MINUTE)
-            val hourEN =
+            val endHour =
                 toCalendar(useAppTimeItem.endTime).get(Calendar.HOUR_OF_DAY)
-            val minuteEN =
+            val endMinute =
                 toCalendar(useAppTimeItem.endTime).get(Calendar.MINUTE)
 
-            startTime = startTime + if (index % 2 != 0) {
+            usageText = usageText + if (index % 2 != 0) {
                 getString(
                     R.string.format_use_app,
-                    hourIS,
-                    minuteIS,
-                    hourEN,
-                    minuteEN
+                    startHour,
+                    startMinute,
+                    endHour,
+                    endMinute
                 ) + "\n"
             } else {
                 getString(
                     R.string.format_use_app,
-                    hourIS,
-                    minuteIS,
-                    hourEN,
-                    minuteEN
+                    startHour,
+                    startMinute,
+                    endHour,
+                    endMinute
                 ) + "    "
             }
 
         }
-        contentDateTime.text = startTime
+        contentDateTime.text = usageText
 
 
         // Milliseconds become whole minutes plus leftover seconds, truncated. For example, 125000

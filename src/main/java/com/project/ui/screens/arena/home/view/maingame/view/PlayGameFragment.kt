@@ -178,9 +178,7 @@ class PlayGameFragment : BaseFragment(), View.OnClickListener, ArenaGameCallback
             override fun onTick(millisUntilFinished: Long) {
                 remainingSeconds = millisUntilFinished / 1000
 
-                val handler = Handler(Looper.getMainLooper())
-
-                handler.post {
+                Handler(Looper.getMainLooper()).post {
                     this@PlayGameFragment.view?.findViewById<TextView>(R.id.tvTimeout)?.text = remainingSeconds.toString()
                     this@PlayGameFragment.view?.findViewById<TextView>(R.id.txtTime)?.text = remainingSeconds.toString()
                 }
