@@ -99,8 +99,8 @@ class LevelProcessView @JvmOverloads constructor(
       val dist = end - start
       newWidth = start + dist * progress / 100
     }
-    val width = findViewById<View>(ViewIds.id.viewProgress).translationX
-    if (width != newWidth.toFloat())
+    val progressOffset = findViewById<View>(ViewIds.id.viewProgress).translationX
+    if (progressOffset != newWidth.toFloat())
       list.add(
         ObjectAnimator.ofFloat(
           findViewById<View>(ViewIds.id.viewProgress),
@@ -117,8 +117,8 @@ class LevelProcessView @JvmOverloads constructor(
     }
   }
 
-  fun setProgress(level: Int) {
-    this.progress = level % 101
+  fun setProgress(percent: Int) {
+    this.progress = percent % 101
     animateToLevel(this.level)
   }
 }

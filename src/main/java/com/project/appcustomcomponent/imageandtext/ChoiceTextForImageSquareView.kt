@@ -73,24 +73,24 @@ class ChoiceTextForImageSquareView @JvmOverloads constructor(
      */
     fun setData(list: ArrayList<ItemLesson>?) {
         while (squares.size > 2 * (list?.size ?: 6)) squares.removeAt(squares.size - 1).visibility = View.GONE
-        val data = pickRandomIndices()
+        val textIndices = pickRandomIndices()
         val imageMatchList = arrayListOf<VocabularyImageItem>()
         list?.map {
             textToUrl[it.vocabulary] = it.image
             imageMatchList.add(VocabularyImageItem(it.vocabulary, it.image))
         }
         adapter.setItems(imageMatchList)
-        val rightIndices = mutableListOf<Int>()
-        val wrongIndices = mutableListOf<Int>()
+        val textPositions = mutableListOf<Int>()
+        val imagePositions = mutableListOf<Int>()
         for (index in 0 until squares.size) {
-            if (data.contains(index)) {
-                rightIndices.add(index)
+            if (textIndices.contains(index)) {
+                textPositions.add(index)
                 // Example: if squares 1 and 3 are the first two text positions, square 3 shows
                 // list[1].vocabulary.
-                squares[index].showText(list?.get(rightIndices.size - 1)?.vocabulary ?: "")
+                squares[index].showText(list?.get(textPositions.size - 1)?.vocabulary ?: "")
             } else {
-                wrongIndices.add(index)
-                squares[index].showImage(list?.get(wrongIndices.size - 1)?.image ?: "")
+                imagePositions.add(index)
+                squares[index].showImage(list?.get(imagePositions.size - 1)?.image ?: "")
             }
         }
     }
@@ -109,7 +109,7 @@ class ChoiceTextForImageSquareView @JvmOverloads constructor(
     // Picks half of the squares in play (6 of 12 on a full board); those show text, the rest show
     // images.
     private fun pickRandomIndices(): ArrayList<Int> {
-        val randomIndices = mutableListOf<Int>()
+        val randomIndices = arrayListOf<Int>()
         val remainingIndices = circleIndices.take(squares.size).toMutableList()
         for (i in 0 until squares.size / 2) {
             val r = remainingIndices.random()
@@ -117,7 +117,7 @@ class ChoiceTextForImageSquareView @JvmOverloads constructor(
             // Removing the pick keeps the 6 positions distinct.
             remainingIndices.remove(r)
         }
-        return randomIndices as ArrayList<Int>
+        return randomIndices
     }
 
     // Square types: 0 = text, 1 = image. States: 100 = normal, 101 = selected, 102 = wrong, 103 = right.
