@@ -46,10 +46,10 @@ class AppPullRefreshLayout: SwipeRefreshLayout, SwipeRefreshLayout.OnRefreshList
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int, scrollOffset: Int) {
-                super.onScrolled(recyclerView, dx, dy, scrollOffset)
+            override fun onScrolled(recyclerView: RecyclerView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+                super.onScrolled(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount)
                 if(onAppScrollListener != null){
-                    onAppScrollListener?.onScrolled(recyclerView, dx, dy, scrollOffset)
+                    onAppScrollListener?.onScrolled(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount)
                 }
             }
 

@@ -7,6 +7,6 @@ import android.support.v7.widget.RecyclerView
  */
 interface AppScrollListener {
     fun onScrollStart(recyclerView: RecyclerView)
-    fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int, scrollOffset: Int)
+    fun onScrolled(recyclerView: RecyclerView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int)
     fun onScrollEnd(recyclerView: RecyclerView)
 }

@@ -47,10 +47,10 @@ class DailyTasksFragment : BaseFragment(), DailyTasksView {
 
             override fun onScrollStart(rv: RecyclerView) = Unit
 
-            override fun onScrolled(rv: RecyclerView, dX: Int, dY: Int, visibleItemCount: Int) {
+            override fun onScrolled(rv: RecyclerView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 // The isLoading check keeps scroll events during a request from starting a second
                 // load of the same page.
-                if (isNearEnd(dX, dY, visibleItemCount) &&
+                if (isNearEnd(firstVisibleItem, visibleItemCount, totalItemCount) &&
                         presenter.isLoading.not()
                 )
                 presenter.loadTasks(false)
@@ -59,19 +59,19 @@ class DailyTasksFragment : BaseFragment(), DailyTasksView {
     }
 
     // Whether the list is scrolled close enough to its end to load the next page.
-    private fun isNearEnd(dX: Int, dY: Int, visibleItemCount: Int): Boolean {
+    private fun isNearEnd(firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int): Boolean {
         val itemCount = adapterDaily.getTaskCount()
-        // Never loads more while the adapter holds dY items or fewer.
-        if (itemCount <= dY) {
+        // Never loads more while the adapter holds visibleItemCount items or fewer.
+        if (itemCount <= visibleItemCount) {
             return false
         }
 
-        // Integer division: the offset applies from 10 visible items. With 12, 12/2=6>4, so it
-        // fires at dX+dY>=8. With 8, 8/2=4, so it fires only at exactly 8.
-        return if (visibleItemCount / 2 > OFFSET_ITEM) {
-            dX + dY >= visibleItemCount - OFFSET_ITEM
+        // Integer division: the offset applies from 10 items. With 12, 12/2=6>4, so it fires at
+        // firstVisibleItem+visibleItemCount>=8. With 8, 8/2=4, so it fires only at exactly 8.
+        return if (totalItemCount / 2 > OFFSET_ITEM) {
+            firstVisibleItem + visibleItemCount >= totalItemCount - OFFSET_ITEM
         } else {
-            dX + dY == visibleItemCount
+            firstVisibleItem + visibleItemCount == totalItemCount
         }
     }
 
