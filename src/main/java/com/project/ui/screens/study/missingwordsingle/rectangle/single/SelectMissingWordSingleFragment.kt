@@ -174,13 +174,13 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
         // A parent may implement both AnswerCallback and ResultView; each implemented interface is
         // notified.
         if (fragmentParent is AnswerCallback) {
-            (fragmentParent as? AnswerCallback)?.onAnswer(presenter.getCategoriesType(), correct)
+            fragmentParent.onAnswer(presenter.getCategoriesType(), correct)
         }
         if (fragmentParent is ResultView) {
             // Type 8 reports through onAnswer; every other type goes through updateResult with the
             // same id and result.
             if (questionType == 8) {
-                (fragmentParent as? ResultView)?.updateResult(presenter.getGrammarId(), correct)
+                fragmentParent.updateResult(presenter.getGrammarId(), correct)
             } else {
                 fragmentParent.updateResult(presenter.getGrammarId(), correct)
             }
@@ -262,7 +262,6 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
     }
 
     override fun hideCheckButton() {
-        val btnCheck = btnCheck
         btnCheck.visibility = View.GONE
     }
 
@@ -273,7 +272,7 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
             correct = fillWordView.checkAnswer()
             val parentFragment = parentFragment
             if (parentFragment is ResultViewCallback) {
-                (parentFragment as? ResultViewCallback)?.reportAnswer(correct)
+                parentFragment.reportAnswer(correct)
             }
             if (correct) {
                 showCorrect()
@@ -301,7 +300,7 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
         item.isChecked = isCorrect
         val parentFragment = parentFragment
         if (parentFragment is ResultViewCallback) {
-            (parentFragment as? ResultViewCallback)?.showExamItem(item)
+            parentFragment.showExamItem(item)
         }
     }
 
@@ -311,16 +310,14 @@ class SelectMissingWordSingleFragment : BaseFragment(), OnFillListener, Descript
         item.isChecked = isCorrect
         val parentFragment = parentFragment
         if (parentFragment is ResultViewCallback) {
-            (parentFragment as? ResultViewCallback)?.showGrammarReview(item)
+            parentFragment.showGrammarReview(item)
         }
     }
 
     override fun showReviewStart() {
-        val layoutAnswer = reviewLayout
         // The same dimension sets both the card elevation and its corner radius.
-        layoutAnswer.cardElevation = resources.getDimensionPixelOffset(R.dimen.space_extreme_larger).toFloat()
-        val layoutAnswer2 = reviewLayout
-        layoutAnswer2.radius = resources.getDimensionPixelOffset(R.dimen.space_extreme_larger).toFloat()
+        reviewLayout.cardElevation = resources.getDimensionPixelOffset(R.dimen.space_extreme_larger).toFloat()
+        reviewLayout.radius = resources.getDimensionPixelOffset(R.dimen.space_extreme_larger).toFloat()
     }
 
     override fun showCorrect() {
