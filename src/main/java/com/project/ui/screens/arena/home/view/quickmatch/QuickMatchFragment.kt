@@ -198,38 +198,37 @@ class QuickMatchFragment : BaseFragment(), ErrorDialog.ActionListener {
     }
 
     private fun handleGoInRoom(roomInfo: ArenaRoomInfo) {
-        val data = roomInfo
         // Types 1 and 2 open the prepare screen the same way; any other type leaves this screen
         // unchanged.
         when (roomInfo.arenaType) {
             1 -> {
                 val infoCreateRoom = ItemInfoCreateRoom()
-                infoCreateRoom.arenaType = data.arenaType
-                infoCreateRoom.numberQuestion = data.numberQuestion
-                infoCreateRoom.questionTime = data.questionTime
-                infoCreateRoom.questionType = data.questionType
-                infoCreateRoom.grade = data.grade
-                infoCreateRoom.unitId = data.unitId
-                infoCreateRoom.arenaBets = data.arenaBets
-                infoCreateRoom.extraInfo = data.codeName
+                infoCreateRoom.arenaType = roomInfo.arenaType
+                infoCreateRoom.numberQuestion = roomInfo.numberQuestion
+                infoCreateRoom.questionTime = roomInfo.questionTime
+                infoCreateRoom.questionType = roomInfo.questionType
+                infoCreateRoom.grade = roomInfo.grade
+                infoCreateRoom.unitId = roomInfo.unitId
+                infoCreateRoom.arenaBets = roomInfo.arenaBets
+                infoCreateRoom.extraInfo = roomInfo.codeName
                 replaceFragmentInFragment(
-                        PrepareArenaFragment.INSTANCE_FACTORY.newInstance(data.roomId, infoCreateRoom, data.friends, data.owner
+                        PrepareArenaFragment.INSTANCE_FACTORY.newInstance(roomInfo.roomId, infoCreateRoom, roomInfo.friends, roomInfo.owner
                                 ?: ItemFriend()),
                         addToBackStack = false
                 )
             }
             2 -> {
                 val infoCreateRoom = ItemInfoCreateRoom()
-                infoCreateRoom.arenaType = data.arenaType
-                infoCreateRoom.numberQuestion = data.numberQuestion
-                infoCreateRoom.questionTime = data.questionTime
-                infoCreateRoom.questionType = data.questionType
-                infoCreateRoom.grade = data.grade
-                infoCreateRoom.unitId = data.unitId
-                infoCreateRoom.arenaBets = data.arenaBets
-                infoCreateRoom.extraInfo = data.codeName
+                infoCreateRoom.arenaType = roomInfo.arenaType
+                infoCreateRoom.numberQuestion = roomInfo.numberQuestion
+                infoCreateRoom.questionTime = roomInfo.questionTime
+                infoCreateRoom.questionType = roomInfo.questionType
+                infoCreateRoom.grade = roomInfo.grade
+                infoCreateRoom.unitId = roomInfo.unitId
+                infoCreateRoom.arenaBets = roomInfo.arenaBets
+                infoCreateRoom.extraInfo = roomInfo.codeName
                 replaceFragmentInFragment(
-                        PrepareArenaFragment.INSTANCE_FACTORY.newInstance(data.roomId, infoCreateRoom, data.friends, data.owner
+                        PrepareArenaFragment.INSTANCE_FACTORY.newInstance(roomInfo.roomId, infoCreateRoom, roomInfo.friends, roomInfo.owner
                                 ?: ItemFriend()),
                         addToBackStack = false
                 )
