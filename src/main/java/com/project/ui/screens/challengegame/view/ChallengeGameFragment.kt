@@ -286,10 +286,10 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
         )
     }
 
-    override fun showWordLearn(questionWord: QuestionWord) {
+    override fun showWordLearn(question: QuestionWord) {
 
         replaceChallengeFragment(
-            LearnByMeaningFragment.newInstance(questionWord, 1)
+            LearnByMeaningFragment.newInstance(question, 1)
         )
 
     }
@@ -362,9 +362,9 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
         )
     }
 
-    override fun showTrueFalse(grammar: ItemGrammarTrueFalse) {
+    override fun showTrueFalse(question: ItemGrammarTrueFalse) {
         replaceChallengeFragment(
-            TrueFalseFragment.newInstance(grammar, 3)
+            TrueFalseFragment.newInstance(question, 3)
         )
 
     }
@@ -474,14 +474,14 @@ class ChallengeGameFragment : BaseFragment(), ChallengeGameView, ResultViewCallb
         }
     }
 
-    override fun showExamItem(exam: ItemDataExam) {
-        Logger.instance.logDebug("saveAnswerVocabulary: $exam")
-        vocabularyResults.add(exam);
+    override fun showExamItem(item: ItemDataExam) {
+        Logger.instance.logDebug("saveAnswerVocabulary: $item")
+        vocabularyResults.add(item);
     }
 
-    override fun showGrammarReview(exam: DataGrammarReview) {
-        Logger.instance.logDebug("saveAnswerGrammar: $exam")
-        grammarResults.add(exam)
+    override fun showGrammarReview(grammarReview: DataGrammarReview) {
+        Logger.instance.logDebug("saveAnswerGrammar: $grammarReview")
+        grammarResults.add(grammarReview)
     }
 
     companion object {

@@ -17,39 +17,39 @@ import com.project.ui.screens.study.learning.models.QuestionWords
  * call for each question.
  */
 interface ChallengeGameView {
-    fun showWordSingle(questionWord: QuestionWord)
-    fun showMissingWordSingle(questionMissingSingle: QuestionSelectMissingWord)
-    fun showWordImage(questionWord: QuestionWord)
-    fun showMissingWordCircle(questionMissingSingle: QuestionSelectMissingWord)
-    fun showWordLearn(questionWord: QuestionWord)
-    fun showMissingWordPair(questionMissingWord: QuestionSelectMissingWord)
-    fun showWordPicture(questionWord: QuestionWord)
-    fun showArrangeSentencesAlt(questionWord: GrammarChooseArrangeSentences)
-    fun showArrangeSentences(questionWord: GrammarChooseArrangeSentences)
+    fun showWordSingle(question: QuestionWord)
+    fun showMissingWordSingle(question: QuestionSelectMissingWord)
+    fun showWordImage(question: QuestionWord)
+    fun showMissingWordCircle(question: QuestionSelectMissingWord)
+    fun showWordLearn(question: QuestionWord)
+    fun showMissingWordPair(question: QuestionSelectMissingWord)
+    fun showWordPicture(question: QuestionWord)
+    fun showArrangeSentencesAlt(question: GrammarChooseArrangeSentences)
+    fun showArrangeSentences(question: GrammarChooseArrangeSentences)
     /**
      * This takes ItemGrammarTrueFalse from com.project.models rather than a learning model.
      */
-    fun showTrueFalse(questionWord: ItemGrammarTrueFalse)
-    fun showChoiceCorrect(questionWord: GrammarChoiceCorrect)
+    fun showTrueFalse(question: ItemGrammarTrueFalse)
+    fun showChoiceCorrect(question: GrammarChoiceCorrect)
 
-    fun showLearn(questionLearn: QuestionLearn)
-    fun showSortWord(questionSortWord: QuestionSortWord)
-    fun showWordComplete(questionWord: QuestionWord)
+    fun showLearn(question: QuestionLearn)
+    fun showSortWord(question: QuestionSortWord)
+    fun showWordComplete(question: QuestionWord)
 
-    fun showWordAnswer(questionWord: QuestionWord)
+    fun showWordAnswer(question: QuestionWord)
     /**
      * The fragment shows this with the same AnswerTheQuestionFragment as showWordAnswer. Only the
      * question model differs.
      */
-    fun showStudyAnswer(grammarStudyAnswerQuestion: GrammarStudyAnswerQuestion)
-    fun showWords(questionWords: QuestionWords)
-    fun showClassifyWords(questionClassify: QuestionClassifyWords)
-    fun showWordMissing(questionWord: QuestionWord)
-    fun showWordCircle(questionWordCircle: QuestionWord)
-    fun showClassifyWordsAlt(questionLearn: QuestionClassifyWords)
+    fun showStudyAnswer(question: GrammarStudyAnswerQuestion)
+    fun showWords(question: QuestionWords)
+    fun showClassifyWords(question: QuestionClassifyWords)
+    fun showWordMissing(question: QuestionWord)
+    fun showWordCircle(question: QuestionWord)
+    fun showClassifyWordsAlt(question: QuestionClassifyWords)
 
 
-    fun showWordsChoice(questionWords: QuestionWords)
-    fun showWordsImage(questionWords: QuestionWords)
-    fun showLearnAlt(questionLearn: QuestionLearn)
+    fun showWordsChoice(question: QuestionWords)
+    fun showWordsImage(question: QuestionWords)
+    fun showLearnAlt(question: QuestionLearn)
 }
