@@ -128,7 +128,7 @@ class RetrofitApi : Api {
             .build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(System.getProperty("ups.server.url", "http://203.0.113.10:8080").trimEnd('/') + "/")
+            .baseUrl(System.getProperty("ups.server.url", "https://203.0.113.10:8080").trimEnd('/') + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()

@@ -32,7 +32,7 @@ object ChatSocketManager {
     @Synchronized
     fun connect(): Socket? {
         try {
-            socket = IO.socket(System.getProperty("ups.socket.url", "http://203.0.113.10:3001"))
+            socket = IO.socket(System.getProperty("ups.socket.url", "https://203.0.113.10:3001"))
             socket?.on(SocketEvents.connect(), connectListener)
             socket?.on(SocketEvents.connectError(), connectErrorListener)
             socket?.on(SocketEvents.disconnect(), disconnectListener)
