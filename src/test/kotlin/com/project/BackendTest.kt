@@ -6,7 +6,9 @@ import android.arch.lifecycle.ProcessLifecycleOwner
 import android.content.ContentProvider
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import com.bumptech.glide.request.target.ViewTarget
 import com.facebook.FacebookSdk
 import com.facebook.soloader.SoLoader
@@ -65,6 +67,14 @@ abstract class BackendTest {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)
             }
+        }
+
+        /** [bundle] written to a parcel and read back, as Android keeps a screen's arguments over a restart. */
+        fun parcelled(bundle: Bundle): Bundle {
+            val parcel = Parcel.obtain()
+            bundle.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            return Bundle.CREATOR.createFromParcel(parcel).also { it.classLoader = BackendTest::class.java.classLoader; parcel.recycle() }
         }
 
         /** Waits for [done] while the app's clock runs on, for what the app does a while after a message or delay. */

@@ -63,10 +63,39 @@ class ItemLesson() : Parcelable {
         }
 
 
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
     constructor(parcel: Parcel) : this() {
+        vocabularyId = parcel.readString() ?: ""
+        lessonId = parcel.readString() ?: ""
+        vocabulary = parcel.readString() ?: ""
+        pronunciation = parcel.readString() ?: ""
+        explain = parcel.readString() ?: ""
+        exampleSentence = parcel.readString() ?: ""
+        exampleSentencePronun = parcel.readString() ?: ""
+        explainExampleSentence = parcel.readString() ?: ""
+        image = parcel.readString() ?: ""
+        audio1 = parcel.readString() ?: ""
+        audio2 = parcel.readString() ?: ""
+        comment = parcel.readString() ?: ""
+        relatedWords = parcel.createStringArray() ?: arrayOf()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(vocabularyId)
+        parcel.writeString(lessonId)
+        parcel.writeString(vocabulary)
+        parcel.writeString(pronunciation)
+        parcel.writeString(explain)
+        parcel.writeString(exampleSentence)
+        parcel.writeString(exampleSentencePronun)
+        parcel.writeString(explainExampleSentence)
+        parcel.writeString(image)
+        parcel.writeString(audio1)
+        parcel.writeString(audio2)
+        parcel.writeString(comment)
+        parcel.writeStringArray(relatedWords)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.project.ui.screens.challengegame.view.result.view
 
+import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -7,6 +8,7 @@ import com.project.BackendTest
 import com.project.ui.screens.challenge.ChallengeWalk
 import com.project.ui.screens.challenge.ChallengeWalk.find
 import com.project.ui.screens.challenge.ChallengeWalk.texts
+import com.project.ui.screens.challengegame.view.result.model.ItemDataExam
 import com.wes.ups.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,6 +36,9 @@ class ExamResultFragmentTest : BackendTest() {
         val pager = result.view!!.findViewById<ViewPager>(R.id.pagerResult)
         assertEquals(5, pager.adapter!!.count)
         assertTrue(texts(result.view!!).contains("Câu 1"))
+        // each answer keeps its kind, question and mark when the screen's arguments are saved
+        fun answers(args: Bundle) = args.getParcelableArrayList<ItemDataExam>("key.data")!!.map { listOf(it.javaClass, it.question.toString(), it.isChecked) }
+        assertEquals(answers(result.arguments!!), answers(BackendTest.parcelled(result.arguments!!)))
 
         // Tapping the fourth answer shows its page.
         strip[3].performClick()
