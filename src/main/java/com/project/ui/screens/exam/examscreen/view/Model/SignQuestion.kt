@@ -34,10 +34,11 @@ class SignQuestion : ExamModel {
     private var numberOrder: Int = 0
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them, starting with
-     * numberOrder. wrongAnswers is not parcelled and comes back empty.
+     * Fields must be read in exactly the order writeToParcel writes them, starting with the
+     * superclass's marker and then numberOrder.
      */
     constructor(parcel: Parcel) : this() {
+        parcel.readInt()
         numberOrder = parcel.readInt()
         title = parcel.readString()!!
         questionContent = parcel.readString()!!
@@ -45,6 +46,7 @@ class SignQuestion : ExamModel {
         trueAnswer = parcel.readString()!!
         audio = parcel.readString()!!
         comment = parcel.readString()!!
+        parcel.readStringList(wrongAnswers)
     }
 
     /**
@@ -60,6 +62,7 @@ class SignQuestion : ExamModel {
         parcel.writeString(trueAnswer)
         parcel.writeString(audio)
         parcel.writeString(comment)
+        parcel.writeStringList(wrongAnswers)
     }
 
     override fun describeContents(): Int {
