@@ -15,6 +15,8 @@ import com.project.ui.screens.profile.ProfileWalk.server
 import com.project.ui.screens.profile.ProfileWalk.texts
 import com.project.ui.screens.profile.search.dialog.UserDetailDialog
 import com.wes.ups.R
+import com.project.ui.screens.profile.friends.model.ItemFriend
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowToast
 import org.junit.Test
@@ -45,6 +47,8 @@ class SearchFragmentTest : BackendTest() {
         results.getChildAt(0).findViewById<View>(R.id.friend).performClick()
         val detail = dialog<UserDetailDialog>(activity)
         assertTrue("Zed Searched P10" in texts(detail.view!!))
+        // the user shown is kept when the dialog's arguments are saved
+        assertEquals(other.userId, BackendTest.parcelled(detail.arguments!!).getParcelable<ItemFriend>("key.user")!!.userId)
         detail.view!!.findViewById<View>(R.id.btnAddFriend).performClick()
         BackendTest.await { ShadowToast.getTextOfLatestToast() == "Đã gửi lời mời kết bạn" }
         assertTrue(server.courses.friendRequests[other.userId]?.containsKey(me.userId) == true)

@@ -2,6 +2,7 @@ package com.project.ui.screens.profile.friends.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 class ItemFriend : BaseModel(), Parcelable {
@@ -36,20 +37,21 @@ class ItemFriend : BaseModel(), Parcelable {
         return 0
     }
 
-    // Only a presence marker is written; the fields are not parcelled.
+    // A presence marker is written, followed by the fields as JSON.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ItemFriend> = object : Parcelable.Creator<ItemFriend> {
             override fun createFromParcel(`in`: Parcel): ItemFriend? {
-                // A zero marker yields null, and any other value yields an ItemFriend with every
-                // field at its default.
+                // A zero marker yields null, and any other value yields an ItemFriend restored from
+                // the parcelled fields.
                 return when (`in`.readInt()) {
                     0 -> null
-                    else -> ItemFriend()
+                    else -> Gson().fromJson(`in`.readString(), ItemFriend::class.java)
                 }
             }
 
