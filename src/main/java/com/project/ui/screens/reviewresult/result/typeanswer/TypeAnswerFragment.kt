@@ -16,7 +16,7 @@ import com.wes.ups.R
  */
 class TypeAnswerFragment : BaseFragment() {
 
-    private var layoutId: Int = 0
+    private var layoutId: Int = R.layout.layout_examination_with_play
     private lateinit var adapter: QuestionAdapter
     private var examData: ItemResultExam? = null
     private var hasPlay: Boolean = false
