@@ -13,7 +13,11 @@ import com.project.ui.screens.study.StudyWalk.texts
 import com.project.ui.screens.study.chooserightimage.view.ChooseRightImageFragment
 import com.project.ui.screens.study.home.view.StudyHomeFragment
 import com.project.ui.screens.study.home.view.grammar.view.GrammarFragment
+import com.google.gson.Gson
+import com.project.ui.screens.study.detail_lesson.model.ItemLesson
+import com.project.ui.screens.study.learning.models.QuestionWord
 import com.project.ui.screens.study.learning.view.LearningFragment
+import com.project.ui.screens.study.learning.view.LessonPlayer
 import com.project.ui.screens.study.learning.view.description.DescriptionFragment2
 import com.wes.ups.R
 import org.junit.Assert.assertEquals
@@ -62,6 +66,22 @@ class LessonDialogsTest : BackendTest() {
                 .filter { it.get("lessonId").asString == "lesson-1-1" }
                 .map { "${it.get("vocabulary").asString} ${it.get("pronunciation").asString}: ${it.get("explain").asString}" }
         assertTrue(title, title.trim() in lines)
+    }
+
+    /** S10: help on a checked word-completion question explains its word. */
+    @Test
+    fun helpOnACheckedWordCompletionExplainsTheWord() {
+        val activity = StudyWalk.openLesson("0931000012")
+        val words = server.study.content.getAsJsonArray("vocabulary1").map { Gson().fromJson(it, ItemLesson::class.java) }
+        find<LearningFragment>(activity)!!.showWordComplete(QuestionWord(words[0], ArrayList(words.subList(1, 4)), 20))
+        BackendTest.idle(500)
+        val player = LessonPlayer(activity)
+        val question = player.current()!!
+        player.answer(question, false)
+        question.view!!.findViewById<View>(R.id.btnHelp).performClick()
+        BackendTest.idle()
+        val title = find<HelpDialogFragment>(activity)!!.view!!.findViewById<TextView>(R.id.txtTitleHelp).text.toString()
+        assertTrue(title, title.trim().startsWith(words[0].vocabulary) && words[0].explain in title)
     }
 
     /** S11: the comments on the word asked: a comment posted shows in the list and is kept by the server. */

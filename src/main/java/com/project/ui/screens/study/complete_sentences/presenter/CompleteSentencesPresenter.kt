@@ -71,14 +71,18 @@ class CompleteSentencesPresenter(private val view: CompleteSentencesContract.Vie
     }
 
     /**
-     * Same precondition as saveGrammarReview. The null first argument makes the fragment open the
-     * single-text help dialog.
+     * Explains the loaded question: a word question names its word and meaning, the others pass a
+     * null first argument, which makes the fragment open the single-text help dialog.
      */
     override fun showHelp() {
-        view.showHelpDialog(
-            null,
-            questionSelectMissingWord.grammar.comment
-        )
+        when {
+            ::questionWord.isInitialized -> view.showHelpDialog(questionWord.lesson.vocabulary, questionWord.lesson.explain)
+            ::questionPrep.isInitialized -> view.showHelpDialog(null, questionPrep.itemPrep.comment)
+            else -> view.showHelpDialog(
+                null,
+                questionSelectMissingWord.grammar.comment
+            )
+        }
     }
 
 

@@ -51,6 +51,8 @@ class LessonPlayer(private val activity: FragmentActivity) {
     data class Answer(val screen: String, val gaveRight: Boolean, val feedbackRight: Boolean?)
 
     val answers = mutableListOf<Answer>()
+    /** The speech recognizer of each recording screen answered, in order. */
+    val recognizers = mutableListOf<SpeechRecognizer>()
     private var ended: () -> Boolean = { false }
 
     private val lesson get() = StudyWalk.find<LearningFragment>(activity)
@@ -88,7 +90,7 @@ class LessonPlayer(private val activity: FragmentActivity) {
     }
 
     /** Taps the answer on [screen]; returns once its feedback shows. */
-    private fun answer(screen: Fragment, right: Boolean) {
+    fun answer(screen: Fragment, right: Boolean) {
         val v = screen.view!!
         val word = arg<QuestionWord>(screen)
         when (screen.javaClass.simpleName) {
@@ -123,7 +125,7 @@ class LessonPlayer(private val activity: FragmentActivity) {
             }
             "ListenTypingFragment" -> {
                 val text = arg<QuestionLearn>(screen)!!.item.vocabulary
-                v.findViewById<EditText>(R.id.tvAnswerWord).setText(if (right) text else text.reversed() + "x")
+                v.findViewById<EditText>(R.id.tvAnswerWord).setText(if (right) text else text + "x")
                 idle()
                 tap(v, R.id.btnCheck)
                 // typing on after the check changes nothing
@@ -239,7 +241,8 @@ class LessonPlayer(private val activity: FragmentActivity) {
                 tap(v, R.id.btRecord)
                 val said = if (screen is com.project.ui.screens.study.audio_recognition.view.AudioRecordingFragment) item.vocabulary else item.displayExampleSentence
                 val results = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(if (right) said else "zzz")) }
-                shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results)
+                recognizers += ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+                shadowOf(recognizers.last()).triggerOnResults(results)
                 idle()
             }
             else -> error("no player for $screen: ${describe(v)}")
