@@ -100,6 +100,13 @@ class SpeechInput(
     }
 
     /**
+     * Releases the recognizer and its service connection; this SpeechInput is not used after it.
+     */
+    fun destroy() {
+        recognizer.destroy()
+    }
+
+    /**
      * Only the first candidate is scored. An empty list invokes neither callback.
      */
     fun handleResults(data: ArrayList<String>) {

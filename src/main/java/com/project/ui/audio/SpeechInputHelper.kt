@@ -101,6 +101,12 @@ class SpeechInputHelper (private val activity: Activity?,
     fun stopListening() {
         speechRecognizer.stopListening()
     }
+    /**
+     * Releases the recognizer and its service connection; this helper is not used after it.
+     */
+    fun destroy() {
+        speechRecognizer.destroy()
+    }
     fun handleResults(data: ArrayList<String>) {
         // Only the first hypothesis is scored. An empty list invokes neither callback.
         if (!data.isNullOrEmpty()) {

@@ -274,6 +274,7 @@ class AudioRecognitionFragment : BaseFragment() {
 
     override fun onDestroyView() {
         speechRecognizerController.stopListening()
+        speechRecognizerController.destroy()
         super.onDestroyView()
         audioPlayer.stop()
     }

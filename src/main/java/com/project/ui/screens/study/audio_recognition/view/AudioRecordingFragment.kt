@@ -215,6 +215,7 @@ class AudioRecordingFragment : BaseFragment() {
 
     override fun onDestroyView() {
         speechRecognizerController.stopListening()
+        speechRecognizerController.destroy()
         super.onDestroyView()
         audioPlayer.stop()
     }

@@ -79,6 +79,8 @@ class LearningFragmentTest : BackendTest() {
         val player = playToCompletion(activity)
 
         assertEquals(listOf("AudioRecordingFragment", "AudioRecognitionFragment"), player.answers.map { it.screen }.distinct())
+        // each recording screen left has released its recognizer
+        assertTrue(player.recognizers.dropLast(1).all { shadowOf(it).isDestroyed })
         settleCalls()
         val result = stored(phone, "pronunciation").single()
         assertEquals("lesson-1-1", result.get("lessonId").asString)
