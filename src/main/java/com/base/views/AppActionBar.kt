@@ -14,6 +14,7 @@ class AppActionBar @JvmOverloads constructor(context: Context, attrs: AttributeS
      * Replaces any earlier binder and inflates its layout into this bar straight away.
      */
     fun setContent(actionBarContent: BinderProvider){
+        removeAllViews()
         this.content = actionBarContent.getBinder()
         inflateContent()
     }
