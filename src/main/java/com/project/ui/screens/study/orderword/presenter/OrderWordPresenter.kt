@@ -36,14 +36,9 @@ class OrderWordPresenter(private val view: OrderWordContract.View2) : OrderWordC
     }
 
     override fun checkAnswer(answer: String) {
-        // Input longer than the word is cut to the word's length. With "cat", the answer "cats" is
-        // checked as "cat" and counts as correct.
-        val length = question.item.vocabulary.trim().length
-        val content: String = if (answer.length > length) {
-            answer.substring(0, length)
-        } else {
-            answer
-        }
+        // Spaces after the input are ignored, but not extra letters: with "cat", the answer "cat "
+        // counts as correct and "cats" does not.
+        val content: String = answer.trimEnd()
 
         // Once answered, the button moves on to the result
         if (answerSubmitted) {

@@ -6,7 +6,11 @@ import com.project.ui.customview.CompleteDialog
 import com.project.ui.screens.study.StudyWalk
 import com.project.ui.screens.study.StudyWalk.find
 import com.project.BackendTest.Companion.idle
+import com.google.gson.Gson
+import com.project.ui.screens.study.detail_lesson.model.ItemLesson
 import com.project.ui.screens.study.learning.models.QuestionClassifyWords
+import com.project.ui.screens.study.learning.models.QuestionLearn
+import stubserver.study
 import com.wes.ups.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +74,18 @@ class QuestionScreensTest : BackendTest() {
         // classify screens) are drawn at random
         assertTrue(answers.map { it.screen.removeSuffix("2") }.containsAll(listOf("ClassifyWordFragment", "SortWordFragment",
                 "ChoseRightWordMeaningFragment", "TrueFalseFragment", "ChoiceCorrectGrammarFragment")))
+    }
+
+    /** The word typed with a letter after it is not the word. */
+    @Test
+    fun aWordTypedWithALetterAfterItIsJudgedWrong() {
+        val activity = StudyWalk.openLesson("0932001204")
+        val word = Gson().fromJson(server.study.content.getAsJsonArray("vocabulary1").first(), ItemLesson::class.java)
+        find<LearningFragment>(activity)!!.showLearnAlt(QuestionLearn(word, 6))
+        idle(500)
+        val player = LessonPlayer(activity)
+        player.play(right = { false }, limit = 1)
+        assertEquals(listOf(LessonPlayer.Answer("ListenTypingFragment", false, false)), player.answers)
     }
 
     /** The lesson draws one of the two classify screens: its question, answered right on each, is judged right. */
