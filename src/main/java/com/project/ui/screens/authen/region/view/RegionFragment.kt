@@ -49,6 +49,7 @@ class RegionFragment : BaseFragment(), TextWatcher, RegionView {
         val selectedRegion = arguments?.getParcelable<Region>("key.selected.region")
         val isFromEditProfile = arguments?.getBoolean("key.is.from.edit.profile", false)
         iRegionPresenter.selectRegion(selectedRegion)
+        selectedRegion?.let { selectedRegionId = it.regionId }
         iRegionPresenter.setFromEditProfile(isFromEditProfile)
     }
 
