@@ -82,7 +82,7 @@ class SignupPresenter : Handler2<UserInfoSignUpView> {
     ) {
 
         if (phone != ""){
-            if(!"0[0-9\\s.-]{9}".toRegex().containsMatchIn(phone))
+            if(!"0[0-9\\s.-]{9}".toRegex().matches(phone))
             {
                 view?.showWrongPhoneError()
                 return

@@ -70,4 +70,13 @@ class UserInfoSignUpFragmentTest : BackendTest() {
         assertTrue(texts.toString(), activity.getString(R.string.phone_exited) in texts)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) is UserInfoSignUpFragment)
     }
+
+    @Test
+    fun aPhoneWithAnExtraDigitIsRefused() {
+        val activity = fillForm("09080000045")
+
+        val signup = activity.supportFragmentManager.findFragmentById(R.id.fragmentHolder) as UserInfoSignUpFragment
+        await { signup.childFragmentManager.fragments.any { it is ErrorDialog } }
+        assertEquals(null, server.account("09080000045"))
+    }
 }
