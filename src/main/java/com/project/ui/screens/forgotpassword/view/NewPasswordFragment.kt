@@ -48,7 +48,7 @@ class NewPasswordFragment : BaseFragment(), ForgotPasswordResultView {
         this.presenter = NewPasswordPresenterImpl()
         // Saved state takes precedence over arguments because both use the same key.
         if (savedInstanceState != null) {
-            this.pendingPhone = savedInstanceState.getString(KEY_PHONE_NUMBER)
+            this.pendingPhone = savedInstanceState.getString(KEY_PHONE_NUMBER) ?: ""
         } else if (arguments != null) {
             this.pendingPhone = arguments?.getString(KEY_PHONE_NUMBER).toString()
         }
